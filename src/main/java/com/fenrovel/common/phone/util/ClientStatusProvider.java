@@ -1,0 +1,463 @@
+package com.fenrovel.common.phone.util;
+
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.fenrovel.component.perference.PetSysStatusPreference;
+import com.fenrovel.component.provider.IStatusProvider;
+import com.fenrovel.component.provider.abs.AbstractModule;
+import com.fenrovel.util.function.Function;
+import com.fenrovel.util.function.Product;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import com.selrorix.plugin.module.ModuleConfig;
+import com.selrorix.plugin.module.ModuleManager;
+import panel.LoggerFactory;
+import panel.Logger;
+import panel.PluginInfo;
+
+/**
+ * Holds app and device facts read once in onCreate. Package meta-data is read on the calling
+ * thread, device values later on a background task.
+ */
+public abstract class ClientStatusProvider extends AbstractModule implements IStatusProvider {
+    static Logger LOG = LoggerFactory.getLogger(ClientStatusProvider.class);
+    String androidId;
+    String imei;
+    private String versionName;
+    private String buildNumber;
+    int networkType;
+    int screenWidth;
+    int screenHeight;
+    int screenDpi;
+    private PackageInfo packageInfo;
+    private String hostProcess;
+    private Map<PROCESS_TYPE, String> processTypeMap;
+    private boolean wallpaperEnabled;
+    private PackageType packageType;
+    private ReleaseType releaseType;
+    private ReleaseType productType;
+    private String productName;
+    final PluginData wallpaperConfig;
+    private String wallpaperMypaperIds;
+    private String productPath;
+    private int independentVersion;
+    private String packageName;
+    private String musicId;
+    private final ModuleConfig pluginModule;
+
+    /**
+     * These defaults apply whenever a meta-data key is missing or onCreate fails early.
+     * packageType has no default and stays null.
+     */
+    protected ClientStatusProvider(final ModuleConfig pluginModule) {
+        releaseType = ReleaseType.release;
+        productType = ReleaseType.release;
+        productPath = null;
+        hostProcess = null;
+        musicId = null;
+        processTypeMap = new HashMap<PROCESS_TYPE, String>();
+        wallpaperConfig = new PluginData();
+        this.pluginModule = pluginModule;
+    }
+
+    protected final Map<PROCESS_TYPE, String> getProcessTypeMap() {
+        return this.processTypeMap;
+    }
+
+    @Override
+    protected void onCreate() {
+        // Each step has its own try block, so one failing read does not skip the later ones.
+        try {
+            this.hostProcess = ModuleManager.getProcessName();
+            this.loadProcessType();
+        } catch (Exception e) {
+            ClientStatusProvider.LOG.error("", e);
+        }
+        try {
+            this.packageName = this.getContext().getPackageName();
+            // GET_META_DATA | GET_PERMISSIONS
+            this.packageInfo = this.getContext().getPackageManager().getPackageInfo(this.packageName, 4224);
+            final PluginInfo pluginInfo = ModuleManager.getCurrentPlugin();
+            // From plugin version code 13 on, the version string comes from the plugin entry
+            // instead of the package.
+            if (pluginInfo != null && pluginInfo.getPluginVersionCode() >= 13) {
+                this.versionName = pluginInfo.getPluginEntry();
+            } else {
+                this.versionName = this.packageInfo.versionName;
+            }
+            // Example: "5.2.17" gives versionName "5.2" and buildNumber "17". With fewer than
+            // three parts, versionName is kept whole and buildNumber stays null.
+            final String[] split = this.versionName.split(Pattern.quote("."));
+            if (split.length > 2) {
+                this.versionName = String.valueOf(split[0]) + "." + split[1];
+                this.buildNumber = split[2];
+            }
+        } catch (Exception e) {
+            ClientStatusProvider.LOG.error("", e);
+        }
+        try {
+            // If getPackageInfo failed, packageInfo is null and this throws, so every value below
+            // keeps its constructor default.
+            final Bundle metaData = this.packageInfo.applicationInfo.metaData;
+            if (metaData != null) {
+                try {
+                    final String string = metaData.getString("product_type");
+                    if (string != null) {
+                        // An unknown name makes valueOf throw, which falls back to release. A
+                        // missing key keeps the constructor default.
+                        this.productType = ReleaseType.valueOf(string);
+                    }
+                } catch (Exception ex) {
+                    this.productType = ReleaseType.release;
+                }
+                // This is published before the other keys are read, and it uses productType, not
+                // releaseType.
+                Function.setCurrentReleaseType(this.productType);
+                try {
+                    this.productName = metaData.getString("product_name");
+                } catch (Exception ex2) {
+                    ClientStatusProvider.LOG.error("", ex2);
+                }
+                try {
+                    final String string2 = metaData.getString("package_type");
+                    if (string2 != null) {
+                        this.packageType = PackageType.valueOf(string2);
+                    }
+                } catch (Exception ex3) {
+                    // Only an unrecognised name lands here; a missing key leaves packageType null.
+                    this.packageType = PackageType.publish;
+                }
+                try {
+                    final String string3 = metaData.getString("release_type");
+                    if (string3 != null) {
+                        this.releaseType = ReleaseType.valueOf(string3);
+                    }
+                } catch (Exception ex4) {
+                    this.releaseType = ReleaseType.release;
+                }
+                try {
+                    this.wallpaperConfig.setWallpaperResource(metaData.getBoolean("is_wallpaper_resouce"));
+                } catch (Exception ex5) {
+                    this.wallpaperConfig.setWallpaperResourceId(0);
+                }
+                try {
+                    this.wallpaperConfig.setWallpaperResourceId(metaData.getInt("wallpaper_resource_id"));
+                } catch (Exception ex6) {
+                    this.wallpaperConfig.setWallpaperResourceId(0);
+                }
+                try {
+                    // The value is stored as an int in the meta-data and widened to long.
+                    this.wallpaperConfig.setChannelId((long) metaData.getInt("channel_id"));
+                } catch (Exception ex7) {
+                    this.wallpaperConfig.setChannelId(0L);
+                }
+                try {
+                    this.wallpaperMypaperIds = metaData.getString("wallpaper_mypaper_ids");
+                } catch (Exception ex8) {
+                    this.wallpaperMypaperIds = "";
+                }
+                try {
+                    this.productPath = metaData.getString("product_path");
+                } catch (Exception ex9) {
+                    ClientStatusProvider.LOG.error("", ex9);
+                }
+                try {
+                    // Bundle.getInt returns 0 for a missing key, so an absent music_id gives "0",
+                    // not "".
+                    this.musicId = new StringBuilder(String.valueOf(metaData.getInt("music_id"))).toString();
+                } catch (Exception ex10) {
+                    this.musicId = "";
+                }
+                try {
+                    this.independentVersion = metaData.getInt("independent_version");
+                } catch (Exception ex11) {
+                    this.independentVersion = 0;
+                }
+                // In sdk mode these values override product_name and product_path read above, so
+                // this block must run after them.
+                if (Function.sdk.isEnable()) {
+                    this.productName = this.pluginModule.getProduct();
+                    this.productPath = "selrorix_" + Product.getSystemProduct().name();
+                    // In sdk mode the wallpaper defaults to its own ":wallpaper" process.
+                    // Otherwise it defaults to the main package process.
+                    this.loadProcessType(metaData, PROCESS_TYPE.wallpaper, ":wallpaper");
+                    this.loadProcessType(metaData, PROCESS_TYPE.lockscreen, ":lock");
+                    this.loadProcessType(metaData, PROCESS_TYPE.main_page, ":main");
+                    this.loadProcessType(metaData, PROCESS_TYPE.suspension, ":float");
+                } else {
+                    this.loadProcessType(metaData, PROCESS_TYPE.wallpaper, "");
+                    this.loadProcessType(metaData, PROCESS_TYPE.lockscreen, ":lock");
+                    this.loadProcessType(metaData, PROCESS_TYPE.main_page, ":main");
+                    this.loadProcessType(metaData, PROCESS_TYPE.suspension, ":float");
+                }
+            }
+        } catch (Exception e2) {
+            ClientStatusProvider.LOG.error("", e2);
+        }
+        // Device info and wallpaper data load off the calling thread. Until this task runs, screen
+        // size, IMEI, network type and android id read as 0 or null.
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public final void run() {
+                ClientStatusProvider.this.initDeviceInfo();
+                ClientStatusProvider.this.wallpaperConfig.loadData();
+                ClientStatusProvider.this.wallpaperConfig.applyData();
+            }
+        });
+        ClientStatusProvider.LOG.warn("init client");
+    }
+
+    /**
+     * Each read is guarded separately. A failed read leaves its field at 0 or null and does not
+     * stop the rest.
+     */
+    private void initDeviceInfo() {
+        try {
+            this.updateWallpaperEnabled();
+        } catch (Exception e) {
+            ClientStatusProvider.LOG.error("", e);
+        }
+        try {
+            final DisplayMetrics displayMetrics = this.getContext().getResources().getDisplayMetrics();
+            this.screenDpi = displayMetrics.densityDpi;
+            this.screenWidth = displayMetrics.widthPixels;
+            this.screenHeight = displayMetrics.heightPixels;
+            ClientStatusProvider.LOG.warn("width:{} height:{} dpi:{}", Integer.valueOf(this.screenWidth),
+                    Integer.valueOf(this.screenHeight), Integer.valueOf(this.screenDpi));
+        } catch (Exception e2) {
+            ClientStatusProvider.LOG.error("", e2);
+        }
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService("phone");
+            if (telephonyManager != null) {
+                try {
+                    // getDeviceId can throw when the phone-state permission is not granted. imei
+                    // then stays null.
+                    this.imei = telephonyManager.getDeviceId();
+                } catch (Exception ex) {
+                    ClientStatusProvider.LOG.wtf("read imei error");
+                }
+                try {
+                    this.networkType = telephonyManager.getNetworkType();
+                } catch (Exception ex2) {
+                    ClientStatusProvider.LOG.wtf("read network_type error");
+                }
+                ClientStatusProvider.LOG.warn("imei:{} network_type:{}", this.imei, this.networkType);
+            }
+        } catch (Exception e3) {
+            ClientStatusProvider.LOG.error("", e3);
+        }
+        try {
+            this.androidId = Settings.Secure.getString(this.getContext().getContentResolver(), "android_id");
+        } catch (Exception e4) {
+            ClientStatusProvider.LOG.error("", e4);
+        }
+    }
+
+    /**
+     * Resolves the full process name for one process type. Values come from the meta-data key
+     * "process_type_" plus the type name. Example with package "com.x": a missing key with default
+     * ":lock" gives "com.x:lock". A value of "com.x" or "" gives "com.x". A value of ":float"
+     * gives "com.x:float". A value without ':', such as "other.proc", is stored as is.
+     */
+    private void loadProcessType(final Bundle bundle, final PROCESS_TYPE process_TYPE, final String str) {
+        String value = null;
+        if (bundle != null) {
+            try {
+                value = bundle.getString("process_type_" + process_TYPE);
+            } catch (Exception ex) {
+                ClientStatusProvider.LOG.error("", ex);
+            }
+        }
+        String str2;
+        if (value != null) {
+            if (this.getAppPackageName().equals(value)) {
+                str2 = "";
+            } else {
+                if (TextUtils.isEmpty(value) || value.contains(":")) {
+                    str2 = value;
+                } else {
+                    this.processTypeMap.put(process_TYPE, value);
+                    return;
+                }
+            }
+        } else {
+            str2 = str;
+        }
+        this.processTypeMap.put(process_TYPE, String.valueOf(this.getAppPackageName()) + str2);
+    }
+
+    @Override
+    public final String getAppPackageName() {
+        // Falls back to the context while onCreate has not yet stored the package name.
+        return (this.packageName != null) ? this.packageName : this.getContext().getPackageName();
+    }
+
+    @Override
+    public final int getScreenWidth() {
+        return this.screenWidth;
+    }
+
+    @Override
+    public final int getScreenHeight() {
+        return this.screenHeight;
+    }
+
+    @Override
+    public final String getImei() {
+        return this.imei;
+    }
+
+    @Override
+    public final int getNetworkType() {
+        return this.networkType;
+    }
+
+    @Override
+    public final String getVersionName() {
+        return this.versionName;
+    }
+
+    @Override
+    public final String getFullVersionName() {
+        // Joins with "." even when buildNumber is null.
+        return String.valueOf(this.versionName) + "." + this.buildNumber;
+    }
+
+    @Override
+    public final String getHostProcess() {
+        return this.hostProcess;
+    }
+
+    /**
+     * Checks run in a fixed order: main_page, suspension, lockscreen, wallpaper. If two types
+     * resolve to the same process name, the earlier one wins.
+     */
+    @Override
+    public final PROCESS_TYPE getProcessType() {
+        PROCESS_TYPE process_TYPE;
+        if (this.hostProcess == null) {
+            process_TYPE = PROCESS_TYPE.unknown;
+        } else {
+            process_TYPE = PROCESS_TYPE.unknown;
+            if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.main_page))) {
+                process_TYPE = PROCESS_TYPE.main_page;
+            } else if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.suspension))) {
+                process_TYPE = PROCESS_TYPE.suspension;
+            } else if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.lockscreen))) {
+                process_TYPE = PROCESS_TYPE.lockscreen;
+            } else if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.wallpaper))) {
+                process_TYPE = PROCESS_TYPE.wallpaper;
+            } else {
+                process_TYPE = PROCESS_TYPE.unknown;
+            }
+            ClientStatusProvider.LOG.info("getProcessType_host={},ret={}", this.hostProcess, process_TYPE);
+        }
+        return process_TYPE;
+    }
+
+    @Override
+    public final String getBuildNumber() {
+        return this.buildNumber;
+    }
+
+    @Override
+    public final boolean isWallpaperEnabled() {
+        return this.wallpaperEnabled;
+    }
+
+    /**
+     * On first run, checkWallpaperEnabled decides and the result, after overrides, is stored.
+     * Later runs start from the stored value. The vendor overrides are applied on both paths.
+     */
+    @Override
+    public final void updateWallpaperEnabled() {
+        if (PetSysStatusPreference.getInstance().hasFirstInstalledInSdcardSet()) {
+            this.wallpaperEnabled = PetSysStatusPreference.getInstance().isFirstInstalledInSdcard();
+            // These products never enable the wallpaper here, except through the sdcard check
+            // below.
+            if (Product.huawei.isEnable() || Product.vivo.isEnable() || Product.coco3d.isEnable()
+                    || Product.oppo.isEnable() || Product.gionee.isEnable()) {
+                this.wallpaperEnabled = false;
+            }
+            // This runs after the blanket disable, so vivo and lenovo are re-enabled whenever the
+            // sdcard data path exists.
+            if ((Product.vivo.isEnable() || Product.lenovo.isEnable()) && new File(FileUtil.getSdcardDataPath()).exists()) {
+                ClientStatusProvider.LOG.info("acme wallpaper data in sdcard");
+                this.wallpaperEnabled = true;
+            }
+        } else {
+            this.wallpaperEnabled = this.checkWallpaperEnabled();
+            if (Product.huawei.isEnable() || Product.vivo.isEnable() || Product.coco3d.isEnable()
+                    || Product.oppo.isEnable() || Product.gionee.isEnable()) {
+                this.wallpaperEnabled = false;
+            }
+            if ((Product.vivo.isEnable() || Product.lenovo.isEnable()) && new File(FileUtil.getSdcardDataPath()).exists()) {
+                ClientStatusProvider.LOG.info("acme wallpaper data in sdcard");
+                this.wallpaperEnabled = true;
+            }
+            PetSysStatusPreference.getInstance().setFirstInstalledInSdcard(this.wallpaperEnabled);
+        }
+    }
+
+    @Override
+    public final String getWallpaperMypaperIds() {
+        return this.wallpaperMypaperIds;
+    }
+
+    @Override
+    public final String getProductPath() {
+        // product and stage add a suffix. Example: "selrorix_x" becomes "selrorix_x_stage". release is
+        // returned unchanged.
+        String string = this.productPath;
+        switch (this.releaseType) {
+            case product: {
+                string = String.valueOf(this.productPath) + "_product";
+                break;
+            }
+            case stage: {
+                string = String.valueOf(this.productPath) + "_stage";
+                break;
+            }
+        }
+        return string;
+    }
+
+    @Override
+    public final int getIndependentVersion() {
+        return this.independentVersion;
+    }
+
+    @Override
+    public final ReleaseType getReleaseType() {
+        return this.releaseType;
+    }
+
+    @Override
+    public final String getProductName() {
+        return this.productName;
+    }
+
+    protected final PluginData getWallpaperConfig() {
+        return this.wallpaperConfig;
+    }
+
+    @Override
+    public final String getProductPrefix() {
+        return "selrorix_";
+    }
+
+    @Override
+    public final String getAndroidId() {
+        return this.androidId;
+    }
+}

@@ -1,0 +1,674 @@
+package com.fenrovel.component.download;
+
+import android.util.Pair;
+
+import com.fenrovel.common.phone.util.TaskExecutor;
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.NewDownloadProvider;
+import com.fenrovel.component.provider.impl.DownloadEventListener;
+import com.fenrovel.component.provider.impl.DownloadGroup;
+import com.fenrovel.component.provider.impl.DownloadStateView;
+import com.fenrovel.component.provider.impl.IFrontService;
+import com.fenrovel.component.provider.impl.StateHolder;
+import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadInfo;
+import com.fenrovel.component.provider.tools.TaskError;
+import com.fenrovel.component.provider.tools.TaskException;
+import com.fenrovel.planting.utils.EnumUtil;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.task.Priority;
+
+import panel.HttpDownloader;
+import panel.Logger;
+import panel.LoggerFactory;
+import panel.Md5Util;
+import panel.StringUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * [Summary]
+ *       文件下载到List列表中的单元对象
+ */
+public class DownloadTask
+    implements com.fenrovel.component.provider.impl.DownloadTask, DownloadEventListener {
+    private static int[] priorityOrdinalMap;
+    private EnumUtil.DownloadPriority priority;
+    private EnumUtil.DownloadType type;
+    private DownloadStateView networkListener;
+    private AdRequest observer;
+    private StateHolder source;
+    private DownloadTaskGroup2 parent;
+    Logger log;
+    String[] urls;
+    private String downloadUrl;
+    private String dirPath;
+    private String savePath;
+    private String title;
+    private String key;
+    private DownloadInfo statistics;
+    private boolean autoResume;
+    private HttpHandler<File> httpHandler;
+    private HttpHandler.State state;
+    private List<NameValuePair> params;
+    String channelId;
+    NewDownloadProvider scheduler;
+    private AtomicBoolean canceled;
+    private ArrayList<DownloadEventListener> listeners;
+    private boolean autoRename;
+    private long downloadedBytes;
+    int startUrlIndex;
+    private long totalBytes;
+    String userId;
+    int urlIndex;
+
+    private static int[] getPriorityMap() {
+        int[] priorityMap = priorityOrdinalMap;
+        if (priorityMap == null) {
+            priorityMap = new int[EnumUtil.DownloadPriority.values().length];
+            try {
+                priorityMap[EnumUtil.DownloadPriority.high.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {}
+            try {
+                priorityMap[EnumUtil.DownloadPriority.highest.ordinal()] = 5;
+            } catch (NoSuchFieldError e) {}
+            try {
+                priorityMap[EnumUtil.DownloadPriority.low.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                priorityMap[EnumUtil.DownloadPriority.lowest.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                priorityMap[EnumUtil.DownloadPriority.middle.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
+            priorityOrdinalMap = priorityMap;
+        }
+        return priorityMap;
+    }
+
+    public DownloadTask(String key, NewDownloadProvider scheduler, String channelId, String userId) {
+        this.log = LoggerFactory.getLogger(DownloadTask.class);
+        this.canceled = new AtomicBoolean(false);
+        this.key = key;
+        this.scheduler = scheduler;
+        this.channelId = channelId;
+        this.userId = userId;
+        this.listeners = new ArrayList<DownloadEventListener>();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("[").append(this.title).append(",").append(this.key).append(",").append(this.canceled.get() ? "fc," : "xx,").append(this.state).append(",").append(this.priority).append(",").append(this.type).append(",").append(this.statistics == null ? "CDTD" : this.statistics).append(",").append(this.downloadUrl).append(",").append(this.autoRename ? "na" : "xx").append(this.autoResume ? "su" : "xx").append(",").append(this.dirPath).append(",").append(this.savePath).append(",").append(this.downloadedBytes).append("/").append(this.totalBytes).append(",").append(this.startUrlIndex).append("/").append(this.urlIndex).append("/").append(this.urls == null ? 0 : this.urls.length).append("]");
+        return builder.toString();
+    }
+
+    @Override
+    public void resetProgress() {
+        this.log.info("[start()]");
+        if (this.canceled.get()) {
+            throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
+        }
+        if (this.isDownloading()) {
+            this.log.error("The task is Downloading key:{}", new Object[]{this.key});
+            return;
+        }
+        TaskExecutor.getInstance().execute(new Runnable(){
+
+            @Override
+            public final void run() {
+                if (NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext()) && !DownloadTask.this.scheduler.isLoaded() && !DownloadTask.this.isRegularType()) {
+                    List<com.fenrovel.component.provider.impl.DownloadTask> temp = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
+                    temp.add(DownloadTask.this);
+                    DownloadTask.this.scheduler.setAds(temp);
+                    return;
+                }
+                String parsedUrl = DownloadTask.this.getSource().getState().getDownloadUrl();
+                if (parsedUrl == null) {
+                    parsedUrl = DownloadTask.this.getSource().getState().getUrl();
+                }
+                DownloadTask.this.urls = ModuleProviders.getServerProvider().getFront(IFrontService.FrontType.download, DownloadTask.this.userId).getUrls();
+                if (DownloadTask.this.urls.length == 0) {
+                    DownloadTask.this.startUrlIndex = -1;
+                } else if (DownloadTask.this.urls.length == 1) {
+                    DownloadTask.this.startUrlIndex = 0;
+                } else {
+                    DownloadTask.this.startUrlIndex = new Random().nextInt(DownloadTask.this.urls.length);
+                }
+                DownloadTask.this.urlIndex = DownloadTask.this.startUrlIndex;
+                DownloadTask.this.log.info("[start()] [url:{}]", new Object[]{parsedUrl});
+                if (!(parsedUrl.startsWith("http://") || parsedUrl.startsWith("https://"))) {
+                    if (parsedUrl.startsWith("./") && DownloadTask.this.urlIndex != -1) {
+                        DownloadTask.this.setDownloadUrl(String.valueOf(DownloadTask.this.urls[DownloadTask.this.urlIndex]) + parsedUrl.substring(2));
+                    } else if (DownloadTask.this.urlIndex != -1) {
+                        DownloadTask.this.setDownloadUrl(String.valueOf(DownloadTask.this.urls[DownloadTask.this.urlIndex]) + parsedUrl);
+                    } else if (DownloadTask.this.urlIndex == -1) {
+                        DownloadTask.this.handleError(DownloadTask.this, new TaskException(TaskError.connectionError));
+                        return;
+                    }
+                } else {
+                    DownloadTask.this.setDownloadUrl(parsedUrl);
+                }
+                DownloadTask.this.log.info("[start()] [downloadUrl:{}]", new Object[]{DownloadTask.this.getDownloadUrl()});
+                DownloadTask.this.addParam("channelid", DownloadTask.this.channelId);
+                DownloadTask.this.addParam("userid", DownloadTask.this.userId);
+                HttpDownloader downloader = new HttpDownloader();
+                downloader.init();
+                RequestParams downloadParams = new RequestParams();
+                downloadParams.a(DownloadTask.this.getParams());
+                long currentTime = System.currentTimeMillis();
+                String baseCode = "SIGNING_SALT_PLACEHOLDER-" + currentTime;
+                String secureCode = Md5Util.md5(baseCode);
+                downloadParams.a("t", String.valueOf(currentTime));
+                downloadParams.a("c", secureCode);
+                downloadParams.setPriority(DownloadTask.toHttpPriority(DownloadTask.this.getPriority()));
+                DownloadTaskCallback callback = new DownloadTaskCallback(DownloadTask.this);
+                callback.prepare();
+                HttpHandler<File> handler = downloader.download(DownloadTask.this.getDownloadUrl(), DownloadTask.this.getSavePath(), downloadParams, DownloadTask.this.isSilent(), DownloadTask.this.isRetryable(), callback);
+                DownloadTask.this.log.info("[start()] [download]");
+                DownloadTask.this.setHttpHandler(handler);
+                DownloadTask.this.setState(handler.getState());
+                DownloadTask.this.scheduler.setAdEnabled(true);
+            }
+        });
+    }
+
+    public static Priority toHttpPriority(EnumUtil.DownloadPriority priority) {
+        if (priority == null) {
+            return Priority.DEFAULT;
+        }
+        switch (DownloadTask.getPriorityMap()[priority.ordinal()]) {
+            case 1: {
+                return Priority.BG_LOW;
+            }
+            case 2: {
+                return Priority.BG_TOP;
+            }
+            case 3: {
+                return Priority.DEFAULT;
+            }
+            case 4: {
+                return Priority.UI_LOW;
+            }
+            case 5: {
+                return Priority.UI_TOP;
+            }
+        }
+        return Priority.DEFAULT;
+    }
+
+    @Override
+    public void cancel() {
+        if (this.canceled.compareAndSet(false, true)) {
+            this.httpHandler.b();
+            this.scheduler.refreshAds();
+            return;
+        }
+        throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
+    }
+
+    @Override
+    public void pause() {
+        if (this.canceled.get()) {
+            throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
+        }
+        this.httpHandler.b();
+        this.scheduler.refreshAds();
+    }
+
+    private void reportStatistics() {
+        if (this.statistics != null) {
+            if (this.canPause()) {
+                this.statistics.setEndTime(String.valueOf(System.currentTimeMillis()));
+                this.statistics.setFinished("1");
+                this.statistics.setSucceeded("1");
+                this.statistics.setFailed("0");
+                this.statistics.setProgress("100");
+            } else {
+                this.statistics.setProgress(StringUtil.percentOf(this.getProgress()));
+            }
+            ModuleProviders.getDataProvider().getDownloadInfoStore().save(this.statistics);
+        }
+    }
+
+    public final void setState(HttpHandler.State state) {
+        this.state = state;
+    }
+
+    public final void setHttpHandler(HttpHandler<File> httpHandler) {
+        this.httpHandler = httpHandler;
+    }
+
+    public final HttpHandler<File> getHttpHandler() {
+        return this.httpHandler;
+    }
+
+    @Override
+    public final boolean onStart(com.fenrovel.component.provider.impl.DownloadTask task) {
+        this.log.info("[onStart] [key:{}]", new Object[]{task.getPath()});
+        this.reportStatistics();
+        ArrayList<DownloadEventListener> arrayList = this.listeners;
+        synchronized (arrayList) {
+            for (DownloadEventListener listener : this.listeners) {
+                try {
+                    listener.onStart(task);
+                    continue;
+                }
+                catch (Exception e) {
+                    this.log.error("[onStart]", e);
+                }
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean onRun(com.fenrovel.component.provider.impl.DownloadTask task, long maxSize, long size) {
+        this.log.info("[onRun] [key:{}]", new Object[]{task.getPath()});
+        this.downloadedBytes = size;
+        this.totalBytes = maxSize;
+        ArrayList<DownloadEventListener> arrayList = this.listeners;
+        synchronized (arrayList) {
+            if (!this.listeners.isEmpty()) {
+                for (DownloadEventListener listener : this.listeners) {
+                    try {
+                        listener.onRun(task, maxSize, size);
+                        continue;
+                    }
+                    catch (Exception e) {
+                        this.log.verbose("[onRun]", e);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
+        this.log.info("[onCancel] [key:{}]", new Object[]{task.getPath()});
+        this.reportStatistics();
+        ArrayList<DownloadEventListener> arrayList = this.listeners;
+        synchronized (arrayList) {
+            if (!this.listeners.isEmpty()) {
+                for (DownloadEventListener listener : this.listeners) {
+                    try {
+                        listener.onCancel(task);
+                        continue;
+                    }
+                    catch (Exception e) {
+                        this.log.verbose("[onRun]", e);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
+        this.log.info("[onFinish] [key:{}]", new Object[]{task.getPath()});
+        this.reportStatistics();
+        this.scheduler.refreshAds();
+        ArrayList<DownloadEventListener> arrayList = this.listeners;
+        synchronized (arrayList) {
+            if (!this.listeners.isEmpty()) {
+                for (DownloadEventListener listener : this.listeners) {
+                    try {
+                        listener.onFinish(task);
+                        continue;
+                    }
+                    catch (Exception e) {
+                        this.log.verbose("[onFinish]", e);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
+        this.log.info("[onException] [key:{}]", new Object[]{task.getPath()});
+        this.reportStatistics();
+        this.scheduler.refreshAds();
+        ArrayList<DownloadEventListener> arrayList = this.listeners;
+        synchronized (arrayList) {
+            if (!this.listeners.isEmpty()) {
+                for (DownloadEventListener listener : this.listeners) {
+                    try {
+                        listener.onException(task, ex);
+                        continue;
+                    }
+                    catch (Exception e) {
+                        this.log.verbose("[onException]", e);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
+        this.log.info("[onSizeChanged] [key:{}]", new Object[]{task.getPath()});
+        ArrayList<DownloadEventListener> arrayList = this.listeners;
+        synchronized (arrayList) {
+            if (!this.listeners.isEmpty()) {
+                for (DownloadEventListener listener : this.listeners) {
+                    try {
+                        listener.onSizeChanged(task, delta, size);
+                        continue;
+                    }
+                    catch (Exception e) {
+                        this.log.verbose("[onException]", e);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean isCancelled() {
+        this.log.warn("[onChangeNoNetwork]");
+        return false;
+    }
+
+    @Override
+    public final boolean isPaused() {
+        this.log.warn("[onChangeToGprs]");
+        return false;
+    }
+
+    @Override
+    public final boolean isRunning() {
+        this.log.warn("[onChangeToWifi]");
+        return false;
+    }
+
+    @Override
+    public void markFinished() {
+        if (this.networkListener == null) {
+            this.isCancelled();
+        } else {
+            this.networkListener.isCancelled();
+            this.isCancelled();
+        }
+    }
+
+    @Override
+    public void markStarted() {
+        if (this.networkListener == null) {
+            this.isPaused();
+        } else {
+            this.networkListener.isPaused();
+            this.isPaused();
+        }
+    }
+
+    @Override
+    public void retry() {
+        if (this.networkListener == null) {
+            this.isRunning();
+        } else {
+            this.networkListener.isRunning();
+            this.isRunning();
+        }
+    }
+
+    @Override
+    public final void setPriority(EnumUtil.DownloadPriority priority) {
+        this.priority = priority;
+    }
+
+    public final EnumUtil.DownloadPriority getPriority() {
+        return this.priority;
+    }
+
+    @Override
+    public final void setDownloadType(EnumUtil.DownloadType type) {
+        this.type = type;
+    }
+
+    @Override
+    public final EnumUtil.DownloadType getDownloadType() {
+        return this.type;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public final String getUrl() {
+        return this.title;
+    }
+
+    public final void setStatistics(DownloadInfo statistics) {
+        this.statistics = statistics;
+    }
+
+    @Override
+    public final DownloadInfo getResult() {
+        return this.statistics;
+    }
+
+    public final void setSource(StateHolder source) {
+        this.source = source;
+    }
+
+    public final StateHolder getSource() {
+        return this.source;
+    }
+
+    public final void setObserver(AdRequest observer) {
+        this.observer = observer;
+    }
+
+    public final void setDownloadUrl(String url) {
+        this.downloadUrl = url;
+    }
+
+    public final String getDownloadUrl() {
+        return this.downloadUrl;
+    }
+
+    @Override
+    public void setWifiOnly(boolean wifi) {
+        this.autoResume = wifi;
+    }
+
+    @Override
+    public boolean isSilent() {
+        return this.autoResume;
+    }
+
+    @Override
+    public void setNotificationEnabled(boolean enable) {
+        this.autoRename = enable;
+    }
+
+    @Override
+    public boolean isRetryable() {
+        return this.autoRename;
+    }
+
+    public final void setDirPath(String path) {
+        this.dirPath = path;
+    }
+
+    public final void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
+
+    public final String getSavePath() {
+        return this.savePath;
+    }
+
+    @Override
+    public final String getPath() {
+        return this.key;
+    }
+
+    @Override
+    public final DownloadGroup getGroup() {
+        return this.parent;
+    }
+
+    protected final void setParent(DownloadTaskGroup2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public boolean isDuplicateOf(com.fenrovel.component.provider.impl.DownloadTask task) {
+        this.onStart(task);
+        if (this.parent != null) {
+            this.parent.isDuplicateOf(task);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+        this.onRun(task, progress, total);
+        if (this.parent != null) {
+            this.parent.onProgress(task, progress, total);
+        } else {
+            this.log.info("[dispatchRun()] [parent is null]");
+        }
+        return false;
+    }
+
+    @Override
+    public boolean accepts(com.fenrovel.component.provider.impl.DownloadTask task) {
+        this.onCancel(task);
+        if (this.parent != null) {
+            this.parent.accepts(task);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isSupersededBy(com.fenrovel.component.provider.impl.DownloadTask task) {
+        this.onFinish(task);
+        if (this.parent != null) {
+            this.parent.isSupersededBy(task);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleError(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
+        this.onException(task, ex);
+        if (this.parent != null) {
+            this.parent.handleError(task, ex);
+        }
+        return false;
+    }
+
+    @Override
+    public void updateProgress(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
+        this.onSizeChanged(task, delta, size);
+        if (this.parent != null) {
+            this.parent.updateProgress(task, delta, size);
+        }
+    }
+
+    @Override
+    public final Pair<Long, Long> getProgress() {
+        return new Pair<Long, Long>(this.downloadedBytes, this.totalBytes);
+    }
+
+    @Override
+    public boolean isDownloading() {
+        return this.state != null && this.state.ordinal() <= HttpHandler.State.LOADING.ordinal();
+    }
+
+    public final List<NameValuePair> getParams() {
+        return this.params;
+    }
+
+    public final void addParam(String key, String value) {
+        if (this.params == null) {
+            this.params = new ArrayList<NameValuePair>();
+        }
+        this.params.add(new BasicNameValuePair(key, value));
+    }
+
+    public final DownloadTask matchKey(String key) {
+        return !StringUtil.isEmpty(key) && key.equals(this.key) ? this : null;
+    }
+
+    @Override
+    public final boolean attachObserver(DownloadEventListener listener) {
+        boolean result = false;
+        if (listener != null && !this.listeners.contains(listener)) {
+            ArrayList<DownloadEventListener> arrayList = this.listeners;
+            synchronized (arrayList) {
+                result = this.listeners.add(listener);
+            }
+        }
+        return result;
+    }
+
+    public final boolean switchUrl() {
+        boolean result = false;
+        String url = this.source.getState().getUrl();
+        if (this.urls.length != 1 && !(url.startsWith("http://") || url.startsWith("https://"))) {
+            ++this.urlIndex;
+            if (this.urlIndex == this.urls.length) {
+                this.urlIndex = 0;
+            }
+            if (this.urlIndex == this.startUrlIndex) {
+                --this.urlIndex;
+            } else {
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public boolean isQueued() {
+        return this.state == HttpHandler.State.FAILURE;
+    }
+
+    @Override
+    public boolean canResume() {
+        return this.state == HttpHandler.State.CANCELLED;
+    }
+
+    @Override
+    public boolean canPause() {
+        return this.state == HttpHandler.State.SUCCESS;
+    }
+
+    public final boolean isRegularType() {
+        return this.type != EnumUtil.DownloadType.apk && this.type != EnumUtil.DownloadType.wallpaper;
+    }
+
+    @Override
+    public final long getTotalSize() {
+        return this.totalBytes;
+    }
+
+    public final void setTotalBytes(long total) {
+        this.totalBytes = total;
+    }
+
+    protected final NewDownloadProvider getScheduler() {
+        return this.scheduler;
+    }
+
+    public final boolean isCanceled() {
+        return this.canceled.get();
+    }
+}

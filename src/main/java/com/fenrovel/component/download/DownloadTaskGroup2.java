@@ -1,0 +1,361 @@
+package com.fenrovel.component.download;
+
+import android.util.Pair;
+
+import com.fenrovel.component.provider.NewDownloadProvider;
+import com.fenrovel.component.provider.impl.DownloadGroup;
+import com.fenrovel.component.provider.tools.TaskException;
+import panel.Logger;
+import panel.LoggerFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * [Summary]
+ *       下载对象数组方法，包括删除，添加下载子单元，取消，挂起下载等方法
+ */
+public class DownloadTaskGroup2
+extends DownloadTask
+implements DownloadGroup {
+    private Logger log = LoggerFactory.getLogger(DownloadTaskGroup2.class);
+    private List<com.fenrovel.component.provider.impl.DownloadTask> children;
+    private Lock lock;
+
+    public DownloadTaskGroup2(String sequence, NewDownloadProvider scheduler, String channelId, String userId) {
+        super(sequence, scheduler, channelId, userId);
+    }
+
+    private com.fenrovel.component.provider.impl.DownloadTask getChild(int index) {
+        int size = this.children.size();
+        if (index < 0 || index >= size) {
+            return null;
+        }
+        com.fenrovel.component.provider.impl.DownloadTask task = null;
+        if (this.children != null) {
+            try {
+                this.lock.lock();
+                task = this.children.get(index);
+            }
+            catch (Exception e) {
+                task = null;
+            }
+            finally {
+                this.lock.unlock();
+            }
+        }
+        return task;
+    }
+
+    @Override
+    public final void addChild(com.fenrovel.component.provider.impl.DownloadTask task) {
+        if (task != null) {
+            if (task == this) {
+                throw new IllegalArgumentException("The Task that will be added can't be itself!");
+            }
+            DownloadGroup group = task.getGroup();
+            if (group != null) {
+                group.removeChild(task);
+            } else {
+                this.getScheduler().getAdById(task.getPath());
+            }
+            if (this.children == null) {
+                this.children = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
+                this.lock = new ReentrantLock();
+            }
+            try {
+                this.lock.lock();
+                DownloadTask t = (DownloadTask)task;
+                this.children.add(t);
+                t.setParent(this);
+                this.log.info("[addChildren()] [group:{}] [child:{}]", new Object[]{this.getPath(), task.getPath()});
+            }
+            catch (Exception e) {
+                this.log.error("[addChildren()]", e);
+            }
+            finally {
+                this.lock.unlock();
+            }
+        }
+    }
+
+    @Override
+    public final void removeChild(com.fenrovel.component.provider.impl.DownloadTask task) {
+        if (task != null && this.children != null) {
+            try {
+                this.lock.lock();
+                this.children.remove(task);
+            }
+            catch (Exception e) {
+                return;
+            }
+            finally {
+                this.lock.unlock();
+            }
+        }
+    }
+
+    private int childCount() {
+        return this.children == null ? 0 : this.children.size();
+    }
+
+    @Override
+    public final void resetProgress() {
+        if (this.childCount() > 0) {
+            for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+                t.resetProgress();
+            }
+        }
+    }
+
+    @Override
+    public final void cancel() {
+        if (this.childCount() > 0) {
+            for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+                t.cancel();
+            }
+        }
+    }
+
+    @Override
+    public final void pause() {
+        if (this.childCount() > 0) {
+            for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+                t.pause();
+            }
+        }
+    }
+
+    @Override
+    public final boolean isDuplicateOf(com.fenrovel.component.provider.impl.DownloadTask task) {
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            if (t == task || !t.isDownloading()) continue;
+            return false;
+        }
+        return DownloadTaskGroup2.super.isDuplicateOf(this);
+    }
+
+    @Override
+    public final boolean onProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+        this.log.info("[dispatchRun()] [task:{}] [{}/{}]", new Object[]{task, total, progress});
+        long maxProgress = 0L;
+        long maxSize = 0L;
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            if (t != task) {
+                Pair<Long, Long> pair = t.getProgress();
+                maxProgress += pair.first;
+                maxSize += pair.second;
+                continue;
+            }
+            maxProgress += total;
+            maxSize += progress;
+        }
+        return DownloadTaskGroup2.super.onProgress(this, maxSize, maxProgress);
+    }
+
+    @Override
+    public final boolean accepts(com.fenrovel.component.provider.impl.DownloadTask task) {
+        int result = 1;
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            if (t == task) continue;
+            result &= (t.canResume() ? 1 : 0);
+        }
+        return result != 0 ? DownloadTaskGroup2.super.accepts(this) : false;
+    }
+
+    @Override
+    public final boolean isSupersededBy(com.fenrovel.component.provider.impl.DownloadTask task) {
+        int result = 1;
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            if (t == task) continue;
+            result &= (t.isDownloading() ? 0 : 1);
+        }
+        return result != 0 ? DownloadTaskGroup2.super.isSupersededBy(this) : false;
+    }
+
+    @Override
+    public final boolean handleError(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
+        int result = 1;
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            if (t == task) continue;
+            result &= (t.isQueued() ? 1 : 0);
+        }
+        return result != 0 ? DownloadTaskGroup2.super.handleError(this, ex) : false;
+    }
+
+    @Override
+    public final void updateProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+        long maxSize = 0L;
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            if (t == task) continue;
+            maxSize += t.getTotalSize();
+        }
+        DownloadTaskGroup2.super.updateProgress(this, maxSize + progress, maxSize + total);
+    }
+
+    @Override
+    public final void markFinished() {
+        DownloadTaskGroup2.super.markFinished();
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            try {
+                t.markFinished();
+            }
+            catch (Exception e) {
+                this.log.verbose(e);
+            }
+        }
+    }
+
+    @Override
+    public final void markStarted() {
+        DownloadTaskGroup2.super.markStarted();
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            try {
+                t.markStarted();
+            }
+            catch (Exception e) {
+                this.log.verbose(e);
+            }
+        }
+    }
+
+    @Override
+    public final void retry() {
+        DownloadTaskGroup2.super.retry();
+        for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+            try {
+                t.retry();
+            }
+            catch (Exception e) {
+                this.log.verbose(e);
+            }
+        }
+    }
+
+    @Override
+    public final boolean isSilent() {
+        boolean result = true;
+        int size = this.childCount();
+        int i = 0;
+        while (i < size) {
+            if (this.getChild(i).isSilent()) {
+                ++i;
+                continue;
+            }
+            return false;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean isRetryable() {
+        boolean result = true;
+        int size = this.childCount();
+        int i = 0;
+        while (i < size) {
+            if (this.getChild(i).isRetryable()) {
+                ++i;
+                continue;
+            }
+            return false;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean isDownloading() {
+        boolean result = false;
+        int size = this.childCount();
+        int i = 0;
+        while (i < size) {
+            if (this.getChild(i).isDownloading()) {
+                result = true;
+                break;
+            }
+            ++i;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean isQueued() {
+        boolean result = true;
+        int size = this.childCount();
+        int i = 0;
+        while (i < size) {
+            if (this.getChild(i).isQueued()) {
+                ++i;
+                continue;
+            }
+            return false;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean canResume() {
+        boolean result = true;
+        int size = this.childCount();
+        int i = 0;
+        while (i < size) {
+            if (this.getChild(i).canResume()) {
+                ++i;
+                continue;
+            }
+            return false;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean canPause() {
+        boolean result = true;
+        int size = this.childCount();
+        int i = 0;
+        while (i < size) {
+            if (this.getChild(i).canPause()) {
+                ++i;
+                continue;
+            }
+            return false;
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        int size = this.childCount();
+        builder.append("{");
+        int i = 0;
+        while (i < size) {
+            if (i != 0) {
+                builder.append(",");
+            }
+            builder.append(this.getChild(i).toString());
+            ++i;
+        }
+        builder.append("}");
+        return builder.toString();
+    }
+
+    @Override
+    public final void setWifiOnly(boolean wifiOnly) {
+        if (this.childCount() > 0) {
+            for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+                t.setWifiOnly(wifiOnly);
+            }
+        }
+    }
+
+    @Override
+    public final void setNotificationEnabled(boolean enable) {
+        if (this.childCount() > 0) {
+            for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
+                t.setNotificationEnabled(enable);
+            }
+        }
+    }
+}

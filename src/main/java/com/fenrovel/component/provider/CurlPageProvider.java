@@ -1,0 +1,44 @@
+package com.fenrovel.component.provider;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenrovel.component.provider.impl.StatusListener;
+import com.fenrovel.component.provider.impl.Toggleable;
+
+public interface CurlPageProvider extends IModuleProvider {
+	void setPageListener(Toggleable naruto);
+
+	View getView();
+
+	void setCurlCallback(StatusListener statusListener);
+
+	void flipForward();
+
+	void flipBackward();
+
+	void startFlip();
+
+	void stopFlip();
+
+	View createView(Context context, boolean multiPage);
+
+	void setPage(int page);
+
+	void enableTouch();
+
+	void disableTouch();
+
+	boolean isFlipping();
+
+	void showCover();
+
+	void hideCover();
+
+	void setPageCount(int count);
+
+	void setFlipEnabled(boolean forceTurn);
+
+	void setVisible(boolean visible);
+
+}

@@ -1,0 +1,10 @@
+package com.fenrovel.component.provider;
+
+public interface FragmentManagerProvider extends IModuleProvider {
+
+    void openFragment();
+
+    void closeFragment();
+
+	boolean isFragmentOpen();
+}

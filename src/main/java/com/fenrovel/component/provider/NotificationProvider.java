@@ -1,0 +1,29 @@
+package com.fenrovel.component.provider;
+
+import com.fenrovel.common.data.simple.local.NotificationData;
+import com.fenrovel.common.data.simple.local.PushData;
+import com.fenrovel.common.data.simple.local.PushRecord;
+import com.fenrovel.component.provider.abs.AbstractPushController;
+import com.fenrovel.component.provider.impl.ContentRepository;
+import com.selrorix.plugin.card.impl.action.IActionMap;
+
+import java.util.List;
+
+public interface NotificationProvider extends IModuleProvider {
+
+	void handlePush(NotificationData push);
+
+	AbstractPushController getPushController(AbstractPushController.PushContentType type);
+
+	ContentRepository<PushData> getPushQueue();
+
+	ContentRepository<PushRecord> getPushHistory();
+
+	void removePush(String packageName);
+
+	void clearPushes();
+
+	List<NotificationData> getPushList();
+
+	IActionMap runPushAction(IActionMap action);
+}

@@ -1,0 +1,36 @@
+package com.fenrovel.component.provider;
+
+import com.fenrovel.common.data.simple.local.WallpaperSourceData;
+import com.fenrovel.common.data.simple.util.DataQueue;
+import com.fenrovel.component.provider.impl.CardPlugin;
+import com.fenrovel.component.provider.impl.DownloadEventListener;
+import com.selrorix.plugin.card.impl.ICard;
+import com.selrorix.plugin.card.impl.IEvent;
+
+public interface PluginProvider extends IModuleProvider {
+
+	CardPlugin getCurrentCard();
+
+	ICard getCard();
+
+	void bindCard(WallpaperSourceData data, DownloadEventListener downloadLister);
+
+	void removeCard(String cardId);
+
+	CardPlugin getCardList();
+
+	ICard getCardByName(String pkg, String className);
+
+	IEvent getEvent(String name);
+
+	boolean isCardValid(WallpaperSourceData resourceCard);
+
+	boolean hasCards();
+
+	String getCardPath(String name);
+
+	DataQueue<CardPlugin> getCardQueue();
+
+	void refreshCards();
+
+}

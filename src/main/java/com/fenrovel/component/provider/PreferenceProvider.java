@@ -1,0 +1,7 @@
+package com.fenrovel.component.provider;
+
+public interface PreferenceProvider extends IModuleProvider {
+
+	void setPreferenceValue(String preferenceData);
+
+}

@@ -1,0 +1,7 @@
+package com.fenrovel.component.provider;
+
+public interface SprintFloatingProvider extends IModuleProvider {
+
+	void refreshSprint();
+
+}

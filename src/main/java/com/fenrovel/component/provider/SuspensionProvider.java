@@ -1,0 +1,31 @@
+package com.fenrovel.component.provider;
+
+import android.app.Activity;
+
+import com.selrorix.plugin.module.SuicideModule;
+
+/**
+ * The suspension flags are split: isSuspensionShown reports visibility, while isSuspensionEnabled
+ * and its setter hold a switch.
+ */
+public interface SuspensionProvider extends IModuleProvider,SuicideModule {
+
+    boolean isSuspensionShown();
+
+    void showSuspension();
+
+    void hideSuspension();
+
+    void lockSuspension();
+
+    void unlockSuspension();
+
+    void refreshSuspension();
+
+    Activity getSuspensionActivity();
+
+    boolean isSuspensionEnabled();
+
+    void setSuspensionEnabled(boolean flag);
+
+}

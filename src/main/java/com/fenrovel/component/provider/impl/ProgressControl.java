@@ -1,0 +1,10 @@
+package com.fenrovel.component.provider.impl;
+
+/**
+ * Minimal UI control for progress display and visibility.
+ */
+public abstract interface ProgressControl {
+	public abstract void setProgress(int paramInt);
+
+	public abstract void setVisible(boolean paramBoolean);
+}

@@ -1,0 +1,10 @@
+package com.fenrovel.component.provider.impl;
+
+import com.fenrovel.common.data.simple.local.ItemRecordData;
+
+/**
+ * Registered through RecordRepository.addListener.
+ */
+public abstract interface RecordListener {
+  public abstract void onRecordChanged(ItemRecordData paramItemRecordData);
+}

@@ -1,0 +1,9 @@
+package com.fenrovel.component.provider.impl;
+
+/**
+ * Takes three strings whose meaning is set by implementations.
+ */
+public abstract interface Reporter {
+	public abstract void report(String paramString1, String paramString2,
+			String paramString3);
+}

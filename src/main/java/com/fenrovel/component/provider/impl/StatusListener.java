@@ -1,0 +1,10 @@
+package com.fenrovel.component.provider.impl;
+
+/**
+ * Reports an error message or the enabled state.
+ */
+public abstract interface StatusListener {
+  public abstract void onError(String paramString);
+
+  public abstract void onEnabled();
+}

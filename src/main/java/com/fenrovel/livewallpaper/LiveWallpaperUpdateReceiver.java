@@ -1,0 +1,40 @@
+package com.fenrovel.livewallpaper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.impl.WallpaperEngineHolder;
+import com.fenrovel.planting.utils.SelrorixBroadcastReceiver;
+
+import panel.Logger;
+import panel.LoggerFactory;
+
+/**
+ * 容器的状态变化监听。
+ * 
+ *
+ */
+class LiveWallpaperUpdateReceiver extends SelrorixBroadcastReceiver {
+	
+	private Logger log3 = LoggerFactory.getLogger(LiveWallpaperUpdateReceiver.class);
+	@Override
+	public final void handleReceive(Context context, Intent intent) {
+		log3.info("LiveWallpaperUpdateReceiver,onReceive,action = " + intent.getAction());
+		// On device shutdown the held engine's onDestroy runs directly; with no holder there is
+		// nothing to stop.
+		if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
+			WallpaperEngineHolder wallpaperEngineHolder = ModuleProviders.getWallpaperProvider().getEngineHolder();
+			if (wallpaperEngineHolder != null) {
+				wallpaperEngineHolder.getEngine().onDestroy();
+			}
+		} else if ("com.selrorix.foreground.preview".equals(intent.getAction())) {
+			// Unlike the service path, preview_id is passed on here even when null or empty.
+			Bundle bundle = intent.getExtras();
+			String preview_id = bundle.getString("preview_id");
+			ModuleProviders.getWallpaperProvider().startPreview(preview_id);
+		}
+	}
+
+}

@@ -1,0 +1,176 @@
+package com.fenrovel.ui.progress;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+@SuppressLint({ "HandlerLeak" })
+public class SmoothProgressBar extends ProgressBar
+{
+    private Handler handler;
+    private boolean isTextShow;
+    private Paint mPaint;
+    private int mStep;
+    private int pendingDelta;
+    private SmoothProgressListener sl;
+    private String str;
+    private long totalSize;
+
+    public SmoothProgressBar(final Context context, final AttributeSet set)
+    {
+        super(context, set);
+        this.isTextShow = false;
+        this.mStep = 1;
+        this.init();
+    }
+
+    public SmoothProgressBar(final Context context, final AttributeSet set, final int n)
+    {
+        super(context, set, n);
+        this.isTextShow = false;
+        this.mStep = 1;
+        this.init();
+    }
+
+    Paint getmPaint()
+    {
+        return this.mPaint;
+    }
+
+    boolean isTextShow()
+    {
+        return this.isTextShow;
+    }
+
+    public void setSmoothProgressListener(final SmoothProgressListener sl)
+    {
+        this.sl = sl;
+    }
+
+    private void init()
+    {
+        (this.mPaint = new Paint()).setAntiAlias(true);
+        this.mPaint.setColor(-1);
+        this.mPaint.setTextSize(18.0f);
+        this.mPaint.setShadowLayer(5.0f, 0.0f, 0.0f, -16777216);
+        this.handler = new Handler()
+        {
+            @Override
+            public void handleMessage(final Message message)
+            {
+                SmoothProgressBar.this.doHandleMessageMain(message);
+            }
+        };
+    }
+
+    private void doHandleMessageMain(final Message message)
+    {
+        switch (message.what)
+        {
+        // Advances one step and reposts itself while pendingDelta stays positive. It stops at 100
+        // whatever getMax returns.
+        case 101:
+        {
+            // advance one step towards the requested progress
+            int n = this.getProgress() + this.mStep;
+            if (n > 100)
+            {
+                n = 100;
+            }
+            super.setProgress(n);
+            if (this.sl != null)
+            {
+                final SmoothProgressListener listener = this.sl;
+            }
+            this.setText(n);
+            if (n == 100)
+            {
+                if (this.sl != null)
+                {
+                    final SmoothProgressListener listener = this.sl;
+                }
+                break;
+            }
+            this.pendingDelta -= this.mStep;
+            if (this.pendingDelta > 0)
+            {
+                this.handler.sendEmptyMessage(101);
+            }
+            break;
+        }
+        case 102:
+            this.handleProgressChange(message.arg1);
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public synchronized void setProgress(final int arg1)
+    {
+        if (this.handler != null)
+        {
+            final Message message = new Message();
+            message.what = 102;
+            message.arg1 = arg1;
+            this.handler.sendMessage(message);
+        }
+    }
+
+    // Zero resets at once. A lower target changes only the text, because the bar never steps
+    // backwards. Targets above getMax are clipped to it.
+    private void handleProgressChange(final int n)
+    {
+        this.setText(n);
+        if (n == 0)
+        {
+            super.setProgress(0);
+            this.pendingDelta = 0;
+            return;
+        }
+        this.pendingDelta = n - this.getProgress();
+        if (this.pendingDelta > 0)
+        {
+            if (n > this.getMax())
+            {
+                this.pendingDelta = this.getMax() - this.getProgress();
+            }
+            this.computeStep();
+            this.handler.sendEmptyMessage(101);
+        }
+    }
+
+    // Steps are a tenth of the remaining distance, at least 1. Going from 20 to 75 gives
+    // pendingDelta 55, so step 5 over 11 ticks.
+    private void computeStep()
+    {
+        this.mStep = this.pendingDelta / 10;
+        if (this.mStep == 0)
+        {
+            this.mStep = 1;
+        }
+    }
+
+    // Shows the share of totalSize done, in KiB, taken from the whole percentage. totalSize
+    // 2048000 at 50 of 100 gives "1000K/2000K". getMax must not be zero.
+    private void setText(final int n)
+    {
+        final int n2 = n * 100 / this.getMax();
+        long totalSize = this.totalSize * n2 / 100L;
+        if (totalSize > this.totalSize)
+        {
+            totalSize = this.totalSize;
+        }
+        this.str = new StringBuilder().append(totalSize / 1024L).append("K").append("/").append(this.totalSize / 1024L).append("K").toString();
+    }
+
+    public String getText()
+    {
+        return this.str;
+    }
+}

@@ -1,0 +1,176 @@
+package com.selrorix;
+
+import java.lang.reflect.Method;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.service.wallpaper.WallpaperService;
+
+import com.fenrovel.common.phone.util.TaskExecutor;
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.planting.utils.IntentUtil;
+import com.fenrovel.planting.utils.PackageUtil;
+import com.fenrovel.util.function.Function;
+import com.fenrovel.util.function.Product;
+import com.fenrovel.util.function.WallpaperSetting;
+import com.fenrovel.wallpaper.support.WallpaperSupport;
+import com.selrorix.plugin.module.tools.FenrovelException;
+
+import panel.Logger;
+import panel.LoggerFactory;
+
+public class LiveWallpaperSetter implements NameStateSetter {
+
+	static Logger log = LoggerFactory.getLogger(LiveWallpaperSetter.class);
+
+	@Override
+	public final void setMark(String productId, boolean save) {
+		setWallpaper2(productId, save, false);
+	}
+
+	public final void setWallpaper2(String appId, boolean save,
+			boolean changeLiveWallpaper) {
+		log.info("[setWallpaper(..)] [paperid:{}] [update:{}]", appId, save);
+		ModuleProviders.getContext();
+		WallpaperSupport.reset();
+		WallpaperSetting.setNextTheme(appId);
+		ModuleProviders.getNotificationProvider().refresh();
+
+		if (Function.jump_wallpaper_preview.isEnable()) {
+			if (canUseSdkWallpaper()) {
+				PackageUtil.clearSdkWallpaper(ModuleProviders.getContext());
+			}
+			showSetSuccessToast();
+			ModuleProviders.getRenderEngineProvider().setWallpaper(appId, true, save);
+		} else {
+			if (PackageUtil.isLiveWallpaperRunning(ModuleProviders.getContext())) {
+				if (canUseSdkWallpaper()) {
+					PackageUtil.clearSdkWallpaper(ModuleProviders.getContext());
+				}
+				showSetSuccessToast();
+				ModuleProviders.getRenderEngineProvider().setWallpaper(appId, true, save);
+			} else {
+				applyWallpaper(appId, changeLiveWallpaper);
+			}
+		}
+	}
+
+	public static void setOnlyLockscreen2(String imageId) {
+		log.info("[setOnlyLockscreen(..)] lockscreenID = {},update = {}",
+				imageId, true);
+		ModuleProviders.getNotificationProvider().refresh();
+		WallpaperSetting.setNextLockscreen(imageId);
+		if (Product.lenovo.isEnable() || Product.huawei.isEnable()
+				|| Product.mx_lockscreen.isEnable()) {
+			return;
+		}
+		ModuleProviders.getLockscreenProvider().setLockscreen(imageId, false);
+
+	}
+
+	@Override
+	public final void markName(String productId) {
+		setOnlyWallpaper2(productId, false);
+	}
+
+	public final void setOnlyWallpaper2(String wallpaperId,
+			boolean changeLiveWallpaper) {
+		log.info("[setOnlyWallpaper(..)] wallpaperID = {},update = {}",
+				wallpaperId, true);
+
+		ModuleProviders.getNotificationProvider().refresh();
+		WallpaperSetting.setNextWallpaper(wallpaperId);
+
+		if (PackageUtil.isLiveWallpaperRunning(ModuleProviders.getContext())) {
+			if (canUseSdkWallpaper()) {
+				PackageUtil.clearSdkWallpaper(ModuleProviders.getContext());
+			}
+			showSetSuccessToast();
+			ModuleProviders.getRenderEngineProvider().setWallpaper(wallpaperId, false,
+					true);
+		} else {
+			applyWallpaper(wallpaperId, changeLiveWallpaper);
+		}
+	}
+
+	protected void applyWallpaper(String appId, boolean changeLiveWallpaper) {
+		if (Function.lock_screen_version.isEnable()) {
+			WallpaperSetting.setNextTheme(appId);
+		} else {
+			if (Function.lock_screen_and_wallpaper_independent.isEnable()) {
+				WallpaperSetting.setNextWallpaper(appId);
+			} else {
+				WallpaperSetting.setNextTheme(appId);
+			}
+			if (canUseSdkWallpaper()) {
+				PackageUtil.clearSdkWallpaper(ModuleProviders.getContext());
+			}
+			if (changeLiveWallpaper && !PackageUtil.isLiveWallpaperRunning(ModuleProviders.getContext())) {
+				try {
+					Context theContext = ModuleProviders.getContext();
+					String className = ModuleProviders.getWallpaperProvider()
+							.getWallpaperServiceName();
+
+					Intent intent = new Intent(
+							WallpaperService.SERVICE_INTERFACE);
+					intent.setClassName(theContext.getPackageName(), className);
+
+					WallpaperManager wm = WallpaperManager.getInstance(theContext);
+					// Sets the live wallpaper directly through the hidden IWallpaperManager API
+					try {
+						Class<?> WallpaperManagerClass = wm.getClass();
+						Method getIWallpaperManager = WallpaperManagerClass
+								.getMethod("getIWallpaperManager");
+						Object iWallpaperManager = getIWallpaperManager
+								.invoke(wm);
+						Class<?> IWallpaperManagerClass = iWallpaperManager
+								.getClass();
+						Method setWallpaperComponent = IWallpaperManagerClass
+								.getMethod("setWallpaperComponent",
+										ComponentName.class);
+						setWallpaperComponent.invoke(iWallpaperManager,
+								intent.getComponent());
+						wm.setWallpaperOffsetSteps(0.5f, 0);
+						return;
+					} catch (Exception e) {
+						throw new FenrovelException(
+								FenrovelException.EXCEPTION_TYPE.error,
+								"system_wallpaper_setting_failed");
+
+					}
+
+				} catch (FenrovelException e) {
+					log.wtf("set_system_error");
+				}
+			}
+			clearAll();
+		}
+	}
+
+	private static boolean canUseSdkWallpaper() {
+		boolean canUse;
+		canUse = Function.sdk.isEnable() && !Product.zte.isEnable()
+				&& !ModuleProviders.getLockscreenProvider().isEnable()
+		        && !Product.ginoee_sdk.isEnable();
+		return canUse;
+	}
+
+	private static void showSetSuccessToast() {
+		if(Function.lock_screen_version.isEnable() || Product.aliyun.isEnable()) return;
+		Context context = ModuleProviders.getContext();
+		String is_wallpaper = String.format(context
+				.getString(R.string.set_wallpaper_success));
+		IntentUtil.makeToast(context, is_wallpaper, 0).show();
+	}
+
+	@Override
+	public final void clearAll() {
+		log.fatal("showLiveWallpaperPicker");
+		TaskExecutor.getInstance().post(new LivePickerTask(this));
+		TaskExecutor.getInstance().postDelayed(new ChooserWaitTask(this), 200);
+
+	}
+}

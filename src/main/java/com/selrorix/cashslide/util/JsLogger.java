@@ -1,0 +1,29 @@
+package com.selrorix.cashslide.util;
+
+import panel.Logger;
+import panel.LoggerFactory;
+
+public class JsLogger implements PluginData{
+	private static Logger logger = LoggerFactory.getLogger(JsLogger.class);
+	private static JsLogger instance  = new JsLogger();
+	
+	private JsLogger(){
+		
+	}
+
+	public static JsLogger getInstance(){
+		return instance;
+	}
+	
+	@Override
+	public String getIdentifier() {
+		return "jsLog";
+	}
+	
+	/** 
+     * Logs a message from the web page 
+     */  
+    public void jsLog(String s) {  
+    	logger.fatal(s);
+    } 
+}

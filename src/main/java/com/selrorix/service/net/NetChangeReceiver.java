@@ -1,0 +1,25 @@
+package com.selrorix.service.net;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenrovel.planting.utils.SelrorixBroadcastReceiver;
+import com.selrorix.plugin.module.ModuleManager;
+
+import panel.Logger;
+import panel.LoggerFactory;
+
+/**
+ * Every broadcast is forwarded to the UI module. The intent is not inspected.
+ */
+public class NetChangeReceiver extends SelrorixBroadcastReceiver {
+
+	private static Logger log5 = LoggerFactory.getLogger(NetChangeReceiver.class);
+
+	@Override
+	public final void handleReceive(Context context, Intent intent) {
+		log5.warn("[NetChangeReceiver] onReceive");
+
+		ModuleManager.getUiModule().onNetChanged(context);
+	}
+}

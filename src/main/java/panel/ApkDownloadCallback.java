@@ -1,0 +1,134 @@
+package panel;
+
+import com.fenrovel.common.data.simple.SimpleData;
+import com.fenrovel.common.data.simple.local.PluginEntry;
+import com.fenrovel.common.data.simple.protocol.PluginDownloadRequest;
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.impl.CardPlugin;
+import com.fenrovel.component.provider.impl.DownloadEventListener;
+import com.fenrovel.component.provider.impl.DownloadTask;
+import com.fenrovel.component.provider.impl.StateHolder;
+import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.TaskError;
+import com.fenrovel.component.provider.tools.TaskException;
+import com.fenrovel.component.stat.IUaMap;
+import com.fenrovel.component.stat.UaEvent;
+import com.fenrovel.component.stat.UaTracker;
+import com.fenrovel.planting.utils.EnumUtil;
+import com.fenrovel.xml.protocol.IProtocolCallBack;
+import com.fenrovel.xml.protocol.ProtocolErrorPackage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ApkDownloadCallback implements IProtocolCallBack {
+	private final PluginEntry plugin1;
+	private final PluginEntry plugin2;
+	private final List pluginList;
+	private final DownloadEventListener listener;
+	private String apkPath;
+	final CardProvider cardProvider;
+	private int totalSize;
+
+	ApkDownloadCallback(CardProvider cardProvider, PluginEntry plugin1, PluginEntry plugin2,List pluginList,DownloadEventListener listener) {
+		this.cardProvider = cardProvider;
+		this.plugin1 = plugin1;
+		this.plugin2 = plugin2;
+		this.pluginList = pluginList;
+		this.listener = listener;
+		apkPath = null;
+		totalSize = 0;
+	}
+	
+	private StateHolder createTask(PluginEntry entry){
+		StateHolder stateHolder = null;
+		
+		if(entry == null){
+			return stateHolder;
+		}
+		
+		CardProvider.logger.warn("create task start plugin:{} version:{}",entry.getPluginName(),entry.getVersion());
+
+		final CardPlugin card = cardProvider.plugins.get(entry.getPluginName());
+		if (card != null && card.getVersion() == TextUtil.parseInt(entry.getVersion(), 0)) {
+			return stateHolder;
+		}
+		
+		PluginData pluginData = entry.getData();
+		totalSize += TextUtil.parseInt(pluginData.getSize(), 0);
+		DownloadInfo2 info = new DownloadInfo2();
+		info.setPluginData(pluginData);
+		apkPath = info.getTask().getSavePath();
+		stateHolder = info;
+		CardProvider.logger.warn("create task end plugin:{} version:{} path:{}", entry.getPluginName(), entry.getVersion(), apkPath);
+		
+		return stateHolder;
+	}
+	
+	@Override
+	public final void handleSimpleData(final SimpleData data) {
+		final PluginDownloadRequest response = (PluginDownloadRequest) data;
+		final Map<String, PluginEntry> plugindata = response.getPluginMap();
+		
+		CardProvider.logger.info("downloadAPKThread callback {}", plugindata);
+		if (plugindata != null) {
+			DownloadTask task;
+			List<StateHolder> tasks = new ArrayList<StateHolder>();
+			List ids = new ArrayList();
+			String taskName = null;
+			
+			if(!cardProvider.isPluginValid(plugin1) || !cardProvider.isPluginValid(plugin2)) {
+				//绑定的插件不可用
+				StateHolder stateHolder = this.createTask(plugindata.get(plugin1.getPluginName()));
+				if(stateHolder != null) {
+					taskName = plugin1.getPluginName();
+					tasks.add(stateHolder);
+					ids.add(plugin1.getId());
+				}
+				stateHolder = this.createTask(plugindata.get(plugin2.getPluginName()));	
+				if(stateHolder != null) {
+					taskName = plugin2.getPluginName();
+					tasks.add(stateHolder);
+					ids.add(plugin2.getId());
+				}
+			}
+			
+			for (PluginEntry pluginEntry : (List<PluginEntry>)pluginList) {
+				boolean isValid = cardProvider.isPluginValid(pluginEntry);
+				if(!isValid) {
+					taskName = pluginEntry.getPluginName();
+					tasks.add(createTask(plugindata.get(pluginEntry.getPluginName())));
+					ids.add(pluginEntry.getId());	
+				}
+			}
+			if(taskName == null) {
+				listener.onError(null, new TaskException(TaskError.fileError));
+				return;
+			}
+			task = ModuleProviders.getNewDownloadProvider().createGroup(taskName, tasks);
+			CardProvider.logger.warn("task size:{}", tasks.size());
+
+			if (listener != null) {
+				listener.onProgress(task, 0L, totalSize);
+				task.attachObserver(listener);
+			}
+			task.attachObserver(new ApkDownloadFinishCallback(this,ids));
+			
+			task.setPriority(EnumUtil.DownloadPriority.highest);
+			task.setDownloadType(EnumUtil.DownloadType.apk);
+			task.start();
+				
+			for (int i=0;i<ids.size();i++) {
+				IUaMap map = UaTracker.creatUaMap();
+				map.append("id", ids.get(i));
+				UaTracker.log(UaEvent.download_plugin, map);
+			}
+		}
+	}
+
+	@Override
+	public final void handleError(ProtocolErrorPackage error) {
+		CardProvider.logger.wtf("");
+	}
+}

@@ -1,0 +1,363 @@
+package panel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.fenrovel.common.phone.util.TaskExecutor;
+import com.fenrovel.component.freecache.FreeCacheEventHandler;
+import com.fenrovel.component.jumper.DownloadJumper;
+import com.fenrovel.component.jumper.DownloadManagerJumper;
+import com.fenrovel.component.perference.UserInfoPreferences;
+import com.fenrovel.component.provider.IModuleProvider;
+import com.fenrovel.component.provider.IStatusProvider;
+import com.fenrovel.component.provider.ITimingNetworkProvider;
+import com.fenrovel.component.provider.IUIProvider;
+import com.fenrovel.component.provider.NotificationProvider;
+import com.fenrovel.component.provider.abs.AbstractModule;
+import com.fenrovel.component.provider.abs.AbstractPushController;
+import com.fenrovel.component.provider.impl.AppRecordStore;
+import com.fenrovel.component.provider.impl.CacheLookup;
+import com.fenrovel.component.provider.impl.ISelrorixTask;
+import com.fenrovel.component.provider.impl.MessageSupport;
+import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.component.provider.impl.ProgressCallback;
+import com.fenrovel.component.provider.impl.RemoteServiceConnection;
+import com.fenrovel.component.provider.impl.Reporter;
+import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.StateChecker;
+import com.fenrovel.component.provider.impl.ValueSink;
+import com.fenrovel.component.wallpaper.jni.BrowserEventHandler;
+import com.fenrovel.component.wallpaper.jni.CameraEventHandler;
+import com.fenrovel.component.wallpaper.jni.DeviceEventHandler;
+import com.fenrovel.component.wallpaper.jni.FileEventHandler;
+import com.fenrovel.component.wallpaper.jni.KeyEventHandler;
+import com.fenrovel.component.wallpaper.jni.LocationEventHandler;
+import com.fenrovel.component.wallpaper.jni.PhoneSystemEventHandler;
+import com.fenrovel.component.wallpaper.jni.PreferenceEventHandler;
+import com.fenrovel.component.wallpaper.jni.SensorEventHandler;
+import com.fenrovel.component.wallpaper.jni.SoundEventHandler;
+import com.fenrovel.component.wallpaper.jni.StatisticsEventHandler;
+import com.fenrovel.component.wallpaper.jni.VibrateEventHandler;
+import com.fenrovel.component.wallpaper.jni.WallpaperEventHandler;
+import com.fenrovel.component.wallpaper.jni.handler.ContentEventHandler;
+import com.fenrovel.component.wallpaper.jni.handler.DialogEventHandler;
+import com.fenrovel.component.wallpaper.jni.handler.DownloadEventHandler;
+import com.fenrovel.component.wallpaper.jni.handler.SettingEventHandler;
+import com.fenrovel.component.wallpaper.jni.handler.ShareEventHandler;
+import com.fenrovel.component.wallpaper.jni.handler.ToastEventHandler;
+import com.fenrovel.component.wallpaper.protocol.ProtocolRequest;
+import com.fenrovel.component.wallpaper.protocol.ProtocolResponse;
+import com.fenrovel.component.wallpaper.protocol.ProtocolSupport;
+import com.fenrovel.planting.utils.NetworkState;
+import com.fenrovel.planting.utils.ToastHelper;
+import com.fenrovel.util.function.Function;
+import com.fenrovel.util.function.Product;
+import com.fenrovel.util.function.WallpaperSetting;
+import com.fenrovel.wallpaper.support.ResourcePackageWallpaperToDBTask;
+import com.fenrovel.wallpaper.support.SupportInitializer;
+import com.selrorix.LiveWallpaperSetter;
+import com.selrorix.R;
+import com.selrorix.cashslide.util.WebAdPage;
+import com.selrorix.receiver.CheckOpenApkTask;
+import com.selrorix.receiver.InstallEventReceiverHandler;
+import com.selrorix.receiver.PackageAddedTask;
+import com.selrorix.receiver.UiReceiverHandler;
+import com.selrorix.service.net.NetChangeReceiver;
+
+/**
+ * UI module. It registers event and task handlers at creation and hands out the support objects
+ * and dialogs that other modules use.
+ */
+public class AppUiProvider extends AbstractModule implements IUIProvider {
+
+    /**
+     * Static, so the throttle is shared by every instance in the process. Zero means no run yet:
+     * the first connected call goes ahead once the device has been up for at least 15000 ms.
+     */
+    private static long lastPushTimerRun = 0;
+    private Logger log = LoggerFactory.getLogger(AppUiProvider.class);
+    private AppRecordStore taskSupport = new UiAppRecordStore();
+    private UiCacheLookup downloadSupport = new UiCacheLookup();
+    private MessageSupport messageSupport = new UiMessageSupport();
+    private ProtocolRequest protocolRequest = new ProtocolRequest();
+    private ProtocolResponse protocolResponse = new ProtocolResponse();
+    private ProtocolSupport protocolSupport = new ProtocolSupport();
+    private LiveWallpaperSetter pushSupport = new LiveWallpaperSetter();
+    private ServiceCallbacks systemEventSupport = new UiServiceCallbacks();
+    private UiStateChecker resourceSupport = new UiStateChecker();
+    private NetChangeReceiver netChangeReceiver = null;
+
+    @Override
+	protected void onCreate() {
+
+    	com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new WallpaperEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new FreeCacheEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new StatisticsEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new SoundEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new VibrateEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new BrowserEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new ShareEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new DownloadEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new ToastEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new DialogEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new PhoneSystemEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new PreferenceEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new SettingEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new ContentEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new CameraEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new LocationEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new SensorEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new FileEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new KeyEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new DeviceEventHandler());
+
+        // Handlers from the cross provider are registered in every process. Task handlers are
+        // registered only in the main_page process, so tasks of these types have no handler
+        // elsewhere.
+        if (com.fenrovel.component.provider.ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.main_page) {
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.ResourcePackageWallpaperToDBTask, new ResourcePackageWallpaperToDBTask.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.InstallEventReceiverTask, new InstallEventReceiverHandler.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.PackageAddedTask, new PackageAddedTask.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.DownloadCompleteTask, new DownloadManagerJumper.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.CheckOpenApkTask, new CheckOpenApkTask.TaskHandler());
+        }
+
+        com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider();
+    }
+
+    @Override
+    public IModuleProvider.MODULE_NAME moduleName() {
+        return IModuleProvider.MODULE_NAME.ui;
+    }
+
+    @Override
+    public final void showTaskExistsToast() {
+        ToastHelper.makeText(getContext(), R.string.task_already_exist).show();
+    }
+
+    @Override
+    public final AppRecordStore getTaskSupport() {
+        return this.taskSupport;
+    }
+
+    @Override
+    public final CacheLookup getDownloadSupport() {
+        return this.downloadSupport;
+    }
+
+    @Override
+    public final RemoteServiceConnection createBinder(Context context, IUIProvider.BinderKey key) {
+        return BinderFactory.create(context, key);
+    }
+
+    @Override
+    public final MessageSupport getMessageSupport() {
+        return this.messageSupport;
+    }
+
+    /**
+     * Returns the response object. The request and support objects held in the fields are not
+     * exposed here.
+     */
+    @Override
+    public final ValueSink getProtocolSupport() {
+        return this.protocolResponse;
+    }
+
+    @Override
+    public final NameStateSetter getPushSupport() {
+        return this.pushSupport;
+    }
+
+    @Override
+    public final String getAppName() {
+        return getContext().getString(R.string.app_name);
+    }
+
+    @Override
+    public final StateChecker getResourceSupport() {
+        return this.resourceSupport;
+    }
+
+    @Override
+    public final void initSupport(Context context) {
+        SupportInitializer.initialize(context);
+    }
+
+    @Override
+    public final Reporter createDownloadJumper() {
+        return new DownloadJumper();
+    }
+
+    @Override
+    public final String getUiName() {
+        return WallpaperSetting.getWallpaper();
+    }
+
+    @Override
+    public final ServiceCallbacks getUiSettings() {
+        return this.systemEventSupport;
+    }
+
+    @Override
+    public final void initUi(Context context) {
+        // elapsedRealtime keeps counting through deep sleep and is not changed by wall-clock
+        // edits, so the 15-second gap holds even if the user resets the clock.
+        long now = SystemClock.elapsedRealtime();
+        // The daily count is updated on the executor, off the caller's thread, and runs whether or
+        // not the push work below is throttled.
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public final void run() {
+                UserInfoPreferences.getInstance().updateDailyCount();
+            }
+        });
+        // Refreshed first so the connectivity check below reads current state rather than a cached
+        // value.
+        NetworkState.refresh();
+        // Push timer work runs at most once every 15 seconds
+        if (NetworkState.isConnected() && now - lastPushTimerRun >= 15000) {
+            ITimingNetworkProvider scheduleConfig = com.fenrovel.component.provider.ModuleProviders.getTimingNetworkProvider();
+            scheduleConfig.trigger(context, ITimingNetworkProvider.TRIGGER_TYPE.NET_CHANGE);
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().scheduleTimer(context, scheduleConfig.getNextTriggerTime());
+            // The timestamp moves only after a connected run, so calls made while offline never
+            // start a new window. Example: a run at 100000 skips a call at 110000 (gap 10000) and
+            // allows one at 115000.
+            lastPushTimerRun = now;
+            this.log.info("[PushTimerReceiver]  PushTimerReceiver running");
+            NotificationProvider provider = com.fenrovel.component.provider.ModuleProviders.getNotificationProvider();
+            // Push controllers start only when the notification function is enabled and a provider
+            // exists. The cash_slide controller also needs the cash slide provider to be enabled.
+            if (Function.notification.isEnable() && provider != null) {
+                com.fenrovel.component.provider.ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.notification).startPush();
+                com.fenrovel.component.provider.ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.wallpaper_recommended).startPush();
+                if (com.fenrovel.component.provider.ModuleProviders.getCashSlideProvider().isEnable()) {
+                    com.fenrovel.component.provider.ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.cash_slide).startPush();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void showNoNetworkDialog(final ProgressCallback callback) {
+        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createModel();
+        // Cancelable, with one OK button. Its dialog id differs from the two download dialogs,
+        // which both use 0.
+        model.setCancelable(true);
+        model.setButtons(2);
+        model.setButtonText(2, getStringById(R.string.ok));
+        model.setMessages(new String[]{getStringById(R.string.notification_download_no_network_alert_message)});
+        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(132, model, callback);
+    }
+
+    @Override
+    public final void showDownloadPausedDialog(final ProgressCallback callback) {
+        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createModel();
+        // This dialog cannot be cancelled, so it closes only through one of its buttons, which
+        // resume or pause the download.
+        model.setCancelable(false);
+        model.setButtons(5);
+        model.setButtonText(4, getStringById(R.string.resume_download));
+        model.setButtonText(1, getStringById(R.string.pause_download));
+        model.setMessages(new String[]{getStringById(R.string.download_tips_gprs)});
+        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
+    }
+
+    @Override
+    public final void showAutoResumeDialog(final ProgressCallback callback) {
+        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createModel();
+        model.setCancelable(true);
+        model.setButtons(2);
+        model.setButtonText(2, getStringById(R.string.ok));
+        model.setMessages(new String[]{getStringById(R.string.download_tips_auto_resume)});
+        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
+    }
+
+    private String getStringById(int id) {
+        return getContext().getString(id);
+    }
+
+    @Override
+    public final ActivityHost createUiActivity(Intent intent) {
+        // The host stays null for the two cash-slide actions, so callers must accept a null
+        // result. A null intent and any other action each get a new WebAdPage.
+        WebAdPage host = null;
+        if (intent == null) {
+            return new WebAdPage();
+        }
+        String action = intent.getAction();
+        // Plugin-module actions yield no host here
+        if ("com.selrorix.intent.action.AppDetailActivity".equals(action)) {
+            com.selrorix.plugin.module.ModuleManager.getCashSlideModule();
+        } else if ("com.selrorix.intent.action.AdWebActivity".equals(action)) {
+            com.selrorix.plugin.module.ModuleManager.getCashSlideModule();
+        } else {
+            host = new WebAdPage();
+        }
+        return host;
+    }
+
+    @Override
+    public final void launchUi(Intent intent) {
+        // The intent must be non-null. Only the data string "package:com.selrorix" triggers anything,
+        // and any other intent is ignored.
+        if ("package:com.selrorix".equals(intent.getDataString())) {
+            // The system setting is written only on the gionee product and before the lockscreen
+            // module is refreshed and started.
+            if (Product.gionee.isEnable()) {
+                Settings.System.putString(com.fenrovel.component.provider.ModuleProviders.getContext().getContentResolver(), "selrorix_gionee_lockscreenstatus", "true");
+            }
+            // The module is marked as existing and its status set to true before startModule, so
+            // it starts in the refreshed state.
+            com.fenrovel.component.provider.ModuleProviders.getModuleProviderByName(IModuleProvider.MODULE_NAME.lockscreen.name()).refreshModuleExists(true);
+            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().refreshModuleStatus(true);
+            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().startModule();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.log.debug("onDestroy");
+        com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider();
+    }
+
+    /**
+     * A new receiver is built on every call, so callers that register it must keep the same
+     * instance in order to unregister it.
+     */
+    @Override
+    public final IntentReceiver getUiReceiver() {
+        return new UiReceiverHandler();
+    }
+
+    @Override
+    public final IntentReceiver getUiServiceReceiver() {
+        return new InstallEventReceiverHandler();
+    }
+
+    @Override
+    public final void cleanUp() {
+        CleanupManager.getInstance().cleanUp();
+    }
+
+    /**
+     * Maps the product name to a package name. Any product other than the three listed gives null.
+     */
+    @Override
+    public final String getUiTitle() {
+    	String type = com.fenrovel.component.provider.ModuleProviders.getStatusProvider().getProductName();
+    	String title = null;
+    	if ("android-vivo-wallpaper".equals(type)) {
+    		title = "com.bbk.theme";
+    	} else if ("android-lenovo-wallpaper".equals(type)) {
+    		title = "com.lenovo.themecenter";
+    	} else if ("android-gionee-wallpaper".equals(type)) {
+    		title = "gn.oversea.onlinewallpaper";
+    	}
+    	
+        return title;
+    }
+}

@@ -1,0 +1,64 @@
+package panel;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.impl.StateChecker;
+import com.fenrovel.planting.utils.CurlShowUtil;
+import com.fenrovel.planting.utils.IntentUtil;
+import com.fenrovel.util.function.Product;
+import com.selrorix.ui.curl.CurlView;
+
+public final class CurlViewController {
+	private static Logger LOG = LoggerFactory.getLogger(CurlView.class);
+	private static boolean showing = false;
+
+	public static void setShowing(boolean showing) {
+		LOG.warn("setShowing isShowing:{}", Boolean.valueOf(showing));
+		// onShow runs on every call with true, including repeated ones while already showing, and
+		// before the flag is updated.
+		if (showing) {
+			CurlShowUtil.onShow();
+		}
+		CurlViewController.showing = showing;
+	}
+
+	public static boolean isShowing() {
+		return showing;
+	}
+
+	public static void gotoSelrorixStore() {
+		LOG.warn("gotoSelrorixStore isShowing:{}", Boolean.valueOf(showing));
+		ModuleProviders.getLockscreenProvider().onGotoStore();
+		if (Product.gionee.isEnable()) {
+			try {
+				StateChecker localStateChecker = ModuleProviders
+						.getUIProvider().getStateChecker();
+				// The store intent is sent only when the state checker is both ready and valid;
+				// otherwise nothing is launched.
+				if ((localStateChecker.isReady()) && (localStateChecker.isValid())) {
+					Intent localIntent = new Intent("android.intent.action.VIEW",
+							Uri.parse("market://details?id=com.selrorix"));
+					localIntent.setComponent(new ComponentName("com.android.vending",
+							"com.google.android.finsky.activities.MainActivity"));
+					// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+					// non-activity context.
+					localIntent.setFlags(268435456);
+					IntentUtil.startExplicitActivity(localIntent);
+				}
+			} catch (Throwable e) {
+				Log.d("google_play", e.toString());
+			}
+		} else {
+			Intent localIntent = new Intent();
+			localIntent.setAction("com.selrorix.intent.action.OPEN_HOMEPAGE");
+			localIntent.addCategory("android.intent.category.DEFAULT");
+			localIntent.addFlags(268435456);
+			IntentUtil.startActivity(localIntent);
+		}
+	}
+
+}
