@@ -51,14 +51,14 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 		CardProvider.logger.warn("create task start plugin:{} version:{}",entry.getPluginName(),entry.getVersion());
 
 		final CardPlugin card = cardProvider.plugins.get(entry.getPluginName());
-		if (card != null && card.getVersion() == TextUtil.parseInt(entry.getVersion(), 0)) {
+		if (card != null && card.getVersion() == StringUtil.parseInt(entry.getVersion(), 0)) {
 			return stateHolder;
 		}
 		
 		PluginData pluginData = entry.getData();
-		totalSize += TextUtil.parseInt(pluginData.getSize(), 0);
+		totalSize += StringUtil.parseInt(pluginData.getSize(), 0);
 		DownloadInfo2 info = new DownloadInfo2();
-		info.setPluginData(pluginData);
+		info.setFileData(pluginData);
 		apkPath = info.getTask().getSavePath();
 		stateHolder = info;
 		CardProvider.logger.warn("create task end plugin:{} version:{} path:{}", entry.getPluginName(), entry.getVersion(), apkPath);
@@ -103,21 +103,21 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 				}
 			}
 			if(taskName == null) {
-				listener.onError(null, new TaskException(TaskError.fileError));
+				listener.onException(null, new TaskException(TaskError.fileError));
 				return;
 			}
-			task = ModuleProviders.getNewDownloadProvider().createGroup(taskName, tasks);
+			task = ModuleProviders.getNewDownloadProvider().getAdGroup(taskName, tasks);
 			CardProvider.logger.warn("task size:{}", tasks.size());
 
 			if (listener != null) {
-				listener.onProgress(task, 0L, totalSize);
+				listener.onRun(task, totalSize, 0L);
 				task.attachObserver(listener);
 			}
 			task.attachObserver(new ApkDownloadFinishCallback(this,ids));
 			
 			task.setPriority(EnumUtil.DownloadPriority.highest);
 			task.setDownloadType(EnumUtil.DownloadType.apk);
-			task.start();
+			task.resetProgress();
 				
 			for (int i=0;i<ids.size();i++) {
 				IUaMap map = UaTracker.creatUaMap();

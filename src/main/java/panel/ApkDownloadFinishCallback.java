@@ -33,13 +33,13 @@ final class ApkDownloadFinishCallback extends AbstractDownloadListener {
 		CardProvider.logger.wtf("*****zhuyi***** plugin update");
 		apkCallback.cardProvider.findUninstalledApk();
 
-		ModuleProviders.getLockscreenProvider().handleIntent((Intent) null);
+		ModuleProviders.getLockscreenProvider().unlock((Intent) null);
 		apkCallback.cardProvider.sendSyncModule(new Intent(),IModuleProvider.MODULE_METHOD.sync_process, "findUnInstallApk");
 		return false;
 	}
 
 	@Override
-	public final boolean onError(DownloadTask downloadTask, TaskException exception) {
-		return super.onError(downloadTask, exception);
+	public final boolean onException(DownloadTask downloadTask, TaskException exception) {
+		return super.onException(downloadTask, exception);
 	}
 }

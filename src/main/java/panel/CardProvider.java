@@ -13,6 +13,7 @@ import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.data.simple.protocol.PluginCheckRequest;
 import com.fenrovel.common.data.simple.protocol.PluginDownloadRequest;
 import com.fenrovel.common.data.simple.util.SimpleMap;
+import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.common.phone.util.PathUtil;
 import com.fenrovel.component.perference.SelrorixPluginVersionPreference;
 import com.fenrovel.component.provider.IModuleProvider;
@@ -368,7 +369,7 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 			if (oldCardPlugin == null) {
 				logger.warn("plugin {} is null",oldPluginName);
 				return false;
-			} else if (oldCardPlugin.getVersion() < TextUtil.parseInt(pluginEntry.getVersion(), 0)) {
+			} else if (oldCardPlugin.getVersion() < StringUtil.parseInt(pluginEntry.getVersion(), 0)) {
 				logger.warn("plugin {} version is old {} {}",oldPluginName,oldCardPlugin.getVersion(),pluginEntry.getVersion());
 				return false;
 			}
@@ -392,12 +393,12 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 	
 	static boolean checkFileExist(PluginData fileData) {
 		boolean result = true;
-		String path = PathUtil.getFilePath(fileData.getPath());
+		String path = FileUtil.getSavePath(fileData.getPath());
 		File file = new File(path);
 		if(file.exists()) {
 			logger.info("[checkFileExist()] [file exist,path:{}]",path);
 			String fileHash = FileUtil.getFileHash(path);
-			if(TextUtil.isEmpty(fileHash)  || !fileHash.equals(fileData.getHash())) {
+			if(StringUtil.isEmpty(fileHash)  || !fileHash.equals(fileData.getHash())) {
 				result = false;
 				logger.info("[checkFileExist()] [file hash not equals,fileHash:{},fileDataHash:{}]",fileHash,fileData.getHash());
 			} else {

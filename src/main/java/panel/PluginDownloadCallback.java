@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.phone.util.AssetsUtil;
+import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.common.phone.util.PathUtil;
 import com.fenrovel.component.perference.SelrorixPluginPreference;
 import com.fenrovel.component.provider.IModuleProvider;
@@ -62,20 +63,20 @@ final class PluginDownloadCallback extends AbstractDownloadListener {
 					String path = "";
 					if(wallpaperSourceData != null){
 						path = wallpaperSourceData.getBackgroundEntry().getPath();
-						String fullPath = PathUtil.getFilePath(path);
-						if(!FileUtil.isFileExists(fullPath)){
+						String fullPath = FileUtil.getSavePath(path);
+						if(!FileUtil.exists(fullPath)){
 							path = wallpaperSourceData.getFallbackEntry().getPath();
 						};
 					}
 					
-					String defaultPicPath = PathUtil.getFilePath(path);
-					boolean isExist = FileUtil.isFileExists(defaultPicPath);
+					String defaultPicPath = FileUtil.getSavePath(path);
+					boolean isExist = FileUtil.exists(defaultPicPath);
 					if(!isExist){
 						path = PathUtil.getDefaultWallpaperPath();
 					};
 				
 					CardProvider.logger.wtf("*****zhuyi***** change wallpaper start={}",path);
-					Bitmap bitmap = BitmapUtils.decodeStream(AssetsUtil.openAsset(path), null);
+					Bitmap bitmap = BitmapUtils.decodeStream(AssetsUtil.open(path), null);
 					WallpaperManager.getInstance(updateCallback.cardProvider.getContext()).setBitmap(bitmap);
 					CardProvider.logger.wtf("*****zhuyi***** change wallpaper end= {}",bitmap);
 				}catch(Exception e) {
@@ -99,7 +100,7 @@ final class PluginDownloadCallback extends AbstractDownloadListener {
 	}
 
 	@Override
-	public final boolean onError(DownloadTask task, final TaskException exception) {
+	public final boolean onException(DownloadTask task, final TaskException exception) {
 		listener.onFailure();
 		return false;
 	}

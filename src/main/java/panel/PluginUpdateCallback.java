@@ -49,12 +49,12 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 		if (cache != null && pluginData != null) {
 			CardProvider.logger.warn("version  v1:{} v2:{}", cache.getPluginVersionCode(),pluginData.getVersion());
 
-			if (cache.getPluginVersionCode() < TextUtil.parseInt(pluginData.getVersion(), 0)) {
+			if (cache.getPluginVersionCode() < StringUtil.parseInt(pluginData.getVersion(), 0)) {
 				PluginData fileData = pluginData.getData();
 				boolean fileExist = CardProvider.checkFileExist(fileData);
 				if (!fileExist) {
 					task = new DownloadInfo2();
-					task.setPluginData(fileData);
+					task.setFileData(fileData);
 					tasks.add(task);
 
 					IUaMap map = UaTracker.creatUaMap();
@@ -74,12 +74,12 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 			CardProvider.logger.warn("create task start plugin:{} version:{}",entry.getPluginName(),entry.getVersion());
 
 			final CardPlugin card = cardProvider.plugins.get(entry.getPluginName());
-			if (card == null || card.getVersion() < TextUtil.parseInt(entry.getVersion(), 0)) {
+			if (card == null || card.getVersion() < StringUtil.parseInt(entry.getVersion(), 0)) {
 				PluginData fileData = entry.getData();
 				boolean fileExist = CardProvider.checkFileExist(fileData);
 				if (!fileExist) {
 					task = new DownloadInfo2();
-					task.setPluginData(fileData);
+					task.setFileData(fileData);
 					tasks.add(task);
 					
 					IUaMap map = UaTracker.creatUaMap();
@@ -94,7 +94,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 		}
 
 		if (tasks.size() > 0) {
-			final DownloadGroup group = ModuleProviders.getNewDownloadProvider().createGroup("plugin_update", tasks);
+			final DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("plugin_update", tasks);
 			group.setWifiOnly(false);
 
 			restart = restart && ModuleManager.getCurrentPlugin() != null;
@@ -102,7 +102,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 			group.attachObserver(new PluginDownloadCallback(this,restart, listener));
 			group.setPriority(EnumUtil.DownloadPriority.middle);
 			group.setDownloadType(EnumUtil.DownloadType.apk);
-			group.start();
+			group.resetProgress();
 			
 			Set<PluginData> fileDataKeys = cardProvider.uaMaps.keySet();
 			for (PluginData fileData : fileDataKeys) {

@@ -311,7 +311,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
     }
 
     @Override
-    public final void onResume() {
+    public final void onResume2() {
 
         logger.info("[locker-activity] [resume]");
         PerformanceTimer.start();

@@ -9,7 +9,7 @@ import com.selrorix.plugin.module.ModuleManager;
 
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.PluginMarker;
+import com.fenrovel.component.provider.impl.PluginMarker;
 
 /**
  * Service whose lifecycle events are all forwarded to ModuleManager. It cannot be bound.

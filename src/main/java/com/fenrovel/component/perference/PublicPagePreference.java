@@ -1,6 +1,6 @@
 package com.fenrovel.component.perference;
 
-import panel.TextUtil;
+import panel.StringUtil;
 
 public class PublicPagePreference extends BasePreferences {
 
@@ -18,7 +18,7 @@ public class PublicPagePreference extends BasePreferences {
      * Empty input is ignored, so a stored root URL is never overwritten with an empty value.
      */
     public final void setRootUrl(String root_url) {
-        if (!TextUtil.isEmpty(root_url)) {
+        if (!StringUtil.isEmpty(root_url)) {
             this.putString(KEY_ROOT_URL, root_url);
         }
     }

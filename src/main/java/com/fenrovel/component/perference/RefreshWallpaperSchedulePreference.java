@@ -2,7 +2,7 @@ package com.fenrovel.component.perference;
 
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.TextUtil;
+import panel.StringUtil;
 
 public class RefreshWallpaperSchedulePreference extends BasePreferences {
     private static Logger LOG = LoggerFactory.getLogger(RefreshWallpaperSchedulePreference.class);
@@ -28,7 +28,7 @@ public class RefreshWallpaperSchedulePreference extends BasePreferences {
         String perfTime = this.getString("key_refresh_schedule", "360");
         LOG.warn("[RefreshWallpaperSchedulePerference] time {}" , perfTime);
         // stored value is in minutes
-        long perfTimeMillis = TextUtil.parseLong(perfTime , 0L)*60L*1000L;
+        long perfTimeMillis = StringUtil.parseLong(perfTime , 0L)*60L*1000L;
         return perfTimeMillis;
     }
 

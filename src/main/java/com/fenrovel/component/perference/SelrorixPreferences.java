@@ -103,6 +103,6 @@ public final class SelrorixPreferences {
 	}
 
 	protected final void notifyChanged() {
-		ModuleProviders.getPreferenceProvider().notifyPreferenceChanged(name);
+		ModuleProviders.getPreferenceProvider().setPreferenceValue(name);
 	}
 }

@@ -2,7 +2,6 @@ package com.fenrovel.component.perference;
 
 import android.os.SystemClock;
 
-import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.fenrovel.util.function.Product;
 
@@ -12,7 +11,6 @@ public class TimingNetworkPreferences extends BasePreferences {
 	
 	public TimingNetworkPreferences(){
 		super("timing_network_preference",true,true);
-		ModuleProviders.getLockscreenProvider().isUploadLockData();
 		if(Product.vivo.isEnable() || Product.gionee.isEnable() || Product.huawei.isEnable()||Product.coco.isEnable()){
 			timerInterval = 25L * 24 * 3600 * 1000; // 25 days
 		}

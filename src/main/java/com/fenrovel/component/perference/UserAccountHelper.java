@@ -22,7 +22,7 @@ public class UserAccountHelper implements RecordListener {
 
 	private UserAccountHelper() {
 		logger.info("new UserAccountHelper");
-		ModuleProviders.getDatabaseProvider().getUserAccountStore().addListener(this);
+		ModuleProviders.getDatabaseProvider().getSettingDao().addListener(this);
 		refreshData(true);
 	}
 
@@ -34,7 +34,7 @@ public class UserAccountHelper implements RecordListener {
 			uid = "";
 		}
 
-		userAccount = ModuleProviders.getDatabaseProvider().getUserAccountStore().getUserAccount(uid);
+		userAccount = ModuleProviders.getDatabaseProvider().getSettingDao().findByName(uid);
 
 		logger.info("updateData[mHasLogined={}][mUid={}]", hasLogined, uid);
 
@@ -48,7 +48,7 @@ public class UserAccountHelper implements RecordListener {
 			userAccount.setExperience(levelStr);
 			userAccount.setPoints(levelStr);
 
-			Cursor cursor = ModuleProviders.getDatabaseProvider().getRecordStore().queryAll();
+			Cursor cursor = ModuleProviders.getDatabaseProvider().getDownloadDao().queryAll();
 			if (cursor != null) {
 				userAccount.setRecordCount(String.valueOf(cursor.getCount()));
 			}
@@ -57,7 +57,7 @@ public class UserAccountHelper implements RecordListener {
 				UserAccount account = userAccount;
 				logger.info("saveUserAccount[uid={}]", account.getUid());
 				if (!StringUtil.isEmpty(account.getUid())) {
-					ModuleProviders.getDatabaseProvider().getUserAccountStore().saveUserAccount(account);
+					ModuleProviders.getDatabaseProvider().getSettingDao().saveRecord(account);
 				}
 			}
 		}

@@ -27,19 +27,19 @@ public class UserInfoPreferences extends BasePreferences {
 	private int lastDayCount;
 
 	public final boolean isLocalSoftChanged(){
-		String soft = ModuleProviders.getStatusProvider().getSoftVersion();
+		String soft = ModuleProviders.getStatusProvider().getVersionName();
 		String localsoft = this.getString("local_soft", null);
 		logger.warn("soft:{} local_soft:{}", soft, localsoft);
 		 return !soft.equals(localsoft);
 	}
 	
 	public final void saveLocalSoft(){
-		putString("local_soft", ModuleProviders.getStatusProvider().getSoftVersion());
+		putString("local_soft", ModuleProviders.getStatusProvider().getVersionName());
 		putLong("first_time", System.currentTimeMillis());
 	}
 	
 	public final boolean isWallpaperSoftChanged(){
-		String soft = ModuleProviders.getStatusProvider().getSoftVersion();
+		String soft = ModuleProviders.getStatusProvider().getVersionName();
 		String wallpapersoft = this.getString("wallpaper_soft", null);
 		logger.warn("soft:{} local_soft:{}", soft, wallpapersoft);
 		 return !soft.equals(wallpapersoft);
@@ -64,7 +64,7 @@ public class UserInfoPreferences extends BasePreferences {
 	}
 	
 	public final void saveWallpaperSoft(){
-		putString("wallpaper_soft", ModuleProviders.getStatusProvider().getSoftVersion());
+		putString("wallpaper_soft", ModuleProviders.getStatusProvider().getVersionName());
 		putLong("first_time", 0);
 	}
 	

@@ -157,4 +157,74 @@ public interface IStatusProvider extends IModuleProvider,FunctionSwitchProvider 
     public String getTag();
 
     String getLabel();
+
+    String getAppPackageName();
+
+    int getScreenWidth();
+
+    int getScreenHeight();
+
+    int getNetworkType();
+
+    String getVersionName();
+
+    String getFullVersionName();
+
+    String getHostProcess();
+
+    String getBuildNumber();
+
+    boolean isWallpaperEnabled();
+
+    void updateWallpaperEnabled();
+
+    String getWallpaperMypaperIds();
+
+    String getProductPath();
+
+    int getIndependentVersion();
+
+    String getProductName();
+
+    String getProductPrefix();
+
+    String getAndroidId();
+
+    String getMyVideoId();
+
+    int getPid();
+
+    /**
+     * How many running processes of this app are of the given type.
+     */
+    int countProcesses(PROCESS_TYPE processType);
+
+    /**
+     * Waits until the device values read in the background are there.
+     */
+    void ensureReady();
+
+    String getMacAddress();
+
+    String getPlatform();
+
+    String getPlatformCode();
+
+    String getSystemVersion();
+
+    boolean isSDCardMounted();
+
+    boolean isSDCardRequired();
+
+    String getStoragePath();
+
+    String getDefaultWallpaperId();
+
+    String getWeixinAppId();
+
+    boolean isAutoUpdate();
+
+    String getTableValue(String table, String key);
+
+    void putTableValue(String table, String key, String value);
 }

@@ -1,10 +1,12 @@
 package com.fenrovel.component.provider;
 
+import com.selrorix.plugin.module.IsolateModule;
+
 /**
  * 隔离管理器
  * 
  */
-public interface IsolateProvider extends IModuleProvider {
+public interface IsolateProvider extends IModuleProvider, IsolateModule {
 
 	void refreshIsolate();
 }

@@ -34,7 +34,7 @@ public interface LockscreenProvider extends LockScreenModule, IModuleProvider {
 
 	LockScreenPage getRightPanel();
 
-	boolean handleIntent(Intent intent);
+	boolean unlock(Intent intent);
 
 	String getWallpaperPath();
 

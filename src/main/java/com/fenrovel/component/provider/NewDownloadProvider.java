@@ -27,7 +27,7 @@ public interface NewDownloadProvider extends IModuleProvider {
 
 	boolean isLoaded();
 
-	DownloadGroup getAdGroup(String name, Collection<StateHolder> exclusions);
+	DownloadGroup getAdGroup(String name, Collection<? extends StateHolder> exclusions);
 
 	DownloadTask getAd(AdRequest request);
 }

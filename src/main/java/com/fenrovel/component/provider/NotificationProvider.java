@@ -1,8 +1,8 @@
 package com.fenrovel.component.provider;
 
 import com.fenrovel.common.data.simple.local.NotificationData;
-import com.fenrovel.common.data.simple.local.PushData;
-import com.fenrovel.common.data.simple.local.PushRecord;
+import com.fenrovel.common.data.simple.local.PanelData;
+import com.fenrovel.common.data.simple.local.RecommendPaperData;
 import com.fenrovel.component.provider.abs.AbstractPushController;
 import com.fenrovel.component.provider.impl.ContentRepository;
 import com.selrorix.plugin.card.impl.action.IActionMap;
@@ -15,9 +15,9 @@ public interface NotificationProvider extends IModuleProvider {
 
 	AbstractPushController getPushController(AbstractPushController.PushContentType type);
 
-	ContentRepository<PushData> getPushQueue();
+	ContentRepository<RecommendPaperData> getPushQueue();
 
-	ContentRepository<PushRecord> getPushHistory();
+	ContentRepository<PanelData> getPushHistory();
 
 	void removePush(String packageName);
 

@@ -1,7 +1,7 @@
 package com.fenrovel.component.provider;
 
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
-import com.fenrovel.common.data.simple.util.DataQueue;
+import com.fenrovel.common.data.simple.util.SimpleMap;
 import com.fenrovel.component.provider.impl.CardPlugin;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.selrorix.plugin.card.impl.ICard;
@@ -29,7 +29,7 @@ public interface PluginProvider extends IModuleProvider {
 
 	String getCardPath(String name);
 
-	DataQueue<CardPlugin> getCardQueue();
+	SimpleMap<CardPlugin> getCardQueue();
 
 	void refreshCards();
 

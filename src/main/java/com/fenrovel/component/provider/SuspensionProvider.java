@@ -28,4 +28,18 @@ public interface SuspensionProvider extends IModuleProvider,SuicideModule {
 
     void setSuspensionEnabled(boolean flag);
 
+    /**
+     * Ends this process at once.
+     */
+    void forceKill();
+
+    /**
+     * Stops the app's services and finishes its activities.
+     */
+    void stopAll();
+
+    /**
+     * Drops what the app keeps in memory.
+     */
+    void cleanUp();
 }

@@ -10,7 +10,7 @@ import com.selrorix.plugin.module.ModuleManager;
 
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.PluginMarker;
+import com.fenrovel.component.provider.impl.PluginMarker;
 
 /**
  * Lifecycle methods are final. Subclasses supply the four abstract hooks, and exceptions from them

@@ -125,7 +125,7 @@ public enum Function {
      */
     public static void setCurrentReleaseType(ReleaseType type) {
         currentReleaseType = type;
-        Map<String, ?> enabledFuncionStrins = FunctionPreferences.getInstance().getFunctionStates();
+        Map<String, ?> enabledFuncionStrins = FunctionPreferences.getInstance().getAll();
         Set<String> functionStrings = enabledFuncionStrins.keySet();
         for (String functionString : functionStrings) {
             Function function = Function.valueOfDefault(functionString);

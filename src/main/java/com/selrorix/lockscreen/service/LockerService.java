@@ -40,10 +40,10 @@ public class LockerService extends SelrorixRootService {
         try {
             // If the getLockScreenModule path throws, the same call is retried through the module
             // looked up by name. A second failure propagates.
-            ModuleManager.getLockScreenModule().getLockScreenSettings().onServiceCreate();
+            ModuleManager.getLockScreenModule().getLockScreenSettings().onServiceDestroy();
         } catch (Throwable e) {
             log.verbose(e);
-            ((LockScreenModule) ModuleManager.getModule("lockscreen")).getLockScreenSettings().onServiceCreate();
+            ((LockScreenModule) ModuleManager.getModule("lockscreen")).getLockScreenSettings().onServiceDestroy();
         }
     }
 

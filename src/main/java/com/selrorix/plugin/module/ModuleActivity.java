@@ -33,7 +33,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     protected void onStart() {
         super.onStart();
         if (delegate != null) {
-            delegate.onDestroy();
+            delegate.onStart();
         }
     }
     
@@ -41,7 +41,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     protected void onResume() {
         super.onResume();
         if (delegate != null) {
-            delegate.finishHost();
+            delegate.onResume2();
         }
     }
     
@@ -49,7 +49,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     protected void onPause() {
         super.onPause();
         if (delegate != null) {
-            delegate.onResume2();
+            delegate.onPause2();
         }
     }
     
@@ -65,7 +65,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (delegate != null) {
-            delegate.onPause2();
+            delegate.onDestroy();
         }
     }
     
@@ -73,7 +73,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     protected void onRestart() {
         super.onRestart();
         if (delegate != null) {
-            delegate.onStart();
+            delegate.onRestart();
         }
     }
     
@@ -125,9 +125,9 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     
     @Override
     public void onBackPressed() {
-        // The delegate consumes back while it reports active. Otherwise the default back handling
-        // runs.
-        if (delegate == null || !delegate.isActive()) {
+        // The delegate consumes back when its onBackPressed returns true. Otherwise the default back
+        // handling runs.
+        if (delegate == null || !delegate.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -2,7 +2,7 @@ package com.selrorix.plugin.module;
 
 import android.app.Activity;
 
-import panel.PluginMarker;
+import com.fenrovel.component.provider.impl.PluginMarker;
 
 /**
  * Takes activity lifecycle events and PluginMarker listeners. Looked up under the name

@@ -16,6 +16,8 @@ import com.fenrovel.util.function.Product;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import com.selrorix.plugin.module.ModuleConfig;
@@ -53,6 +55,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
     private String packageName;
     private String musicId;
     private final ModuleConfig pluginModule;
+    private final CountDownLatch deviceInfoReady = new CountDownLatch(1);
 
     /**
      * These defaults apply whenever a meta-data key is missing or onCreate fails early.
@@ -69,6 +72,11 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         this.pluginModule = pluginModule;
     }
 
+    /**
+     * Decides on first run whether the wallpaper is enabled.
+     */
+    protected abstract boolean checkWallpaperEnabled();
+
     protected final Map<PROCESS_TYPE, String> getProcessTypeMap() {
         return this.processTypeMap;
     }
@@ -78,7 +86,6 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         // Each step has its own try block, so one failing read does not skip the later ones.
         try {
             this.hostProcess = ModuleManager.getProcessName();
-            this.loadProcessType();
         } catch (Exception e) {
             ClientStatusProvider.LOG.error("", e);
         }
@@ -208,9 +215,13 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
-                ClientStatusProvider.this.initDeviceInfo();
-                ClientStatusProvider.this.wallpaperConfig.loadData();
-                ClientStatusProvider.this.wallpaperConfig.applyData();
+                try {
+                    ClientStatusProvider.this.initDeviceInfo();
+                    ClientStatusProvider.this.wallpaperConfig.loadData();
+                    ClientStatusProvider.this.wallpaperConfig.applyData();
+                } finally {
+                    ClientStatusProvider.this.deviceInfoReady.countDown();
+                }
             }
         });
         ClientStatusProvider.LOG.warn("init client");
@@ -459,5 +470,22 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
     @Override
     public final String getAndroidId() {
         return this.androidId;
+    }
+
+    /**
+     * Waits up to five seconds for the background read of the device values.
+     */
+    @Override
+    public final void ensureReady() {
+        try {
+            this.deviceInfoReady.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public final String getMyVideoId() {
+        return this.musicId;
     }
 }

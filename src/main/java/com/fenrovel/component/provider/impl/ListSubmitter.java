@@ -2,11 +2,13 @@ package com.fenrovel.component.provider.impl;
 
 import java.util.List;
 
+import panel.UpdateItem;
+
 /**
- * Submits a list of DownloadItems.UpdateItem and reports a count.
+ * Submits a list of UpdateItem and reports a count.
  */
 public abstract interface ListSubmitter {
-  public abstract void submit(List<DownloadItems.UpdateItem> paramList);
+  public abstract void submit(List<UpdateItem> paramList);
 
   public abstract int getCount();
 }

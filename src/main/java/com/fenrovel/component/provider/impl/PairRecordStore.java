@@ -1,6 +1,6 @@
 package com.fenrovel.component.provider.impl;
 
-import com.fenrovel.common.data.simple.local.PairRecordData;
+import com.fenrovel.common.data.simple.local.ContentRecord;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Store of records addressed by one or two string keys.
  */
 public abstract interface PairRecordStore {
-	public abstract void save(PairRecordData paramPairRecordData);
+	public abstract void save(ContentRecord paramContentRecord);
 
-	public abstract PairRecordData findByKeys(String paramString1, String paramString2);
+	public abstract ContentRecord findByKeys(String paramString1, String paramString2);
 
 	/**
 	 * Counts are returned as int, so they cannot exceed Integer.MAX_VALUE.
@@ -25,11 +25,11 @@ public abstract interface PairRecordStore {
 
 	public abstract int countPending(String paramString1, String paramString2);
 
-	public abstract List<PairRecordData> findAllByOwner(String paramString);
+	public abstract List<ContentRecord> findAllByOwner(String paramString);
 
-	public abstract List<PairRecordData> findAllByKey(String paramString);
+	public abstract List<ContentRecord> findAllByKey(String paramString);
 
-	public abstract List<PairRecordData> findAllActive(String paramString);
+	public abstract List<ContentRecord> findAllActive(String paramString);
 
-	public abstract List<PairRecordData> findAllPending(String paramString);
+	public abstract List<ContentRecord> findAllPending(String paramString);
 }

@@ -1,6 +1,6 @@
 package com.fenrovel.component.provider.impl;
 
-import com.fenrovel.common.data.simple.local.ItemRecordData;
+import com.fenrovel.common.data.simple.local.UserAccount;
 
 import java.util.List;
 
@@ -8,16 +8,16 @@ import java.util.List;
  * Stores item records and tells registered RecordListeners about changes.
  */
 public abstract interface RecordRepository {
-  public abstract List<ItemRecordData> getAll();
+  public abstract List<UserAccount> getAll();
 
-  public abstract boolean saveRecord(ItemRecordData paramItemRecordData);
+  public abstract boolean saveRecord(UserAccount paramUserAccount);
 
   /**
-   * The listener receives the changed ItemRecordData through onRecordChanged.
+   * The listener receives the changed UserAccount through onRecordChanged.
    */
   public abstract void addListener(RecordListener paramRecordListener);
 
-  public abstract ItemRecordData findByName(String paramString);
+  public abstract UserAccount findByName(String paramString);
 
-  public abstract boolean saveAll(List<ItemRecordData> paramList);
+  public abstract boolean saveAll(List<UserAccount> paramList);
 }

@@ -1,8 +1,10 @@
 package com.fenrovel.component.provider.impl;
 
+import panel.DownloadItem;
+
 /**
- * Exposes state as the nested type DownloadItems.DownloadItem.
+ * Exposes state as a DownloadItem.
  */
 public abstract interface StateHolder {
-  public abstract DownloadItems.DownloadItem getState();
+  public abstract DownloadItem getState();
 }

@@ -138,7 +138,7 @@ public class BitmapRenderEngine extends RenderEngine {
     		// If the background value does not decode as given, it is tried again as a local file
     		// path.
     		if (bitmap == null) {
-    			bitmap = BitmapUtils.decodeBitmap(FileUtil.toLocalPath(bgUrl), width, height);
+    			bitmap = BitmapUtils.decodeBitmap(FileUtil.getSavePath(bgUrl), width, height);
     		}
     	}
 		

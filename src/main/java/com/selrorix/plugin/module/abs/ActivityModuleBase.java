@@ -69,6 +69,15 @@ public abstract class ActivityModuleBase implements ActivityHost {
 	}
 
 	@Override
+	public void onRestart() {
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		return false;
+	}
+
+	@Override
 	public void onStop() {
 
 	}

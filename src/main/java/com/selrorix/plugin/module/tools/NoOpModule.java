@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.service.wallpaper.WallpaperService;
 
 import com.selrorix.plugin.module.AlimamaModule;
+import com.selrorix.plugin.module.CashSlideModule;
 import com.selrorix.plugin.module.IsolateModule;
 import com.selrorix.plugin.module.LockScreenModule;
 import com.selrorix.plugin.module.SuicideModule;
@@ -16,13 +17,13 @@ import com.selrorix.plugin.module.WallpaperModule;
 
 import panel.ActivityHost;
 import panel.IntentReceiver;
-import panel.PluginMarker;
+import com.fenrovel.component.provider.impl.PluginMarker;
 import panel.ServiceCallbacks;
 
 /**
  * 空实现
  */
-public final class NoOpModule implements AlimamaModule, IsolateModule, LockScreenModule, SuicideModule, TaskServiceModule, UiModule, WallpaperModule {
+public final class NoOpModule implements AlimamaModule, CashSlideModule, IsolateModule, LockScreenModule, SuicideModule, TaskServiceModule, UiModule, WallpaperModule {
 
 	@Override
 	public boolean isAutoCreate() {

@@ -1,0 +1,8 @@
+package com.fenrovel.common.data.simple;
+
+/**
+ * The text formats data is written in.
+ */
+public enum DataFormatType {
+    xml
+}

@@ -1,0 +1,7 @@
+package com.fenrovel.common.data.simple.local;
+
+/**
+ * A wallpaper the server recommends.
+ */
+public class RecommendPaperData extends AbstractContentData {
+}

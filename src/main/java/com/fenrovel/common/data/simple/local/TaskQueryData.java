@@ -1,0 +1,7 @@
+package com.fenrovel.common.data.simple.local;
+
+/**
+ * A record type named by its store's contract; no caller reads its fields.
+ */
+public class TaskQueryData {
+}

@@ -1,0 +1,65 @@
+package com.fenrovel.common.data.simple.local;
+
+import com.fenrovel.common.data.simple.SimpleData;
+import com.fenrovel.common.data.simple.parent.DefaultSimpleData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import panel.DownloadItem;
+
+/**
+ * How a wallpaper is shown: its type, the card plugin and extension plugin it needs, further
+ * plugins, and its background picture with a fallback. A missing plugin or picture reads as an
+ * empty one.
+ */
+public class WallpaperSourceData extends DefaultSimpleData {
+
+    public final String getId() {
+        return getValue("id");
+    }
+
+    public final String getVersion() {
+        return getValue("version");
+    }
+
+    public final String getWallpaperType() {
+        return getValue("wallpaper_type");
+    }
+
+    public final PluginEntry getPluginEntry() {
+        return entry("plugin");
+    }
+
+    public final PluginEntry getExtEntry() {
+        return entry("ext_plugin");
+    }
+
+    public final List<PluginEntry> getPluginList() {
+        List<PluginEntry> list = new ArrayList<PluginEntry>();
+        for (SimpleData child : getChildren()) {
+            if ("plugin_entry".equals(child.getDataName())) {
+                list.add((PluginEntry) child);
+            }
+        }
+        return list;
+    }
+
+    public final DownloadItem getBackgroundEntry() {
+        return item("background");
+    }
+
+    public final DownloadItem getFallbackEntry() {
+        return item("fallback");
+    }
+
+    private PluginEntry entry(String name) {
+        SimpleData child = getChild(name);
+        return child instanceof PluginEntry ? (PluginEntry) child : new PluginEntry();
+    }
+
+    private DownloadItem item(String name) {
+        SimpleData child = getChild(name);
+        return child instanceof DownloadItem ? (DownloadItem) child : new DownloadItem();
+    }
+}

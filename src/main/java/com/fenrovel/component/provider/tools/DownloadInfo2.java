@@ -1,0 +1,29 @@
+package com.fenrovel.component.provider.tools;
+
+import com.fenrovel.component.provider.impl.StateHolder;
+
+import panel.DownloadItem;
+
+/**
+ * One file of a download group.
+ */
+public class DownloadInfo2 implements StateHolder {
+
+    private DownloadItem fileData;
+
+    public final void setFileData(DownloadItem fileData) {
+        this.fileData = fileData;
+    }
+
+    /**
+     * The file; its save path is where it is downloaded to.
+     */
+    public final DownloadItem getTask() {
+        return fileData;
+    }
+
+    @Override
+    public final DownloadItem getState() {
+        return fileData;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrovel.xml.protocol;
+
+/**
+ * Parameters of a service request; declares no members.
+ */
+public interface IServiceParameters {
+}

@@ -1,0 +1,17 @@
+package com.selrorix;
+
+import com.fenrovel.component.provider.IStatusProvider;
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.util.function.AbstractApplication;
+import com.selrorix.plugin.module.Module;
+
+/**
+ * The app's Application: registers every module the app holds, in each of its processes.
+ */
+public class SelrorixApplication extends AbstractApplication {
+
+    @Override
+    protected void initModule(IStatusProvider.PROCESS_TYPE process) {
+        ModuleProviders.registerModule((Module) ModuleProviders.getStatusProvider());
+    }
+}

@@ -1,0 +1,30 @@
+package panel;
+
+import com.selrorix.plugin.module.ModuleConfig;
+
+/**
+ * The module plugin package the app loaded: its archive, version and class loader.
+ */
+public interface PluginInfo {
+
+    int getPluginVersionCode();
+
+    /**
+     * The path of the plugin's archive.
+     */
+    String getPluginId();
+
+    /**
+     * The name the plugin's path is saved under.
+     */
+    String getPluginName();
+
+    /**
+     * The plugin's version name.
+     */
+    String getPluginEntry();
+
+    ClassLoader getClassLoader();
+
+    void setPluginListener(ModuleConfig listener);
+}
