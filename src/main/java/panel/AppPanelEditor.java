@@ -198,7 +198,7 @@ public class AppPanelEditor {
      */
     public final void openEditPage(){
         log.info("openEditPage");
-        ModuleProviders.getCurlPageProvider().setState(8);
+        ModuleProviders.getCurlPageProvider().setVisible(false);
         editing = true;
         IUaMap map = UaTracker.creatUaMap();
         UaTracker.log(UaEvent.panel_app_add_open, map);
@@ -276,7 +276,7 @@ public class AppPanelEditor {
     public final void closeEditPage(final boolean canResetPanel){
         log.info("closeEditPage");
         if(secondPage.getVisibility() == View.VISIBLE){
-            ModuleProviders.getCurlPageProvider().setState(0);
+            ModuleProviders.getCurlPageProvider().setVisible(true);
             secondPage.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(context,R.anim.slide_out_bottom);
             animation.setAnimationListener(new Animation.AnimationListener() {

@@ -57,7 +57,7 @@ public class AppPanelManager {
         // Rebuilds dataItems and directoryCount. panelItems is left alone here and supplies active
         // flags at the end.
         dataItems.clear();
-        List<PanelData> datas = ModuleProviders.getNotificationProvider().getPanelDataHandler().queryPanelDataList(ModuleProviders.getContext());
+        List<PanelData> datas = ModuleProviders.getNotificationProvider().getPushHistory().getAll(ModuleProviders.getContext());
         directoryCount = 0;
         if (datas != null) {
             int order = 0;

@@ -92,36 +92,36 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     @Override
 	protected void onCreate() {
 
-    	com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new WallpaperEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new FreeCacheEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new StatisticsEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new SoundEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new VibrateEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new BrowserEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new ShareEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new DownloadEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new ToastEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new DialogEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new PhoneSystemEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new PreferenceEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new SettingEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new ContentEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new CameraEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new LocationEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new SensorEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new FileEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new KeyEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().register(new DeviceEventHandler());
+    	com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new WallpaperEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new FreeCacheEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new StatisticsEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new SoundEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new VibrateEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new BrowserEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new ShareEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new DownloadEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new ToastEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new DialogEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new PhoneSystemEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new PreferenceEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new SettingEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new ContentEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new CameraEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new LocationEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new SensorEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new FileEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new KeyEventHandler());
+        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new DeviceEventHandler());
 
         // Handlers from the cross provider are registered in every process. Task handlers are
         // registered only in the main_page process, so tasks of these types have no handler
         // elsewhere.
         if (com.fenrovel.component.provider.ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.main_page) {
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.ResourcePackageWallpaperToDBTask, new ResourcePackageWallpaperToDBTask.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.InstallEventReceiverTask, new InstallEventReceiverHandler.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.PackageAddedTask, new PackageAddedTask.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.DownloadCompleteTask, new DownloadManagerJumper.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskHandler(ISelrorixTask.SelrorixTaskType.CheckOpenApkTask, new CheckOpenApkTask.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.ResourcePackageWallpaperToDBTask, new ResourcePackageWallpaperToDBTask.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.InstallEventReceiverTask, new InstallEventReceiverHandler.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.PackageAddedTask, new PackageAddedTask.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.DownloadCompleteTask, new DownloadManagerJumper.TaskHandler());
+            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.CheckOpenApkTask, new CheckOpenApkTask.TaskHandler());
         }
 
         com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider();
@@ -242,19 +242,19 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final void showNoNetworkDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createModel();
+        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().getActivityState();
         // Cancelable, with one OK button. Its dialog id differs from the two download dialogs,
         // which both use 0.
         model.setCancelable(true);
         model.setButtons(2);
         model.setButtonText(2, getStringById(R.string.ok));
         model.setMessages(new String[]{getStringById(R.string.notification_download_no_network_alert_message)});
-        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(132, model, callback);
+        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createActivityView(132, model, callback);
     }
 
     @Override
     public final void showDownloadPausedDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createModel();
+        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().getActivityState();
         // This dialog cannot be cancelled, so it closes only through one of its buttons, which
         // resume or pause the download.
         model.setCancelable(false);
@@ -262,17 +262,17 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
         model.setButtonText(4, getStringById(R.string.resume_download));
         model.setButtonText(1, getStringById(R.string.pause_download));
         model.setMessages(new String[]{getStringById(R.string.download_tips_gprs)});
-        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
+        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createActivityView(0, model, callback);
     }
 
     @Override
     public final void showAutoResumeDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createModel();
+        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().getActivityState();
         model.setCancelable(true);
         model.setButtons(2);
         model.setButtonText(2, getStringById(R.string.ok));
         model.setMessages(new String[]{getStringById(R.string.download_tips_auto_resume)});
-        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
+        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createActivityView(0, model, callback);
     }
 
     private String getStringById(int id) {

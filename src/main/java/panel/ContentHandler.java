@@ -250,7 +250,7 @@ abstract class ContentHandler<T extends AbstractContentData> implements ContentR
                 if (infos.size() > 0)
                 {
                     DownloadTask group =
-                            ModuleProviders.getNewDownloadProvider().createGroup("check" + data.getId(),
+                            ModuleProviders.getNewDownloadProvider().getAdGroup("check" + data.getId(),
                                     infos);
                     final T d = data;
                     DownloadObserver event =

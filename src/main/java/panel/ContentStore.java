@@ -19,7 +19,7 @@ abstract class ContentStore<T extends AbstractContentData>
 
     private static PairRecordStore dataProvider()
     {
-        return ModuleProviders.getDatabaseProvider().getRecordStore();
+        return ModuleProviders.getDatabaseProvider().getAppDao();
     }
 
     // Loads the cached document of a record and copies the record's status onto it.
@@ -27,7 +27,7 @@ abstract class ContentStore<T extends AbstractContentData>
     {
         String id = data.getId();
         AbstractContentData cachedData = (AbstractContentData) ModuleProviders.getDocumentProvider()
-                .getDocument("content", getType() + "_" + id);
+                .loadDocument("content", getType() + "_" + id);
         if (cachedData != null)
         {
             // Status is taken from the row, not the stored document, so status changes made
@@ -253,7 +253,7 @@ abstract class ContentStore<T extends AbstractContentData>
         perference.setCategory(getType());
         dataProvider().save(perference);
         ModuleProviders.getDocumentProvider()
-                .putDocument("content", getType() + "_" + record.getId(), record);
+                .saveDocument("content", getType() + "_" + record.getId(), record);
     }
 
     protected abstract String getType();

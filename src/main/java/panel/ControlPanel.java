@@ -383,7 +383,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
   final void hideFolderList() {
     // The folder state is reset at once, while the view becomes GONE only after the 250 ms fade
     // ends.
-    ModuleProviders.getCurlPageProvider().setFolderState(0);
+    ModuleProviders.getCurlPageProvider().setVisible(true);
 	final ControlPanel controlPanel = this;
     ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.folderList, "alpha", new float[] { 1.0F, 0.0F });
     localObjectAnimator.addListener(new AnimatorListenerAdapter()
@@ -498,7 +498,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
     }
     // Undoes onOpen: engine touch is re-enabled and the surface shown again (0 is VISIBLE).
     ModuleProviders.getRenderEngineProvider().setTouchEnabled(true);
-    ModuleProviders.getCurlPageProvider().setSurfaceVisibility(0);
+    ModuleProviders.getCurlPageProvider().setVisible(true);
     releaseFunctions();
     // Edit data is reloaded only when the push preference flags new content, and the flag is then
     // cleared.
@@ -591,7 +591,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
     hideNewInform();
     // While the panel is open, the surface is hidden (8 is GONE) and engine touch disabled.
     // onClose restores both.
-    ModuleProviders.getCurlPageProvider().setSurfaceVisibility(8);
+    ModuleProviders.getCurlPageProvider().setVisible(false);
     ModuleProviders.getRenderEngineProvider().setTouchEnabled(false);
     this.informHelper.refresh();
     this.informHelper.resetDeleteState();

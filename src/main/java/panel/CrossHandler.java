@@ -106,7 +106,7 @@ public class CrossHandler extends AbstractModule implements CrossProvider {
         // setAction, and only when it is an IActionMap.
         if (event == EnumUtil.Event.empty) {
             IEvent eventplugin = ModuleProviders.getPluginProvider()
-                    .getEventPlugin(actionMap.getEvent());
+                    .getEvent(actionMap.getEvent());
             if (eventplugin != null) {
                         eventplugin.callPlugin(actionMap, new IEventCallback() {
                                         @Override

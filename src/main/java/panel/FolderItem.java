@@ -50,7 +50,7 @@ public class FolderItem extends PanelBusinessItem {
         // Until a folder view is set, launch does nothing.
         if (this.folderView != null) {
             logger.warn("onClick:{}", this.getTitle());
-            ModuleProviders.getCurlPageProvider().setState(8);
+            ModuleProviders.getCurlPageProvider().setVisible(false);
             View rootLayout = this.folderView.getContentView();
             GridView gridView = (GridView) rootLayout.findViewById(R.id.folder_list_gallery);
             TextView name = (TextView) rootLayout.findViewById(R.id.folder_name);

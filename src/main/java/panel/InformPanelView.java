@@ -50,7 +50,7 @@ public class InformPanelView {
         deleteLayout = (RelativeLayout) this.rootView.findViewById(R.id.panel_delete_layout);
         deleteText = (TextView) this.rootView.findViewById(R.id.panel_delete_text);
 
-        panelList = ModuleProviders.getNotificationProvider().getPanelNotifications();
+        panelList = ModuleProviders.getNotificationProvider().getPushList();
         LOG.info("initInformView panelList:{}", panelList.size());
         adapter = new InformListAdapter(panelList, this.context);
         this.listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class InformPanelView {
                 } catch (Exception e) {
                     InformPanelView.LOG.wtf(e.toString());
                 }
-                ModuleProviders.getNotificationProvider().openNotification((NotificationData) InformPanelView.this.panelList.get(position - 1));
+                ModuleProviders.getNotificationProvider().handlePush((NotificationData) InformPanelView.this.panelList.get(position - 1));
 
                 String value = ((NotificationData) InformPanelView.this.panelList.get(position - 1)).getId();
                 InformPanelView.LOG.info("[cancelNotification] id:{}", value);
@@ -98,8 +98,8 @@ public class InformPanelView {
                 } catch (Exception e) {
                     InformPanelView.LOG.wtf(e.toString());
                 }
-                ModuleProviders.getDatabaseProvider().getPanelNotificationDao()
-                        .remove(value);
+                ModuleProviders.getDatabaseProvider().getAppDao()
+                        .countByOwner(value);
                 UaTracker.log(UaEvent.panel_click_news, null);
             }
         });
@@ -117,8 +117,8 @@ public class InformPanelView {
                 } catch (Exception e) {
                     LOG.wtf(e.toString());
                 }
-                ModuleProviders.getDatabaseProvider().getPanelNotificationDao()
-                        .remove(value);
+                ModuleProviders.getDatabaseProvider().getAppDao()
+                        .countByOwner(value);
                 // Unlike a click, a swipe collapses the row at once. The panelList entry is
                 // removed only when the animation ends.
                 ItemRemoveListener itemRemoveListener = new ItemRemoveListener(InformPanelView.this, position - 1, view);
@@ -145,8 +145,8 @@ public class InformPanelView {
                         } catch (Exception e) {
                             LOG.wtf(e.toString());
                         }
-                        ModuleProviders.getDatabaseProvider().getPanelNotificationDao()
-                                .remove(value);
+                        ModuleProviders.getDatabaseProvider().getAppDao()
+                                .countByOwner(value);
                     }
                     // The list is cleared only after the loop, so every id is first cancelled and
                     // removed from the database.
@@ -181,7 +181,7 @@ public class InformPanelView {
      */
     public final void refresh() {
         panelList.clear();
-        panelList.addAll(ModuleProviders.getNotificationProvider().getPanelNotifications());
+        panelList.addAll(ModuleProviders.getNotificationProvider().getPushList());
         if (panelList.size() > 0) {
             deleteLayout.setVisibility(View.VISIBLE);
         } else {

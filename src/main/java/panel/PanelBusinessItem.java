@@ -141,7 +141,7 @@ public class PanelBusinessItem extends PanelItem {
         this.getContext().startActivity(intent);
         // The transition is applied to the activity the lock screen currently holds, right after
         // the start it belongs to.
-        ModuleProviders.getLockscreenProvider().getCurrentActivityHolder().getActivity().overridePendingTransition(ModuleManager.getNotificationFactory().getEnterAnimation(), ModuleManager
+        ModuleProviders.getLockscreenProvider().getLockEvent().getActivity().overridePendingTransition(ModuleManager.getNotificationFactory().getEnterAnimation(), ModuleManager
                 .getNotificationFactory().getExitAnimation());
     }
 
@@ -151,8 +151,8 @@ public class PanelBusinessItem extends PanelItem {
      */
     public final void markRead() {
         logger.warn("setReadMark data:{}", Integer.valueOf(this.item.hashCode()));
-        ModuleProviders.getNotificationProvider().getDataRepository().markRead(this.getContext(), this.item.getId());
-        this.item = (LocalDataItem) ModuleProviders.getNotificationProvider().getDataRepository().findById(this.getContext(), this.item.getId());
+        ModuleProviders.getNotificationProvider().getPushHistory().exists(this.getContext(), this.item.getId());
+        this.item = (LocalDataItem) ModuleProviders.getNotificationProvider().getPushHistory().findByName(this.getContext(), this.item.getId());
     }
 
     public final boolean isReaded() {

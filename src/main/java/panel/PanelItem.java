@@ -57,7 +57,7 @@ public abstract class PanelItem {
             }
         };
         try {
-            ModuleProviders.getServerProvider().request(requestData, callBack);
+            ModuleProviders.getServerProvider().sendRequest(requestData, callBack);
         } catch (Exception e) {
             LOG.error("", e);
         }

@@ -39,7 +39,7 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     public final void closePanel() {
         LOG.info("onResume[isEnable={}]",  isEnable());
         // Each call flips the curl-page provider's enabled flag, so two calls restore it.
-        ModuleProviders.getCurlPageProvider().setCurlEnabled(!ModuleProviders.getCurlPageProvider().isCurlEnabled());
+        ModuleProviders.getCurlPageProvider().setFlipEnabled(!ModuleProviders.getCurlPageProvider().isFlipEnabled());
     }
 
     @Override

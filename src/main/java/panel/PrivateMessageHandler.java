@@ -66,7 +66,7 @@ public class PrivateMessageHandler extends ContentHandler {
 
 				// 读取本地未读总数
 				int totalUpdateNumLocal = com.fenrovel.component.provider.ModuleProviders
-						.getDatabaseProvider().getPrivateMessageDao().getTotalNum();
+						.getDatabaseProvider().getPushDao().getCount();
 				ArrayList<UpdateItem> updateItems = new ArrayList<UpdateItem>();
 				int totalUpdateNumRemote = 0;
 				for (WhisperData whisper : listWhisperTo) {
@@ -105,7 +105,7 @@ public class PrivateMessageHandler extends ContentHandler {
 					}
 				}
 				com.fenrovel.component.provider.ModuleProviders
-						.getDatabaseProvider().getPrivateMessageDao().saveAll(updateItems);
+						.getDatabaseProvider().getPushDao().submit(updateItems);
 
 				logger3.info(
 						"updateFromServer totalUpdateNumLocal={} totalUpdateNumRemote={}",

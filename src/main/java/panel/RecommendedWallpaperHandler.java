@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenrovel.common.data.simple.SimpleData;
 import com.fenrovel.common.data.simple.local.AbstractContentData;
 import com.fenrovel.common.data.simple.local.RecommendPaperData;
-import com.fenrovel.common.data.simple.local.WallpaperData;
+import com.fenrovel.common.data.simple.local.ResourceData;
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.data.simple.protocol.RecommendWallpaperProtocol;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -60,20 +60,20 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
         final RecommendPaperData paper = (RecommendPaperData) data;
         String plugin_id = paper.getWallpaper().getId();
         this.logger4.info("paper_id = {}", (new Object[]{plugin_id}));
-        WallpaperData wallpaper = ModuleProviders.getDatabaseProvider().getResourceDao().query(plugin_id);
+        ResourceData wallpaper = ModuleProviders.getDatabaseProvider().getCardDao().findByKey(plugin_id);
         // The recommendation is dropped when the wallpaper is unknown or its state is not "1".
         // This check does not affect the source lookup that follows.
         if(wallpaper == null || !"1".equals(wallpaper.getState())){
-            ModuleProviders.getUIProvider().getRecommendDao().remove(plugin_id);
+            ModuleProviders.getUIProvider().getRecommendManager().remove(plugin_id);
         }
-        WallpaperSourceData local = ModuleProviders.getUIProvider().getWallpaperSourceManager().getSource(plugin_id);
+        WallpaperSourceData local = ModuleProviders.getUIProvider().getCacheLookup().findPrimary(plugin_id);
     	this.logger4.info("wallpaperSourceData = {}", (local));
     	if (local == null) {
     		this.logger4.info("wallpaperSourceData == null");
-    	} else if (ModuleProviders.getPluginProvider().isDownloaded(local)) {
+    	} else if (ModuleProviders.getPluginProvider().isCardValid(local)) {
     		result = applyRecommended(paper);
     	} else {
-            ModuleProviders.getPluginProvider().download(local, new DownloadEventListener() {
+            ModuleProviders.getPluginProvider().bindCard(local, new DownloadEventListener() {
                 @Override
                 public final boolean onPrepare(DownloadTask task) {
                     return false;
@@ -123,12 +123,12 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                 try {
                     RecommendWallpaperProtocol jsonData = (RecommendWallpaperProtocol) content;
                     List<RecommendPaperData> list = new ArrayList<RecommendPaperData>();
-                    WallpaperData wallpaper = null;
+                    ResourceData wallpaper = null;
                     List<RecommendPaperData> content_list = jsonData.getList();
-                    ResourceDao daoResource = ModuleProviders.getDatabaseProvider().getResourceDao();
+                    ResourceDao daoResource = ModuleProviders.getDatabaseProvider().getCardDao();
                     for (RecommendPaperData tempData : content_list) {
                         String wallpaperId = tempData.getWallpaper().getId();
-                        wallpaper = daoResource.query(wallpaperId);
+                        wallpaper = daoResource.findByKey(wallpaperId);
                         // Wallpapers flagged as favorite are skipped, and so are entries whose
                         // name is already stored. Only the remaining entries are inserted and then
                         // processed.
@@ -138,7 +138,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                             list.add(tempData);
                             // The wallpaper row is inserted before processList runs, so later
                             // lookups by id can find it.
-                            daoResource.insert(tempData.getWallpaper());
+                            daoResource.save(tempData.getWallpaper());
                         } else {
                             RecommendedWallpaperHandler.this.logger4.warn("WallpaperRecommendedContentHandler content {} has exist", tempData.getName());
                         }

@@ -85,7 +85,7 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
 
         TaoBaoContext taoBaoContext = null;
         // Null when there is no current activity, and callers check for that.
-        Activity activity = ModuleProviders.getSuicideManagerProvider().getCurrentActivity();
+        Activity activity = ModuleProviders.getSuicideManagerProvider().getSuspensionActivity();
 
         if (activity != null) {
             taoBaoContext = new TaoBaoContext(activity);

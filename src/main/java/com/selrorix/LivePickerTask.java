@@ -29,7 +29,7 @@ final class LivePickerTask implements Runnable{
 			try {
 				ComponentName cn = new ComponentName(
 						ModuleProviders.getContext(), ModuleProviders
-								.getWallpaperProvider().getWallpaperServiceName());
+								.getWallpaperProvider().getWallpaperName());
 				intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				intent.putExtra(
 						WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, cn);
@@ -51,7 +51,7 @@ final class LivePickerTask implements Runnable{
 		}
 		if (!isSuccess) {
 			try {
-				ModuleProviders.getWallpaperProvider().showGuideToast(
+				ModuleProviders.getWallpaperProvider().showSurface(
 						ModuleProviders.getContext().getString(
 								R.string.wallpaper_name), 0, duration,
 						ModuleProviders.getContext().getString(R.string.toast_text0));
@@ -68,7 +68,7 @@ final class LivePickerTask implements Runnable{
 		}
 
 		if (!isSuccess) {
-			ModuleProviders.getWallpaperProvider().showGuideToast(
+			ModuleProviders.getWallpaperProvider().showSurface(
 					ModuleProviders.getContext().getString(
 							R.string.wallpaper_name), 0, duration,
 					ModuleProviders.getContext().getString(R.string.toast_text0));

@@ -44,14 +44,14 @@ public class LiveWallpaperSetter implements NameStateSetter {
 				PackageUtil.clearSdkWallpaper(ModuleProviders.getContext());
 			}
 			showSetSuccessToast();
-			ModuleProviders.getRenderEngineProvider().setWallpaper(appId, true, save);
+			ModuleProviders.getRenderEngineProvider().setEngineOptions(appId, true, save);
 		} else {
 			if (PackageUtil.isLiveWallpaperRunning(ModuleProviders.getContext())) {
 				if (canUseSdkWallpaper()) {
 					PackageUtil.clearSdkWallpaper(ModuleProviders.getContext());
 				}
 				showSetSuccessToast();
-				ModuleProviders.getRenderEngineProvider().setWallpaper(appId, true, save);
+				ModuleProviders.getRenderEngineProvider().setEngineOptions(appId, true, save);
 			} else {
 				applyWallpaper(appId, changeLiveWallpaper);
 			}
@@ -67,7 +67,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 				|| Product.mx_lockscreen.isEnable()) {
 			return;
 		}
-		ModuleProviders.getLockscreenProvider().setLockscreen(imageId, false);
+		ModuleProviders.getLockscreenProvider().setLockOption(imageId, false);
 
 	}
 
@@ -89,7 +89,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 				PackageUtil.clearSdkWallpaper(ModuleProviders.getContext());
 			}
 			showSetSuccessToast();
-			ModuleProviders.getRenderEngineProvider().setWallpaper(wallpaperId, false,
+			ModuleProviders.getRenderEngineProvider().setEngineOptions(wallpaperId, false,
 					true);
 		} else {
 			applyWallpaper(wallpaperId, changeLiveWallpaper);
@@ -112,7 +112,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 				try {
 					Context theContext = ModuleProviders.getContext();
 					String className = ModuleProviders.getWallpaperProvider()
-							.getWallpaperServiceName();
+							.getWallpaperName();
 
 					Intent intent = new Intent(
 							WallpaperService.SERVICE_INTERFACE);

@@ -26,7 +26,7 @@ public class FenrovelLiveWallpaper extends WallpaperService {
 		if (intent!=null) {
 			String preview_id = intent.getStringExtra("preview_id");
 			if (preview_id!=null && !"".equals(preview_id)) {
-				ModuleManager.getWallpaperModule().startPreview(preview_id);
+				ModuleManager.getWallpaperModule().setWallpaperPath(preview_id);
 			}
 		}
 		// START_STICKY asks the system to recreate the service after it is killed, redelivering a

@@ -25,7 +25,7 @@ class LiveWallpaperUpdateReceiver extends SelrorixBroadcastReceiver {
 		// On device shutdown the held engine's onDestroy runs directly; with no holder there is
 		// nothing to stop.
 		if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
-			WallpaperEngineHolder wallpaperEngineHolder = ModuleProviders.getWallpaperProvider().getEngineHolder();
+			WallpaperEngineHolder wallpaperEngineHolder = ModuleProviders.getWallpaperProvider().getSurfaceController();
 			if (wallpaperEngineHolder != null) {
 				wallpaperEngineHolder.getEngine().onDestroy();
 			}
@@ -33,7 +33,7 @@ class LiveWallpaperUpdateReceiver extends SelrorixBroadcastReceiver {
 			// Unlike the service path, preview_id is passed on here even when null or empty.
 			Bundle bundle = intent.getExtras();
 			String preview_id = bundle.getString("preview_id");
-			ModuleProviders.getWallpaperProvider().startPreview(preview_id);
+			ModuleProviders.getWallpaperProvider().setWallpaperPath(preview_id);
 		}
 	}
 

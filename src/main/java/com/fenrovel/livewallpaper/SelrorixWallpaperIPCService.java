@@ -23,7 +23,7 @@ public class SelrorixWallpaperIPCService extends SelrorixRootService {
 		log.info("onBind()");
 		// Each bind returns the binder held by the wallpaper module; this service itself only logs
 		// its creation and release.
-		return ModuleManager.getWallpaperModule().getIpcBinder();
+		return ModuleManager.getWallpaperModule().getWallpaperToken();
 	}
 	
 	@Override

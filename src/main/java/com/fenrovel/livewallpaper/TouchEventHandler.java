@@ -204,7 +204,7 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 				@Override
 				public final void run() {
 					if (remaining-- > 0) {
-						ModuleProviders.getWallpaperProvider().getPositionUpdater().updatePosition();
+						ModuleProviders.getWallpaperProvider().getSurfaceRenderer().updatePosition();
 						handler.postDelayed(this, 80L);
 					}
 				}
@@ -281,7 +281,7 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 			log.info("onTouchEvent set " + this.scrolled);
 		}
 		try {
-			ModuleProviders.getWallpaperProvider().getPositionUpdater().updatePosition();
+			ModuleProviders.getWallpaperProvider().getSurfaceRenderer().updatePosition();
 			// The detector must run before handleTouchAction so that scrolled is already set when
 			// a MOVE is handled.
 			this.gestureDetector.onTouchEvent(event);

@@ -56,7 +56,7 @@ class WallpaperOffsetController implements WallpaperOffsetListener {
                     needsReset = false;
                     log.info("doSetPosition() 5");
                 }
-            }else if(!ModuleProviders.getWallpaperProvider().getEngineHolder().isEngineActive()){
+            }else if(!ModuleProviders.getWallpaperProvider().getSurfaceController().isEngineActive()){
                 /**判断当前容器的绑定状态*/
                 log.info("doSetPosition() 7");
             }else{

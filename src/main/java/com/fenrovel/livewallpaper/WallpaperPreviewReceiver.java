@@ -16,7 +16,7 @@ public class WallpaperPreviewReceiver extends SelrorixBroadcastReceiver{
         // provider is started with the same preview_id extra, which may be null.
         if("com.selrorix.foreground.preview".equals(intent.getAction())){  //预览功能
             Intent previewIntent = new Intent();
-            previewIntent.setClassName(context, ModuleProviders.getWallpaperProvider().getWallpaperServiceName());
+            previewIntent.setClassName(context, ModuleProviders.getWallpaperProvider().getWallpaperName());
             previewIntent.putExtra("preview_id", intent.getStringExtra("preview_id"));
             IntentUtil.startService(previewIntent);
         }

@@ -79,7 +79,7 @@ public class ExternalContainerModule extends ActivityModuleBase {
             bundle.putBoolean("isLeaveSelrorixFlag", true);
             TaskBuilder builder = new TaskBuilder();
             builder.setIdentifier("SettingFragment").setName("com.selrorix.homepage.fragment.SettingFragment").setTaskData(bundle);
-            ModuleProviders.getFragmentManagerProvider().openPendingTask();
+            ModuleProviders.getFragmentManagerProvider().openPendingTask(builder);
         }
 
         if (!find) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.fenrovel.common.data.simple.util.SimpleList;
+import com.fenrovel.common.data.simple.util.SimpleMap;
 import com.fenrovel.common.phone.util.PerformanceTimer;
 import com.fenrovel.common.phone.util.TaskExecutor;
 import com.fenrovel.component.perference.LockscreenPreferences;
@@ -102,7 +102,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             }
         });
 
-        ModuleProviders.getLockscreenProvider().refreshState();
+        ModuleProviders.getLockscreenProvider().refreshLock();
 
         Activity activity = getActivity();
 
@@ -123,13 +123,13 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             // The wallpaper theme lets the system wallpaper show through when the lock screen is
             // attached to it.
             activity.setTheme(android.R.style.Theme_Wallpaper_NoTitleBar);
-            clientEventRegistrar = ModuleProviders.getLockscreenProvider().getClientEventRegistrar();
+            clientEventRegistrar = ModuleProviders.getLockscreenProvider().getLockConfig();
         }
 
         logger.warn("============= show 1");
         // attach the lock screen content
         String paperId = activity.getIntent().getStringExtra("paper_id");
-        LockScreenPage page = ModuleProviders.getLockscreenProvider().getLockScreenPage();
+        LockScreenPage page = ModuleProviders.getLockscreenProvider().getLeftPanel();
         ((FragmentActivity) activity).getSupportFragmentManager();
 
         page.prepare();
@@ -171,8 +171,8 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                 UaTracker.log(UaEvent.lockscreen_unlock_type, map);
 
                 logger.info("onHomePressed prepared stopShake");
-                ModuleProviders.getLockscreenProvider().getSceneController().stopShake();
-                ModuleProviders.getLockscreenProvider().getSceneController().finishScene();
+                ModuleProviders.getLockscreenProvider().getRightPanel().stopShake();
+                ModuleProviders.getLockscreenProvider().getRightPanel().finishScene();
             }
         });
         logger.info("[locker-activity] [total] [spend] [{}]", PerformanceTimer.elapsed());
@@ -210,16 +210,16 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         logger.info("[locker-activity] [onDestroy]");
         // Disabled for the teardown. It is re-enabled here only when detachModule returns true;
         // otherwise it stays off until a resume.
-        ModuleProviders.getSuicideManagerProvider().setEnabled(false);
-        ModuleProviders.getLockscreenProvider().refreshState();
+        ModuleProviders.getSuicideManagerProvider().setSuspensionEnabled(false);
+        ModuleProviders.getLockscreenProvider().refreshLock();
         // Scene release and onModuleDestroyed run only when detachModule returns true for this
         // module.
-        if (ModuleProviders.getLockscreenProvider().detachModule(this)) {
-            if (ModuleProviders.getLockscreenProvider().getSceneController() != null) {
-                ModuleProviders.getLockscreenProvider().getSceneController().release();
+        if (ModuleProviders.getLockscreenProvider().handleLockEvent(this)) {
+            if (ModuleProviders.getLockscreenProvider().getRightPanel() != null) {
+                ModuleProviders.getLockscreenProvider().getRightPanel().release();
             }
             ModuleProviders.getLockscreenProvider().onModuleDestroyed();
-            ModuleProviders.getSuicideManagerProvider().setEnabled(true);
+            ModuleProviders.getSuicideManagerProvider().setSuspensionEnabled(true);
         }
         if (Product.coolpad.isEnable()) {
             WatchServiceBridge.unregister(getActivity());
@@ -243,18 +243,18 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         // Closes the timing event that onStart logs.
         UaTracker.logEndTime(UaEvent.lockscreen_timing, map);
 
-        ModuleProviders.getLockscreenProvider().getSceneController().stop();
+        ModuleProviders.getLockscreenProvider().getRightPanel().stop();
         // A module that is no longer the provider's current one stops the scene but leaves it
         // unfinished.
-        if (ModuleProviders.getLockscreenProvider().getCurrentModule() == this) {
-            ModuleProviders.getLockscreenProvider().getSceneController().finishScene();
+        if (ModuleProviders.getLockscreenProvider().getLockEvent() == this) {
+            ModuleProviders.getLockscreenProvider().getRightPanel().finishScene();
         }
     }
 
     @Override
     public final boolean onBackPressed() {
         logger.warn("[onBackPressed()]");
-        ModuleProviders.getLockscreenProvider().getSceneController().onBackPressed();
+        ModuleProviders.getLockscreenProvider().getRightPanel().onBackPressed();
         // Always returns true, so back is reported as handled after the scene controller gets it.
         return true;
     }
@@ -262,7 +262,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
     @Override
     public final void onStart() {
         logger.warn("onStart");
-        ModuleProviders.getLockscreenProvider().refreshState();
+        ModuleProviders.getLockscreenProvider().refreshLock();
 
         String paperId = WallpaperSetting.getWallpaper();
 
@@ -291,8 +291,8 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         logger.info("[locker-activity] [pause]");
         PerformanceTimer.start();
         paused = true;
-        ModuleProviders.getLockscreenProvider().setShowing(false);
-        ModuleProviders.getLockscreenProvider().refreshState();
+        ModuleProviders.getLockscreenProvider().setLockVisible(false);
+        ModuleProviders.getLockscreenProvider().refreshLock();
         homeKeyWatcher.stopWatch();
 
         // client unregister event.
@@ -306,7 +306,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             }
         }
 
-        ModuleProviders.getLockscreenProvider().getSceneController().pause();
+        ModuleProviders.getLockscreenProvider().getRightPanel().pause();
         logger.warn("on Pause use time:{}", PerformanceTimer.elapsed());
     }
 
@@ -318,14 +318,14 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         logger.warn("onResume intent paper_id is {} isNewIntent:{}", wallpaperId, newIntent);
         newIntent = false;
 
-        ModuleProviders.getLockscreenProvider().getSceneController().resume();
+        ModuleProviders.getLockscreenProvider().getRightPanel().resume();
 
         paused = false;
-        ModuleProviders.getLockscreenProvider().setShowing(true);
+        ModuleProviders.getLockscreenProvider().setLockVisible(true);
         // Enabled on every resume, since onDestroy turns it off.
-        ModuleProviders.getSuicideManagerProvider().setEnabled(true);
-        ModuleProviders.getLockscreenProvider().getSceneController().setActive(true);
-        ModuleProviders.getLockscreenProvider().refreshState();
+        ModuleProviders.getSuicideManagerProvider().setSuspensionEnabled(true);
+        ModuleProviders.getLockscreenProvider().getRightPanel().setActive(true);
+        ModuleProviders.getLockscreenProvider().refreshLock();
 
         homeKeyWatcher.startWatch();
 
@@ -389,14 +389,14 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             wallpaperId = paperId3;
         }
 
-        ModuleProviders.getLockscreenProvider().getSceneController().switchWallpaper(wallpaperId);
+        ModuleProviders.getLockscreenProvider().getRightPanel().switchWallpaper(wallpaperId);
 
         logger.info("onNewIntent onepaperid:{} twopaperid:{}", paperId1, paperId2);
     }
 
     @Override
     public final boolean dispatchKeyDown(int keyCode) {
-        ModuleProviders.getLockscreenProvider().refreshState();
+        ModuleProviders.getLockscreenProvider().refreshLock();
         // Back, volume up, volume down and menu are each sent as an on_key_down "key" action whose
         // value names the key. Other keys send nothing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -404,25 +404,25 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             actionMap.setEvent(EnumUtil.Event.on_key_down.name());
             actionMap.setAction("key");
             actionMap.put("value", ActionCreator.createStringAction("key_back"));
-            ModuleProviders.getCrossProvider().sendAction(actionMap);
+            ModuleProviders.getCrossProvider().setAction(actionMap);
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             IActionMap actionMap = ActionCreator.createActionMap();
             actionMap.setEvent(EnumUtil.Event.on_key_down.name());
             actionMap.setAction("key");
             actionMap.put("value", ActionCreator.createStringAction("key_volume_up"));
-            ModuleProviders.getCrossProvider().sendAction(actionMap);
+            ModuleProviders.getCrossProvider().setAction(actionMap);
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             IActionMap actionMap = ActionCreator.createActionMap();
             actionMap.setEvent(EnumUtil.Event.on_key_down.name());
             actionMap.setAction("key");
             actionMap.put("value", ActionCreator.createStringAction("key_volume_down"));
-            ModuleProviders.getCrossProvider().sendAction(actionMap);
+            ModuleProviders.getCrossProvider().setAction(actionMap);
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             IActionMap actionMap = ActionCreator.createActionMap();
             actionMap.setEvent(EnumUtil.Event.on_key_down.name());
             actionMap.setAction("key");
             actionMap.put("value", ActionCreator.createStringAction("key_menu"));
-            ModuleProviders.getCrossProvider().sendAction(actionMap);
+            ModuleProviders.getCrossProvider().setAction(actionMap);
         }
 
         boolean isUnlock = false;
@@ -444,9 +444,9 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             intent.putExtra("type", "force_unlock");
             unlock(intent);
 
-            ModuleProviders.getLockscreenProvider().getSceneController().finishScene();
+            ModuleProviders.getLockscreenProvider().getRightPanel().finishScene();
             homeKeyWatcher.stopWatch();
-            ModuleProviders.getLockscreenProvider().setShowing(false);
+            ModuleProviders.getLockscreenProvider().setLockVisible(false);
             isUnlock = true;
         }
 
@@ -456,7 +456,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
 
     @Override
     public final boolean dispatchKeyUp(int keyCode) {
-        ModuleProviders.getLockscreenProvider().refreshState();
+        ModuleProviders.getLockscreenProvider().refreshLock();
         boolean isUnlock = false;
 
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -484,7 +484,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                 // The intent's type is used and logged only in the lock screen process, while not
                 // paused and when the extra is non-empty. For example, a force_unlock intent
                 // arriving while paused counts as "unlock".
-                if (ModuleProviders.getStatusProvider().j() == IStatusProvider.PROCESS_TYPE.lockscreen) {
+                if (ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.lockscreen) {
                     if (!paused && intent != null && !StringUtil.isEmpty(intent.getStringExtra("type"))) {
 
                         unlockType = intent.getStringExtra("type");
@@ -503,7 +503,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                     }
                 });
 
-                ModuleProviders.getLockscreenProvider().refreshState();
+                ModuleProviders.getLockscreenProvider().refreshLock();
 
                 Activity activity = getActivity();
                 boolean currentAttached = LockScreenActivityModule.isLockScreenAttached(activity.getApplicationContext());
@@ -552,7 +552,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
 
         if (WallpaperUtil.isSelrorixWallpaper(check)) {
             if (!Function.lock_screen_and_wallpaper_independent.isEnable()) {
-                SimpleList<CardPlugin> cardPlugin = ModuleProviders.getPluginProvider().getCardPlugins();
+                SimpleMap<CardPlugin> cardPlugin = ModuleProviders.getPluginProvider().getCardQueue();
                 // do/while(false) lets break skip the version loop and still reach attached =
                 // true.
                 do {

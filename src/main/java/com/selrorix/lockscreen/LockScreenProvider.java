@@ -113,7 +113,7 @@ public class LockScreenProvider extends LockScreenProviderBase {
         logger.info("onStop");
         // Outside the lock screen process, that process is told to stop its provider as well; it
         // handles the message by calling onStop.
-        if (ModuleProviders.getStatusProvider().j() != IStatusProvider.PROCESS_TYPE.lockscreen) {
+        if (ModuleProviders.getStatusProvider().getProcessType() != IStatusProvider.PROCESS_TYPE.lockscreen) {
             sendSyncModule(null, IModuleProvider.MODULE_METHOD.sync_process, IStatusProvider.PROCESS_TYPE.lockscreen, "finish_lockscreen_provider");
         }
 
@@ -168,11 +168,11 @@ public class LockScreenProvider extends LockScreenProviderBase {
     @Override
     public void receiveSyncModule(Intent intent, String sender, String operation) {
         logger.info("receiveSyncModule_operation={}", operation);
-        if ("push_flash_props_show".equals(operation) && ModuleProviders.getStatusProvider().j() == IStatusProvider.PROCESS_TYPE.lockscreen) {
+        if ("push_flash_props_show".equals(operation) && ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.lockscreen) {
             IActionMap actionMap = (IActionMap) intent.getParcelableExtra("action_map");
             ModuleProviders.getNotificationProvider().showFlashProps(actionMap);
         } else if ("unlock".equals(operation)) {
-            String module = ModuleProviders.getStatusProvider().i();
+            String module = ModuleProviders.getStatusProvider().getHostProcess();
             if (getLockScreenModule() != null) {
                 logger.error("[unlock()] [LockScreenActivity is not null!]" + module);
                 getLockScreenModule().unlock(intent);

@@ -31,7 +31,7 @@ public class SelrorixTaskService extends SelrorixRootService implements PluginMa
 
 		// A null intent is only logged and never reaches ModuleManager.
 		if (intent != null) {
-			ModuleManager.getInstance().onStartCommand(intent);
+			ModuleManager.getTaskServiceModule().handleIntent(intent);
 		} else {
 			log.warn("[SelrorixTaskService]  intent =null!");
 		}
@@ -43,13 +43,13 @@ public class SelrorixTaskService extends SelrorixRootService implements PluginMa
 	@Override
 	protected final void initService() {
 		log.warn("[SelrorixTaskService]  SelrorixTaskService onCreate() ");
-		ModuleManager.getInstance().onServiceCreate();
+		ModuleManager.getTaskServiceModule().startTask();
 	}
 
 	@Override
 	protected final void releaseResources() {
 		log.warn("[SelrorixTaskService] SelrorixTaskService onDestroy...");
-		ModuleManager.getInstance().onServiceDestroy();
+		ModuleManager.getTaskServiceModule().stopTask();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.fenrovel.common.data.simple.local.SimpleUserBindBean;
 import com.fenrovel.common.data.simple.protocol.SimpleUserBindProtocol;
 import com.fenrovel.common.phone.util.TaskExecutor;
 import com.fenrovel.component.perference.UserInfoPreferences;
-import com.fenrovel.component.provider.ProviderFactory;
+import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.Sentinel;
 import com.fenrovel.component.stat.IUaMap;
 import com.fenrovel.component.stat.UaEvent;
@@ -61,12 +61,12 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
 
         // The same app id creates the API object and registers it. handleIntent must come after
         // registration because it dispatches the launching intent to onResp on this instance.
-        appId = ProviderFactory.getStatusProvider().getWeixinAppId();
-        api = WXAPIFactory.createWXAPI(ProviderFactory.getContext(), appId, false);
+        appId = ModuleProviders.getStatusProvider().getWeixinAppId();
+        api = WXAPIFactory.createWXAPI(ModuleProviders.getContext(), appId, false);
         api.registerApp(appId);
         api.handleIntent(getIntent(), this);
 
-        loginListener = ProviderFactory.getShareProvider().getLoginListener();
+        loginListener = ModuleProviders.getShareProvider().getShareInfo();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
             actionMap.setEvent("share_link_to_wx");
             actionMap.setAction("share_result");
             actionMap.put("result", ActionCreator.createStringAction(result));
-            ProviderFactory.getCrossProvider().handleAction(actionMap);
+            ModuleProviders.getCrossProvider().setAction(actionMap);
         }
         if (isLogin) {
             // Only auth responses carry a code. A response of another type fails the cast and
@@ -180,7 +180,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                             protocol.setOpenId(openId);
                             protocol.setAccessToken(accessToken);
                             protocol.setUserInfo(userInfoJson);
-                            ProviderFactory.getServerProvider().sendProtocol(protocol, new IProtocolCallBack() {
+                            ModuleProviders.getServerProvider().sendProtocol(protocol, new IProtocolCallBack() {
 
                                 @Override
                                 public void handleSimpleData(SimpleData s) {
@@ -207,12 +207,12 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                                     // the password and the user-changed notice are applied only
                                     // when the bound uid differs from the stored one, including
                                     // when no uid is stored.
-                                    ProviderFactory.getDatabaseProvider().getDatabase().sync();
+                                    ModuleProviders.getDatabaseProvider().sync();
                                     if(oldUid==null||!oldUid.equals(userId)){
 										logger.info("uid = {}",userId);
 										UserInfoPreferences.getInstance().setUid(userId);
 										UserInfoPreferences.getInstance().setPassword(password);
-										ProviderFactory.getServerProvider().notifyUserChanged();
+										ModuleProviders.getServerProvider().notifyUserChanged();
                                     }
                                     logger.info("loginListener = {}",loginListener);
                                     if (null != loginListener) {

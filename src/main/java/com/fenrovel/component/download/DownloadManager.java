@@ -178,7 +178,7 @@ public class DownloadManager extends AbstractModule implements
 					.info("[addTask(.)] [group is null,so new a instance] [key:{}]",
 							downloadUrl);
 			String mac = String.valueOf(ModuleProviders.getStatusProvider()
-					.getMac());
+					.getMacAddress());
 			String platform = ModuleProviders.getStatusProvider().getPlatform();
 			nd = new DownloadTask(downloadUrl, this, mac, platform);
 			// New tasks are keyed by the file path, not by the builder's download URL.
@@ -195,8 +195,8 @@ public class DownloadManager extends AbstractModule implements
 		if (builder.getLocalData() != null) {
 			// The local data row is inserted on every call, even for a reused task.
 			builder.getLocalData().setState(fileData);
-			ModuleProviders.getDatabaseProvider().getLocalDataTable()
-					.insert(builder.getLocalData());
+			ModuleProviders.getDatabaseProvider().getDownloadDao()
+					.insertRecord(builder.getLocalData());
 			nd.setLocalData(builder.getLocalData());
 			this.logger.warn("[buildDownloadTask(.)] [insert id:{}]", builder
 					.getLocalData().getId());
@@ -237,7 +237,7 @@ public class DownloadManager extends AbstractModule implements
 						"The group key is equals some task key!error!");
 			}
 			String mac = String.valueOf(ModuleProviders.getStatusProvider()
-					.getMac());
+					.getMacAddress());
 			String platform = ModuleProviders.getStatusProvider().getPlatform();
 			group = new DownloadTaskGroup2(key, this, mac, platform);
 			((Map) this.taskMap).put(key, group);
@@ -257,7 +257,7 @@ public class DownloadManager extends AbstractModule implements
 							taskKey,
 							this,
 							String.valueOf(ModuleProviders.getStatusProvider()
-									.getMac()),
+									.getMacAddress()),
 							ModuleProviders.getStatusProvider().getPlatform());
 					this.taskMap.put(taskKey, t);
 				}
@@ -485,7 +485,7 @@ public class DownloadManager extends AbstractModule implements
 
 		TaskExecutor.getInstance().post(new Runnable() {
 			public void run() {
-				ModuleProviders.getUIProvider().showMobileNetworkDialog(
+				ModuleProviders.getUIProvider().showDownloadPausedDialog(
 						new ProgressCallback() {
 							@Override
 							public void onProgress(int choice) {
@@ -498,7 +498,7 @@ public class DownloadManager extends AbstractModule implements
 												public void run() {
 													ModuleProviders
 															.getUIProvider()
-															.showWaitForWifiDialog(
+															.showAutoResumeDialog(
 																	new ProgressCallback() {
 																		@Override
 																		public void onProgress(

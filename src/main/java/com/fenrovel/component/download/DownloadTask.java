@@ -135,7 +135,7 @@ public class DownloadTask
                 if (parsedUrl == null) {
                     parsedUrl = DownloadTask.this.getSource().getState().getUrl();
                 }
-                DownloadTask.this.urls = ModuleProviders.getServerProvider().getFront(IFrontService.FrontType.download, DownloadTask.this.userId).getUrls();
+                DownloadTask.this.urls = ModuleProviders.getServerProvider().getFrontService(IFrontService.FrontType.download, DownloadTask.this.userId).getUrls();
                 if (DownloadTask.this.urls.length == 0) {
                     DownloadTask.this.startUrlIndex = -1;
                 } else if (DownloadTask.this.urls.length == 1) {
@@ -235,7 +235,7 @@ public class DownloadTask
             } else {
                 this.statistics.setProgress(StringUtil.percentOf(this.getProgress()));
             }
-            ModuleProviders.getDataProvider().getDownloadInfoStore().save(this.statistics);
+            ModuleProviders.getDatabaseProvider().getDownloadDao().updateRecord(this.statistics);
         }
     }
 

@@ -236,8 +236,8 @@ public class DownloadTaskGroup
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    SelectableListModel dialog = ModuleProviders.getUIProvider()
-                            .newSelectableListModel();
+                    SelectableListModel dialog = ModuleProviders.getAlertProvider()
+                            .getActivityState();
                     dialog.setMultiSelect(false);
                     dialog.setSelectedIndex(5);
                     dialog.setItemAt(4,
@@ -249,8 +249,8 @@ public class DownloadTaskGroup
                     dialog.setItems(
                             new String[]{ModuleProviders.getContext()
                                     .getString(R.string.download_tips_gprs)});
-                    ModuleProviders.getUIProvider()
-                            .showSelectionDialog(0, dialog, new ProgressCallback() {
+                    ModuleProviders.getAlertProvider()
+                            .createActivityView(0, dialog, new ProgressCallback() {
                                 @Override
                                 public void onProgress(int buttonId) {
                                     // Item 1 stops the group with an error and asks about
@@ -263,8 +263,8 @@ public class DownloadTaskGroup
                                             @Override
                                             public void run() {
                                                 SelectableListModel dialog = ModuleProviders
-                                                        .getUIProvider()
-                                                        .newSelectableListModel();
+                                                        .getAlertProvider()
+                                                        .getActivityState();
                                                 dialog.setMultiSelect(true);
                                                 dialog.setSelectedIndex(2);
                                                 dialog.setItemAt(2,
@@ -275,8 +275,8 @@ public class DownloadTaskGroup
                                                         .getContext().getString(
                                                                 R.string
                                                                         .download_tips_auto_resume)});
-                                                ModuleProviders.getUIProvider()
-                                                        .showSelectionDialog(0, dialog,
+                                                ModuleProviders.getAlertProvider()
+                                                        .createActivityView(0, dialog,
                                                                 new ProgressCallback() {
                                                                     @Override
                                                                     public void onProgress(
@@ -357,7 +357,7 @@ public class DownloadTaskGroup
                 }
             });
             log.verbose(ex);
-            ModuleProviders.getSuicideManagerProvider().killApp();
+            ModuleProviders.getSuicideManagerProvider().forceKill();
         }
         if (networkProbe != null && !isAllTasksDone()) {
             int networkType = networkProbe.getNetworkType();
@@ -394,7 +394,7 @@ public class DownloadTaskGroup
         }
         manager.setEnabled(isAutoStart);
         if (taskRecord != null) {
-            TaskRecordDao dao = ModuleProviders.getDatabaseProvider().getTaskRecordDao();
+            TaskRecordDao dao = ModuleProviders.getDatabaseProvider().getDownloadDao();
             taskRecord.setTimestamp(String.valueOf(System.currentTimeMillis()));
             // Persists state "0" here. updateTaskRecord writes "1", together with finished "1",
             // once percent reaches 100.
@@ -434,7 +434,7 @@ public class DownloadTaskGroup
                 this.taskRecord.setPercent(String.valueOf(getPercent()));
             }
             ModuleProviders.getDatabaseProvider()
-                    .getTaskRecordDao()
+                    .getDownloadDao()
                     .updateRecord(this.taskRecord);
         }
     }
@@ -564,8 +564,8 @@ public class DownloadTaskGroup
                     TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            SelectableListModel dialog = ModuleProviders.getUIProvider()
-                                    .newSelectableListModel();
+                            SelectableListModel dialog = ModuleProviders.getAlertProvider()
+                                    .getActivityState();
                             dialog.setMultiSelect(false);
                             dialog.setSelectedIndex(5);
                             dialog.setItemAt(4, ModuleProviders
@@ -578,7 +578,7 @@ public class DownloadTaskGroup
                                     ModuleProviders.getContext().getString(
                                             R.string
                                                     .notification_download_not_wifi_alert_message)});
-                            ModuleProviders.getUIProvider().showSelectionDialog(1212321, dialog,
+                            ModuleProviders.getAlertProvider().createActivityView(1212321, dialog,
                                     new ProgressCallback() {
                                         @Override
                                         public void onProgress(int buttonId) {
@@ -633,15 +633,15 @@ public class DownloadTaskGroup
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                SelectableListModel dialog = ModuleProviders.getUIProvider()
-                        .newSelectableListModel();
+                SelectableListModel dialog = ModuleProviders.getAlertProvider()
+                        .getActivityState();
                 dialog.setMultiSelect(true);
                 dialog.setSelectedIndex(1);
                 dialog.setItemAt(1, ModuleProviders.getContext().getString(R.string.ok));
                 dialog.setItems(new String[]{ModuleProviders.getContext().getString(
                         R.string.notification_download_no_network_alert_message)});
-                ModuleProviders.getUIProvider()
-                        .showSelectionDialog(132, dialog, null);
+                ModuleProviders.getAlertProvider()
+                        .createActivityView(132, dialog, null);
             }
         });
     }

@@ -41,4 +41,32 @@ public interface CurlPageProvider extends IModuleProvider {
 
 	void setVisible(boolean visible);
 
+	boolean isFlipEnabled();
+
+	void setCurlTouchEnabled(boolean enabled);
+
+	/**
+	 * Shows the current wallpaper again after a flip left another one in view.
+	 */
+	void returnCurWallpaper();
+
+	/**
+	 * Whether a wallpaper other than the current one is in view.
+	 */
+	boolean needReturnWallpaper();
+
+	/**
+	 * A new wallpaper became ready to flip to.
+	 */
+	void notifyNewWallpaper();
+
+	void onResume();
+
+	void onPause();
+
+	void onDestroy();
+
+	void onSDCardMounted();
+
+	void onSDCardRemoved();
 }

@@ -6,6 +6,7 @@ import com.fenrovel.component.provider.impl.RecordRepository;
 import com.fenrovel.component.provider.impl.ItemBatchWriter;
 import com.fenrovel.component.provider.impl.ResourceDao;
 import com.fenrovel.component.provider.impl.BatchSaver;
+import com.fenrovel.component.provider.impl.DesignerWorksDao;
 import com.fenrovel.component.provider.impl.AdRecordStore;
 import com.fenrovel.component.provider.impl.ListSubmitter;
 import com.fenrovel.component.provider.impl.PairRecordStore;
@@ -26,4 +27,10 @@ public interface DatabaseProvider extends IModuleProvider {
     FileDao getFileDao();
     ListSubmitter getPushDao();
 
+    DesignerWorksDao getDesignerWorksDao();
+
+    /**
+     * Makes the stores see what other processes wrote.
+     */
+    void sync();
 }

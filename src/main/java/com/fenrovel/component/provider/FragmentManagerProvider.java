@@ -1,5 +1,7 @@
 package com.fenrovel.component.provider;
 
+import com.fenrovel.component.provider.impl.TaskBuilder;
+
 public interface FragmentManagerProvider extends IModuleProvider {
 
     void openFragment();
@@ -7,4 +9,9 @@ public interface FragmentManagerProvider extends IModuleProvider {
     void closeFragment();
 
 	boolean isFragmentOpen();
+
+	/**
+	 * Opens the fragment the builder names once the container is there.
+	 */
+	void openPendingTask(TaskBuilder builder);
 }

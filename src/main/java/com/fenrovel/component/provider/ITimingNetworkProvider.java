@@ -30,4 +30,8 @@ public interface ITimingNetworkProvider extends IModuleProvider {
      */
     void trigger(Context context, TRIGGER_TYPE triggerType);
 
+    /**
+     * When the next registered task falls due (System.currentTimeMillis() based).
+     */
+    long getNextTriggerTime();
 }

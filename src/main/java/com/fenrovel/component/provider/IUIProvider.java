@@ -9,6 +9,11 @@ import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
 import com.fenrovel.component.provider.impl.Reporter;
 import com.fenrovel.component.provider.impl.StateChecker;
+import com.fenrovel.component.provider.impl.ServiceController;
+import com.fenrovel.component.provider.impl.RecommendManager;
+import com.fenrovel.component.provider.impl.MyPaperManager;
+import com.fenrovel.component.provider.impl.PreviewController;
+import com.fenrovel.component.provider.impl.WallpaperRecords;
 import com.fenrovel.component.provider.impl.StatusHolder;
 import com.fenrovel.component.provider.impl.ValueSink;
 import com.selrorix.plugin.module.UiModule;
@@ -60,4 +65,36 @@ public interface IUIProvider extends IModuleProvider,UiModule {
      */
     void setProgressCallback(ProgressCallback p);
 
+    /**
+     * Asks whether to download without a network; the button pressed reaches the callback.
+     */
+    void showNoNetworkDialog(ProgressCallback callback);
+
+    /**
+     * Tells that a download paused on the mobile network and asks whether to resume it.
+     */
+    void showDownloadPausedDialog(ProgressCallback callback);
+
+    /**
+     * Tells that downloads resume on Wi-Fi.
+     */
+    void showAutoResumeDialog(ProgressCallback callback);
+
+    WallpaperRecords getWallpaperRecords();
+
+    PreviewController getPreviewController();
+
+    /**
+     * Starts the wallpaper preview.
+     */
+    ServiceController getPreviewStarter();
+
+    MyPaperManager getMyPaperManager();
+
+    RecommendManager getRecommendManager();
+
+    /**
+     * Fetches the wallpaper categories again.
+     */
+    void refreshCategory();
 }

@@ -15,4 +15,14 @@ public interface IUserProvider extends IModuleProvider {
         sign, lottery, first_use_wallpaper, first_use_userpoint,
         download_wallpaper, unlock_times, share_apk, flip_times
     }
+
+    /**
+     * The lock screen came into view.
+     */
+    void onLockScreenShown();
+
+    /**
+     * Counts an unlock.
+     */
+    void recordUnlock();
 }

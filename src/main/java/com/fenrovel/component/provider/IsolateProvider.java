@@ -9,4 +9,9 @@ import com.selrorix.plugin.module.IsolateModule;
 public interface IsolateProvider extends IModuleProvider, IsolateModule {
 
 	void refreshIsolate();
+
+	/**
+	 * A new wallpaper became ready.
+	 */
+	void notifyNewWallpaper();
 }

@@ -51,4 +51,31 @@ public interface LockscreenProvider extends LockScreenModule, IModuleProvider {
 	void setLockEnabled(boolean enabled);
 
 	void setLockVisible(boolean visible);
+
+	boolean isForceFinish();
+
+	/**
+	 * While set, unlocking finishes the lock-screen activity instead of moving it back.
+	 */
+	void setForceFinish(boolean forceFinish);
+
+	/**
+	 * The lock-screen activity's host was destroyed.
+	 */
+	void onModuleDestroyed();
+
+	/**
+	 * Opens the app's store page from the lock screen.
+	 */
+	void onGotoStore();
+
+	/**
+	 * Readies the current card's view before a card container shows it.
+	 */
+	void prepareCardView();
+
+	/**
+	 * Notes the activity now on top, for the check RefreshTask makes after a pause.
+	 */
+	void prepareTopActivityCheck();
 }

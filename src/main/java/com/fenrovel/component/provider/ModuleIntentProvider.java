@@ -38,4 +38,9 @@ public interface ModuleIntentProvider extends IModuleProvider, TaskServiceModule
      * @return
      */
     Intent buildTaskIntent(Context context, ISelrorixTask task);
+
+    /**
+     * Has the timing module triggered at the given time (System.currentTimeMillis() based).
+     */
+    void scheduleTimer(Context context, long triggerTime);
 }

@@ -26,4 +26,19 @@ public interface NotificationProvider extends IModuleProvider {
 	List<NotificationData> getPushList();
 
 	IActionMap runPushAction(IActionMap action);
+
+	/**
+	 * The wallpaper now shown, which pushed content may be about.
+	 */
+	void setWallpaperId(String wallpaperId);
+
+	/**
+	 * Shows the flash props an engine event asks for.
+	 */
+	void showFlashProps(IActionMap actionMap);
+
+	/**
+	 * Reloads what depends on the current wallpaper after it changed.
+	 */
+	void refresh();
 }

@@ -31,4 +31,8 @@ public interface PanelProvider extends IModuleProvider {
 
     void setPanelVisible(boolean visible);
 
+    /**
+     * Whether the card's engine may run while the panel is shown.
+     */
+    void setEngineEnabled(boolean enabled);
 }

@@ -5,4 +5,11 @@ public interface PersonalProvider extends IModuleProvider {
     boolean isPersonalReady();
 
     void refreshPersonal();
+
+    void hide();
+
+    /**
+     * Drops the views the module made for the lock screen.
+     */
+    void release();
 }

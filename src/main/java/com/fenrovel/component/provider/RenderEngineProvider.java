@@ -17,4 +17,9 @@ public interface RenderEngineProvider extends IModuleProvider, IRenderEngine {
 	public boolean isEngineLoaded(String name);
 
 	public void setEngineOption(String name, boolean value);
+
+	/**
+	 * While off, touches do not reach the card's engine.
+	 */
+	public void setTouchEnabled(boolean enabled);
 }

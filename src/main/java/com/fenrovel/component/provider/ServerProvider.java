@@ -29,4 +29,8 @@ public interface ServerProvider extends IModuleProvider {
 
     Object sendAsyncRequest(AbstractSimpleProtocol protocol, IProtocolCallBack callback);
 
+    /**
+     * The signed-in user changed; later requests are made as that user.
+     */
+    void notifyUserChanged();
 }

@@ -42,4 +42,19 @@ public interface SuspensionProvider extends IModuleProvider,SuicideModule {
      * Drops what the app keeps in memory.
      */
     void cleanUp();
+
+    /**
+     * Ends this process when no activity or service of the app is left and ending is enabled.
+     */
+    void suicide();
+
+    /**
+     * While set, the process is not ended.
+     */
+    void setKeepAlive(boolean keepAlive);
+
+    /**
+     * Marks that the user picked a wallpaper in a preview, so the preview's process is kept.
+     */
+    void setWallpaperSelected(boolean selected);
 }

@@ -58,7 +58,7 @@ public class WallpaperSetCardContainer extends FrameLayout {
 	 */
 	public void triggerLoad(String currentId) {
 		log.info("=========  set currentId {} attach:{}", currentId , attached);
-		ModuleProviders.getRenderEngineProvider().loadWallpaper(currentId, attached , false);
+		ModuleProviders.getRenderEngineProvider().setEngineOptions(currentId, attached , false);
 		if (!attached) {
 			refreshWallpaperData(currentId);
 		}
@@ -75,7 +75,7 @@ public class WallpaperSetCardContainer extends FrameLayout {
 
                     @Override
                     public void run() {
-                    	ICard c = ModuleProviders.getPluginProvider().getCurrentCard() ;
+                    	ICard c = ModuleProviders.getPluginProvider().getCard() ;
                     	// Rebuilds only when the provider's current card differs from the one
                     	// shown. A null or unchanged card leaves the existing view alone.
                     	if( c != null && c != card ){
@@ -112,7 +112,7 @@ public class WallpaperSetCardContainer extends FrameLayout {
 	 * Uses the provider's current card, not the card field. A null card or view is skipped.
 	 */
 	public void onResume() {
-		ICard card = ModuleProviders.getPluginProvider().getCurrentCard();
+		ICard card = ModuleProviders.getPluginProvider().getCard();
 		if( card != null ) {
 			IView view = card.onCreateView();
 			if( view != null ) {
@@ -122,7 +122,7 @@ public class WallpaperSetCardContainer extends FrameLayout {
 	}
 
 	public void onPause() {
-		ICard card = ModuleProviders.getPluginProvider().getCurrentCard();
+		ICard card = ModuleProviders.getPluginProvider().getCard();
 		if( card != null ) {
 			IView view = card.onCreateView();
 			if( view != null ) {

@@ -23,7 +23,7 @@ class MyPaperLoader {
                 addMyPaper(String.valueOf(myVideoId));
             }
 
-            String wallpaperIds = ModuleProviders.getStatusProvider().getMyPaperIds();
+            String wallpaperIds = ModuleProviders.getStatusProvider().getWallpaperMypaperIds();
             log.warn("loadMyPaperIds: " + wallpaperIds);
             if (StringUtil.isEmpty(wallpaperIds)) {
                 return;
@@ -47,7 +47,7 @@ class MyPaperLoader {
      * saved and recorded, in that order.
      */
     private static boolean addMyPaper(String wallpaperId) {
-        WallpaperSourceData wallpaperSourceData = ModuleProviders.getUIProvider().getWallpaperSourceProvider().findWallpaper
+        WallpaperSourceData wallpaperSourceData = ModuleProviders.getUIProvider().getCacheLookup().findPrimary
                 (wallpaperId);
         if (wallpaperSourceData == null) {
             log.warn("AssetsUtil WallpaperSourceData is null, id:" + wallpaperId);

@@ -19,7 +19,7 @@ public abstract class SelrorixRootActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ModuleManager.getSuicideModule().onActivityCreate(this);
+        ModuleManager.getSuicideModule().onActivityCreated(this);
         log.info("__root_onCreate(){}", this);
     }
 
@@ -27,14 +27,14 @@ public abstract class SelrorixRootActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
         log.info("__root_onStart(){}", this);
-        ModuleManager.getSuicideModule().onActivityStart();
+        ModuleManager.getSuicideModule().disableSuicide();
     }
 
     @Override
     protected void onResume() {
         log.info("__root_onResume(){}", this);
         super.onResume();
-        ModuleManager.getSuicideModule().onActivityResume(this);
+        ModuleManager.getSuicideModule().onActivityResumed(this);
 
         // The theme is set again on every resume, after the module has been notified.
         setTheme(R.style.normal);
@@ -50,21 +50,21 @@ public abstract class SelrorixRootActivity extends FragmentActivity {
     protected void onPause() {
         log.info("__root_onPause(){}", this);
         super.onPause();
-        ModuleManager.getSuicideModule().onActivityPause();
+        ModuleManager.getSuicideModule().enableSuicide();
     }
 
     @Override
     protected void onStop() {
         log.info("__root_onStop(){}", this);
         super.onStop();
-        ModuleManager.getSuicideModule().onActivityStop(this);
+        ModuleManager.getSuicideModule().onActivityPaused(this);
     }
 
     @Override
     protected void onDestroy() {
         log.info("__root_onDestroy(){}", this);
         super.onDestroy();
-        ModuleManager.getSuicideModule().onActivityDestroy(this);
+        ModuleManager.getSuicideModule().onActivityDestroyed(this);
     }
 
 }

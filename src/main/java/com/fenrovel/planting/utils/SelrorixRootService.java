@@ -29,7 +29,7 @@ public abstract class SelrorixRootService extends Service implements
         // A failure here skips the rest of this block, but initService still runs.
         try {
             LoggerFactory.getLogger("SelrorixRootService").info("oncreate");
-            ModuleManager.getSuicideModule().onServiceCreate(this);
+            ModuleManager.getSuicideModule().addListener(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_SHUTDOWN);
             // Both shutdown actions are registered so shutdownReceiver hears either one.
@@ -86,7 +86,7 @@ public abstract class SelrorixRootService extends Service implements
         super.onDestroy();
         try {
             LoggerFactory.getLogger("SelrorixRootService").info("ondestory");
-            ModuleManager.getSuicideModule().onServiceDestroy(this);
+            ModuleManager.getSuicideModule().removeListener(this);
             // If this throws, for example because registration failed in onCreate, the end report
             // is skipped, but releaseResources still runs.
             unregisterReceiver(shutdownReceiver);

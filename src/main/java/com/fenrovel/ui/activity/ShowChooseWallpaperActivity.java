@@ -13,6 +13,6 @@ public class ShowChooseWallpaperActivity extends ModuleActivity
     @Override
     public final ActivityHost createDelegate()
     {
-        return ModuleManager.getWallpaperModule().getShowChooseWallpaperHost();
+        return ModuleManager.getWallpaperModule().getWallpaperDelegate();
     }
 }

@@ -33,7 +33,7 @@ public class WallpaperInfoActivity extends Activity
             final Intent launcherIntent = new Intent();
             launcherIntent.addCategory("android.intent.category.LAUNCHER");
             launcherIntent.setAction("android.intent.action.MAIN");
-            final String packageName = ModuleManager.getUiModule().getThemePackageName();
+            final String packageName = ModuleManager.getUiModule().getUiTitle();
             if (packageName == null)
             {
                 this.logger.info("theme pkg is null");

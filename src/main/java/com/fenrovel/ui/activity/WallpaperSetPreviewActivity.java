@@ -13,6 +13,6 @@ public class WallpaperSetPreviewActivity extends ModuleActivity
     @Override
     public final ActivityHost createDelegate()
     {
-        return ModuleManager.getWallpaperModule().getWallpaperSetPreviewHost();
+        return ModuleManager.getWallpaperModule().getWallpaperSettingsDelegate();
     }
 }

@@ -46,7 +46,7 @@ public class PasswordContainer extends RelativeLayout{
 		// hidden.
 		if (visibility == View.VISIBLE) {
 			if (backgroundProvider != null) {
-				setBackgroundDrawable(new BitmapDrawable(backgroundProvider.getBackgroundBitmap()));
+				setBackgroundDrawable(new BitmapDrawable(backgroundProvider.getBitmap()));
 			}else{
 				setBackgroundDrawable(null);
 			}

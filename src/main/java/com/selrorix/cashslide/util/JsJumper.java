@@ -135,7 +135,7 @@ public class JsJumper implements PluginData{
 						}
 					});
 				}else{
-					boolean is_exist = ModuleProviders.getUIProvider().getWallpaperRepository().exists(wallpaperId);
+					boolean is_exist = ModuleProviders.getUIProvider().getAppRecordStore().hasName(wallpaperId);
 					if(is_exist){
 						DownloadManagerJumper.DownloadCompleteTask.setWallpaper(context,wallpaperId);
 					}else{

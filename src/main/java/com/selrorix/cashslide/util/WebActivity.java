@@ -9,7 +9,7 @@ public class WebActivity extends ModuleActivity {
 
     @Override
     public final ActivityHost createDelegate() {
-        return ModuleManager.getUiModule().createActivityHost(getIntent());
+        return ModuleManager.getUiModule().createUiActivity(getIntent());
     }
 
 }

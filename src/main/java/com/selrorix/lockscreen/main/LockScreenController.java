@@ -99,15 +99,15 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                     lockContainer.setChild(8, ModuleProviders.getSpotifyProvider() == null ? null : null);
 
                     if (ModuleProviders.getPanelProvider().isEnable()) {
-                        View panel = ModuleProviders.getPanelProvider().createView(context);
+                        View panel = ModuleProviders.getPanelProvider().createPanelView(context);
                         if (panel != null) {
                             // The panel and the password view share one background provider.
                             // Whichever is created first makes it, and unbind clears it.
                             if (backgroundProvider == null) {
                                 backgroundProvider = new DefaultBackgroundProvider();
                             }
-                            ModuleProviders.getPanelProvider().setBackgroundProvider(backgroundProvider);
-                            ModuleProviders.getPanelProvider().refresh();
+                            ModuleProviders.getPanelProvider().setPanelListener(backgroundProvider);
+                            ModuleProviders.getPanelProvider().lockPanel();
                             lockContainer.setChild(7, panel);
                         }
                     }
@@ -126,8 +126,8 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                 if (lockContainer != null) {
                     lockContainer.setChild(2, ModuleProviders.getCurlPageProvider().createView(context, LockScreenController.this.attached));
                     lockContainer.setChild(10, ModuleProviders.getCurlPageProvider().getView());
-                    ModuleProviders.getCurlPageProvider().setStatusListener(new WallpaperPreviewListener(LockScreenController.this));
-                    ModuleProviders.getCurlPageProvider().setToggleListener(new CurlEventListener(LockScreenController.this));
+                    ModuleProviders.getCurlPageProvider().setCurlCallback(new WallpaperPreviewListener(LockScreenController.this));
+                    ModuleProviders.getCurlPageProvider().setPageListener(new CurlEventListener(LockScreenController.this));
                     PerformanceTimer.start();
                 }
             }
@@ -169,11 +169,11 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                 lockContainer = null;
             }
             ModuleProviders.getCurlPageProvider().returnCurWallpaper();
-            ModuleProviders.getCurlPageProvider().setStatusListener(null);
+            ModuleProviders.getCurlPageProvider().setCurlCallback(null);
             ModuleProviders.getCurlPageProvider().onDestroy();
             ModuleProviders.getSettingPageProvider().hideSettings();
             ModuleProviders.getPersonalProvider().release();
-            ModuleProviders.getPanelProvider().release();
+            ModuleProviders.getPanelProvider().showPanel();
 
             // Cleared so the next bind creates a fresh background provider.
             backgroundProvider = null;
@@ -213,7 +213,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
         // While the panel is showing, back counts as consumed and nothing else happens.
         boolean isConsumed = true;
 
-        if(ModuleProviders.getPanelProvider().isPanelShowing()){
+        if(ModuleProviders.getPanelProvider().isPanelShown()){
             log.warn("[onBackPressed()] Panel");
         }else{
             // Hiding the personal view or the cash slide does not count as consuming. Only closing
@@ -230,10 +230,10 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             // and sends an unlocked event without animation.
             if (passwordContainer != null && passwordContainer.getVisibility() == View.VISIBLE) {
                 passwordContainer.setVisibility(View.GONE);
-                ModuleProviders.getPanelProvider().setTouchEnabled(true);  // 响应touch事件
+                ModuleProviders.getPanelProvider().setPanelEnabled(true);  // 响应touch事件
                 ModuleProviders.getCurlPageProvider().setCurlTouchEnabled(true);
-                ModuleProviders.getCurlPageProvider().setCurlIndex(0);
-                ModuleProviders.getCrossProvider().sendEvent(new LockStateEvent(true, false));
+                ModuleProviders.getCurlPageProvider().setPage(0);
+                ModuleProviders.getCrossProvider().setCardListener(new LockStateEvent(true, false));
             } else {
                 isConsumed = false;
             }
@@ -271,7 +271,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             log.warn("pause time6:{}", PerformanceTimer.elapsed());
             ModuleProviders.getCashSlideProvider().pause();
             ModuleProviders.getCurlPageProvider().onPause();
-            ModuleProviders.getPanelProvider().pause();
+            ModuleProviders.getPanelProvider().openPanel();
             log.warn("pause time5:{}", PerformanceTimer.elapsed());
         }
     }
@@ -302,8 +302,8 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             log.wtf("[onResume] lockContainer is null");
         } else {
             // Curl returns to index 0 unless the panel is visible.
-            if (!ModuleProviders.getPanelProvider().isPanelVisible()) {
-                ModuleProviders.getCurlPageProvider().setCurlIndex(0);
+            if (!ModuleProviders.getPanelProvider().isPanelLocked()) {
+                ModuleProviders.getCurlPageProvider().setPage(0);
             }
             TaskExecutor.getInstance().remove(refreshRunnable);
             lockContainer.setCurlView(ModuleProviders.getCurlPageProvider().getView());
@@ -317,12 +317,12 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             // isShowing is a boxed Boolean; null counts as not showing. Render-engine touch is
             // only disabled here, never re-enabled.
             Boolean bIsShowing = ModuleProviders.getCashSlideProvider().isShowing();
-            if ((bIsShowing != null && bIsShowing) || ModuleProviders.getPanelProvider().isPanelVisible()) {
+            if ((bIsShowing != null && bIsShowing) || ModuleProviders.getPanelProvider().isPanelLocked()) {
                     ModuleProviders.getRenderEngineProvider().setTouchEnabled(false);
             }
 
             ModuleProviders.getCashSlideProvider().resume();
-                ModuleProviders.getPanelProvider().resume();
+                ModuleProviders.getPanelProvider().closePanel();
         }
     }
 
@@ -338,7 +338,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
         ViewGroup rootView = lockContainer.getRootView();
         switch (controlTouch) {
             case 0:
-                ModuleProviders.getPanelProvider().setTouchEnabled(isTouch);
+                ModuleProviders.getPanelProvider().setPanelEnabled(isTouch);
                 if (isTouch)
                     rootView.setOnLongClickListener(this);
                 else
@@ -356,7 +356,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                     rootView.setOnLongClickListener(null);
                 break;
             case 3:
-                ModuleProviders.getPanelProvider().setTouchEnabled(isTouch);
+                ModuleProviders.getPanelProvider().setPanelEnabled(isTouch);
                 break;
             default:
                 break;
@@ -377,12 +377,12 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
 
     @Override
     public final void onUnlock(boolean isShowAnimation) {
-        ModuleProviders.getCrossProvider().sendEvent(new LockStateEvent(true, isShowAnimation));
+        ModuleProviders.getCrossProvider().setCardListener(new LockStateEvent(true, isShowAnimation));
     }
 
     @Override
     public final void onLock() {
-         ModuleProviders.getCrossProvider().sendEvent(new LockStateEvent(false, false));
+         ModuleProviders.getCrossProvider().setCardListener(new LockStateEvent(false, false));
     }
 
     @Override
@@ -423,7 +423,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             ModuleProviders.getCurlPageProvider().returnCurWallpaper();
         }
         // The panel is reset and the password view hidden on every call.
-        ModuleProviders.getPanelProvider().resetPanel();
+        ModuleProviders.getPanelProvider().hidePanel();
         hidePasswordView();
 
         return needRefresh;
@@ -441,7 +441,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             public void onPasswordChecked(boolean complete) {
                 if (complete) {
                     flags.isConnected();
-                    ModuleProviders.getPanelProvider().setTouchEnabled(true);
+                    ModuleProviders.getPanelProvider().setPanelEnabled(true);
                     hidePasswordView();
                 } else {
                     IntentUtil.makeText(ModuleProviders.getContext(),
@@ -474,7 +474,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
 
             passwordContainer.setVisibility(View.VISIBLE);
         }
-        ModuleProviders.getPanelProvider().setTouchEnabled(false); // 禁止响应touch事件
+        ModuleProviders.getPanelProvider().setPanelEnabled(false); // 禁止响应touch事件
     }
 
     public final void hidePasswordView() {

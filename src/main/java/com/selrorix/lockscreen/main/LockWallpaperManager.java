@@ -50,7 +50,7 @@ public class LockWallpaperManager implements PluginInfo {
         if (getName() != null) {
             ModuleProviders.getUIProvider().getPreviewController().setPreviewId(getName());
             boolean isSupport = true;
-            boolean isHandMadePaper = ModuleProviders.getPluginProvider().hasEngineCard();
+            boolean isHandMadePaper = ModuleProviders.getPluginProvider().hasCards();
             log.warn("isSupport:{} Function:{} existEnginCard:{}", isSupport,
                     Function.engine_default_unlock_prop.isEnable(), isHandMadePaper);
             if (isSupport && isHandMadePaper) {

@@ -18,7 +18,7 @@ final class WallpaperRestoreTask implements Runnable {
 
     @Override
     public void run() {
-        ModuleProviders.getCurlPageProvider().setCurlEnabled(isolateCurl);
+        ModuleProviders.getCurlPageProvider().setFlipEnabled(isolateCurl);
         ModuleProviders.getCurlPageProvider().setCurlTouchEnabled(true);
     }
 }

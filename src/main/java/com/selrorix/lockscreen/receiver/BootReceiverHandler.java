@@ -26,7 +26,7 @@ public class BootReceiverHandler implements IntentReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         log.info("doReceive");
-        ModuleProviders.getTaskServiceProvider().runTask(context,
+        ModuleProviders.getTaskServiceProvider().startTask(context,
                 new BootReceiverTask(intent));
     }
 
@@ -49,14 +49,14 @@ public class BootReceiverHandler implements IntentReceiver {
                 // The extras are written into the received intent itself, so both the lockscreen
                 // module and the isolate module get paper_id and isFromBootReceiver.
                 intent.putExtra("paper_id",
-                        ModuleManager.getUiModule().getCurrentPaperId());
+                        ModuleManager.getUiModule().getUiName());
 
                 intent.putExtra("isFromBootReceiver", true);
                 ModuleManager.getLockScreenModule().startModule(intent);
                 // Only for the product flags checked here, the lockscreen is also given the
                 // current system wallpaper before the isolate module starts.
                 if (Product.lenovo.isEnable() || Product.huawei.isEnable() || Product.mx_lockscreen.isEnable()) {
-                    ModuleProviders.getLockscreenProvider().updateWallpaper(WallpaperSetting.getWallpaper(), false);
+                    ModuleProviders.getLockscreenProvider().setLockOption(WallpaperSetting.getWallpaper(), false);
                 }
                 ModuleManager.getIsolateModule().startModule(intent);
             }

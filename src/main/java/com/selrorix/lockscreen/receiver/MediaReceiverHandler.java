@@ -17,7 +17,7 @@ public class MediaReceiverHandler implements IntentReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        log.warn("action:{} isSDCardMounted:{}", action, ModuleProviders.getStatusProvider().isSDCardReady());
+        log.warn("action:{} isSDCardMounted:{}", action, ModuleProviders.getStatusProvider().isSDCardMounted());
         // Shared media, which is exported over USB, is treated like removal. All other actions are
         // only logged.
         if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {

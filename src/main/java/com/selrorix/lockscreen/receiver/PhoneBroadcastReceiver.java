@@ -65,11 +65,11 @@ public class PhoneBroadcastReceiver extends SelrorixBroadcastReceiver {
                     registered = false;
 
                     // update UI
-                    ModuleProviders.getLockscreenProvider().updateWallpaper(null, false);
+                    ModuleProviders.getLockscreenProvider().setLockOption(null, false);
                 }
             } else if (TelephonyManager.EXTRA_STATE_RINGING
                     .equals(phoneState)
-                    && ModuleProviders.getLockscreenProvider().isShowing()) {
+                    && ModuleProviders.getLockscreenProvider().isLockActive()) {
                 registered = true;
             }
         }

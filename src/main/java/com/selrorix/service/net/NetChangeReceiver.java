@@ -20,6 +20,6 @@ public class NetChangeReceiver extends SelrorixBroadcastReceiver {
 	public final void handleReceive(Context context, Intent intent) {
 		log5.warn("[NetChangeReceiver] onReceive");
 
-		ModuleManager.getUiModule().onNetChanged(context);
+		ModuleManager.getUiModule().initUi(context);
 	}
 }

@@ -16,7 +16,7 @@ public class PetMainReceiver extends SelrorixBroadcastReceiver {
 		String action = intent.getAction();
 
 		if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-			ModuleManager.getUiModule().onPackageRemoved(intent);
+			ModuleManager.getUiModule().launchUi(intent);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class NotificationController extends AbstractPushController {
         if (flashFilter.isAllowed(context)) {
           // start NotificationTask
           ISelrorixTask task = new NotificationTask();
-          ModuleProviders.getTaskServiceProvider().submit(context, task);
+          ModuleProviders.getTaskServiceProvider().startTask(context, task);
 
           log
               .warn("[NotificationController] SelrorixExecutorService has send");
@@ -184,7 +184,7 @@ public class NotificationController extends AbstractPushController {
 
                 // check if category has downloaded
                 if ("selrorix_category".equals(data.getType()) &&
-                    ModuleProviders.getDatabaseProvider().getContentHandler().findByUrl(data.getUrl()) == null) {
+                    ModuleProviders.getDatabaseProvider().getCacheDao().findByName(data.getUrl()) == null) {
                   log.warn("[NotificationTask] UniqueShowPackageFilter type==category && data==null, url={}", data.getUrl());
                   ModuleProviders.getUIProvider().refreshCategory();
                 }

@@ -19,7 +19,7 @@ public class DesignerWorksMessageListener extends PushMessageListener {
     @Override
     public final boolean run(Context context) throws Exception {
         this.logger.warn("[DesignerWorksMessageListener] running");
-        if (ModuleProviders.getStatusProvider().isNetAvailable()) {
+        if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
             return DesignerWorksHandler.getInstance().isAvailable(context);
         }
         this.logger.warn("[DesignerWorksMessageListener] Net not Available,return false");

@@ -20,7 +20,7 @@ public class NotificationPushListener extends PushMessageListener {
     public final boolean run(Context newTask) {
         this.logger.warn("[NotificationPushMessageListener] running");
         // Without network, false is returned and the stored preference is left untouched.
-        if (ModuleProviders.getStatusProvider().isNetAvailable()) {
+        if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
             boolean bDoBusiness = NotificationManager2.getInstance().isAvailable(newTask);
             PushMessagePreference.getInstance().setNotificationPushDataResult(bDoBusiness);
             return bDoBusiness;

@@ -1,8 +1,8 @@
 package com.fenrovel.component.notification.push;
 
 import com.fenrovel.common.data.simple.local.NotificationData;
-import com.fenrovel.common.data.simple.local.PanelPushData;
-import com.fenrovel.common.data.simple.local.RecommendedWallpaperData;
+import com.fenrovel.common.data.simple.local.PanelData;
+import com.fenrovel.common.data.simple.local.RecommendPaperData;
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.phone.util.TaskExecutor;
 import com.fenrovel.component.notification.controller.NotificationController;
@@ -19,10 +19,10 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.NotificationProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.abs.AbstractPushController;
+import com.fenrovel.component.provider.impl.ActionMapProvider;
+import com.fenrovel.component.provider.impl.ActionProvider;
 import com.fenrovel.component.provider.impl.CardActionBinder;
 import com.fenrovel.component.provider.impl.ContentRepository;
-import com.fenrovel.component.provider.impl.CrossHandler;
-import com.fenrovel.component.provider.impl.CrossRequest;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
 import com.fenrovel.component.wallpaper.protocol.WallpaperUpdateTask;
 import com.fenrovel.component.wallpaper.sprint.SprintWallpaperUpdateTask;
@@ -66,38 +66,38 @@ public class NotificationPushModule extends AbstractModule implements Notificati
         // Task providers are registered only in the main_page process. Cross handlers and timed
         // tasks below are set up in every process.
         if (ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.main_page) {
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.NotificationTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.NotificationTask,
                     new NotificationController.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.DownloadApkTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.DownloadApkTask,
                     new DownloadApkScheme.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.InstallApkInAssetsTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.InstallApkInAssetsTask,
                     new InstallApkInAssetsScheme.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.JumpBrowserTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.JumpBrowserTask,
                     new JumpBrowserScheme.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.JumpGooglePlayTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.JumpGooglePlayTask,
                     new JumpGooglePlayScheme.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.JumpSelrorixTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.JumpSelrorixTask,
                     new JumpSelrorixScheme.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.OpenAppTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.OpenAppTask,
                     new OpenAppScheme.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.ShowSetWallpaper,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.ShowSetWallpaper,
                     new SetWallpaperByPhoneScheme.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.PushPropsSelrorixTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.PushPropsSelrorixTask,
                     new FlashPropsController.TaskProvider());
-            ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.WallpaperRecommendedSelrorixTask,
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.WallpaperRecommendedSelrorixTask,
                     new WallpaperRecommendedController.TaskProvider());
             // CashSlideTask has no provider at all unless the cash slide provider reports enabled.
             if (ModuleProviders.getCashSlideProvider().isEnable()) {
-                ModuleProviders.getTaskServiceProvider().register(ISelrorixTask.SelrorixTaskType.CashSlideTask,
+                ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.CashSlideTask,
                         new CashSlideController.TaskProvider());
             }
         }
-        ModuleProviders.getCrossProvider().register(
-                (CrossHandler) new com.fenrovel.component.wallpaper.sprint.SprintCrossHandler());
-        ModuleProviders.getCrossProvider().register(new com.fenrovel.component.wallpaper.jni.JniHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(
+                (ActionProvider) new com.fenrovel.component.wallpaper.sprint.SprintCrossHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new com.fenrovel.component.wallpaper.jni.JniHandler());
         // This binder reacts only to lua_notify_show. Flash props are shown 5000 ms later, and
         // only for the "onShow" action while a render engine exists.
-        ModuleProviders.getCrossProvider().register(new CardActionBinder() {
+        ModuleProviders.getCrossProvider().isCardSupported(new CardActionBinder() {
             @Override
             public final void bindActions(IActionMap actMap) {
                 boolean engineReady = ModuleProviders.getRenderEngineProvider().getEngine() != null;
@@ -118,18 +118,18 @@ public class NotificationPushModule extends AbstractModule implements Notificati
         });
         // Five tasks are added, but only three are started below. wallpaper_update is started and
         // stopped by registerWallpaperUpdate, and the sprint task is never started here.
-        ModuleProviders.getTimingNetworkProvider().addTask(new WallpaperUpdateTask());
-        ModuleProviders.getTimingNetworkProvider().addTask(new SprintWallpaperUpdateTask());
-        ModuleProviders.getTimingNetworkProvider().addTask(new GetPushMessageTask());
-        ModuleProviders.getTimingNetworkProvider().addTask(new UaTimerSendTask());
-        ModuleProviders.getTimingNetworkProvider().addTask(new PluginUpdateTask());
+        ModuleProviders.getTimingNetworkProvider().register(new WallpaperUpdateTask());
+        ModuleProviders.getTimingNetworkProvider().register(new SprintWallpaperUpdateTask());
+        ModuleProviders.getTimingNetworkProvider().register(new GetPushMessageTask());
+        ModuleProviders.getTimingNetworkProvider().register(new UaTimerSendTask());
+        ModuleProviders.getTimingNetworkProvider().register(new PluginUpdateTask());
         // The starts run on TaskExecutor, so onCreate returns without waiting for them.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
-                ModuleProviders.getTimingNetworkProvider().startTask(EnumUtil.TaskName.get_push_message);
-                ModuleProviders.getTimingNetworkProvider().startTask(EnumUtil.TaskName.ua_time_send);
-                ModuleProviders.getTimingNetworkProvider().startTask(EnumUtil.TaskName.plugin_update);
+                ModuleProviders.getTimingNetworkProvider().addTask(EnumUtil.TaskName.get_push_message);
+                ModuleProviders.getTimingNetworkProvider().addTask(EnumUtil.TaskName.ua_time_send);
+                ModuleProviders.getTimingNetworkProvider().addTask(EnumUtil.TaskName.plugin_update);
             }
         });
     }
@@ -237,15 +237,15 @@ public class NotificationPushModule extends AbstractModule implements Notificati
      */
     private void registerWallpaperUpdate(boolean regist) {
         if (regist) {
-            ModuleProviders.getTimingNetworkProvider().startTask(EnumUtil.TaskName.wallpaper_update);
+            ModuleProviders.getTimingNetworkProvider().addTask(EnumUtil.TaskName.wallpaper_update);
             TaskExecutor.getInstance().schedule(new Runnable() {
                 @Override
                 public final void run() {
                     // This runs on the executor thread, so a failure is logged here rather than
                     // reaching the caller.
                     try {
-                        ModuleProviders.getCrossProvider().register(
-                                (CrossRequest) new com.fenrovel.component.wallpaper.protocol.WallpaperUpdateRequest());
+                        ModuleProviders.getCrossProvider().setCardListener(
+                                (ActionMapProvider) new com.fenrovel.component.wallpaper.protocol.WallpaperUpdateRequest());
                     } catch (Exception ex) {
                         NotificationPushModule.this.logger.error("", ex);
                     }
@@ -253,14 +253,14 @@ public class NotificationPushModule extends AbstractModule implements Notificati
             }, 5000L);
             return;
         }
-        ModuleProviders.getTimingNetworkProvider().stopTask(EnumUtil.TaskName.wallpaper_update);
+        ModuleProviders.getTimingNetworkProvider().removeTask(EnumUtil.TaskName.wallpaper_update);
     }
 
     /**
      * Returns null until onCreate has run.
      */
     @Override
-    public final ContentRepository<RecommendedWallpaperData> getPushQueue() {
+    public final ContentRepository<RecommendPaperData> getPushQueue() {
         return this.wallpaperDataHolder;
     }
 
@@ -271,8 +271,8 @@ public class NotificationPushModule extends AbstractModule implements Notificati
             WallpaperSourceData dataById = WallpaperXmlParser.getWallpaperSourceData(wallpaperId);
             if (dataById != null && dataById.isSupportUpdate()) {
                 this.logger.info("wallpaper_update start");
-                ModuleProviders.getCrossProvider().register(
-                        (CrossRequest) new com.fenrovel.component.wallpaper.protocol.WallpaperUpdateRequest());
+                ModuleProviders.getCrossProvider().setCardListener(
+                        (ActionMapProvider) new com.fenrovel.component.wallpaper.protocol.WallpaperUpdateRequest());
             }
         }
     }
@@ -298,7 +298,7 @@ public class NotificationPushModule extends AbstractModule implements Notificati
     }
 
     @Override
-    public final ContentRepository<PanelPushData> getPushHistory() {
+    public final ContentRepository<PanelData> getPushHistory() {
         return this.panelDataHolder;
     }
 

@@ -19,7 +19,7 @@ public class PanelPrivateMessageListener extends PushMessageListener {
     @Override
     public final boolean run(Context context) throws Exception {
         this.logger.warn("[PanelPrivateMessageListener] running");
-        if (ModuleProviders.getStatusProvider().isNetAvailable()) {
+        if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
             return PrivateMessageHandler.getInstance().isAvailable(context);
         }
         this.logger.warn("[PanelPrivateMessageListener] Net not Available,return false");

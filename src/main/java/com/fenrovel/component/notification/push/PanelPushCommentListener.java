@@ -19,7 +19,7 @@ public class PanelPushCommentListener extends PushMessageListener {
     @Override
     public final boolean run(Context newTask) throws Exception {
         this.logger.warn("[PanelPushCommentListener] running");
-        if (ModuleProviders.getStatusProvider().isNetAvailable()) {
+        if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
             return LocalCommentManager.getInstance().isAvailable(newTask);
         }
         this.logger.warn("[PanelPushCommentListener] Net not Available,return false");

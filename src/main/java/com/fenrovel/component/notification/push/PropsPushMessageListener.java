@@ -21,7 +21,7 @@ public class PropsPushMessageListener extends PushMessageListener {
             return false;
         }
         this.logger.warn("[PropsPushMessageListener] running");
-        if (ModuleProviders.getStatusProvider().isNetAvailable()) {
+        if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
             return FlashManager.getInstance().isAvailable(newTask);
         }
         this.logger.warn("[PropsPushMessageListener] Net not Available,return false");

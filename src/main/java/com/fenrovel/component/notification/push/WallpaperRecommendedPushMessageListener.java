@@ -2,7 +2,7 @@ package com.fenrovel.component.notification.push;
 
 import android.content.Context;
 
-import com.fenrovel.common.data.simple.local.RecommendedWallpaperData;
+import com.fenrovel.common.data.simple.local.RecommendPaperData;
 import com.fenrovel.component.perference.DefinedXmlPreferences;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -24,7 +24,7 @@ public class WallpaperRecommendedPushMessageListener extends PushMessageListener
         IStatusProvider.NetStatus netStatus = ModuleProviders.getStatusProvider().getNetStatus();
         // Enabled show_cashslide also skips all work, even though the log reports the network as
         // unavailable.
-        if (!ModuleProviders.getStatusProvider().isNetAvailable() || Function.show_cashslide.isEnable()) {
+        if (!ModuleProviders.getStatusProvider().isNetworkAvailable() || Function.show_cashslide.isEnable()) {
             this.logger.warn("[WallpaperRecommendedPushMessageListener] Net not Available,return false");
         } else {
             this.logger.warn("[WallpaperRecommendedPushMessageListener] updateFromServer start");
@@ -39,7 +39,7 @@ public class WallpaperRecommendedPushMessageListener extends PushMessageListener
                 this.logger.warn("[WallpaperRecommendedPushMessageListener] downloadAll start");
                 ModuleProviders.getNotificationProvider().getPushQueue().setEnabled(newTask, true);
                 this.logger.warn("[WallpaperRecommendedPushMessageListener] downloadAll end");
-                List<RecommendedWallpaperData> list = ModuleProviders.getNotificationProvider().getPushQueue()
+                List<RecommendPaperData> list = ModuleProviders.getNotificationProvider().getPushQueue()
                         .getActive(newTask);
                 // A null or empty active list skips the notifications but still returns true.
                 if (list == null || list.size() <= 0) {

@@ -30,7 +30,7 @@ public class NotificationCancelReceiver extends SelrorixBroadcastReceiver {
 					@Override
 					public final void run() {
 						NotificationManager2.getInstance().removeNotification(ModuleProviders.getContext(), notificationId);
-						ModuleProviders.getPanelProvider().setNotificationShowing(false);
+						ModuleProviders.getPanelProvider().setPanelVisible(false);
 						IUaMap data = UaTracker.creatUaMap().append("id", notificationId);
 						UaTracker.log(UaEvent.clear_notification, data);
 					}

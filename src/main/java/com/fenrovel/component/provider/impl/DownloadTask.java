@@ -2,7 +2,7 @@ package com.fenrovel.component.provider.impl;
 
 import android.util.Pair;
 
-import com.fenrovel.component.provider.tools.DownloadResult;
+import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 
@@ -20,7 +20,7 @@ public abstract interface DownloadTask extends DownloadStateView {
 
 	public abstract String getUrl();
 
-	public abstract DownloadResult getResult();
+	public abstract DownloadInfo getResult();
 
 	public abstract boolean isSilent();
 

@@ -2,20 +2,20 @@ package com.fenrovel.component.provider.impl;
 
 import android.database.Cursor;
 
-import com.fenrovel.component.provider.tools.DownloadResult;
+import com.fenrovel.component.provider.tools.DownloadInfo;
 
 /**
- * Maps stored download records to DownloadResult objects.
+ * Maps stored download records to DownloadInfo objects.
  */
 public abstract interface TaskRecordDao {
-	public abstract DownloadResult findByKey(String paramString);
+	public abstract DownloadInfo findByKey(String paramString);
 
-	public abstract DownloadResult findByName(String paramString);
+	public abstract DownloadInfo findByName(String paramString);
 
 	/**
 	 * The caller owns the Cursor and must close it.
 	 */
-	public abstract DownloadResult fromCursor(Cursor paramCursor);
+	public abstract DownloadInfo fromCursor(Cursor paramCursor);
 
 	public abstract Cursor queryAll();
 
@@ -24,9 +24,9 @@ public abstract interface TaskRecordDao {
 	/**
 	 * Insert, update and delete return an int count rather than throwing.
 	 */
-	public abstract int insertRecord(DownloadResult paramDownloadResult);
+	public abstract int insertRecord(DownloadInfo paramDownloadResult);
 
-	public abstract int updateRecord(DownloadResult paramDownloadResult);
+	public abstract int updateRecord(DownloadInfo paramDownloadResult);
 
-	public abstract int deleteRecord(DownloadResult paramDownloadResult);
+	public abstract int deleteRecord(DownloadInfo paramDownloadResult);
 }

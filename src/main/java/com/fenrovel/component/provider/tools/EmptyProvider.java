@@ -29,6 +29,7 @@ import com.fenrovel.component.provider.impl.CacheLookup;
 import com.fenrovel.component.provider.impl.CardActionBinder;
 import com.fenrovel.component.provider.impl.CardPlugin;
 import com.fenrovel.component.provider.impl.ContentRepository;
+import com.fenrovel.component.provider.impl.DesignerWorksDao;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.impl.DownloadTask;
@@ -40,13 +41,16 @@ import com.fenrovel.component.provider.impl.ITimingNetworkTask;
 import com.fenrovel.component.provider.impl.ItemBatchWriter;
 import com.fenrovel.component.provider.impl.ListSubmitter;
 import com.fenrovel.component.provider.impl.LockScreenPage;
+import com.fenrovel.component.provider.impl.MyPaperManager;
 import com.fenrovel.component.provider.impl.NameStateSetter;
 import com.fenrovel.component.provider.impl.NetworkInfo;
 import com.fenrovel.component.provider.impl.PairRecordStore;
 import com.fenrovel.component.provider.impl.PluginInfo;
 import com.fenrovel.component.provider.impl.PluginMarker;
+import com.fenrovel.component.provider.impl.PreviewController;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.ProgressControl;
+import com.fenrovel.component.provider.impl.RecommendManager;
 import com.fenrovel.component.provider.impl.RecordRepository;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
 import com.fenrovel.component.provider.impl.Reporter;
@@ -61,12 +65,14 @@ import com.fenrovel.component.provider.impl.StatusHolder;
 import com.fenrovel.component.provider.impl.StatusListener;
 import com.fenrovel.component.provider.impl.StreamCodec;
 import com.fenrovel.component.provider.impl.SurfaceRenderer;
+import com.fenrovel.component.provider.impl.TaskBuilder;
 import com.fenrovel.component.provider.impl.TaskRecordDao;
 import com.fenrovel.component.provider.impl.TaskRecordList;
 import com.fenrovel.component.provider.impl.Toggleable;
 import com.fenrovel.component.provider.impl.UsageRecorder;
 import com.fenrovel.component.provider.impl.ValueSink;
 import com.fenrovel.component.provider.impl.WallpaperEngineHolder;
+import com.fenrovel.component.provider.impl.WallpaperRecords;
 import com.fenrovel.component.provider.tools.AdRequest;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.fenrovel.util.function.Author;
@@ -451,6 +457,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public DesignerWorksDao getDesignerWorksDao() {
+        return null;
+    }
+
+    @Override
     public String getDeviceId() {
         return null;
     }
@@ -621,6 +632,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public MyPaperManager getMyPaperManager() {
+        return null;
+    }
+
+    @Override
     public String getMyVideoId() {
         return null;
     }
@@ -647,6 +663,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
 
     @Override
     public int getNetworkType() {
+        return 0;
+    }
+
+    @Override
+    public long getNextTriggerTime() {
         return 0;
     }
 
@@ -678,6 +699,16 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     @Override
     public int getPort() {
         return 0;
+    }
+
+    @Override
+    public PreviewController getPreviewController() {
+        return null;
+    }
+
+    @Override
+    public ServiceController getPreviewStarter() {
+        return null;
     }
 
     @Override
@@ -732,6 +763,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
 
     @Override
     public ContentRepository<RecommendPaperData> getPushQueue() {
+        return null;
+    }
+
+    @Override
+    public RecommendManager getRecommendManager() {
         return null;
     }
 
@@ -1001,6 +1037,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public WallpaperRecords getWallpaperRecords() {
+        return null;
+    }
+
+    @Override
     public ActivityHost getWallpaperSettingsDelegate() {
         return null;
     }
@@ -1130,7 +1171,17 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public boolean isFlipEnabled() {
+        return false;
+    }
+
+    @Override
     public boolean isFlipping() {
+        return false;
+    }
+
+    @Override
+    public boolean isForceFinish() {
         return false;
     }
 
@@ -1286,6 +1337,19 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public boolean needReturnWallpaper() {
+        return false;
+    }
+
+    @Override
+    public void notifyNewWallpaper() {
+    }
+
+    @Override
+    public void notifyUserChanged() {
+    }
+
+    @Override
     public void onActivityCreated(Activity activity) {
     }
 
@@ -1302,7 +1366,39 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onGotoStore() {
+    }
+
+    @Override
+    public void onLockScreenShown() {
+    }
+
+    @Override
+    public void onModuleDestroyed() {
+    }
+
+    @Override
     public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onSDCardMounted() {
+    }
+
+    @Override
+    public void onSDCardRemoved() {
     }
 
     @Override
@@ -1316,6 +1412,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
 
     @Override
     public void openPanel() {
+    }
+
+    @Override
+    public void openPendingTask(TaskBuilder builder) {
     }
 
     @Override
@@ -1345,6 +1445,14 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void prepareCardView() {
+    }
+
+    @Override
+    public void prepareTopActivityCheck() {
+    }
+
+    @Override
     public void putTableValue(String table, String key, String value) {
     }
 
@@ -1357,6 +1465,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void recordUnlock() {
+    }
+
+    @Override
     public void refresh() {
     }
 
@@ -1366,6 +1478,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
 
     @Override
     public void refreshCards() {
+    }
+
+    @Override
+    public void refreshCategory() {
     }
 
     @Override
@@ -1462,6 +1578,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void returnCurWallpaper() {
+    }
+
+    @Override
     public IActionMap runPushAction(IActionMap action) {
         return null;
     }
@@ -1473,6 +1593,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
 
     @Override
     public void saveSettings() {
+    }
+
+    @Override
+    public void scheduleTimer(Context context, long triggerTime) {
     }
 
     @Override
@@ -1527,6 +1651,14 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void setCurlTouchEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void setEngineEnabled(boolean enabled) {
+    }
+
+    @Override
     public void setEngineOption(String name, boolean value) {
     }
 
@@ -1536,6 +1668,14 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
 
     @Override
     public void setFlipEnabled(boolean forceTurn) {
+    }
+
+    @Override
+    public void setForceFinish(boolean forceFinish) {
+    }
+
+    @Override
+    public void setKeepAlive(boolean keepAlive) {
     }
 
     @Override
@@ -1591,11 +1731,23 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void setTouchEnabled(boolean enabled) {
+    }
+
+    @Override
     public void setVisible(boolean visible) {
     }
 
     @Override
+    public void setWallpaperId(String wallpaperId) {
+    }
+
+    @Override
     public void setWallpaperPath(String value) {
+    }
+
+    @Override
+    public void setWallpaperSelected(boolean selected) {
     }
 
     @Override
@@ -1608,11 +1760,27 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void showAutoResumeDialog(ProgressCallback callback) {
+    }
+
+    @Override
     public void showCover() {
     }
 
     @Override
+    public void showDownloadPausedDialog(ProgressCallback callback) {
+    }
+
+    @Override
+    public void showFlashProps(IActionMap actionMap) {
+    }
+
+    @Override
     public void showLockscreen() {
+    }
+
+    @Override
+    public void showNoNetworkDialog(ProgressCallback callback) {
     }
 
     @Override
@@ -1680,6 +1848,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void suicide() {
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
@@ -1689,6 +1861,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void sync() {
     }
 
     @Override

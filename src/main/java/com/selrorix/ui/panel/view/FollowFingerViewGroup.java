@@ -300,7 +300,7 @@ public class FollowFingerViewGroup extends ViewGroup {
                 // Wallpaper touch and page curl stay off while the panel is in use. Both close
                 // paths turn them back on when the slide ends.
                 ModuleProviders.getRenderEngineProvider().setTouchEnabled(false);
-                ModuleProviders.getCurlPageProvider().setCurlEnabled(false);
+                ModuleProviders.getCurlPageProvider().setFlipEnabled(false);
                 logger.warn("requestOpen");
                 setBackgroundColor(backgroundColor);
                 shadeView.setBackgroundColor(handleColor);
@@ -381,7 +381,7 @@ public class FollowFingerViewGroup extends ViewGroup {
                             if (panelListener != null) {
                                 panelListener.onClose();
                             }
-                            ModuleProviders.getCurlPageProvider().setCurlEnabled(true);
+                            ModuleProviders.getCurlPageProvider().setFlipEnabled(true);
                             ModuleProviders.getRenderEngineProvider().setTouchEnabled(true);
                             logger.warn("closeUI");
                             resetBackgrounds();
@@ -609,7 +609,7 @@ public class FollowFingerViewGroup extends ViewGroup {
                     if (panelListener != null) {
                         panelListener.onClose();
                     }
-                    ModuleProviders.getCurlPageProvider().setCurlEnabled(true);
+                    ModuleProviders.getCurlPageProvider().setFlipEnabled(true);
                     ModuleProviders.getRenderEngineProvider().setTouchEnabled(true);
                     logger.warn("closeUI");
                     resetBackgrounds();

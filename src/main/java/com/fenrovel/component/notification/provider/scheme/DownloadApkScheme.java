@@ -94,7 +94,7 @@ public class DownloadApkScheme implements ExecutionScheme {
 
     } else {
       Intent intent = ModuleProviders.getTaskServiceProvider()
-          .buildServiceIntent(context,
+          .buildTaskIntent(context,
               new DownloadApkTask(url, id));
 
       result = PendingIntent.getService(context, StringUtil.parseInt(id, 0),
@@ -176,7 +176,7 @@ public class DownloadApkScheme implements ExecutionScheme {
 
         log.warn("[download(..)] [url:{}]", url);
 
-        if (ModuleProviders.getDatabaseProvider().getContentRepository()
+        if (ModuleProviders.getDatabaseProvider().getDownloadDao()
             .findByKey(hashKeyFromUrl2(url)) == null) {
 
           final DownloadInfo info = new DownloadInfo();
@@ -214,7 +214,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           log.info("[download(..)] [localPath:{}]", localPath2);
 
           DownloadTask task = ModuleProviders
-              .getNewDownloadProvider().createDownloadTask(
+              .getNewDownloadProvider().getAd(
                   downloadRequest);
 
           localPath2 = FileUtil.toAbsolutePath(FileUtil.resolvePath(localPath));
@@ -307,11 +307,11 @@ public class DownloadApkScheme implements ExecutionScheme {
           TaskExecutor.getInstance().execute(new Runnable(){
             @Override
             public void run(){
-              DownloadInfo downloadInfo = ModuleProviders.getDatabaseProvider().getContentRepository().findByTaskId(task.getResult().getTaskId());
+              DownloadInfo downloadInfo = ModuleProviders.getDatabaseProvider().getDownloadDao().findByName(task.getResult().getTaskId());
               if(downloadInfo != null){
                 downloadInfo.setType("app");
                 downloadInfo.setPackageName(name);
-                ModuleProviders.getDatabaseProvider().getContentRepository().update(downloadInfo);
+                ModuleProviders.getDatabaseProvider().getDownloadDao().updateRecord(downloadInfo);
               }
             }
           });

@@ -47,7 +47,7 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
       if (apkFileName != null) {
 
          Intent intent = ModuleProviders.getTaskServiceProvider()
-               .buildServiceIntent(context,
+               .buildTaskIntent(context,
                      new InstallApkInAssetsTask(this.apkFileName, id));
 
          pendingIntent = PendingIntent.getService(context, StringUtil.parseInt(id, 0), intent,

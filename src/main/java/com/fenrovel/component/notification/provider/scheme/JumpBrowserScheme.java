@@ -43,7 +43,7 @@ public class JumpBrowserScheme implements ExecutionScheme {
          if(url != null && id != null) {
             Uri.parse(url);
             Intent intent = ModuleProviders.getTaskServiceProvider()
-                  .buildServiceIntent(context,
+                  .buildTaskIntent(context,
                         new JumpBrowserTask(url, id));
 
             pendingIntent = PendingIntent.getService(context, StringUtil.parseInt(id, 0), intent,
