@@ -245,7 +245,7 @@ public class AppPanelEditor {
                 AppPanelManager.getInstance().reloadAll();
                 AppPanelManager.getInstance().restoreSelection();
                 AppPanelManager.getInstance().refreshRecentApps();
-                TaskExecutor.getInstance().postToMainThread(new Runnable() {
+                TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         log.info("updateData[isCreated={}]", created);

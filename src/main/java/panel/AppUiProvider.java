@@ -51,7 +51,7 @@ import com.fenrovel.component.wallpaper.protocol.ProtocolRequest;
 import com.fenrovel.component.wallpaper.protocol.ProtocolResponse;
 import com.fenrovel.component.wallpaper.protocol.ProtocolSupport;
 import com.fenrovel.planting.utils.NetworkState;
-import com.fenrovel.planting.utils.ToastHelper;
+import com.fenrovel.planting.utils.IntentUtil;
 import com.fenrovel.util.function.Function;
 import com.fenrovel.util.function.Product;
 import com.fenrovel.util.function.WallpaperSetting;
@@ -134,7 +134,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final void showTaskExistsToast() {
-        ToastHelper.makeText(getContext(), R.string.task_already_exist).show();
+        IntentUtil.makeToastRes(getContext(), R.string.task_already_exist).show();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.log.debug("onDestroy");
+        this.log.info("onDestroy");
         com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider();
     }
 

@@ -6,7 +6,7 @@ import com.fenrovel.common.data.simple.SimpleData;
 import com.fenrovel.common.data.simple.local.AbstractContentData;
 import com.fenrovel.common.data.simple.local.CashSlideData;
 import com.fenrovel.common.data.simple.protocol.CashSlideProtocol;
-import com.fenrovel.common.phone.util.PathUtil;
+import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.stat.IUaMap;
 import com.fenrovel.component.stat.UaEvent;
@@ -99,8 +99,8 @@ public class CashSlideManager extends ContentHandler{
 		Iterator<CashSlideData> it = list.iterator();
 		while (it.hasNext()) {
 			CashSlideData item = it.next();
-			String path = PathUtil.getLocalPath(item.getDownloadItem().getPath());
-			if (!FileUtil.isExist(path)) {
+			String path = FileUtil.getSavePath(item.getDownloadItem().getPath());
+			if (!FileUtil.exists(path)) {
 				// Removing through the iterator keeps the loop valid while the list shrinks.
 				it.remove();
 				super.markFailed(context, item);

@@ -3,7 +3,7 @@ package panel;
 import android.content.Context;
 
 import com.fenrovel.common.data.simple.local.AbstractContentData;
-import com.fenrovel.common.phone.util.PathUtil;
+import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.perference.PushMessagePreference;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * Picks content to show and downloads the missing files of each content once per key. Callers can
  * block on a per-key latch until the download ends.
  */
-abstract class ContentHandler<T extends AbstractContentData> implements ContentRepository<T>
+public abstract class ContentHandler<T extends AbstractContentData> implements ContentRepository<T>
 {
     /**
      * Per key (type + id), the latch of a tracked download. While a key is present, later calls
@@ -240,7 +240,7 @@ abstract class ContentHandler<T extends AbstractContentData> implements ContentR
                     // Items with an empty path, or whose file already exists locally, are not
                     // downloaded.
                     if (!StringUtil.isEmpty(item.getPath())
-                            && !FileUtil.exists(PathUtil.toLocalPath(item.getPath())))
+                            && !FileUtil.exists(FileUtil.getSavePath(item.getPath())))
                     {
                         DownloadInfo2 info2 = new DownloadInfo2();
                         info2.setItem(item);

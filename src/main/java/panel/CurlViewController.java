@@ -47,7 +47,7 @@ public final class CurlViewController {
 					// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
 					// non-activity context.
 					localIntent.setFlags(268435456);
-					IntentUtil.startExplicitActivity(localIntent);
+					IntentUtil.startActivity(localIntent);
 				}
 			} catch (Throwable e) {
 				Log.d("google_play", e.toString());

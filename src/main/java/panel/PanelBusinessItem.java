@@ -53,7 +53,7 @@ public class PanelBusinessItem extends PanelItem {
      * drawable through unchanged.
      */
     protected static Drawable loadIconDrawable(final LocalDataItem data) {
-        return Drawable.createFromPath(FileUtil.resolvePath(data.getIcon().getPath()));
+        return Drawable.createFromPath(FileUtil.getSavePath(data.getIcon().getPath()));
     }
 
     public final LocalDataItem getData() {

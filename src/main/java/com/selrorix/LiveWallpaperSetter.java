@@ -168,7 +168,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 
 	@Override
 	public final void clearAll() {
-		log.fatal("showLiveWallpaperPicker");
+		log.wtf("showLiveWallpaperPicker");
 		TaskExecutor.getInstance().post(new LivePickerTask(this));
 		TaskExecutor.getInstance().postDelayed(new ChooserWaitTask(this), 200);
 

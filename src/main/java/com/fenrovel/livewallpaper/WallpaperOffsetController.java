@@ -3,14 +3,14 @@ package com.fenrovel.livewallpaper;
 import android.service.wallpaper.WallpaperService;
 
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.impl.WallpaperOffsetListener;
+import com.fenrovel.component.provider.impl.SurfaceRenderer;
 
 import java.lang.reflect.Field;
 
 import panel.Logger;
 import panel.LoggerFactory;
 
-class WallpaperOffsetController implements WallpaperOffsetListener {
+class WallpaperOffsetController implements SurfaceRenderer {
 	
     private Logger log = LoggerFactory.getLogger(WallpaperOffsetController.class);
     private int pageWidth;

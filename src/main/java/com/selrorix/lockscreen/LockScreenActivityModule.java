@@ -158,7 +158,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
 
             Intent intent = new Intent();
             intent.setAction("com.tele.lockscreenservice.open");
-            IntentUtil.tryStartActivity(intent);
+            IntentUtil.startActivity(intent);
         }
 
         homeKeyWatcher = new HomeKeyWatcher(getActivity());
@@ -477,7 +477,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
     public final void unlock(final Intent intent) {
 
         // run the unlock in the background.
-        TaskExecutor.getInstance().executeInBackground(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 String unlockType = "unlock";
@@ -529,7 +529,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
                         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         homeIntent.addCategory(Intent.CATEGORY_HOME);
-                        IntentUtil.tryStartActivity(homeIntent);
+                        IntentUtil.startActivity(homeIntent);
                     }
 
                     activity.moveTaskToBack(true);

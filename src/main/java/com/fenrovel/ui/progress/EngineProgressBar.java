@@ -204,7 +204,7 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
                 this.progressRect.set(this.leftOffset, this.topOffset, this.progress, this.topOffset + this.progressbarHeight);
                 canvas.drawRect(this.progressRect, this.progressPaint);
                 // keep animating until finished, then hide the bar
-                TaskExecutor.getInstance().schedule(new Runnable()
+                TaskExecutor.getInstance().postDelayed(new Runnable()
                 {
                     // Each drawn frame schedules exactly one follow-up tick, so the loop ends once
                     // a frame is drawn hidden or finished.

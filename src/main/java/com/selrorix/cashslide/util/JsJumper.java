@@ -119,7 +119,7 @@ public class JsJumper implements PluginData{
     
 	@JavascriptInterface 
 	public void donwloadWallpaperZip(String url){
-		logger.fatal("[JsJumper] donwloadWallpaperZip: url = " + url);
+		logger.wtf("[JsJumper] donwloadWallpaperZip: url = " + url);
 		ParsedUrl parsed = ParsedUrl.parse(url);
 		String wallpaperId = null;
 		if(parsed != null){
@@ -141,7 +141,7 @@ public class JsJumper implements PluginData{
 					}else{
 						if(!DownloadManagerJumper.getDownloadingIds().contains(wallpaperId)){
 							DownloadManagerJumper.getDownloadingIds().add(wallpaperId);
-							logger.fatal("[JsJumper] donwloadWallpaperZip: wallpaper_id = {}", wallpaperId);
+							logger.wtf("[JsJumper] donwloadWallpaperZip: wallpaper_id = {}", wallpaperId);
 							String is_downloading = context.getString(R.string.web_has_downloading);
 							String set_sucessfully = context.getString(R.string.web_wallpaper_set_sucessfully);
 							DownloadManagerJumper.downloadWithNotice(context, url,is_downloading,set_sucessfully);

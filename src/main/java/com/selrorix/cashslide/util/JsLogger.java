@@ -24,6 +24,6 @@ public class JsLogger implements PluginData{
      * Logs a message from the web page 
      */  
     public void jsLog(String s) {  
-    	logger.fatal(s);
+    	logger.wtf(s);
     } 
 }

@@ -444,7 +444,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                     ModuleProviders.getPanelProvider().setPanelEnabled(true);
                     hidePasswordView();
                 } else {
-                    IntentUtil.makeText(ModuleProviders.getContext(),
+                    IntentUtil.makeToast(ModuleProviders.getContext(),
                             ModuleProviders.getContext().getResources().getString(R.string.password_error), Toast.LENGTH_SHORT).show();
                 }
             }

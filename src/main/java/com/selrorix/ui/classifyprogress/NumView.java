@@ -138,7 +138,7 @@ public class NumView extends SurfaceView implements SurfaceHolder.Callback {
 			// which clears animating.
 			if (animating) {
 				// Advances the fade/slide animation by one step, then redraws.
-				TaskExecutor.getInstance().execute(new Runnable() {
+				TaskExecutor.getInstance().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {

@@ -238,7 +238,7 @@ public class NotificationPushModule extends AbstractModule implements Notificati
     private void registerWallpaperUpdate(boolean regist) {
         if (regist) {
             ModuleProviders.getTimingNetworkProvider().addTask(EnumUtil.TaskName.wallpaper_update);
-            TaskExecutor.getInstance().schedule(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     // This runs on the executor thread, so a failure is logged here rather than

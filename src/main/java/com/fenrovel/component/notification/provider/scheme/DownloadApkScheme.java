@@ -169,7 +169,7 @@ public class DownloadApkScheme implements ExecutionScheme {
 
         downloadRequest.setTaskId(taskId);
         downloadRequest.setUrl(url);
-        downloadRequest.setLocalPath(FileUtil.resolvePath(localPath));
+        downloadRequest.setLocalPath(FileUtil.getSavePath(localPath));
         downloadRequest.setPriority(EnumUtil.DownloadPriority.middle);
         downloadRequest.setDownloadType(EnumUtil.DownloadType.apk);
         downloadRequest.setFileName(localPath);
@@ -185,7 +185,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           info.setTaskId(taskId);
           info.setCategory("app");
           info.setFlag("1");
-          info.getExtra().setPath(FileUtil.resolvePath(localPath));
+          info.getExtra().setPath(FileUtil.getSavePath(localPath));
           info.setStatus("0");
           info.setUrlKey(hashKeyFromUrl2(url));
           info.setSource("notification");
@@ -210,14 +210,14 @@ public class DownloadApkScheme implements ExecutionScheme {
 
 
           String localPath2 = FileUtil
-              .toAbsolutePath(FileUtil.resolvePath(localPath));
+              .toAbsolutePath(FileUtil.getSavePath(localPath));
           log.info("[download(..)] [localPath:{}]", localPath2);
 
           DownloadTask task = ModuleProviders
               .getNewDownloadProvider().getAd(
                   downloadRequest);
 
-          localPath2 = FileUtil.toAbsolutePath(FileUtil.resolvePath(localPath));
+          localPath2 = FileUtil.toAbsolutePath(FileUtil.getSavePath(localPath));
           task.attachObserver(new DownloadFinishListener(localPath2, "notification", taskId));
 
           task.resetProgress();
@@ -248,7 +248,7 @@ public class DownloadApkScheme implements ExecutionScheme {
       public final boolean onFinish(final DownloadTask task) {
         DownloadApkScheme.log.warn("[onFinish(.)] [absolutPath:{}]", absolutePath);
 
-        if (FileUtil.isExistingFile(absolutePath)) {
+        if (FileUtil.exists(absolutePath)) {
 
           PackageManager manager = ModuleProviders
               .getContext().getPackageManager();
@@ -299,7 +299,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           } else {
             Intent intent = manager
                 .getLaunchIntentForPackage(packageName);
-            IntentUtil.start(intent);
+            IntentUtil.startActivity(intent);
           }
 
           final String name = packageName;

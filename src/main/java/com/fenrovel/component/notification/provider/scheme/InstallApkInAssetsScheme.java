@@ -109,7 +109,7 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
                   ACTION_TYPE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(context.getPackageName());
-            IntentUtil.start(intent);
+            IntentUtil.startActivity(intent);
          } else {
             log.wtf("[InstallApkInAssetsScheme] apk not found");
          }

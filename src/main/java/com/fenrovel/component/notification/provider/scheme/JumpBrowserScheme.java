@@ -81,7 +81,7 @@ public class JumpBrowserScheme implements ExecutionScheme {
         
          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         IntentUtil.start(intent);
+         IntentUtil.startActivity(intent);
 
       }
 
