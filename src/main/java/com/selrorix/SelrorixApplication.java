@@ -1,5 +1,8 @@
 package com.selrorix;
 
+import com.fenrovel.component.database.DatabaseModule;
+import com.fenrovel.component.document.DocumentModule;
+import com.fenrovel.component.perference.PreferenceModuleProvider;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.AbstractApplication;
@@ -13,5 +16,9 @@ public class SelrorixApplication extends AbstractApplication {
     @Override
     protected void initModule(IStatusProvider.PROCESS_TYPE process) {
         ModuleProviders.registerModule((Module) ModuleProviders.getStatusProvider());
+        // storage
+        ModuleProviders.registerModule(new PreferenceModuleProvider());
+        ModuleProviders.registerModule(new DatabaseModule());
+        ModuleProviders.registerModule(new DocumentModule());
     }
 }

@@ -16,12 +16,14 @@ import panel.LoggerFactory;
 public final class SelrorixPreferences {
 
 	private final String name;
+	private final String cacheKey;
 	private final SharedPreferences sharedPreferences;
 	private static Map<String, SelrorixPreferences> instances = new ConcurrentHashMap<String, SelrorixPreferences>();
 
 	private Logger logger = LoggerFactory.getLogger(SelrorixPreferences.class);
 
 	private SelrorixPreferences(String name) {
+		this.cacheKey = name;
 		if (Function.sdk.isEnable()) {
 			if (!name.startsWith("selrorix_")) {
 				this.name = "selrorix_" + name;
@@ -102,7 +104,10 @@ public final class SelrorixPreferences {
 		this.sharedPreferences.edit().putLong(key, longVale).commit();
 	}
 
+	/**
+	 * Tells the other processes to drop their cached instance; the name sent is the cache key.
+	 */
 	protected final void notifyChanged() {
-		ModuleProviders.getPreferenceProvider().setPreferenceValue(name);
+		ModuleProviders.getPreferenceProvider().setPreferenceValue(cacheKey);
 	}
 }

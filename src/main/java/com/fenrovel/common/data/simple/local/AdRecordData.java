@@ -1,7 +1,17 @@
 package com.fenrovel.common.data.simple.local;
 
+import com.fenrovel.common.data.simple.parent.DefaultSimpleData;
+
 /**
- * A record type named by its store's contract; no caller reads its fields.
+ * A downloaded category the app keeps, named by its url.
  */
-public class AdRecordData {
+public class AdRecordData extends DefaultSimpleData {
+
+    public final String getName() {
+        return getValue("name");
+    }
+
+    public final void setName(String name) {
+        setValue("name", name);
+    }
 }
