@@ -17,6 +17,26 @@ public class DownloadItem extends DefaultSimpleData {
         setValue("path", path);
     }
 
+    /**
+     * The whole URL to fetch the file from, when it is not found through its path; else null.
+     */
+    public final String getDownloadUrl() {
+        return getValue("download_url");
+    }
+
+    public final void setDownloadUrl(String url) {
+        setValue("download_url", url);
+    }
+
+    /**
+     * Where the file is on the server: its download URL, else its path (relative to a download
+     * server, or a whole URL).
+     */
+    public final String getUrl() {
+        String url = getDownloadUrl();
+        return url != null ? url : getPath();
+    }
+
     public final long getLength() {
         return StringUtil.parseLong(getValue("length"), 0L);
     }

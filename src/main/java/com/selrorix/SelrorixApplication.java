@@ -1,5 +1,7 @@
 package com.selrorix;
 
+import com.fenrovel.component.download.DownloadManager;
+import com.fenrovel.component.download.DownloadTaskManager;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.AbstractApplication;
@@ -13,5 +15,8 @@ public class SelrorixApplication extends AbstractApplication {
     @Override
     protected void initModule(IStatusProvider.PROCESS_TYPE process) {
         ModuleProviders.registerModule((Module) ModuleProviders.getStatusProvider());
+        // downloads
+        ModuleProviders.registerModule(new DownloadManager());
+        ModuleProviders.registerModule(new DownloadTaskManager());
     }
 }

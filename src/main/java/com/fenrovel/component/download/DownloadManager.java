@@ -13,7 +13,6 @@ import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.impl.DownloadStateView;
-import com.fenrovel.component.provider.impl.IDownloadTask;
 import com.fenrovel.component.provider.impl.NetworkStateMonitor;
 import com.fenrovel.component.provider.impl.NotificationHelper;
 import com.fenrovel.component.provider.impl.ProgressCallback;
@@ -21,6 +20,7 @@ import com.fenrovel.component.provider.impl.StateHolder;
 import com.fenrovel.component.provider.tools.AdRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo2;
 import com.fenrovel.component.provider.tools.TaskException;
+import com.fenrovel.planting.utils.EnumUtil;
 import panel.DownloadItem;
 import panel.Logger;
 import panel.LoggerFactory;
@@ -42,7 +42,7 @@ public class DownloadManager extends AbstractModule implements
 	private DownloadEventListener listener;
 	private Logger logger;
 	private Map<String, DownloadTask> taskMap;
-	private IDownloadTask lastTask;
+	private com.fenrovel.component.provider.impl.DownloadTask lastTask;
 	/**
 	 * wifiRetryPending is set by the no-network and wait-for-Wi-Fi dialogs. On the next Wi-Fi
 	 * change it restarts non-resumable tasks and is then cleared. allTasksPaused is set by choice
@@ -138,7 +138,7 @@ public class DownloadManager extends AbstractModule implements
 				&& (this.networkMonitor.isNetworkAvailable(ModuleProviders.getContext()))) {
 			this.notificationUpdater.setDownloadingCount(downloading);
 
-			String type = this.lastTask == null ? null : this.lastTask
+			EnumUtil.DownloadType type = this.lastTask == null ? null : this.lastTask
 					.getDownloadType();
 			this.notificationUpdater.showNotification(type, showTicker);
 		} else {
@@ -148,7 +148,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final IDownloadTask getAd(AdRequest builder) {
+	public final com.fenrovel.component.provider.impl.DownloadTask getAd(AdRequest builder) {
 		ModuleProviders.getStatusProvider().ensureReady();
 		this.logger.warn("[addTask(.)]");
 		if (builder.getTaskId() == null) {
@@ -189,24 +189,25 @@ public class DownloadManager extends AbstractModule implements
 
 		nd.setDownloadUrl(builder.getDownloadUrl());
 
-		nd.setTaskType(builder.getTaskType());
+		nd.setDownloadType(builder.getDownloadType());
+		nd.setPriority(builder.getPriority());
 		nd.setTitle(builder.getTaskId());
 
-		if (builder.getLocalData() != null) {
+		if (builder.getDownloadInfo() != null) {
 			// The local data row is inserted on every call, even for a reused task.
-			builder.getLocalData().setState(fileData);
+			builder.getDownloadInfo().setState(fileData);
 			ModuleProviders.getDatabaseProvider().getDownloadDao()
-					.insertRecord(builder.getLocalData());
-			nd.setLocalData(builder.getLocalData());
+					.insertRecord(builder.getDownloadInfo());
+			nd.setStatistics(builder.getDownloadInfo());
 			this.logger.warn("[buildDownloadTask(.)] [insert id:{}]", builder
-					.getLocalData().getId());
+					.getDownloadInfo().getId());
 		} else {
 			this.logger.warn("[buildDownloadTask(.)] [builder.localData is null]");
 		}
 
-		nd.setRequestData(requestData);
+		nd.setSource(requestData);
 
-		nd.setBuilder(builder);
+		nd.setObserver(builder);
 		nd.setNotificationEnabled(false);
 
 		nd.setWifiOnly(builder.isWifiOnly());
@@ -221,7 +222,7 @@ public class DownloadManager extends AbstractModule implements
 
 	@Override
 	public final DownloadGroup getAdGroup(String key,
-			Collection<StateHolder> stateHolders) {
+			Collection<? extends StateHolder> stateHolders) {
 
 		DownloadTask downloadTask = findTask(key);
 		this.logger.info("[addTaskNew(...)] [NewDownloadTask:{}]",
@@ -261,7 +262,7 @@ public class DownloadManager extends AbstractModule implements
 							ModuleProviders.getStatusProvider().getPlatform());
 					this.taskMap.put(taskKey, t);
 				}
-				t.setLocalData(state);
+				t.setSource(state);
 				t.setNotificationEnabled(false);
 				// Children are always Wi-Fi-only and never notify, whatever their earlier
 				// settings.
@@ -281,14 +282,14 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final IDownloadTask getAdById(String taskId) {
+	public final com.fenrovel.component.provider.impl.DownloadTask getAdById(String taskId) {
 		// This lookup removes the task from the map and returns it.
 		return this.taskMap.containsKey(taskId) ? this.taskMap.remove(taskId)
 				: null;
 	}
 
 	@Override
-	public final IDownloadTask getAdByName(String key) {
+	public final com.fenrovel.component.provider.impl.DownloadTask getAdByName(String key) {
 
 		return findTask(key);
 	}
@@ -325,7 +326,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final IDownloadTask getAdByKey(String key) {
+	public final com.fenrovel.component.provider.impl.DownloadTask getAdByKey(String key) {
 		DownloadTask t = null;
 		if (!StringUtil.isEmpty(key)) {
 			// Linear scan on getUrl(); the first match wins. An empty key gives null.
@@ -366,7 +367,7 @@ public class DownloadManager extends AbstractModule implements
 	public final boolean isPaused() {
 		this.logger.warn("[onChangeToGprsEvent()]");
 
-		List<IDownloadTask> needAdsed = new ArrayList();
+		List<com.fenrovel.component.provider.impl.DownloadTask> needAdsed = new ArrayList();
 		boolean settedAds = false;
 		for (DownloadTask task : this.taskMap.values()) {
 			try {
@@ -429,50 +430,50 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean onTaskStop(IDownloadTask task) {
+	public final boolean onCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
 		// Each forwarder skips the call when no listener is set and always returns false.
 		if (this.listener != null) {
-			this.listener.onTaskStop(task);
+			this.listener.onCancel(task);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean onTaskProgress(IDownloadTask task, long current, long total) {
+	public final boolean onRun(com.fenrovel.component.provider.impl.DownloadTask task, long total, long current) {
 		if (this.listener != null) {
-			this.listener.onTaskProgress(task, current, total);
+			this.listener.onRun(task, total, current);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean onTaskSuccess(IDownloadTask task) {
+	public final boolean onFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
 		if (this.listener != null) {
-			this.listener.onTaskSuccess(task);
+			this.listener.onFinish(task);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean onTaskStart(IDownloadTask task) {
+	public final boolean onStart(com.fenrovel.component.provider.impl.DownloadTask task) {
 		if (this.listener != null) {
-			this.listener.onTaskStart(task);
+			this.listener.onStart(task);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean onTaskFailure(IDownloadTask task, TaskException exeception) {
+	public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException exeception) {
 		if (this.listener != null) {
-			this.listener.onTaskFailure(task, exeception);
+			this.listener.onException(task, exeception);
 		}
 		return false;
 	}
 
 	@Override
-	public final void onTaskSizeChanged(IDownloadTask task, long total, long current) {
+	public final void onSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long total, long current) {
 		if (this.listener != null)
-			this.listener.onTaskSizeChanged(task, total, current);
+			this.listener.onSizeChanged(task, total, current);
 	}
 
 	@Override
@@ -481,7 +482,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final void setAds(final List<IDownloadTask> tasks) {
+	public final void setAds(final List<com.fenrovel.component.provider.impl.DownloadTask> tasks) {
 
 		TaskExecutor.getInstance().post(new Runnable() {
 			public void run() {
@@ -515,7 +516,7 @@ public class DownloadManager extends AbstractModule implements
 											},
 											300);
 								} else if (choice == 4) {
-									for (IDownloadTask downloadTask : tasks) {
+									for (com.fenrovel.component.provider.impl.DownloadTask downloadTask : tasks) {
 										downloadTask.resetProgress();
 									}
 									DownloadManager.this.allTasksPaused = true;
@@ -528,6 +529,13 @@ public class DownloadManager extends AbstractModule implements
 						});
 			}
 		});
+	}
+
+	/**
+	 * The tasks and groups the module holds, for its broadcast receiver.
+	 */
+	final Collection<DownloadTask> getTasks() {
+		return this.taskMap.values();
 	}
 
 	@Override

@@ -135,7 +135,8 @@ public class DownloadTask
                 if (parsedUrl == null) {
                     parsedUrl = DownloadTask.this.getSource().getState().getUrl();
                 }
-                DownloadTask.this.urls = ModuleProviders.getServerProvider().getFrontService(IFrontService.FrontType.download, DownloadTask.this.userId).getUrls();
+                IFrontService front = ModuleProviders.getServerProvider().getFrontService(IFrontService.FrontType.download, DownloadTask.this.userId);
+                DownloadTask.this.urls = front == null ? new String[0] : front.getUrls();
                 if (DownloadTask.this.urls.length == 0) {
                     DownloadTask.this.startUrlIndex = -1;
                 } else if (DownloadTask.this.urls.length == 1) {

@@ -71,6 +71,10 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 			HttpHandler.State currentState = httpHandler.getState();
 			this.task.setState(currentState);
 		}
+		// A cancelled task, unlike a paused one, leaves no partial file.
+		if (this.task.isCanceled()) {
+			new File(this.task.getSavePath()).delete();
+		}
 		TaskExecutor.getInstance().execute(new Runnable() {
 			public void run() {
 				try {

@@ -21,6 +21,7 @@ import com.selrorix.R;
 
 import java.io.File;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import panel.BaseTask;
@@ -61,6 +62,57 @@ public class DownloadTaskGroup
 
     protected DownloadTaskGroup() {
         super(null);
+    }
+
+    /**
+     * A group of the segment module; manager hears its changes and runs its segments.
+     */
+    DownloadTaskGroup(DownloadTaskManager manager, String groupId, EnumUtil.DownloadType type,
+            EnumUtil.DownloadPriority priority, DownloadInfo taskRecord, TaskInfo taskInfo,
+            StatusReporter callback, ProgressListener progressListener, NetworkProbe networkProbe) {
+        super(manager);
+        this.manager = manager;
+        this.groupId = groupId;
+        this.type = type;
+        this.priority = priority;
+        this.taskRecord = taskRecord;
+        this.taskInfo = taskInfo;
+        this.callback = callback;
+        this.progressListener = progressListener;
+        this.networkProbe = networkProbe;
+        this.taskMap = new LinkedHashMap<String, BaseTask>();
+    }
+
+    /**
+     * Adds the file at url, saved to savePath; length is its size, 0 or less when unknown.
+     */
+    final void addTask(String url, String savePath, long length) {
+        taskMap.put(url, new BaseTask(this, url, savePath, length));
+    }
+
+    @Override
+    public final void startTask() {
+        start();
+    }
+
+    @Override
+    public final void stopTask() {
+        stop();
+    }
+
+    @Override
+    public final void onSuccess(IDownloadTask task) {
+        onFinish(task);
+    }
+
+    @Override
+    public final void onFailure(IDownloadTask task, TaskException e) {
+        onException(task, e);
+    }
+
+    @Override
+    public final void onCancel(IDownloadTask task) {
+        stop();
     }
 
     /**
@@ -338,7 +390,7 @@ public class DownloadTaskGroup
                     TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            IntentUtil.makeToast(ModuleProviders.getStatusProvider().getContext(),
+                            IntentUtil.makeToastRes(ModuleProviders.getStatusProvider().getContext(),
                                     R.string.memory_not_enough).show();
                         }
                     });
@@ -371,7 +423,7 @@ public class DownloadTaskGroup
                     TaskException exception = new TaskException(TaskError.taskStop);
                     notifyError(exception);
                 } else {
-                    onChangeNoNetwork();
+                    onChangeToNoNetwork();
                 }
                 cancel2();
                 return;
@@ -610,7 +662,7 @@ public class DownloadTaskGroup
      * alert and set autoResumePending, so the next switch to wifi restarts them.
      */
     @Override
-    public final void onChangeNoNetwork() {
+    public final void onChangeToNoNetwork() {
         DownloadTaskGroup group = this;
         log.warn("[onChangeNoNetwork]");
         if (!group.isAllTasksDone()) {

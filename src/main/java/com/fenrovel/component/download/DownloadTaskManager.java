@@ -22,7 +22,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import com.fenrovel.component.provider.impl.StateHolder;
+import com.fenrovel.component.provider.tools.DownloadInfo;
+import com.fenrovel.component.provider.tools.TaskException;
+import com.fenrovel.planting.utils.EnumUtil;
+
+import panel.BaseTaskGroup;
 import panel.DownloadController;
+import panel.DownloadItem;
 import panel.DownloadStateListener;
 import panel.Logger;
 import panel.LoggerFactory;
@@ -38,7 +45,7 @@ import panel.WorkerPool;
  */
 public class DownloadTaskManager
         extends com.fenrovel.component.provider.abs.AbstractModule
-        implements LocalDataProvider, Runnable, DownloadController {
+        implements LocalDataProvider, Runnable, DownloadController, BaseTaskGroup.GroupListener {
 
     private static Logger log = LoggerFactory.getLogger(DownloadTaskManager.class);
     /**
@@ -64,6 +71,8 @@ public class DownloadTaskManager
     // 可用下载任务
     private BlockingQueue<DownloadWorker> idleWorkers;
     private DownloadStateListener stateListener;
+    // 网络变化通知各组
+    private NetworkStateReceiver networkReceiver;
 
     public DownloadTaskManager() {
         taskGroups = new ConcurrentHashMap<String, DownloadTaskGroup>();
@@ -79,6 +88,46 @@ public class DownloadTaskManager
         for (int i = 0; i < size; i++) {
             idleWorkers.add(new DownloadWorker(this));
         }
+        networkReceiver = new NetworkStateReceiver();
+        ModuleProviders.getContext().registerReceiver(networkReceiver,
+                new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    /**
+     * Adds a group of files to download (each file's DownloadItem gives its url, where it is saved
+     * and its length) and returns it, or the group already kept under groupId. The group starts
+     * with start(); record, taskInfo and listener may be null.
+     */
+    public final DownloadTaskGroup addGroup(String groupId, EnumUtil.DownloadType type,
+            EnumUtil.DownloadPriority priority, DownloadInfo record, TaskInfo taskInfo,
+            ProgressListener listener, Collection<? extends StateHolder> files) {
+        DownloadTaskGroup group = taskGroups.get(groupId);
+        if (group == null) {
+            group = new DownloadTaskGroup(this, groupId, type, priority, record, taskInfo,
+                    statusReporter, listener, networkMonitor);
+            for (StateHolder file : files) {
+                DownloadItem item = file.getState();
+                group.addTask(item.getUrl(), item.getSavePath(), item.getLength());
+            }
+            taskGroups.put(groupId, group);
+            networkReceiver.registerObserver(group);
+        }
+        return group;
+    }
+
+    /**
+     * The groups kept, for the pause and resume receiver.
+     */
+    final Collection<DownloadTaskGroup> getGroups() {
+        return taskGroups.values();
+    }
+
+    /**
+     * A group's progress or state changed: the notification shows it.
+     */
+    @Override
+    public final void onGroupChanged(BaseTaskGroup group, TaskException error) {
+        setEnabled(false);
     }
 
     // 根据id取出需要继续执行的任务
@@ -109,7 +158,11 @@ public class DownloadTaskManager
 
     private DownloadTaskGroup removeTask2(String key) {
         log.info("[removeTask()] [key:{}]", key);
-        return taskGroups.remove(key);
+        DownloadTaskGroup group = taskGroups.remove(key);
+        if (group != null) {
+            networkReceiver.unregisterObserver(group);
+        }
+        return group;
     }
 
     /**
@@ -212,6 +265,7 @@ public class DownloadTaskManager
                                 log.info("[searchSegmentTask()] [taskgroup is started]");
                                 segment = group.searchSegment();
                                 if (segment != null) {
+                                    currentGroup = group;
                                     break;
                                 }
                             }
