@@ -7,6 +7,8 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.plugin.module.Module;
 
+import panel.WeixinShareModule;
+
 /**
  * The app's Application: registers every module the app holds, in each of its processes.
  */
@@ -18,5 +20,7 @@ public class SelrorixApplication extends AbstractApplication {
         // downloads
         ModuleProviders.registerModule(new DownloadManager());
         ModuleProviders.registerModule(new DownloadTaskManager());
+        // WeChat share
+        ModuleProviders.registerModule(new WeixinShareModule());
     }
 }

@@ -134,114 +134,123 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
             }
             if ("send_ok".equals(result)) {
                 if (sendResp != null) {
-                    // Step one of the OAuth flow exchanges the one-time code for an access token
-                    // and an open id.
-                    final String getAccessTokenURL = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", appId, WeixinShareManager.getAppId(), sendResp.code);
-                    HttpClient client = new DefaultHttpClient();
-                    HttpGet getAccessTokenRequest = new HttpGet(getAccessTokenURL);
-                    try {
-                        HttpResponse response = client.execute(getAccessTokenRequest);
-                        String result1 = EntityUtils.toString(response.getEntity(), "UTF-8");
-                        JSONObject obj = new JSONObject(result1);
-                        // optString yields "" when "errcode" is absent, so an empty value is
-                        // treated as success.
-                        if (!"".equals(obj.optString("errcode"))) {
-                            logger.error("errcode = {}", obj.optString("errcode"));
-                        } else {
-                            accessToken = obj.get("access_token").toString();
-                            openId = obj.get("openid").toString();
-                        }
-                    } catch (Exception e) {
-                        logger.verbose(e);
-                    } finally {
-                        // Each request uses its own client, and the client is shut down in finally
-                        // so connections are freed on errors too.
-                        client.getConnectionManager().shutdown();
-                    }
-                    // The token is masked in the log, so the log shows only whether a token was
-                    // obtained.
-                    logger.info("accessToken = {}",accessToken != null ? "***" : null);
-                    logger.info("openId = {}",openId);
-                    // Step two fetches the user profile. The raw JSON is forwarded unchanged as
-                    // the bind protocol's user info.
-                    final String getUserInfoURL = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId);
-                     HttpClient client1 = new DefaultHttpClient();
-                     HttpGet getUserInfoRequest = new HttpGet(getUserInfoURL);
-                    try {
-                        HttpResponse response = client1.execute(getUserInfoRequest);
-                        String userInfoJson = EntityUtils.toString(response.getEntity(), "UTF-8");
-                        JSONObject obj = new JSONObject(userInfoJson);
-                        if (!"".equals(obj.optString("errcode"))) {
-                            logger.error("errcode = {}", obj.optString("errcode"));
-                        } else {
-                            logger.info("login success");
-                            SimpleUserBindProtocol protocol = new SimpleUserBindProtocol();
-                            protocol.setBindType(SimpleUserBindProtocol.BindType.weixin.name());
-                            protocol.setOpenId(openId);
-                            protocol.setAccessToken(accessToken);
-                            protocol.setUserInfo(userInfoJson);
-                            ModuleProviders.getServerProvider().sendProtocol(protocol, new IProtocolCallBack() {
+                    // Both web calls and the bind run off the main thread; the activity finishes meanwhile.
+                    final SendAuth.Resp authResp = sendResp;
+                    TaskExecutor.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Step one of the OAuth flow exchanges the one-time code for an access token
+                            // and an open id.
+                            final String getAccessTokenURL = String.format("%s/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", WeixinShareManager.getApiUrl(), appId, WeixinShareManager.getAppSecret(), authResp.code);
+                            HttpClient client = new DefaultHttpClient();
+                            HttpGet getAccessTokenRequest = new HttpGet(getAccessTokenURL);
+                            try {
+                                HttpResponse response = client.execute(getAccessTokenRequest);
+                                String result1 = EntityUtils.toString(response.getEntity(), "UTF-8");
+                                JSONObject obj = new JSONObject(result1);
+                                // optString yields "" when "errcode" is absent, so an empty value is
+                                // treated as success.
+                                if (!"".equals(obj.optString("errcode"))) {
+                                    logger.error("errcode = {}", obj.optString("errcode"));
+                                } else {
+                                    accessToken = obj.get("access_token").toString();
+                                    openId = obj.get("openid").toString();
+                                }
+                            } catch (Exception e) {
+                                logger.verbose(e);
+                            } finally {
+                                // Each request uses its own client, and the client is shut down in finally
+                                // so connections are freed on errors too.
+                                client.getConnectionManager().shutdown();
+                            }
+                            // The token is masked in the log, so the log shows only whether a token was
+                            // obtained.
+                            logger.info("accessToken = {}",accessToken != null ? "***" : null);
+                            logger.info("openId = {}",openId);
+                            // Step two fetches the user profile. The raw JSON is forwarded unchanged as
+                            // the bind protocol's user info.
+                            final String getUserInfoURL = String.format("%s/sns/userinfo?access_token=%s&openid=%s", WeixinShareManager.getApiUrl(), accessToken, openId);
+                             HttpClient client1 = new DefaultHttpClient();
+                             HttpGet getUserInfoRequest = new HttpGet(getUserInfoURL);
+                            try {
+                                HttpResponse response = client1.execute(getUserInfoRequest);
+                                String userInfoJson = EntityUtils.toString(response.getEntity(), "UTF-8");
+                                JSONObject obj = new JSONObject(userInfoJson);
+                                if (!"".equals(obj.optString("errcode"))) {
+                                    logger.error("errcode = {}", obj.optString("errcode"));
+                                } else {
+                                    logger.info("login success");
+                                    SimpleUserBindProtocol protocol = new SimpleUserBindProtocol();
+                                    protocol.setBindType(SimpleUserBindProtocol.BindType.weixin.name());
+                                    protocol.setOpenId(openId);
+                                    protocol.setAccessToken(accessToken);
+                                    protocol.setUserInfo(userInfoJson);
+                                    ModuleProviders.getServerProvider().sendProtocol(protocol, new IProtocolCallBack() {
 
-                                @Override
-                                public void handleSimpleData(SimpleData s) {
-                                    logger.info("handleSimpleData");
-                                    // Both login flags are set as soon as the bind reply arrives,
-                                    // before any of its fields are read.
-                                    UserInfoPreferences.getInstance().setHasLogined();
-                                    UserInfoPreferences.getInstance().setThirdpartLogined();
-                                    final SimpleUserBindProtocol protocol = (SimpleUserBindProtocol) s;
-                                    SimpleUserBindBean userSimpleBindBean = protocol.getBindBean();
-                                    userId = protocol.getUserId();
-                                    password = protocol.getPassword();
-                                    nickName = userSimpleBindBean.getNickName();
-                                    headImageUrl = userSimpleBindBean.getHeadImage().getUrl();
-                                    headImagePath = userSimpleBindBean.getHeadImage().getPath();
-                                    // A null nickname keeps the previously stored one.
-                                    if(nickName!=null){
-                                    	UserInfoPreferences.getInstance().setUserNickName(nickName);
-                                    }
-                                    logger.info("userId = {},nickName = {},headImageUrl = {},headImagePath = {}",userId,nickName,headImageUrl,headImagePath);
-                                    String oldUid = UserInfoPreferences.getInstance().getUid();
-                                    logger.info("oldUid = {}",oldUid);
-                                    // The database is synced before the uid comparison. The uid,
-                                    // the password and the user-changed notice are applied only
-                                    // when the bound uid differs from the stored one, including
-                                    // when no uid is stored.
-                                    ModuleProviders.getDatabaseProvider().sync();
-                                    if(oldUid==null||!oldUid.equals(userId)){
-										logger.info("uid = {}",userId);
-										UserInfoPreferences.getInstance().setUid(userId);
-										UserInfoPreferences.getInstance().setPassword(password);
-										ModuleProviders.getServerProvider().notifyUserChanged();
-                                    }
-                                    logger.info("loginListener = {}",loginListener);
-                                    if (null != loginListener) {
-                                        Sentinel listener = loginListener;
-                                        TaskExecutor.getInstance().postDelayed(new Runnable() {
-
-                                            @Override
-                                            public void run() {
-                                                Sentinel current = loginListener;
+                                        @Override
+                                        public void handleSimpleData(SimpleData s) {
+                                            logger.info("handleSimpleData");
+                                            // Both login flags are set as soon as the bind reply arrives,
+                                            // before any of its fields are read.
+                                            UserInfoPreferences.getInstance().setHasLogined();
+                                            UserInfoPreferences.getInstance().setThirdpartLogined();
+                                            final SimpleUserBindProtocol protocol = (SimpleUserBindProtocol) s;
+                                            SimpleUserBindBean userSimpleBindBean = protocol.getBindBean();
+                                            userId = protocol.getUserId();
+                                            password = protocol.getPassword();
+                                            nickName = userSimpleBindBean.getNickName();
+                                            headImageUrl = userSimpleBindBean.getHeadImage().getUrl();
+                                            headImagePath = userSimpleBindBean.getHeadImage().getPath();
+                                            // A null nickname keeps the previously stored one.
+                                            if(nickName!=null){
+                                            	UserInfoPreferences.getInstance().setUserNickName(nickName);
                                             }
-                                        }, 1000L);
-                                    }
-                                }
+                                            logger.info("userId = {},nickName = {},headImageUrl = {},headImagePath = {}",userId,nickName,headImageUrl,headImagePath);
+                                            String oldUid = UserInfoPreferences.getInstance().getUid();
+                                            logger.info("oldUid = {}",oldUid);
+                                            // The database is synced before the uid comparison. The uid,
+                                            // the password and the user-changed notice are applied only
+                                            // when the bound uid differs from the stored one, including
+                                            // when no uid is stored.
+                                            ModuleProviders.getDatabaseProvider().sync();
+                                            if(oldUid==null||!oldUid.equals(userId)){
+        										logger.info("uid = {}",userId);
+        										UserInfoPreferences.getInstance().setUid(userId);
+        										UserInfoPreferences.getInstance().setPassword(password);
+        										ModuleProviders.getServerProvider().notifyUserChanged();
+                                            }
+                                            logger.info("loginListener = {}",loginListener);
+                                            if (null != loginListener) {
+                                                Sentinel listener = loginListener;
+                                                TaskExecutor.getInstance().postDelayed(new Runnable() {
 
-                                @Override
-                                public void handleError(ProtocolErrorPackage pep) {
-                                    logger.error("error = {}",pep);
-                                    if(null!= loginListener){
-                                    	Sentinel listener = loginListener;
-                                    }
-                                }
-                            });
+                                                    @Override
+                                                    public void run() {
+                                                        Sentinel current = loginListener;
+                                                current.onLoginResult(true);
+                                                    }
+                                                }, 1000L);
+                                            }
+                                        }
 
+                                        @Override
+                                        public void handleError(ProtocolErrorPackage pep) {
+                                            logger.error("error = {}",pep);
+                                            if(null!= loginListener){
+                                            	Sentinel listener = loginListener;
+                                    	listener.onLoginResult(false);
+                                            }
+                                        }
+                                    });
+
+                                }
+                            } catch (Exception e) {
+                                logger.verbose(e);
+                            } finally {
+                                client1.getConnectionManager().shutdown();
+                            }
                         }
-                    } catch (Exception e) {
-                        logger.verbose(e);
-                    } finally {
-                        client1.getConnectionManager().shutdown();
-                    }
+                    });
                 }else{
                     logger.error("resp == null?!");
                 }
@@ -256,6 +265,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
 						logger.info("loginListener = {}",loginListener);
 	                	if (loginListener != null) {
 	                		Sentinel listener = loginListener;
+	                		listener.onLoginResult(false);
 	                	}
 					}
 				},1000L);

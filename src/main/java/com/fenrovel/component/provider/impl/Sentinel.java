@@ -1,7 +1,13 @@
 package com.fenrovel.component.provider.impl;
 
 /**
- * Declares no members; implementing it only adds this type.
+ * Hears how a WeChat sign-in ended.
  */
 public abstract interface Sentinel {
+
+	/**
+	 * success is true once the WeChat user is bound to the app's user; false when the user
+	 * cancelled or the bind failed.
+	 */
+	public abstract void onLoginResult(boolean success);
 }

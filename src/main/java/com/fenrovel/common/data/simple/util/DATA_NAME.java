@@ -16,7 +16,10 @@ public enum DATA_NAME {
     user_account("com.fenrovel.common.data.simple.local.UserAccount"),
     content_record("com.fenrovel.common.data.simple.local.ContentRecord"),
     plugin_check("com.fenrovel.common.data.simple.protocol.PluginCheckRequest"),
-    plugin_download("com.fenrovel.common.data.simple.protocol.PluginDownloadRequest");
+    plugin_download("com.fenrovel.common.data.simple.protocol.PluginDownloadRequest"),
+    user_bind("com.fenrovel.common.data.simple.protocol.SimpleUserBindProtocol"),
+    user_bind_bean("com.fenrovel.common.data.simple.local.SimpleUserBindBean"),
+    head_image("panel.DownloadItem");
 
     private final String c;
 
