@@ -3,10 +3,14 @@ package com.selrorix;
 import com.fenrovel.component.database.DatabaseModule;
 import com.fenrovel.component.document.DocumentModule;
 import com.fenrovel.component.perference.PreferenceModuleProvider;
+import com.fenrovel.component.download.DownloadManager;
+import com.fenrovel.component.download.DownloadTaskManager;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.plugin.module.Module;
+
+import panel.WeixinShareModule;
 
 /**
  * The app's Application: registers every module the app holds, in each of its processes.
@@ -20,5 +24,10 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new PreferenceModuleProvider());
         ModuleProviders.registerModule(new DatabaseModule());
         ModuleProviders.registerModule(new DocumentModule());
+        // downloads
+        ModuleProviders.registerModule(new DownloadManager());
+        ModuleProviders.registerModule(new DownloadTaskManager());
+        // WeChat share
+        ModuleProviders.registerModule(new WeixinShareModule());
     }
 }
