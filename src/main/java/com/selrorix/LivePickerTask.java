@@ -1,6 +1,7 @@
 package com.selrorix;
 
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -35,7 +36,9 @@ final class LivePickerTask implements Runnable{
 						WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, cn);
 				intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
-				IntentUtil.startActivity(intent);
+				if (!IntentUtil.startActivity(intent)) {
+					throw new ActivityNotFoundException(intent.getAction());
+				}
 				// for failed last time and success this time
 				if(flag!=1){
 					DataPreferences.getInstance().putInt(
@@ -58,7 +61,11 @@ final class LivePickerTask implements Runnable{
 				intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 				intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
-				IntentUtil.startActivity(intent);
+				if (!IntentUtil.startActivity(intent)) {
+					throw new ActivityNotFoundException(intent.getAction());
+				}
+				// the chooser is open: the wallpaper setter is not needed
+				isSuccess = true;
 			} catch (Throwable t) {
 				setter.log.error("", t);
 				isSuccess = false;	

@@ -16,7 +16,7 @@ import panel.LoggerFactory;
  * 
  *
  */
-class LiveWallpaperUpdateReceiver extends SelrorixBroadcastReceiver {
+public class LiveWallpaperUpdateReceiver extends SelrorixBroadcastReceiver {
 	
 	private Logger log3 = LoggerFactory.getLogger(LiveWallpaperUpdateReceiver.class);
 	@Override

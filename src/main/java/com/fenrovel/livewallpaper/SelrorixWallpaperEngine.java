@@ -63,7 +63,8 @@ public abstract class SelrorixWallpaperEngine extends WallpaperService.Engine im
     }
 
     public final void applyWallpaper() {
-        this.module.isEngineLoaded(WallpaperSetting.getWallpaper());
+        // Loads the current wallpaper unless the engine already shows it.
+        this.module.setEngineOptions(WallpaperSetting.getWallpaper(), false, false);
     }
     
     @Override

@@ -61,6 +61,18 @@ public class WallpaperSetPreviewFragment extends SelrorixFragment {
 		});
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		cardContainer.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		cardContainer.onPause();
+	}
+
 	@SuppressLint("InflateParams")
     private synchronized View createPreviewView(Context context, String wallpaperId) {
 		cardContainer = new WallpaperSetCardContainer(context);

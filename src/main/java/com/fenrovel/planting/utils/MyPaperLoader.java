@@ -18,7 +18,7 @@ class MyPaperLoader {
      */
     static void loadMyPapers() {
         try {
-            int myVideoId = ModuleProviders.getStatusProvider().getMyVideoId();
+            int myVideoId = StringUtil.parseInt(ModuleProviders.getStatusProvider().getMyVideoId(), 0);
             if (myVideoId > 0) {
                 addMyPaper(String.valueOf(myVideoId));
             }

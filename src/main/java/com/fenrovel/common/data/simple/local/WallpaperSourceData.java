@@ -5,6 +5,7 @@ import com.fenrovel.common.data.simple.parent.DefaultSimpleData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import panel.DownloadItem;
 
@@ -51,6 +52,17 @@ public class WallpaperSourceData extends DefaultSimpleData {
 
     public final DownloadItem getFallbackEntry() {
         return item("fallback");
+    }
+
+    /**
+     * The wallpaper as a resource the app knows of: a new ResourceData with this wallpaper's values.
+     */
+    public final ResourceData getWallpaperData() {
+        ResourceData data = new ResourceData();
+        for (Map.Entry<String, String> value : getValues().entrySet()) {
+            data.setValue(value.getKey(), value.getValue());
+        }
+        return data;
     }
 
     private PluginEntry entry(String name) {

@@ -1,0 +1,32 @@
+package com.fenrovel.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.service.wallpaper.WallpaperService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 1 of the live wallpaper: the service's engine draws the current wallpaper's picture onto its
+ * surface when it is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveWallpaperDrawTest {
+
+    @Test
+    public void engineDrawsTheCurrentWallpaper() throws Exception {
+        FenrovelLiveWallpaper service = Robolectric.setupService(FenrovelLiveWallpaper.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        WallpaperSurface surface = new WallpaperSurface(200, 100);
+
+        surface.show(engine, false);
+
+        assertEquals(Color.rgb(0x3F, 0x6F, 0xB5), surface.bitmap.getPixel(100, 50));
+    }
+}
