@@ -7,6 +7,8 @@ import com.fenrovel.component.download.DownloadManager;
 import com.fenrovel.component.download.DownloadTaskManager;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.livewallpaper.LiveWallpaperModule;
+import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.plugin.module.Module;
 
@@ -29,5 +31,7 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new DownloadTaskManager());
         // WeChat share
         ModuleProviders.registerModule(new WeixinShareModule());
+        ModuleProviders.registerModule(new LiveWallpaperModule());
+        ModuleProviders.registerModule(new RenderEngineModule());
     }
 }
