@@ -7,9 +7,9 @@ import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.perference.PushMessagePreference;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.abs.AbstractDownloadObserver;
+import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.ContentRepository;
-import com.fenrovel.component.provider.impl.DownloadObserver;
+import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadTask;
 import com.fenrovel.component.provider.tools.DownloadInfo2;
 import com.fenrovel.component.provider.tools.TaskException;
@@ -55,7 +55,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
     {
         T last = null;
         T snapshot = null;
-        List<T> result = store.listAll();
+        List<T> result = store.listUnread();
         if (result != null)
         {
             logger.warn("ContentHandler peek size:{}", result.size());
@@ -243,7 +243,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                             && !FileUtil.exists(FileUtil.getSavePath(item.getPath())))
                     {
                         DownloadInfo2 info2 = new DownloadInfo2();
-                        info2.setItem(item);
+                        info2.setFileData(item);
                         infos.add(info2);
                     }
                 }
@@ -253,8 +253,8 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                             ModuleProviders.getNewDownloadProvider().getAdGroup("check" + data.getId(),
                                     infos);
                     final T d = data;
-                    DownloadObserver event =
-                            new AbstractDownloadObserver()
+                    DownloadEventListener event =
+                            new AbstractDownloadListener()
                             {
                                 @Override
                                 public boolean onException(DownloadTask group, TaskException e)

@@ -115,7 +115,7 @@ public class DesignerWorksHandler extends ContentHandler {
 					NotificationData info = new NotificationData();
 					// A fixed id is used for every notification of this kind.
 					info.setId(String.valueOf(1357924681));
-					info.setType("1");
+					info.setType("selrorix_designer_works");
 					info.setStatus("0");
 					info.setUrl("");
 					info.setName("selrorix_designer_works");

@@ -55,7 +55,7 @@ public class NotificationManager2 extends ContentHandler {
 		NotificationData notificationData = (NotificationData) data;
 		List list = new ArrayList();
 		for (NotificationResource item : notificationData.getResources()) {
-			list.add(item.getUrl());
+			list.add(item.getFile());
 		}
 		return list;
 	}

@@ -62,7 +62,7 @@ public class PrivateMessageHandler extends ContentHandler {
 
 				// 取出当前用户id
 				String userIdCurrent = UserAccountHelper.getInstance()
-						.getUserId();
+						.syncAndGetUid();
 
 				// 读取本地未读总数
 				int totalUpdateNumLocal = com.fenrovel.component.provider.ModuleProviders
@@ -124,7 +124,7 @@ public class PrivateMessageHandler extends ContentHandler {
 					NotificationData info = new NotificationData();
 					// A fixed id is used for every notification of this kind.
 					info.setId(String.valueOf(1357924683));
-					info.setType("1");
+					info.setType("selrorix_private_message");
 					info.setStatus("0");
 					info.setUrl("");
 					info.setName("selrorix_private_message");

@@ -46,7 +46,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
         String wallpaperId = paper.getWallpaper().getId();
     	ModuleProviders.getUIProvider().getRecommendManager().setReady(wallpaperId, true);
     	ModuleProviders.getUIProvider().getRecommendManager().notifyReady(wallpaperId);
-        return markDownloaded(paper.getName());
+        return markDownloadedById(paper.getName());
     }
 
     /**
@@ -75,17 +75,17 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
     	} else {
             ModuleProviders.getPluginProvider().bindCard(local, new DownloadEventListener() {
                 @Override
-                public final boolean onPrepare(DownloadTask task) {
+                public final boolean onStart(DownloadTask task) {
                     return false;
                 }
 
                 @Override
-                public final void onStart(DownloadTask task, long start, long size) {
+                public final void onSizeChanged(DownloadTask task, long start, long size) {
                     RecommendedWallpaperHandler.this.logger4.info("plugin download begin");
                 }
 
                 @Override
-                public final boolean onProgress(DownloadTask task, long start, long size) {
+                public final boolean onRun(DownloadTask task, long start, long size) {
                     return false;
                 }
 
@@ -97,7 +97,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                 }
 
                 @Override
-				public final boolean onError(DownloadTask task, TaskException e) {
+				public final boolean onException(DownloadTask task, TaskException e) {
                     RecommendedWallpaperHandler.this.logger4.wtf("plugin download exception");
 					return false;
 				}

@@ -5,8 +5,10 @@ import com.fenrovel.component.document.DocumentModule;
 import com.fenrovel.component.perference.PreferenceModuleProvider;
 import com.fenrovel.component.download.DownloadManager;
 import com.fenrovel.component.download.DownloadTaskManager;
+import com.fenrovel.component.notification.push.NotificationPushModule;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.server.ServerModule;
 import com.fenrovel.livewallpaper.LiveWallpaperModule;
 import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
@@ -29,6 +31,9 @@ public class SelrorixApplication extends AbstractApplication {
         // downloads
         ModuleProviders.registerModule(new DownloadManager());
         ModuleProviders.registerModule(new DownloadTaskManager());
+        // content: the server module and the pushed content
+        ModuleProviders.registerModule(new ServerModule());
+        ModuleProviders.registerModule(new NotificationPushModule());
         // WeChat share
         ModuleProviders.registerModule(new WeixinShareModule());
         ModuleProviders.registerModule(new LiveWallpaperModule());

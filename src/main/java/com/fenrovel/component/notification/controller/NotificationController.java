@@ -146,7 +146,7 @@ public class NotificationController extends AbstractPushController {
       /**
        * get the first unread data
        */
-      NotificationData data = instance.peek(context);
+      NotificationData data = (NotificationData) instance.peek(context);
 
       try {
 
@@ -164,14 +164,14 @@ public class NotificationController extends AbstractPushController {
           if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
 
             // 所有资源下载完成
-            boolean downloaded = instance.isDownloaded(data, true);
+            boolean downloaded = instance.download(data, true);
 
             // check file existed
             if (downloaded && checkComplete(data)) {
 
               log.warn("[NotificationTask] data directly pop");
 
-              instance.markRead(context, data.getId());
+              instance.exists(context, data.getId());
 
               // 记录最后一次弹窗时间
               NotificationPreferences.getInstance().setShowTime(
@@ -218,7 +218,7 @@ public class NotificationController extends AbstractPushController {
                  * again: give up and mark it read
                  */
                 log.warn("[NotificationTask] down failed ,give up and mark readed");
-                NotificationManager2.getInstance().markRead(
+                NotificationManager2.getInstance().exists(
                     context, data.getId());
 
               } else {
@@ -241,7 +241,7 @@ public class NotificationController extends AbstractPushController {
 
       } catch (Exception e) {
         log.error("[NotificationTask] show exception", e);
-        instance.markRead(context, data.getId());
+        instance.exists(context, data.getId());
       }
     }
 

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import panel.ActionMapHandler;
-import panel.ContentHandler;
 import panel.DesignerWorksHandler;
 import panel.LocalCommentManager;
 import panel.Logger;
@@ -67,13 +66,13 @@ public class NotificationPushModule extends AbstractModule implements Notificati
         // tasks below are set up in every process.
         if (ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.main_page) {
             ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.NotificationTask,
-                    new NotificationController.TaskProvider());
+                    new NotificationController.NotificationTaskProvider());
             ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.DownloadApkTask,
-                    new DownloadApkScheme.TaskProvider());
+                    new DownloadApkScheme.DownloadApkTaskProvider());
             ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.InstallApkInAssetsTask,
-                    new InstallApkInAssetsScheme.TaskProvider());
+                    new InstallApkInAssetsScheme.InstallApkInAssetsTaskProvider());
             ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.JumpBrowserTask,
-                    new JumpBrowserScheme.TaskProvider());
+                    new JumpBrowserScheme.JumpBrowserTaskProvider());
             ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.JumpGooglePlayTask,
                     new JumpGooglePlayScheme.TaskProvider());
             ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.JumpSelrorixTask,
@@ -308,10 +307,10 @@ public class NotificationPushModule extends AbstractModule implements Notificati
     @Override
     public final List<NotificationData> getPushList() {
         List<NotificationData> result = new ArrayList<>();
-        result.addAll(((ContentHandler) NotificationManager2.getInstance()).getNotifications(getContext()));
-        result.addAll(((ContentHandler) LocalCommentManager.getInstance()).getNotifications(getContext()));
-        result.addAll(((ContentHandler) DesignerWorksHandler.getInstance()).getNotifications(getContext()));
-        result.addAll(((ContentHandler) PrivateMessageHandler.getInstance()).getNotifications(getContext()));
+        result.addAll(NotificationManager2.getInstance().getAll(getContext()));
+        result.addAll(LocalCommentManager.getInstance().getAll(getContext()));
+        result.addAll(DesignerWorksHandler.getInstance().getAll(getContext()));
+        result.addAll(PrivateMessageHandler.getInstance().getAll(getContext()));
         this.logger.info("getPanelNotification listsize:{}", Integer.valueOf(result.size()));
         return result;
     }
@@ -323,5 +322,32 @@ public class NotificationPushModule extends AbstractModule implements Notificati
         // The return value is unused.
         NotificationController.getInstance();
         NotificationController.popPendingNotification(data);
+    }
+
+    /**
+     * Has the engine update the shown wallpaper when it supports updates, as removePush does.
+     */
+    @Override
+    public final void setWallpaperId(String wallpaperId) {
+        removePush(wallpaperId);
+    }
+
+    /**
+     * Hands flash props sent from the props task to the engine.
+     */
+    @Override
+    public final void showFlashProps(IActionMap actionMap) {
+        this.logger.info("showFlashProps {}", actionMap != null ? actionMap.getAction() : null);
+        if (actionMap != null) {
+            ModuleProviders.getCrossProvider().setAction(actionMap);
+        }
+    }
+
+    /**
+     * Restarts or stops the wallpaper update for the new current wallpaper, as clearPushes does.
+     */
+    @Override
+    public final void refresh() {
+        clearPushes();
     }
 }

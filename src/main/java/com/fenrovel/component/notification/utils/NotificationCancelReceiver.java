@@ -29,7 +29,7 @@ public class NotificationCancelReceiver extends SelrorixBroadcastReceiver {
 				TaskExecutor.getInstance().execute(new Runnable() {
 					@Override
 					public final void run() {
-						NotificationManager2.getInstance().removeNotification(ModuleProviders.getContext(), notificationId);
+						NotificationManager2.getInstance().delete(ModuleProviders.getContext(), notificationId);
 						ModuleProviders.getPanelProvider().setPanelVisible(false);
 						IUaMap data = UaTracker.creatUaMap().append("id", notificationId);
 						UaTracker.log(UaEvent.clear_notification, data);

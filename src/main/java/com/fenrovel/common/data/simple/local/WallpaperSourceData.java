@@ -24,6 +24,13 @@ public class WallpaperSourceData extends DefaultSimpleData {
         return getValue("version");
     }
 
+    /**
+     * Whether the wallpaper's content can be updated while it is shown ("1").
+     */
+    public final boolean isSupportUpdate() {
+        return "1".equals(getValue("support_update"));
+    }
+
     public final String getWallpaperType() {
         return getValue("wallpaper_type");
     }

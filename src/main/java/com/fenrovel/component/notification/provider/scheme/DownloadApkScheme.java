@@ -98,7 +98,7 @@ public class DownloadApkScheme implements ExecutionScheme {
               new DownloadApkTask(url, id));
 
       result = PendingIntent.getService(context, StringUtil.parseInt(id, 0),
-          intent, PendingIntent.FLAG_CANCEL_CURRENT);
+          intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     return result;
@@ -152,7 +152,7 @@ public class DownloadApkScheme implements ExecutionScheme {
         UaTracker.log(UaEvent.click_notification, map);
 
         // 标记点击
-        NotificationManager2.getInstance().markClicked(
+        NotificationManager2.getInstance().markSkipped(
             ModuleProviders.getContext(), id);
 
         String localPath = UrlFileUtil.getLocalPath(url);
@@ -165,7 +165,7 @@ public class DownloadApkScheme implements ExecutionScheme {
         String taskId = String.valueOf(System.currentTimeMillis());
 
         reporter.report(new URI(url).getPath(), url, FileUtil
-            .resolvePath(localPath));
+            .getSavePath(localPath));
 
         downloadRequest.setTaskId(taskId);
         downloadRequest.setUrl(url);

@@ -51,7 +51,7 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
                      new InstallApkInAssetsTask(this.apkFileName, id));
 
          pendingIntent = PendingIntent.getService(context, StringUtil.parseInt(id, 0), intent,
-               PendingIntent.FLAG_CANCEL_CURRENT);
+               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       }
 
       return pendingIntent;
@@ -81,7 +81,7 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
          UaTracker.log(UaEvent.click_notification, map);
          
          // 标记点击
-         NotificationManager2.getInstance().markClicked(ModuleProviders.getContext(), id);
+         NotificationManager2.getInstance().markSkipped(ModuleProviders.getContext(), id);
          // resolve relative path & copy from assets if missing
          String absolutePath = FileUtil.toAbsolutePath(apkFileName);
          boolean copyOK = true;
@@ -108,7 +108,6 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
             intent.setDataAndType(Uri.fromFile(apkFile),
                   ACTION_TYPE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setPackage(context.getPackageName());
             IntentUtil.startActivity(intent);
          } else {
             log.wtf("[InstallApkInAssetsScheme] apk not found");

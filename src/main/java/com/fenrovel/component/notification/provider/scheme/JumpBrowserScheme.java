@@ -47,7 +47,7 @@ public class JumpBrowserScheme implements ExecutionScheme {
                         new JumpBrowserTask(url, id));
 
             pendingIntent = PendingIntent.getService(context, StringUtil.parseInt(id, 0), intent,
-                  PendingIntent.FLAG_CANCEL_CURRENT);
+                  PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          }
       } catch (Exception e) {
          log.error("", e);
@@ -77,7 +77,7 @@ public class JumpBrowserScheme implements ExecutionScheme {
          IUaMap map = UaTracker.creatUaMap().append("id", id);
          UaTracker.log(UaEvent.click_notification, map);
          // 标记点击
-         NotificationManager2.getInstance().markClicked(ModuleProviders.getContext(), id);
+         NotificationManager2.getInstance().markSkipped(ModuleProviders.getContext(), id);
         
          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
