@@ -7,6 +7,9 @@ import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.plugin.module.Module;
+import com.selrorix.service.SelrorixTaskModule;
+import com.selrorix.service.SuicideManagerModule;
+import com.selrorix.service.TimingNetworkModule;
 
 /**
  * The app's Application: registers every module the app holds, in each of its processes.
@@ -20,5 +23,9 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new PreferenceModuleProvider());
         ModuleProviders.registerModule(new DatabaseModule());
         ModuleProviders.registerModule(new DocumentModule());
+        // background work
+        ModuleProviders.registerModule(new SelrorixTaskModule());
+        ModuleProviders.registerModule(new TimingNetworkModule());
+        ModuleProviders.registerModule(new SuicideManagerModule());
     }
 }
