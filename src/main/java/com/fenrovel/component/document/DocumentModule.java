@@ -4,6 +4,7 @@ import com.fenrovel.common.data.simple.DocumentCache;
 import com.fenrovel.common.data.simple.DocumentData;
 import com.fenrovel.common.data.simple.SimpleData;
 import com.fenrovel.common.data.simple.XmlDataParser;
+import com.fenrovel.common.data.simple.util.DATA_NAME;
 import com.fenrovel.component.provider.DocumentProvider;
 import com.fenrovel.component.provider.IModuleProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
@@ -24,7 +25,8 @@ import panel.LoggerFactory;
 
 /**
  * The document module: keeps documents as XML files under the app's files folder, the document
- * named by a path and a name at files/&lt;path&gt;/&lt;name&gt;.xml, and parses XML into data.
+ * named by a path and a name at files/&lt;path&gt;/&lt;name&gt;.xml, each read back as the class it
+ * was saved from, and parses XML into data.
  */
 public final class DocumentModule extends AbstractModule implements DocumentProvider {
 
@@ -88,7 +90,7 @@ public final class DocumentModule extends AbstractModule implements DocumentProv
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            out.write(parser.format(doc).getBytes(UTF_8));
+            out.write(parser.format(doc, rootOf(doc)).getBytes(UTF_8));
             return true;
         } catch (IOException e) {
             log.error("save document " + file, e);
@@ -128,6 +130,19 @@ public final class DocumentModule extends AbstractModule implements DocumentProv
         } catch (IOException e) {
             throw new VTDNavParserException("cannot read " + path, e);
         }
+    }
+
+    /**
+     * Null when the document's own element name reads back as its class; otherwise its class name,
+     * which the parser takes as the class to read the element with.
+     */
+    private static String rootOf(DocumentData doc) {
+        for (DATA_NAME name : DATA_NAME.values()) {
+            if (name.name().equals(doc.getDataName()) && name.getC().equals(doc.getClass().getName())) {
+                return null;
+            }
+        }
+        return doc.getClass().getName();
     }
 
     private File file(String id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fenrovel.common.data.simple.local.ContentRecord;
+import com.fenrovel.common.data.simple.local.NotificationData;
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.DocumentProvider;
@@ -37,6 +38,11 @@ public class DocumentModuleTest {
         assertEquals("12", loaded.getId());
         assertEquals("a <b> & \"c\"", loaded.getExtra());
         assertNull(documents.loadDocument("content", "panel_13"));
+        // a class DATA_NAME does not list loads back as itself too
+        NotificationData notification = new NotificationData();
+        notification.setId("3");
+        documents.saveDocument("content", "notification_3", notification);
+        assertEquals("3", ((NotificationData) documents.loadDocument("content", "notification_3")).getId());
 
         File source = new File(FileUtil.toAbsolutePath("wallpaper/w5/source.xml"));
         source.getParentFile().mkdirs();
