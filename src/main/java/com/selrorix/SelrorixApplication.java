@@ -3,13 +3,19 @@ package com.selrorix;
 import com.fenrovel.component.database.DatabaseModule;
 import com.fenrovel.component.document.DocumentModule;
 import com.fenrovel.component.perference.PreferenceModuleProvider;
+import com.fenrovel.component.download.DownloadManager;
+import com.fenrovel.component.download.DownloadTaskManager;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.livewallpaper.LiveWallpaperModule;
+import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.plugin.module.Module;
 import com.selrorix.service.SelrorixTaskModule;
 import com.selrorix.service.SuicideManagerModule;
 import com.selrorix.service.TimingNetworkModule;
+
+import panel.WeixinShareModule;
 
 /**
  * The app's Application: registers every module the app holds, in each of its processes.
@@ -27,5 +33,12 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new SelrorixTaskModule());
         ModuleProviders.registerModule(new TimingNetworkModule());
         ModuleProviders.registerModule(new SuicideManagerModule());
+        // downloads
+        ModuleProviders.registerModule(new DownloadManager());
+        ModuleProviders.registerModule(new DownloadTaskManager());
+        // WeChat share
+        ModuleProviders.registerModule(new WeixinShareModule());
+        ModuleProviders.registerModule(new LiveWallpaperModule());
+        ModuleProviders.registerModule(new RenderEngineModule());
     }
 }
