@@ -1,9 +1,14 @@
 package com.selrorix;
 
+import com.fenrovel.component.database.DatabaseModule;
+import com.fenrovel.component.document.DocumentModule;
+import com.fenrovel.component.perference.PreferenceModuleProvider;
 import com.fenrovel.component.download.DownloadManager;
 import com.fenrovel.component.download.DownloadTaskManager;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.livewallpaper.LiveWallpaperModule;
+import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.plugin.module.Module;
 
@@ -17,10 +22,16 @@ public class SelrorixApplication extends AbstractApplication {
     @Override
     protected void initModule(IStatusProvider.PROCESS_TYPE process) {
         ModuleProviders.registerModule((Module) ModuleProviders.getStatusProvider());
+        // storage
+        ModuleProviders.registerModule(new PreferenceModuleProvider());
+        ModuleProviders.registerModule(new DatabaseModule());
+        ModuleProviders.registerModule(new DocumentModule());
         // downloads
         ModuleProviders.registerModule(new DownloadManager());
         ModuleProviders.registerModule(new DownloadTaskManager());
         // WeChat share
         ModuleProviders.registerModule(new WeixinShareModule());
+        ModuleProviders.registerModule(new LiveWallpaperModule());
+        ModuleProviders.registerModule(new RenderEngineModule());
     }
 }
