@@ -1,0 +1,128 @@
+package com.fenrovel.component.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenrovel.common.phone.util.FileUtil;
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.abs.AbstractDownloadListener;
+import com.fenrovel.component.provider.impl.DownloadGroup;
+import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.planting.utils.EnumUtil;
+import com.selrorix.LoopbackServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import panel.DownloadItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class PauseResumeCancelTest {
+
+    private final List<String> events = new CopyOnWriteArrayList<String>();
+
+    /**
+     * Job 2: a paused download goes on from where it stopped when resumed; a cancelled one stops
+     * and leaves no partial file (both through the module's broadcasts).
+     */
+    @Test
+    public void pausedResumesWhereItStoppedCancelledLeavesNoFile() throws Exception {
+        try (LoopbackServer server = new LoopbackServer()) {
+            byte[] data = LoopbackServer.pattern(120000, 5);
+            server.file("/big/movie.bin", data);
+            server.file("/big/other.bin", data);
+            server.setChunkDelay(25);
+            DownloadItem item = new DownloadItem();
+            item.setPath(server.url("/big/movie.bin"));
+            DownloadInfo2 file = new DownloadInfo2();
+            file.setFileData(item);
+            DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("movie",
+                    Collections.singletonList(file));
+            group.attachObserver(new Events("movie"));
+            final File saved = new File(item.getSavePath());
+
+            group.resetProgress();
+            waitFor(() -> saved.length() > 20000);
+            broadcast("action.com.selrorix.download.PAUSE_DOWNLOAD", null);
+            waitFor(() -> events.contains("movie cancel"));
+            long paused = saved.length();
+            Thread.sleep(300);
+            assertEquals(paused, saved.length());
+            broadcast("action.com.selrorix.download.RESUME_DOWNLOAD", null);
+            waitFor(() -> events.contains("movie finish"));
+
+            assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
+            assertTrue(server.requests.toString(),
+                    server.requests.get(server.requests.size() - 1).endsWith(" bytes=" + paused + "-"));
+
+            AdRequest request = new AdRequest();
+            request.setTaskId("t2");
+            request.setUrl(server.url("/big/other.bin"));
+            request.setLocalPath(FileUtil.getSavePath("/big/other.bin"));
+            request.setDownloadType(EnumUtil.DownloadType.thumbnail);
+            com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider()
+                    .getAd(request);
+            task.attachObserver(new Events("other"));
+            final File partial = new File(FileUtil.getSavePath("/big/other.bin"));
+            task.resetProgress();
+            waitFor(() -> partial.length() > 20000);
+            broadcast("action.com.selrorix.download.CANCEL_DOWNLOAD", task.getPath());
+            waitFor(() -> events.contains("other cancel"));
+
+            assertFalse(partial.exists());
+            assertFalse(events.contains("other finish"));
+        }
+    }
+
+    private static void broadcast(String action, String key) {
+        Intent intent = new Intent(action);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra("key", key);
+        ModuleProviders.getContext().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(events.toString(), System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    private final class Events extends AbstractDownloadListener {
+        private final String name;
+
+        Events(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public boolean onCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
+            events.add(name + " cancel");
+            return false;
+        }
+
+        @Override
+        public boolean onFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
+            events.add(name + " finish");
+            return false;
+        }
+    }
+}
