@@ -110,7 +110,9 @@ public class HttpHandler<T> implements Runnable, Comparable<HttpHandler<?>> {
             }
             int code = conn.getResponseCode();
             if (code >= 300) {
-                throw new HttpException(code, conn.getResponseMessage());
+                String message = conn.getResponseMessage();
+                conn.disconnect();
+                throw new HttpException(code, message);
             }
             boolean append = existing > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             long length = conn.getContentLengthLong();

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.NotificationHelper;
@@ -46,7 +47,8 @@ public class NotificationUpdater {
     public final void showNotification(EnumUtil.DownloadType type, boolean ticker) {
         Context context = ModuleProviders.getContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        boolean channels = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+        if (channels && manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.is_downloading), NotificationManager.IMPORTANCE_LOW));
         }
@@ -56,14 +58,15 @@ public class NotificationUpdater {
         pause.setPackage(context.getPackageName());
         PendingIntent pauseIntent = PendingIntent.getBroadcast(context, notificationId, pause,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID)
+        Notification.Builder builder = (channels ? new Notification.Builder(context, CHANNEL_ID)
+                : new Notification.Builder(context))
                 .setSmallIcon(R.drawable.icon_logo_push)
                 .setContentTitle(context.getString(R.string.is_downloading))
                 .setContentText(text)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
-                .addAction(new Notification.Action.Builder(null,
-                        context.getString(R.string.notification_download_pause), pauseIntent).build());
+                .addAction(R.drawable.icon_logo_push, context.getString(R.string.notification_download_pause),
+                        pauseIntent);
         if (ticker) {
             builder.setTicker(text);
         }

@@ -15,6 +15,7 @@ import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.tools.AdRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.LoopbackServer;
 
@@ -39,7 +40,8 @@ public class PauseResumeCancelTest {
 
     /**
      * Job 2: a paused download goes on from where it stopped when resumed; a cancelled one stops
-     * and leaves no partial file (both through the module's broadcasts).
+     * and leaves no partial file (both through the module's broadcasts); a missing file (404 with no
+     * other server to try) reports the error.
      */
     @Test
     public void pausedResumesWhereItStoppedCancelledLeavesNoFile() throws Exception {
@@ -87,6 +89,16 @@ public class PauseResumeCancelTest {
 
             assertFalse(partial.exists());
             assertFalse(events.contains("other finish"));
+
+            request = new AdRequest();
+            request.setTaskId("t3");
+            request.setUrl(server.url("/big/missing.bin"));
+            request.setLocalPath(FileUtil.getSavePath("/big/missing.bin"));
+            task = ModuleProviders.getNewDownloadProvider().getAd(request);
+            task.attachObserver(new Events("missing"));
+            task.resetProgress();
+            waitFor(() -> events.contains("missing exception"));
+            assertFalse(new File(FileUtil.getSavePath("/big/missing.bin")).exists());
         }
     }
 
@@ -116,6 +128,12 @@ public class PauseResumeCancelTest {
         @Override
         public boolean onCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
             events.add(name + " cancel");
+            return false;
+        }
+
+        @Override
+        public boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException e) {
+            events.add(name + " exception");
             return false;
         }
 
