@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenrovel.component.perference.TimingNetworkListPreferences;
 import com.fenrovel.component.provider.ITimingNetworkProvider;
 import com.fenrovel.component.provider.ITimingNetworkProvider.TRIGGER_TYPE;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -87,6 +88,12 @@ public class TimingNetworkTest {
         timing.register(task(TaskName.plugin_update, HOUR));
         timing.addTask(TaskName.get_push_message);
         timing.addTask(TaskName.ua_time_send);
+        // the app adds plugin_update at start too, off the main thread; only the two above count here
+        for (long end = System.currentTimeMillis() + 5000; !TimingNetworkListPreferences.getInstance()
+                .contains(TaskName.plugin_update.name()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        timing.removeTask(TaskName.plugin_update);
 
         long before = System.currentTimeMillis();
         timing.trigger(app, TRIGGER_TYPE.NET_CHANGE);
