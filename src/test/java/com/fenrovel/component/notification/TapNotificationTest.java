@@ -1,0 +1,52 @@
+package com.fenrovel.component.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selrorix.MainProcessApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job 2: tapping a notification runs its scheme through the task service: a browser scheme opens
+ * its URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainProcessApplication.class)
+public class TapNotificationTest {
+
+    /** Waits for the next activity started with the action given. */
+    static Intent awaitActivity(ContentFixture content, final String action) throws Exception {
+        final AtomicReference<Intent> started = new AtomicReference<Intent>();
+        content.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(content.app).getNextStartedActivity();
+                if (intent != null && action.equals(intent.getAction())) {
+                    started.set(intent);
+                }
+                return started.get() != null;
+            }
+        });
+        return started.get();
+    }
+
+    @Test
+    public void tapOnBrowserNotificationOpensItsUrl() throws Exception {
+        try (ContentFixture content = new ContentFixture()) {
+            content.hold("notification_push", NotificationPushTest.notification("101", "1000", "browser", "Sale",
+                    "http://example.test/sale"));
+            content.fetch();
+            content.awaitShown(101).contentIntent.send();
+            assertEquals("http://example.test/sale", awaitActivity(content, Intent.ACTION_VIEW).getDataString());
+        }
+    }
+}
