@@ -96,9 +96,10 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 			
 			for (PluginEntry pluginEntry : (List<PluginEntry>)pluginList) {
 				boolean isValid = cardProvider.isPluginValid(pluginEntry);
-				if(!isValid) {
+				StateHolder stateHolder = isValid ? null : this.createTask(plugindata.get(pluginEntry.getPluginName()));
+				if(stateHolder != null) {
 					taskName = pluginEntry.getPluginName();
-					tasks.add(createTask(plugindata.get(pluginEntry.getPluginName())));
+					tasks.add(stateHolder);
 					ids.add(pluginEntry.getId());	
 				}
 			}
@@ -130,5 +131,8 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 	@Override
 	public final void handleError(ProtocolErrorPackage error) {
 		CardProvider.logger.wtf("");
+		if (listener != null) {
+			listener.onException(null, new TaskException(TaskError.connectionError));
+		}
 	}
 }
