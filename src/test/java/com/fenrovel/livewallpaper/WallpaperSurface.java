@@ -9,14 +9,19 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.fenrovel.common.phone.util.FileUtil;
+
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 
 /**
  * A wallpaper surface for tests: what the engine draws lands in a Bitmap, cleared at each frame as
  * a new buffer would be. It also runs an engine the way the system does: attached (as a preview or
- * not), created on this surface, shown.
+ * not), created on this surface, shown; and it puts wallpapers on the device as the app keeps them.
  */
 public final class WallpaperSurface implements SurfaceHolder {
 
@@ -42,6 +47,28 @@ public final class WallpaperSurface implements SurfaceHolder {
         engine.onSurfaceCreated(this);
         engine.onSurfaceChanged(this, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
         engine.onVisibilityChanged(true);
+    }
+
+    /**
+     * Puts a wallpaper on the device: its description (wallpaper/id/source.xml) and its picture, the
+     * left half in one colour and the right half in another.
+     */
+    public static void install(String id, int width, int height, int left, int right) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(right);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(0, 0, width / 2, height);
+        canvas.drawColor(left);
+        String path = "wallpaper/" + id + "/background.png";
+        File file = new File(FileUtil.getSavePath(path));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (OutputStream out = new FileOutputStream(FileUtil.toAbsolutePath("wallpaper/" + id + "/source.xml"))) {
+            out.write(("<wallpaper_source id=\"" + id + "\"><background path=\"" + path + "\"/></wallpaper_source>")
+                    .getBytes("UTF-8"));
+        }
     }
 
     @Override
