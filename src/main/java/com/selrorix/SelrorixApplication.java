@@ -11,6 +11,9 @@ import com.fenrovel.livewallpaper.LiveWallpaperModule;
 import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.plugin.module.Module;
+import com.selrorix.service.SelrorixTaskModule;
+import com.selrorix.service.SuicideManagerModule;
+import com.selrorix.service.TimingNetworkModule;
 
 import panel.WeixinShareModule;
 
@@ -26,6 +29,10 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new PreferenceModuleProvider());
         ModuleProviders.registerModule(new DatabaseModule());
         ModuleProviders.registerModule(new DocumentModule());
+        // background work
+        ModuleProviders.registerModule(new SelrorixTaskModule());
+        ModuleProviders.registerModule(new TimingNetworkModule());
+        ModuleProviders.registerModule(new SuicideManagerModule());
         // downloads
         ModuleProviders.registerModule(new DownloadManager());
         ModuleProviders.registerModule(new DownloadTaskManager());
