@@ -48,8 +48,8 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
     }
 
     /**
-     * Returns the first timed content whose time window contains now, otherwise the first
-     * other available content.
+     * Of the content still to show (neither read nor downloaded yet), returns the first timed
+     * content whose time window contains now, otherwise the first other available content.
      */
     public T peek(Context context)
     {
