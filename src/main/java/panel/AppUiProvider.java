@@ -10,6 +10,12 @@ import com.fenrovel.component.freecache.FreeCacheEventHandler;
 import com.fenrovel.component.jumper.DownloadJumper;
 import com.fenrovel.component.jumper.DownloadManagerJumper;
 import com.fenrovel.component.perference.UserInfoPreferences;
+import com.fenrovel.component.perference.CategoryInfoPreferences;
+import com.fenrovel.component.provider.impl.MyPaperManager;
+import com.fenrovel.component.provider.impl.PreviewController;
+import com.fenrovel.component.provider.impl.RecommendManager;
+import com.fenrovel.component.provider.impl.ServiceController;
+import com.fenrovel.component.provider.impl.WallpaperRecords;
 import com.fenrovel.component.provider.IModuleProvider;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ITimingNetworkProvider;
@@ -20,7 +26,7 @@ import com.fenrovel.component.provider.abs.AbstractPushController;
 import com.fenrovel.component.provider.impl.AppRecordStore;
 import com.fenrovel.component.provider.impl.CacheLookup;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
-import com.fenrovel.component.provider.impl.MessageSupport;
+import com.fenrovel.component.provider.impl.StatusHolder;
 import com.fenrovel.component.provider.impl.NameStateSetter;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
@@ -66,6 +72,9 @@ import com.selrorix.receiver.PackageAddedTask;
 import com.selrorix.receiver.UiReceiverHandler;
 import com.selrorix.service.net.NetChangeReceiver;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * UI module. It registers event and task handlers at creation and hands out the support objects
  * and dialogs that other modules use.
@@ -80,7 +89,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     private Logger log = LoggerFactory.getLogger(AppUiProvider.class);
     private AppRecordStore taskSupport = new UiAppRecordStore();
     private UiCacheLookup downloadSupport = new UiCacheLookup();
-    private MessageSupport messageSupport = new UiMessageSupport();
+    private StatusHolder messageSupport = new UiMessageSupport();
     private ProtocolRequest protocolRequest = new ProtocolRequest();
     private ProtocolResponse protocolResponse = new ProtocolResponse();
     private ProtocolSupport protocolSupport = new ProtocolSupport();
@@ -88,6 +97,11 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     private ServiceCallbacks systemEventSupport = new UiServiceCallbacks();
     private UiStateChecker resourceSupport = new UiStateChecker();
     private NetChangeReceiver netChangeReceiver = null;
+    private final UiWallpaperRecords wallpaperRecords = new UiWallpaperRecords();
+    private final UiWallpaperPreview wallpaperPreview = new UiWallpaperPreview();
+    private final UiMyPaperManager myPaperManager = new UiMyPaperManager();
+    private final UiRecommendManager recommendManager = new UiRecommendManager();
+    private final List<ProgressCallback> callbacks = new CopyOnWriteArrayList<ProgressCallback>();
 
     @Override
 	protected void onCreate() {
@@ -138,22 +152,22 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     }
 
     @Override
-    public final AppRecordStore getTaskSupport() {
+    public final AppRecordStore getAppRecordStore() {
         return this.taskSupport;
     }
 
     @Override
-    public final CacheLookup getDownloadSupport() {
+    public final CacheLookup getCacheLookup() {
         return this.downloadSupport;
     }
 
     @Override
-    public final RemoteServiceConnection createBinder(Context context, IUIProvider.BinderKey key) {
+    public final RemoteServiceConnection connect(Context context, IUIProvider.BinderKey key) {
         return BinderFactory.create(context, key);
     }
 
     @Override
-    public final MessageSupport getMessageSupport() {
+    public final StatusHolder getStatusHolder() {
         return this.messageSupport;
     }
 
@@ -162,32 +176,32 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
      * exposed here.
      */
     @Override
-    public final ValueSink getProtocolSupport() {
+    public final ValueSink getValueSink() {
         return this.protocolResponse;
     }
 
     @Override
-    public final NameStateSetter getPushSupport() {
+    public final NameStateSetter getNameStateSetter() {
         return this.pushSupport;
     }
 
     @Override
-    public final String getAppName() {
+    public final String getCurrentPage() {
         return getContext().getString(R.string.app_name);
     }
 
     @Override
-    public final StateChecker getResourceSupport() {
+    public final StateChecker getStateChecker() {
         return this.resourceSupport;
     }
 
     @Override
-    public final void initSupport(Context context) {
+    public final void init(Context context) {
         SupportInitializer.initialize(context);
     }
 
     @Override
-    public final Reporter createDownloadJumper() {
+    public final Reporter getReporter() {
         return new DownloadJumper();
     }
 
@@ -245,10 +259,10 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
         SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().getActivityState();
         // Cancelable, with one OK button. Its dialog id differs from the two download dialogs,
         // which both use 0.
-        model.setCancelable(true);
-        model.setButtons(2);
-        model.setButtonText(2, getStringById(R.string.ok));
-        model.setMessages(new String[]{getStringById(R.string.notification_download_no_network_alert_message)});
+        model.setMultiSelect(true);
+        model.setSelectedIndex(2);
+        model.setItemAt(2, getStringById(R.string.ok));
+        model.setItems(new String[]{getStringById(R.string.notification_download_no_network_alert_message)});
         com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createActivityView(132, model, callback);
     }
 
@@ -257,21 +271,21 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
         SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().getActivityState();
         // This dialog cannot be cancelled, so it closes only through one of its buttons, which
         // resume or pause the download.
-        model.setCancelable(false);
-        model.setButtons(5);
-        model.setButtonText(4, getStringById(R.string.resume_download));
-        model.setButtonText(1, getStringById(R.string.pause_download));
-        model.setMessages(new String[]{getStringById(R.string.download_tips_gprs)});
+        model.setMultiSelect(false);
+        model.setSelectedIndex(5);
+        model.setItemAt(4, getStringById(R.string.resume_download));
+        model.setItemAt(1, getStringById(R.string.pause_download));
+        model.setItems(new String[]{getStringById(R.string.download_tips_gprs)});
         com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createActivityView(0, model, callback);
     }
 
     @Override
     public final void showAutoResumeDialog(final ProgressCallback callback) {
         SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().getActivityState();
-        model.setCancelable(true);
-        model.setButtons(2);
-        model.setButtonText(2, getStringById(R.string.ok));
-        model.setMessages(new String[]{getStringById(R.string.download_tips_auto_resume)});
+        model.setMultiSelect(true);
+        model.setSelectedIndex(2);
+        model.setItemAt(2, getStringById(R.string.ok));
+        model.setItems(new String[]{getStringById(R.string.download_tips_auto_resume)});
         com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createActivityView(0, model, callback);
     }
 
@@ -339,8 +353,88 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     }
 
     @Override
-    public final void cleanUp() {
+    public final void resetState() {
         CleanupManager.getInstance().cleanUp();
+    }
+
+    /**
+     * The callbacks hear onComplete when disconnect unregisters the clients.
+     */
+    @Override
+    public final void addCallback(ProgressCallback callback) {
+        this.callbacks.add(callback);
+    }
+
+    @Override
+    public final void removeCallback(ProgressCallback callback) {
+        this.callbacks.remove(callback);
+    }
+
+    /**
+     * Replaces every callback with this one.
+     */
+    @Override
+    public final void setProgressCallback(ProgressCallback p) {
+        this.callbacks.clear();
+        this.callbacks.add(p);
+    }
+
+    /**
+     * Unregisters every client that registered through connect.
+     */
+    @Override
+    public final void disconnect() {
+        BinderFactory.disconnectAll();
+        for (ProgressCallback callback : this.callbacks) {
+            callback.onComplete();
+        }
+    }
+
+    @Override
+    public final WallpaperRecords getWallpaperRecords() {
+        return this.wallpaperRecords;
+    }
+
+    @Override
+    public final PreviewController getPreviewController() {
+        return this.wallpaperPreview;
+    }
+
+    @Override
+    public final ServiceController getPreviewStarter() {
+        return this.wallpaperPreview;
+    }
+
+    @Override
+    public final MyPaperManager getMyPaperManager() {
+        return this.myPaperManager;
+    }
+
+    @Override
+    public final RecommendManager getRecommendManager() {
+        return this.recommendManager;
+    }
+
+    /**
+     * The app shows no category page itself: the categories are marked out of date, so the home
+     * page fetches them when it shows next.
+     */
+    @Override
+    public final void refreshCategory() {
+        CategoryInfoPreferences.getInstance().putBoolean("hasUpdate", true);
+    }
+
+    /**
+     * In the lock screen process: a recommended wallpaper became ready, or the user's own
+     * wallpapers changed, so the lock screen's wallpaper list is read again.
+     */
+    @Override
+    public void receiveSyncModule(Intent intent, String method, String value) {
+        if (UiRecommendManager.OPERATION_READY.equals(value)) {
+            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().getLockPage().getState();
+        } else if (UiMyPaperManager.OPERATION_ADDED.equals(value)) {
+            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().getLockPage().setId(null);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.selrorix;
 
+import com.fenrovel.component.alert.AlertModule;
 import com.fenrovel.component.database.DatabaseModule;
 import com.fenrovel.component.document.DocumentModule;
 import com.fenrovel.component.perference.PreferenceModuleProvider;
@@ -15,6 +16,8 @@ import com.selrorix.service.SelrorixTaskModule;
 import com.selrorix.service.SuicideManagerModule;
 import com.selrorix.service.TimingNetworkModule;
 
+import panel.AppUiProvider;
+import panel.CrossHandler;
 import panel.WeixinShareModule;
 
 /**
@@ -40,5 +43,9 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new WeixinShareModule());
         ModuleProviders.registerModule(new LiveWallpaperModule());
         ModuleProviders.registerModule(new RenderEngineModule());
+        // ui, engine events and dialogs
+        ModuleProviders.registerModule(new CrossHandler());
+        ModuleProviders.registerModule(new AppUiProvider());
+        ModuleProviders.registerModule(new AlertModule());
     }
 }

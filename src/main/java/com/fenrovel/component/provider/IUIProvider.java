@@ -60,6 +60,11 @@ public interface IUIProvider extends IModuleProvider,UiModule {
     void init(Context context);
 
     /**
+     * Tells the user that the task asked for already exists.
+     */
+    void showTaskExistsToast();
+
+    /**
      * 设置进度回调
      * @param p
      */

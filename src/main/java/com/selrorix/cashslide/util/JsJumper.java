@@ -71,7 +71,7 @@ public class JsJumper implements PluginData{
 	
 	@JavascriptInterface  
 	public void jumpSelf() {
-		String filter= PhoneSystemStatus.getProductFilter();
+		String filter= PhoneSystemStatus.getProductName();
 		if ("android-2.1-pet".equals(filter)
 				|| "android-selrorix-gp".equals(filter)) {
 			String pkg = ModuleProviders.getStatusProvider().getPackageName();
@@ -112,7 +112,7 @@ public class JsJumper implements PluginData{
 							tip, Toast.LENGTH_SHORT).show();
 						}
 					});
-			DownloadManagerJumper.download(context, pkg, url);
+			DownloadManagerJumper.download(context, url, pkg);
 		}
 
 	}  

@@ -1,5 +1,7 @@
 package com.selrorix.cashslide.util;
 
+import android.webkit.JavascriptInterface;
+
 import panel.Logger;
 import panel.LoggerFactory;
 
@@ -23,6 +25,7 @@ public class JsLogger implements PluginData{
 	/** 
      * Logs a message from the web page 
      */  
+    @JavascriptInterface
     public void jsLog(String s) {  
     	logger.wtf(s);
     } 

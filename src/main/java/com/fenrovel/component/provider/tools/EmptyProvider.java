@@ -1800,6 +1800,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void showTaskExistsToast() {
+    }
+
+    @Override
     public void startFlip() {
     }
 

@@ -1,0 +1,7 @@
+package com.fenrovel.component.wallpaper.protocol;
+
+/**
+ * The UI module's protocol request; it carries nothing yet.
+ */
+public class ProtocolRequest {
+}

@@ -1,0 +1,7 @@
+package com.fenrovel.component.wallpaper.protocol;
+
+/**
+ * The UI module's protocol helper; it holds nothing yet.
+ */
+public class ProtocolSupport {
+}

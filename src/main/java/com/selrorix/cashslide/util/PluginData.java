@@ -1,0 +1,9 @@
+package com.selrorix.cashslide.util;
+
+/**
+ * An object the web page can call; its identifier is the name the page's JavaScript calls it by.
+ */
+public interface PluginData {
+
+    String getIdentifier();
+}
