@@ -38,7 +38,7 @@ public class UiAppRecordStore implements AppRecordStore {
     @Override
     public boolean isEnabled(String name) {
         ResourceData data = getRecord(name);
-        return data != null && "1".equals(data.getValue("state"));
+        return data != null && "1".equals(data.getState());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UiAppRecordStore implements AppRecordStore {
     @Override
     public boolean isLocked(String name) {
         ResourceData data = getRecord(name);
-        return data != null && "1".equals(data.getValue("favorite"));
+        return data != null && "1".equals(data.getFavorite());
     }
 
     @Override
@@ -112,8 +112,8 @@ public class UiAppRecordStore implements AppRecordStore {
         if (source != null) {
             ResourceData data = source.getWallpaperData();
             ResourceData old = getRecord(name);
-            if (old != null && old.getValue("favorite") != null) {
-                data.setValue("favorite", old.getValue("favorite"));
+            if (old != null && old.getFavorite() != null) {
+                data.setValue("favorite", old.getFavorite());
             }
             data.setValue("state", "1");
             dao().save(data);

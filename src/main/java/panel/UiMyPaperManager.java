@@ -25,7 +25,7 @@ public class UiMyPaperManager implements MyPaperManager {
     @Override
     public void addPaper(ResourceData paper, boolean notify) {
         paper.setValue("favorite", "1");
-        if (paper.getValue("state") == null) {
+        if (paper.getState() == null) {
             paper.setValue("state", "1");
         }
         savePaper(paper);

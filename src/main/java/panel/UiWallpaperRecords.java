@@ -2,7 +2,6 @@ package panel;
 
 import android.content.Context;
 
-import com.fenrovel.common.data.simple.SimpleData;
 import com.fenrovel.common.data.simple.local.RecommendPaperData;
 import com.fenrovel.common.data.simple.local.ResourceData;
 import com.fenrovel.common.phone.util.FileUtil;
@@ -24,7 +23,7 @@ public class UiWallpaperRecords implements WallpaperRecords {
     public List<String> getLocalIds() {
         List<String> ids = new ArrayList<String>();
         for (ResourceData data : ModuleProviders.getDatabaseProvider().getCardDao().getAll()) {
-            if ("1".equals(data.getValue("favorite"))) {
+            if ("1".equals(data.getFavorite())) {
                 ids.add(data.getId());
             }
         }
@@ -37,9 +36,9 @@ public class UiWallpaperRecords implements WallpaperRecords {
         ContentRepository<RecommendPaperData> queue = ModuleProviders.getNotificationProvider().getPushQueue();
         if (queue != null) {
             for (RecommendPaperData paper : queue.getActive(context())) {
-                ResourceData wallpaper = wallpaperOf(paper);
-                if (wallpaper != null && wallpaper.getId() != null) {
-                    ids.add(wallpaper.getId());
+                String id = paper.getWallpaper().getId();
+                if (id != null) {
+                    ids.add(id);
                 }
             }
         }
@@ -54,8 +53,7 @@ public class UiWallpaperRecords implements WallpaperRecords {
         ContentRepository<RecommendPaperData> queue = ModuleProviders.getNotificationProvider().getPushQueue();
         if (queue != null) {
             for (RecommendPaperData paper : queue.getAll(context())) {
-                ResourceData wallpaper = wallpaperOf(paper);
-                if (wallpaper != null && wallpaperId.equals(wallpaper.getId())) {
+                if (wallpaperId.equals(paper.getWallpaper().getId())) {
                     queue.exists(context(), paper.getId());
                 }
             }
@@ -84,24 +82,8 @@ public class UiWallpaperRecords implements WallpaperRecords {
     @Override
     public boolean isCached(String wallpaperId) {
         ResourceData data = ModuleProviders.getDatabaseProvider().getCardDao().findByKey(wallpaperId);
-        if (data != null) {
-            for (SimpleData child : data.getChildren()) {
-                if ("thumbnail".equals(child.getDataName()) && child instanceof DownloadItem) {
-                    String path = ((DownloadItem) child).getPath();
-                    return path != null && FileUtil.exists(FileUtil.getSavePath(path));
-                }
-            }
-        }
-        return false;
-    }
-
-    private static ResourceData wallpaperOf(RecommendPaperData paper) {
-        for (SimpleData child : paper.getChildren()) {
-            if (child instanceof ResourceData) {
-                return (ResourceData) child;
-            }
-        }
-        return null;
+        String path = data == null ? null : data.getThumbnail().getPath();
+        return path != null && FileUtil.exists(FileUtil.getSavePath(path));
     }
 
     private static Context context() {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.fenrovel.component.provider.ModuleProviders;
@@ -32,7 +33,8 @@ public class NetChangeTest {
         int count = 0;
         for (Intent intent = shadowOf(app).getNextStartedService(); intent != null;
                 intent = shadowOf(app).getNextStartedService()) {
-            if ("TimerStartTask".equals(intent.getStringExtra("task_type"))) {
+            Bundle data = intent.getBundleExtra("task_data");
+            if (data != null && TaskName.advertisement.name().equals(data.getString("task_name"))) {
                 count++;
             }
         }
@@ -48,7 +50,7 @@ public class NetChangeTest {
         ModuleProviders.getTimingNetworkProvider().register(new ITimingNetworkTask() {
             @Override
             public TaskName getTaskName() {
-                return TaskName.get_push_message;
+                return TaskName.advertisement;
             }
 
             @Override
@@ -61,7 +63,7 @@ public class NetChangeTest {
                 return true;
             }
         });
-        ModuleProviders.getTimingNetworkProvider().addTask(TaskName.get_push_message);
+        ModuleProviders.getTimingNetworkProvider().addTask(TaskName.advertisement);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 
