@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.fenrovel.component.notification.push.GetPushMessageTask;
@@ -16,6 +18,7 @@ import com.selrorix.service.SelrorixTaskService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,9 +29,9 @@ import java.util.concurrent.Callable;
 import contentserver.ContentServer;
 
 /**
- * The content server stand-in on a data folder of its own, with the app pointed at it; the push
- * fetch as the timing module runs it; and waiting while the task service is handed what is sent to
- * it, as the system would.
+ * The content server stand-in on a data folder of its own, with the app (on Wi-Fi) pointed at it;
+ * the push fetch as the timing module runs it; and waiting while the task service is handed what
+ * is sent to it, as the system would.
  */
 final class ContentFixture implements AutoCloseable {
 
@@ -37,6 +40,10 @@ final class ContentFixture implements AutoCloseable {
     final ContentServer server;
 
     ContentFixture() throws IOException {
+        // the phone is on Wi-Fi
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
         data = Files.createTempDirectory("content").toFile();
         server = new ContentServer(0, data);
         app.getSharedPreferences("server", Context.MODE_PRIVATE).edit()

@@ -1,10 +1,12 @@
 package com.fenrovel.component.notification;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fenrovel.component.perference.NotificationPreferences;
 import com.selrorix.MainProcessApplication;
 
 import org.junit.Test;
@@ -12,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 2: tapping a notification runs its scheme through the task service: a browser scheme opens
- * its URL.
+ * its URL; an apk scheme downloads the apk and starts its install.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainProcessApplication.class)
@@ -40,13 +44,25 @@ public class TapNotificationTest {
     }
 
     @Test
-    public void tapOnBrowserNotificationOpensItsUrl() throws Exception {
+    public void tapRunsTheNotificationsScheme() throws Exception {
         try (ContentFixture content = new ContentFixture()) {
             content.hold("notification_push", NotificationPushTest.notification("101", "1000", "browser", "Sale",
                     "http://example.test/sale"));
             content.fetch();
             content.awaitShown(101).contentIntent.send();
             assertEquals("http://example.test/sale", awaitActivity(content, Intent.ACTION_VIEW).getDataString());
+
+            // an apk scheme downloads the apk and opens the installer on it
+            byte[] apk = "a game".getBytes();
+            content.file("apk/game.apk", apk);
+            NotificationPreferences.getInstance().setShowTime(0);
+            content.hold("notification_push", NotificationPushTest.notification("102", "2000", "download", "Game",
+                    content.server.getBaseUrl() + "/files/apk/game.apk"));
+            content.fetch();
+            content.awaitShown(102).contentIntent.send();
+            Intent install = awaitActivity(content, Intent.ACTION_VIEW);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
         }
     }
 }
