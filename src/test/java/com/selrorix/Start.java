@@ -6,9 +6,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.service.wallpaper.WallpaperService;
 
 import com.fenrovel.common.data.simple.local.PanelData;
+import com.fenrovel.common.data.simple.local.RecommendPaperData;
 import com.fenrovel.component.notification.push.GetPushMessageTask;
 
 import com.fenrovel.component.provider.IModuleProvider;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +69,10 @@ public class Start {
 
     private static void startContent(PrintStream out) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // the phone is on Wi-Fi, where pushed content downloads
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
         ContentServer server = new ContentServer(0, new File("stubs/contentserver/data"));
         app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("server_url", server.getBaseUrl())
                 .commit();
@@ -72,6 +80,9 @@ public class Start {
         ModuleProviders.getTimingNetworkProvider().getTask(new GetPushMessageTask()).run(app);
         for (PanelData panel : ModuleProviders.getNotificationProvider().getPushHistory().getAll(app)) {
             out.println("  panel item " + panel.getId() + " " + panel.getValue("name"));
+        }
+        for (RecommendPaperData paper : ModuleProviders.getNotificationProvider().getPushQueue().getActive(app)) {
+            out.println("  recommended wallpaper ready " + paper.getName());
         }
         for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications()) {
