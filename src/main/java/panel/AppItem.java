@@ -3,6 +3,7 @@ package panel;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
@@ -53,16 +54,29 @@ public final class AppItem extends PanelItem {
             final String key = new StringBuilder(String.valueOf(this.appInfo.packageName)).append(this.appInfo.name).toString();
             Bitmap bitmap = IconCache.get(key);
 
-            // A recycled cached bitmap counts as a miss and is reloaded. The loaded icon must be a
-            // BitmapDrawable or the cast throws.
+            // A recycled cached bitmap counts as a miss and is reloaded. A loaded icon of any kind
+            // is drawn into a bitmap, which is cached and shown.
             if (bitmap != null && !bitmap.isRecycled()) {
                 drawable = new BitmapDrawable(bitmap);
             } else {
                 drawable = this.appInfo.loadIcon(ModuleProviders.getContext().getPackageManager());
-                IconCache.put(key, ((BitmapDrawable) drawable).getBitmap());
+                bitmap = toBitmap(drawable);
+                IconCache.put(key, bitmap);
+                drawable = new BitmapDrawable(bitmap);
             }
         }
         return drawable;
+    }
+
+    private static Bitmap toBitmap(final Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     @Override

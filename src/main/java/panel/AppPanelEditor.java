@@ -75,12 +75,6 @@ public class AppPanelEditor {
                 // list must show items in that same order.
                 log.warn("onItemClick IsSelected:{}",AppPanelManager.getInstance().getItem(position).isActive());
                 if (AppPanelManager.getInstance().getItem(position).isActive()) {
-                    // Writing false under the key stops loadDataList from reactivating this item
-                    // from its data on the next load. This runs before the removability check, so
-                    // it is written even when the item stays selected.
-                    if (AppPanelManager.getInstance().getItem(position) instanceof PanelBusinessItem){
-                        UserSelectAppPreference.getInstance().putBoolean(((PanelBusinessItem)AppPanelManager.getInstance().getItem(position)).getKey(),false);
-                    }
                     // Items whose isEdit is false stay selected and only a toast is shown.
                     if (!AppPanelManager.getInstance().isRemovable(position)){
                         String message = context.getResources().getString(R.string.panel_no_edit);
@@ -92,6 +86,11 @@ public class AppPanelEditor {
                             Toast.makeText(context, context.getResources().getText(R.string.panel_no_edit), Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        // Writing false under the key stops loadDataList from reactivating this
+                        // item from its data on the next load.
+                        if (AppPanelManager.getInstance().getItem(position) instanceof PanelBusinessItem){
+                            UserSelectAppPreference.getInstance().putBoolean(((PanelBusinessItem)AppPanelManager.getInstance().getItem(position)).getKey(),false);
+                        }
                         // Level 0 or 1 on the item's selection image mirrors its active flag.
                         AppPanelManager.getInstance().deselectItem(position);
                         ((ImageView) item.findViewById(R.id.item_select_img)).getDrawable().setLevel(0);
@@ -127,7 +126,7 @@ public class AppPanelEditor {
         appList.setOnPageChangeListener(new ScrollLayout.OnPageChangeListener() {
 
             @Override
-            public void onPageChange() {
+            public void onPageChanged() {
                 log.warn("onPageChange CurScreen:{}", appList.getCurrentPage());
                 watermarkPoint.setCurrentPage(appList.getCurrentPage());
             }

@@ -62,13 +62,13 @@ public class AppPanelManager {
         if (datas != null) {
             int order = 0;
             for (PanelData data : datas) {
-                log.info("initDataListAndIconMap url =" + data.getUrl());
+                log.info("initDataListAndIconMap url =" + data.getCategory());
                 PanelBusinessItem item = null;
                 if (data.isDirectory()) {
                     log.info("data is Directory");
                     item = new FolderItem(ModuleProviders.getContext());
                     directoryCount++;
-                } else if (data.getUrl().startsWith("sdk-taobao")) {
+                } else if (data.getCategory().startsWith("sdk-taobao")) {
                     log.info("data is taobao");
                     if (!ModuleManager.getAlimamaModule().isEnable()) {
                         continue;

@@ -426,7 +426,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
       controlPanel.panelGroup = null;
       controlPanel.context = null;
       controlPanel.rootView = null;
-      controlPanel.appPanelEditor.destroy();
+      controlPanel.appPanelEditor.release();
       controlPanel.appPanelEditor = null;
       System.gc();
       // Clearing the singleton makes the next getInstance build a new panel.

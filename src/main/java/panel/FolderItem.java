@@ -84,7 +84,7 @@ public class FolderItem extends PanelBusinessItem {
         super.setPanelData(data);
         List<PanelItem> children = new ArrayList<PanelItem>();
 
-        for (LocalDataItem e : data.getChildren()) {
+        for (LocalDataItem e : data.getChildItems()) {
             PanelBusinessItem item;
             // With the Alimama module enabled, "sdk-taobao" children use the one shared taobao
             // item from AppPanelManager instead of a new item.
@@ -106,7 +106,7 @@ public class FolderItem extends PanelBusinessItem {
     @Override
     public final void setIcon(final LocalDataItem data) {
         logger.warn("setIcon");
-        List<LocalDataItem> children = data.getChildren();
+        List<LocalDataItem> children = data.getChildItems();
         logger.warn("createIcon size:{}", Integer.valueOf(children.size()));
         Bitmap background = BitmapFactory.decodeResource(ModuleProviders.getContext().getResources(), R.drawable.icon_folder_bg);
         Bitmap result = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);

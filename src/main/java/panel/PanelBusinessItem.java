@@ -120,8 +120,8 @@ public class PanelBusinessItem extends PanelItem {
     }
 
     /**
-     * NEW_TASK with CLEAR_TASK starts WebActivity in a fresh task. A null IMEI is replaced by an
-     * empty string; the other values are inserted as returned.
+     * NEW_TASK with CLEAR_TASK starts WebActivity in a fresh task. A null IMEI or MAC is replaced
+     * by an empty string; the other values are inserted as returned.
      */
     private void openWebView(final String url, final String title) {
         final String url2 = url == null ? "about:blank" : url;
@@ -132,7 +132,7 @@ public class PanelBusinessItem extends PanelItem {
         String tc = Build.MODEL;
         String brand = Build.PRODUCT;
         // Substitute the device placeholders in the URL
-        imei = url2.replace("selrorix_imei", imei == null ? "" : imei).replace("selrorix_mac", mac).replace("selrorix_tp", tc).replace("selrorix_brd", brand);
+        imei = url2.replace("selrorix_imei", imei == null ? "" : imei).replace("selrorix_mac", mac == null ? "" : mac).replace("selrorix_tp", tc).replace("selrorix_brd", brand);
         logger.warn("addPrameter name= " + this.item.getName() + ", url=  " + imei);
         // From here imei holds the substituted URL, not the device id. For example "?t=selrorix_tp"
         // becomes "?t=" plus Build.MODEL.

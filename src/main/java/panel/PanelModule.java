@@ -38,8 +38,8 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     @Override
     public final void closePanel() {
         LOG.info("onResume[isEnable={}]",  isEnable());
-        // Each call flips the curl-page provider's enabled flag, so two calls restore it.
-        ModuleProviders.getCurlPageProvider().setFlipEnabled(!ModuleProviders.getCurlPageProvider().isFlipEnabled());
+        // Page curl comes back on unless the panel is open over the lock screen.
+        ModuleProviders.getCurlPageProvider().setFlipEnabled(!isPanelLocked());
     }
 
     @Override
@@ -136,6 +136,16 @@ public class PanelModule extends AbstractModule implements PanelProvider {
         PushMessagePreference.getInstance().setPanelHasNew(true);
     }
 
+    /**
+     * Off, the card's engine takes no touches. On, it takes them again unless the panel is open
+     * over it.
+     */
+    @Override
+    public final void setEngineEnabled(boolean enabled) {
+        LOG.info("setEngineEnabled[enabled={}]", enabled);
+        ModuleProviders.getRenderEngineProvider().setTouchEnabled(enabled && !isPanelLocked());
+    }
+
     @Override
     public final boolean isPanelLocked() {
         return this.panel != null ? this.panel.isPanelOpen() : false;
@@ -161,15 +171,19 @@ public class PanelModule extends AbstractModule implements PanelProvider {
             @Override
             public void run() {
                 // These strings must match exactly the ones setPanelVisible sends. Both branches
-                // finish by refreshing the inform list.
+                // finish by refreshing the inform list of the panel shown, if there is one.
+                ControlPanel panel = PanelModule.this.panel;
+                if (panel == null) {
+                    return;
+                }
                 if ("panel_noti_has_new".equals(operation)) {
-                    ControlPanel.getInstance(ModuleProviders.getContext()).onNewInform();
-                    ControlPanel.getInstance(ModuleProviders.getContext()).showNewBadge();
-                    ControlPanel.getInstance(ModuleProviders.getContext()).refreshInform();
+                    panel.onNewInform();
+                    panel.showNewBadge();
+                    panel.refreshInform();
                 } else if ("panel_noti_cancel_new".equals(operation)) {
-                    ControlPanel.getInstance(ModuleProviders.getContext()).hideNewInform();
-                    ControlPanel.getInstance(ModuleProviders.getContext()).hideNewBadge();
-                    ControlPanel.getInstance(ModuleProviders.getContext()).refreshInform();
+                    panel.hideNewInform();
+                    panel.hideNewBadge();
+                    panel.refreshInform();
                 }
             }
         });

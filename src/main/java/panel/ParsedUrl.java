@@ -40,7 +40,7 @@ public class ParsedUrl
                 while (i < length)
                 {
                     String[] param = array[i].split("=");
-                    if ((param.length != 2) || (!isUrlEncoded(param[0])) || (!isUrlEncoded(param[0])))
+                    if ((param.length != 2) || (!isUrlEncoded(param[0])) || (!isUrlEncoded(param[1])))
                     {
                         return null;
                     }

@@ -15,6 +15,7 @@ import com.selrorix.service.SelrorixTaskModule;
 import com.selrorix.service.SuicideManagerModule;
 import com.selrorix.service.TimingNetworkModule;
 
+import panel.PanelModule;
 import panel.WeixinShareModule;
 
 /**
@@ -40,5 +41,7 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new WeixinShareModule());
         ModuleProviders.registerModule(new LiveWallpaperModule());
         ModuleProviders.registerModule(new RenderEngineModule());
+        // lock-screen panel
+        ModuleProviders.registerModule(new PanelModule());
     }
 }

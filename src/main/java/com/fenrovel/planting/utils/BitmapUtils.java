@@ -1,5 +1,6 @@
 package com.fenrovel.planting.utils;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -38,5 +39,16 @@ public final class BitmapUtils {
 
     public static Bitmap decodeStream(InputStream in, BitmapFactory.Options options) {
         return BitmapFactory.decodeStream(in, null, options);
+    }
+
+    public static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+        return BitmapFactory.decodeResource(res, id, options);
+    }
+
+    /**
+     * A copy of the picture scaled to the given size.
+     */
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }

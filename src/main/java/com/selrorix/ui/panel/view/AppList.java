@@ -57,9 +57,13 @@ public class AppList extends ScrollLayout {
             public final void onPageChanged() {
                 listener.onPageChanged();
                 int currentPage = getCurrentPage();
+                // Pages more than one away from the current page drop their cells; a page coming
+                // next to the current one lays its cells out again before it shows.
                 for (int i = 0; i < gridPages.size(); i++) {
-                    if (i < currentPage - 1 && i > currentPage + 1) {
-                        gridPages.get(i).removeAllViews();
+                    if (i < currentPage - 1 || i > currentPage + 1) {
+                        gridPages.get(i).removeAllViewsInLayout();
+                    } else {
+                        gridPages.get(i).requestLayout();
                     }
                 }
             }

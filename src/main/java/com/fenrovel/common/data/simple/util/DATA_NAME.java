@@ -19,7 +19,8 @@ public enum DATA_NAME {
     plugin_download("com.fenrovel.common.data.simple.protocol.PluginDownloadRequest"),
     user_bind("com.fenrovel.common.data.simple.protocol.SimpleUserBindProtocol"),
     user_bind_bean("com.fenrovel.common.data.simple.local.SimpleUserBindBean"),
-    head_image("panel.DownloadItem");
+    head_image("panel.DownloadItem"),
+    panel_operate("com.fenrovel.common.data.simple.protocol.PanelOperateProtocol");
 
     private final String c;
 
