@@ -23,6 +23,9 @@ final class ItemRemoveListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         this.panel.panelList.remove(this.position);
+        // The animation is done with the row: it must not hide it again on a later frame, after
+        // the row shows another notification.
+        this.view.clearAnimation();
         ((InformListAdapter.ViewHolder) this.view.getTag()).resetView();
         this.panel.adapter.notifyDataSetChanged();
         if (this.panel.panelList.size() == 0) {

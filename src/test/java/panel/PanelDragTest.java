@@ -1,0 +1,99 @@
+package panel;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.PanelProvider;
+import com.fenrovel.component.provider.impl.CardPlugin;
+import com.selrorix.R;
+import com.selrorix.plugin.card.impl.ICard;
+import com.selrorix.plugin.card.impl.IEngine;
+import com.selrorix.plugin.card.impl.IEvent;
+import com.selrorix.plugin.card.impl.IEventCallback;
+import com.selrorix.plugin.card.impl.IPlugin;
+import com.selrorix.plugin.card.impl.IView;
+import com.selrorix.plugin.card.impl.action.IAction;
+import com.selrorix.plugin.card.impl.action.IActionMap;
+import com.selrorix.ui.panel.view.FollowFingerViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 1 of the panel: dragging the handle up opens the panel over the lock screen, with the
+ * card's engine taking no touches while it is open, and dragging it down closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PanelDragTest {
+
+    @Test
+    public void dragUpOpensAndDragDownCloses() throws Exception {
+        PanelContent.register();
+        TouchCard card = new TouchCard();
+        ModuleProviders.getPluginProvider().getCardQueue().put(card.getPackageName(), card);
+        ModuleProviders.getRenderEngineProvider().setEngineOptions("wallpaper", true, false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PanelProvider panels = ModuleProviders.getPanelProvider();
+        View panel = panels.createPanelView(activity);
+        activity.setContentView(panel);
+        shadowOf(Looper.getMainLooper()).idle();
+        FollowFingerViewGroup group = (FollowFingerViewGroup) panel.findViewById(R.id.control_panel);
+        View handle = panel.findViewById(R.id.handle);
+
+        PanelFixture.settle(group);
+        PanelFixture.drag(group, handle.getTop() + 5, 10);
+        PanelFixture.waitFor(group, () -> group.isOpen());
+        assertTrue(panels.isPanelLocked());
+        assertFalse(touchEngine());
+
+        PanelFixture.drag(group, handle.getTop() + 5, group.getHeight() - 5);
+        PanelFixture.waitFor(group, () -> !group.isOpen() && !panels.isPanelLocked());
+        assertTrue(touchEngine());
+    }
+
+    private static boolean touchEngine() {
+        long t = SystemClock.uptimeMillis();
+        return ModuleProviders.getRenderEngineProvider().onTouch(null, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    /**
+     * A card standing where the built-in card is, whose engine takes every touch it gets.
+     */
+    static final class TouchCard implements CardPlugin, ICard, IEngine {
+        public boolean onTouch(View view, MotionEvent event) { return true; }
+        public IEngine onCreateEngine() { return this; }
+        public ICard getCard() { return this; }
+        public String getPackageName() { return "com.selrorix.plugin.card.andro"; }
+        public int getVersion() { return 14; }
+        public Context getContext() { return ModuleProviders.getContext(); }
+        public String getSourceDir() { return null; }
+        public void engineCallJava(IActionMap actionMap) { }
+        public String getName() { return getPackageName(); }
+        public String getDescription() { return null; }
+        public IEvent getEvent() { return this; }
+        public int getPriority() { return 0; }
+        public void onCreate(IPlugin plugin) { }
+        public int cardType() { return 1; }
+        public IView onCreateView() { return null; }
+        public IView onCreateView(Bundle bundle) { return null; }
+        public void onDestory() { }
+        public void callPlugin(IActionMap actionMap, IEventCallback callback) { }
+        public void loadData(IAction[] sourceData) { }
+        public void callback(IActionMap actionMap, boolean succ) { }
+        public void callback(IAction[] actions) { }
+    }
+}

@@ -1,0 +1,66 @@
+package panel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenrovel.component.provider.ModuleProviders;
+import com.selrorix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 4 of the panel: the informs page lists the app's notifications; a tap opens one and removes
+ * it, a swipe removes one, and the delete bar clears them all on its second tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PanelInformsTest {
+
+    @Test
+    public void informsOpenAndGoAway() throws Exception {
+        PanelContent content = PanelContent.register();
+        for (int i = 1; i <= 4; i++) {
+            content.notifications.add(PanelContent.notification("10" + i, "News " + i));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final View panel = ModuleProviders.getPanelProvider().createPanelView(activity);
+        activity.setContentView(panel);
+        PanelFixture.settle(panel);
+        PanelFixture.open(panel);
+        panel.findViewById(R.id.panel_inform).performClick();
+        final ListView list = (ListView) panel.findViewById(R.id.inform_list);
+        PanelFixture.waitFor(panel, () -> list.getGlobalVisibleRect(new android.graphics.Rect()) && list.getChildCount() == 5);
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("101", content.opened.get(0).getId());
+        PanelFixture.waitFor(panel, () -> list.getAdapter().getCount() == 4);
+
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + i * list.getWidth() / 6f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10 + 5 * list.getWidth() / 6f, y, 0));
+        PanelFixture.waitFor(panel, () -> list.getAdapter().getCount() == 3);
+        assertEquals(1, content.opened.size());
+
+        View deleteBar = panel.findViewById(R.id.panel_delete_layout);
+        deleteBar.performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.panel_delete_text).getVisibility());
+        assertEquals(3, list.getAdapter().getCount());
+        deleteBar.performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, deleteBar.getVisibility());
+    }
+}
