@@ -10,10 +10,9 @@ import com.fenrovel.component.provider.impl.StateChecker;
 import com.fenrovel.planting.utils.CurlShowUtil;
 import com.fenrovel.planting.utils.IntentUtil;
 import com.fenrovel.util.function.Product;
-import com.selrorix.ui.curl.CurlView;
 
 public final class CurlViewController {
-	private static Logger LOG = LoggerFactory.getLogger(CurlView.class);
+	private static Logger LOG = LoggerFactory.getLogger(CurlViewController.class);
 	private static boolean showing = false;
 
 	public static void setShowing(boolean showing) {

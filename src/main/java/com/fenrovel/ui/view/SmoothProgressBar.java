@@ -53,8 +53,10 @@ public class SmoothProgressBar extends ProgressBar{
 							// A step is one third of the remaining gap, at least 1. For example,
 							// going from 10 to 40 passes 20, 26, 30, 33, 35, 36, 37, 38, 39 and
 							// then lands on 40.
+							// The step goes straight to the bar: incrementProgressBy would call
+							// setProgress here and make the step the new target.
 							int increment = Math.max(1, delta/interval);
-							SmoothProgressBar.this.incrementProgressBy(increment);
+							SmoothProgressBar.this.setProgressInner(current + increment);
 							if (!hasMessages(MSGID_UPDATE_PROGRESS)) {  
 								Message lastMsg = Message.obtain(this, MSGID_UPDATE_PROGRESS);                    
 								this.sendMessageDelayed(lastMsg, 20);  

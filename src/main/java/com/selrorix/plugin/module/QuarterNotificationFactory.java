@@ -66,10 +66,10 @@ final class QuarterNotificationFactory implements NotificationFactory {
         
         notification.contentView = v;
         
-        // API 11 and above attach the intent as a template on relativelayout. Older versions set
-        // it through setLatestEventInfo.
+        // API 11 and above send the intent on a tap on relativelayout. Older versions set it
+        // through setLatestEventInfo.
         if (Build.VERSION.SDK_INT >= 11) {
-            v.setPendingIntentTemplate(R.id.relativelayout, intent);
+            v.setOnClickPendingIntent(R.id.relativelayout, intent);
         } else {
             notification.setLatestEventInfo(ModuleManager.appContext, title, msg, intent);
         }

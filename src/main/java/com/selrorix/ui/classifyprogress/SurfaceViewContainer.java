@@ -21,8 +21,8 @@ import panel.Logger;
 import panel.LoggerFactory;
 
 /**
- * Draws the bound layout's icon and label onto its own translucent surface. bindViews must run
- * before measuring, because onMeasure reads container.
+ * Draws the bound layout's icon and label onto its own translucent surface; before bindViews it
+ * draws nothing.
  */
 public class SurfaceViewContainer extends SurfaceView implements SurfaceHolder.Callback {
 	private RelativeLayout container;
@@ -71,6 +71,10 @@ public class SurfaceViewContainer extends SurfaceView implements SurfaceHolder.C
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		log.warn("onMeasure");
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// Until bindViews there is nothing to draw, so nothing to measure.
+		if (container == null) {
+			return;
+		}
 		int count = container.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View childView = container.getChildAt(i);
