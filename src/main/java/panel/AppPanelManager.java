@@ -64,7 +64,7 @@ public class AppPanelManager {
             for (PanelData data : datas) {
                 log.info("initDataListAndIconMap url =" + data.getCategory());
                 PanelBusinessItem item = null;
-                if (data.isDirectory()) {
+                if (data.hasChildren()) {
                     log.info("data is Directory");
                     item = new FolderItem(ModuleProviders.getContext());
                     directoryCount++;

@@ -34,7 +34,6 @@ public class PanelAppsTest {
 
     @Test
     public void theEditorChoosesTheAppsOfTheGrid() throws Exception {
-        PanelContent.register();
         for (int i = 0; i < 15; i++) {
             PanelFixture.installApp("com.example.app" + i, "App " + i);
         }

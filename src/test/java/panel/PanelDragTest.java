@@ -42,7 +42,6 @@ public class PanelDragTest {
 
     @Test
     public void dragUpOpensAndDragDownCloses() throws Exception {
-        PanelContent.register();
         TouchCard card = new TouchCard();
         ModuleProviders.getPluginProvider().getCardQueue().put(card.getPackageName(), card);
         ModuleProviders.getRenderEngineProvider().setEngineOptions("wallpaper", true, false);

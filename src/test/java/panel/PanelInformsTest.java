@@ -3,18 +3,21 @@ package panel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.fenrovel.component.provider.ModuleProviders;
+import com.selrorix.MainProcessApplication;
 import com.selrorix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -22,15 +25,21 @@ import org.robolectric.annotation.GraphicsMode;
  * it, a swipe removes one, and the delete bar clears them all on its second tap.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainProcessApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelInformsTest {
 
     @Test
     public void informsOpenAndGoAway() throws Exception {
-        PanelContent content = PanelContent.register();
-        for (int i = 1; i <= 4; i++) {
-            content.notifications.add(PanelContent.notification("10" + i, "News " + i));
+        try (PanelServer server = new PanelServer()) {
+            showInforms(server);
         }
+    }
+
+    private static void showInforms(PanelServer server) throws Exception {
+        server.hold("notification_push", PanelServer.notification("101", "News 1") + PanelServer.notification("102", "News 2")
+                + PanelServer.notification("103", "News 3") + PanelServer.notification("104", "News 4"));
+        server.fetchNotifications();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final View panel = ModuleProviders.getPanelProvider().createPanelView(activity);
         activity.setContentView(panel);
@@ -41,8 +50,8 @@ public class PanelInformsTest {
         PanelFixture.waitFor(panel, () -> list.getGlobalVisibleRect(new android.graphics.Rect()) && list.getChildCount() == 5);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals("101", content.opened.get(0).getId());
         PanelFixture.waitFor(panel, () -> list.getAdapter().getCount() == 4);
+        assertEquals("http://example.test/101", server.awaitActivity(Intent.ACTION_VIEW).getDataString());
 
         View row = list.getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
@@ -53,7 +62,6 @@ public class PanelInformsTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10 + 5 * list.getWidth() / 6f, y, 0));
         PanelFixture.waitFor(panel, () -> list.getAdapter().getCount() == 3);
-        assertEquals(1, content.opened.size());
 
         View deleteBar = panel.findViewById(R.id.panel_delete_layout);
         deleteBar.performClick();
@@ -62,5 +70,6 @@ public class PanelInformsTest {
         deleteBar.performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, deleteBar.getVisibility());
+        assertEquals(0, ModuleProviders.getNotificationProvider().getPushList().size());
     }
 }

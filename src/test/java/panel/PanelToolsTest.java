@@ -35,7 +35,6 @@ public class PanelToolsTest {
 
     @Test
     public void toolsStartTheirAppsAndTheFlashlightFollowsTheTorch() throws Exception {
-        PanelContent.register();
         CameraManager cameras = (CameraManager) ModuleProviders.getContext().getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);

@@ -38,7 +38,10 @@ public interface LocalDataItem {
 
     boolean isRead();
 
-    DownloadItem getIcon();
+    /**
+     * The icon's file on the server.
+     */
+    DownloadItem getDownloadItem();
 
     /**
      * A folder's entries, in their order; empty for any other entry.

@@ -6,10 +6,37 @@ import java.util.List;
 import panel.DownloadItem;
 
 /**
- * An item the server puts in the lock-screen panel. A folder holds its entries as child panel
- * items.
+ * An item the server puts in the lock-screen panel. A folder holds its items as child panel
+ * elements; an item inside a folder names the folder as its parent. The icon is a path value,
+ * so the children are only panel items.
  */
 public class PanelData extends AbstractContentData implements LocalDataItem {
+
+    public final String getParentId() {
+        return getValue("parent_id");
+    }
+
+    public final boolean hasChildren() {
+        return !getChildren().isEmpty();
+    }
+
+    public final String getInfo() {
+        return getValue("info");
+    }
+
+    public final void setInfo(String info) {
+        setValue("info", info);
+    }
+
+    /**
+     * The icon's file on the server.
+     */
+    @Override
+    public final DownloadItem getDownloadItem() {
+        DownloadItem icon = new DownloadItem();
+        icon.setPath(getValue("icon"));
+        return icon;
+    }
 
     @Override
     public final String getName() {
@@ -47,16 +74,7 @@ public class PanelData extends AbstractContentData implements LocalDataItem {
     }
 
     @Override
-    public final DownloadItem getIcon() {
-        return getChild(DownloadItem.class);
-    }
-
-    @Override
     public final List<LocalDataItem> getChildItems() {
         return new ArrayList<LocalDataItem>(getChildren(PanelData.class));
-    }
-
-    public final boolean isDirectory() {
-        return !getChildren(PanelData.class).isEmpty();
     }
 }

@@ -3,7 +3,8 @@ package com.fenrovel.common.data.simple.protocol;
 import com.fenrovel.common.data.simple.parent.AbstractSimpleProtocol;
 
 /**
- * Tells the server what the user did with a panel entry: the entry's id and the operation.
+ * Tells the server what the user did with a panel item: the item's id, the kind of report and the
+ * operation.
  */
 public class PanelOperateProtocol extends AbstractSimpleProtocol {
 

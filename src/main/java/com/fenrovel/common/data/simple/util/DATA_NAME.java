@@ -20,7 +20,32 @@ public enum DATA_NAME {
     user_bind("com.fenrovel.common.data.simple.protocol.SimpleUserBindProtocol"),
     user_bind_bean("com.fenrovel.common.data.simple.local.SimpleUserBindBean"),
     head_image("panel.DownloadItem"),
-    panel_operate("com.fenrovel.common.data.simple.protocol.PanelOperateProtocol");
+    notification_push("com.fenrovel.common.data.simple.protocol.NotificationProtocol"),
+    notification("com.fenrovel.common.data.simple.local.NotificationData"),
+    notification_resource("com.fenrovel.common.data.simple.local.NotificationResource"),
+    flash_content("com.fenrovel.common.data.simple.protocol.FlashProtocol"),
+    flash("com.fenrovel.common.data.simple.local.FlashData"),
+    flash_item("com.fenrovel.common.data.simple.local.FlashItem"),
+    image("panel.DownloadItem"),
+    thumb("panel.DownloadItem"),
+    received_comment("com.fenrovel.common.data.simple.protocol.ReceivedCommentProtocol"),
+    private_message("com.fenrovel.common.data.simple.protocol.PrivateMessageProtocol"),
+    whisper("com.fenrovel.common.data.simple.local.WhisperData"),
+    sender("com.fenrovel.common.data.simple.local.WhisperUser"),
+    receiver("com.fenrovel.common.data.simple.local.WhisperUser"),
+    avatar("panel.DownloadItem"),
+    designer_works("com.fenrovel.common.data.simple.protocol.DesignerWorksProtocol"),
+    designer_work("com.fenrovel.common.data.simple.local.DesignerWorksData"),
+    recommend_wallpaper("com.fenrovel.common.data.simple.protocol.RecommendWallpaperProtocol"),
+    recommend_paper("com.fenrovel.common.data.simple.local.RecommendPaperData"),
+    wallpaper("com.fenrovel.common.data.simple.local.ResourceData"),
+    thumbnail("panel.DownloadItem"),
+    file("panel.DownloadItem"),
+    panel_push("com.fenrovel.common.data.simple.protocol.PanelProtocol"),
+    panel("com.fenrovel.common.data.simple.local.PanelData"),
+    panel_operate("com.fenrovel.common.data.simple.protocol.PanelOperateProtocol"),
+    cash_slide_push("com.fenrovel.common.data.simple.protocol.CashSlideProtocol"),
+    cash_slide("com.fenrovel.common.data.simple.local.CashSlideData");
 
     private final String c;
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Named values in the order they were added; a name may come more than once, and get returns its
- * first value.
+ * Values under names, in the order they were added; a name may be added more than once, and get
+ * gives its first value.
  */
 public class KeyValueList<T> {
 
@@ -22,6 +22,6 @@ public class KeyValueList<T> {
      */
     public final T get(String key) {
         int index = keys.indexOf(key);
-        return index < 0 ? null : values.get(index);
+        return index >= 0 ? values.get(index) : null;
     }
 }
