@@ -1,0 +1,65 @@
+package panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenrovel.component.provider.ModuleProviders;
+import com.selrorix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 5 of the panel: a folder the server put in the panel opens its entries' grid, and an entry
+ * there opens its app and is reported to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PanelFolderTest {
+
+    @Test
+    public void aFolderOpensItsEntriesAndAnEntryItsApp() throws Exception {
+        try (PanelServer server = new PanelServer()) {
+            server.hold("panel_push", PanelServer.panel("f1", "", "Games", "app", "folder",
+                    PanelServer.panel("w1", "f1", "News", "web", "http://news.example/", "")
+                    + PanelServer.panel("a1", "f1", "Chat", "app", "http://chat.example/", "")));
+            for (String icon : new String[] {"f1", "w1", "a1"}) {
+                server.file("panel/" + icon + ".png", icon.getBytes());
+            }
+            server.fetchPanel();
+            PanelFixture.installApp("com.example.a1", "Chat");
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final View panel = ModuleProviders.getPanelProvider().createPanelView(activity);
+            activity.setContentView(panel);
+            PanelFixture.settle(panel);
+            PanelFixture.open(panel);
+            final GridView grid = (GridView) panel.findViewById(R.id.recent_task_gallery);
+            PanelFixture.waitFor(panel, () -> grid.getCount() == 2 && grid.getChildCount() == 2);
+            assertEquals("Games", ((TextView) grid.getChildAt(0).findViewById(R.id.textview)).getText().toString());
+
+            PanelFixture.tap(grid, 0);
+            final GridView entries = (GridView) panel.findViewById(R.id.folder_list_gallery);
+            PanelFixture.waitFor(panel, () -> entries.getChildCount() == 2);
+            assertEquals(View.VISIBLE, panel.findViewById(R.id.folder_list).getVisibility());
+            assertEquals("Games", ((TextView) panel.findViewById(R.id.folder_name)).getText().toString());
+            assertEquals("News", ((TextView) entries.getChildAt(0).findViewById(R.id.textview)).getText().toString());
+
+            PanelFixture.tap(entries, 1);
+            Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals("com.example.a1", started.getComponent().getPackageName());
+            PanelFixture.waitFor(panel, () -> server.server.operations.size() == 2);
+            assertTrue(server.server.operations.toString(), server.server.operations.get(1).startsWith("1/a1"));
+        }
+    }
+}
