@@ -20,6 +20,7 @@ import com.selrorix.service.TimingNetworkModule;
 
 import panel.AppUiProvider;
 import panel.CrossHandler;
+import panel.PanelModule;
 import panel.WeixinShareModule;
 
 /**
@@ -52,5 +53,7 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new CrossHandler());
         ModuleProviders.registerModule(new AppUiProvider());
         ModuleProviders.registerModule(new AlertModule());
+        // lock-screen panel
+        ModuleProviders.registerModule(new PanelModule());
     }
 }
