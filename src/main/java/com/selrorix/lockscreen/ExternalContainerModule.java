@@ -25,7 +25,7 @@ public class ExternalContainerModule extends ActivityModuleBase {
         FragmentManagerProvider fragmentManagerProvider = ModuleProviders.getFragmentManagerProvider();
         getActivity();
         int containerId = R.id.external_container_lock;
-        fragmentManagerProvider.openFragment();
+        fragmentManagerProvider.openFragment(getActivity(), containerId);
         logger.info("onCreate()");
         getActivity().setContentView(R.layout.lock_external_container);
         // Runs on create and on every new intent, and may finish the activity.
@@ -48,7 +48,7 @@ public class ExternalContainerModule extends ActivityModuleBase {
         super.onDestroy();
         FragmentManagerProvider fragmentManagerProvider = ModuleProviders.getFragmentManagerProvider();
         getActivity();
-        fragmentManagerProvider.closeFragment();
+        fragmentManagerProvider.closeFragment(getActivity());
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.fenrovel.component.stat.UaTracker;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.fenrovel.planting.utils.IntentUtil;
 import com.fenrovel.planting.utils.StartupUtil;
-import com.fenrovel.planting.utils.WallpaperUtil;
+import com.fenrovel.planting.utils.PackageUtil;
 import com.fenrovel.util.function.Function;
 import com.fenrovel.util.function.Product;
 import com.fenrovel.util.function.WallpaperSetting;
@@ -132,8 +132,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         LockScreenPage page = ModuleProviders.getLockscreenProvider().getLeftPanel();
         ((FragmentActivity) activity).getSupportFragmentManager();
 
-        page.prepare();
-        View content = page.createView(ModuleProviders.getContext(), attached, paperId);
+        View content = page.bindView(ModuleProviders.getContext(), attached, paperId);
 
         logger.warn("============= show 2");
         if (null != content) {
@@ -162,7 +161,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         }
 
         homeKeyWatcher = new HomeKeyWatcher(getActivity());
-        // Home counts as an unlock: the type is logged, then the scene stops shaking and finishes.
+        // Home counts as an unlock: the type is logged, then the page handles home.
         homeKeyWatcher.setOnHomePressedListener(new HomeKeyWatcher.OnHomePressedListener() {
             @Override
             public final void onHomePressed() {
@@ -171,8 +170,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                 UaTracker.log(UaEvent.lockscreen_unlock_type, map);
 
                 logger.info("onHomePressed prepared stopShake");
-                ModuleProviders.getLockscreenProvider().getRightPanel().stopShake();
-                ModuleProviders.getLockscreenProvider().getRightPanel().finishScene();
+                ModuleProviders.getLockscreenProvider().getRightPanel().onHomeDown();
             }
         });
         logger.info("[locker-activity] [total] [spend] [{}]", PerformanceTimer.elapsed());
@@ -181,7 +179,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         // The use event is logged only while the preference flag is unset, and the flag is set
         // right after. The id falls back from the intent extra to the current setting to "-1", so
         // the event never carries null.
-        if (!LockscreenPreferences.getInstance().hasLoggedUse()) {
+        if (!LockscreenPreferences.getInstance().isFirstSetLockscreen()) {
             wallpaperId = getActivity().getIntent().getStringExtra("paper_id");
             if (wallpaperId == null) {
                 wallpaperId = WallpaperSetting.getWallpaper();
@@ -193,7 +191,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             IUaMap map = UaTracker.creatUaMap();
             map.append("id", wallpaperId);
             UaTracker.log(UaEvent.use_lockscreen, map);
-            LockscreenPreferences.getInstance().setLoggedUse();
+            LockscreenPreferences.getInstance().setFirstSetLockscreen();
         }
 
         // Under this product flag the watch bridge reports to homeKeyHandler; onDestroy
@@ -216,7 +214,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         // module.
         if (ModuleProviders.getLockscreenProvider().handleLockEvent(this)) {
             if (ModuleProviders.getLockscreenProvider().getRightPanel() != null) {
-                ModuleProviders.getLockscreenProvider().getRightPanel().release();
+                ModuleProviders.getLockscreenProvider().getRightPanel().unbind();
             }
             ModuleProviders.getLockscreenProvider().onModuleDestroyed();
             ModuleProviders.getSuicideManagerProvider().setSuspensionEnabled(true);
@@ -243,11 +241,11 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         // Closes the timing event that onStart logs.
         UaTracker.logEndTime(UaEvent.lockscreen_timing, map);
 
-        ModuleProviders.getLockscreenProvider().getRightPanel().stop();
+        ModuleProviders.getLockscreenProvider().getRightPanel().onStop();
         // A module that is no longer the provider's current one stops the scene but leaves it
         // unfinished.
         if (ModuleProviders.getLockscreenProvider().getLockEvent() == this) {
-            ModuleProviders.getLockscreenProvider().getRightPanel().finishScene();
+            ModuleProviders.getLockscreenProvider().getRightPanel().onHomeDown();
         }
     }
 
@@ -296,17 +294,17 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         homeKeyWatcher.stopWatch();
 
         // client unregister event.
-        if (clientEventRegistrar != null && clientEventRegistrar.isAvailable()) {
+        if (clientEventRegistrar != null && clientEventRegistrar.isConnected()) {
             // Remote failures are only logged, so pause always reaches the scene controller.
             try {
                 logger.info("onPause(.) clientUnregisterEvent");
-                clientEventRegistrar.unregisterEvent();
+                clientEventRegistrar.unbindService();
             } catch (Exception e) {
                 logger.verbose(e);
             }
         }
 
-        ModuleProviders.getLockscreenProvider().getRightPanel().pause();
+        ModuleProviders.getLockscreenProvider().getRightPanel().onPause();
         logger.warn("on Pause use time:{}", PerformanceTimer.elapsed());
     }
 
@@ -318,25 +316,24 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         logger.warn("onResume intent paper_id is {} isNewIntent:{}", wallpaperId, newIntent);
         newIntent = false;
 
-        ModuleProviders.getLockscreenProvider().getRightPanel().resume();
+        ModuleProviders.getLockscreenProvider().getRightPanel().onResume();
 
         paused = false;
         ModuleProviders.getLockscreenProvider().setLockVisible(true);
         // Enabled on every resume, since onDestroy turns it off.
         ModuleProviders.getSuicideManagerProvider().setSuspensionEnabled(true);
-        ModuleProviders.getLockscreenProvider().getRightPanel().setActive(true);
         ModuleProviders.getLockscreenProvider().refreshLock();
 
         homeKeyWatcher.startWatch();
 
         // Reloaded here so a preference change applies from this showing on.
-        unlockEnabled = LockscreenPreferences.getInstance().isForceUnlockEnabled();
+        unlockEnabled = LockscreenPreferences.getInstance().isUserDefineUnlock();
 
         // client register event.
-        if (clientEventRegistrar != null && clientEventRegistrar.isAvailable()) {
+        if (clientEventRegistrar != null && clientEventRegistrar.isConnected()) {
             try {
                 logger.info("onResume() clientRegisterEvent");
-                clientEventRegistrar.registerEvent();
+                clientEventRegistrar.bindService();
 
             } catch (Exception e) {
                 logger.verbose(e);
@@ -389,7 +386,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             wallpaperId = paperId3;
         }
 
-        ModuleProviders.getLockscreenProvider().getRightPanel().switchWallpaper(wallpaperId);
+        ModuleProviders.getLockscreenProvider().getRightPanel().onNewIntent(wallpaperId);
 
         logger.info("onNewIntent onepaperid:{} twopaperid:{}", paperId1, paperId2);
     }
@@ -444,7 +441,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
             intent.putExtra("type", "force_unlock");
             unlock(intent);
 
-            ModuleProviders.getLockscreenProvider().getRightPanel().finishScene();
+            ModuleProviders.getLockscreenProvider().getRightPanel().onHomeDown();
             homeKeyWatcher.stopWatch();
             ModuleProviders.getLockscreenProvider().setLockVisible(false);
             isUnlock = true;
@@ -550,7 +547,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
 
         Context check = context;
 
-        if (WallpaperUtil.isSelrorixWallpaper(check)) {
+        if (PackageUtil.isLiveWallpaperRunning(check)) {
             if (!Function.lock_screen_and_wallpaper_independent.isEnable()) {
                 SimpleMap<CardPlugin> cardPlugin = ModuleProviders.getPluginProvider().getCardQueue();
                 // do/while(false) lets break skip the version loop and still reach attached =
@@ -562,9 +559,9 @@ public class LockScreenActivityModule extends ActivityModuleBase {
 
                     SelrorixPluginVersionPreference selrorixPluginVersionPreference = SelrorixPluginVersionPreference.getInstance();
                     for (CardPlugin plugin : cardPlugin.getList()) {
-                        int targetVersionCode = selrorixPluginVersionPreference.getTargetVersion(plugin.getId(), plugin.getVersionCode());
+                        int targetVersionCode = selrorixPluginVersionPreference.getInt(plugin.getPackageName(), plugin.getVersion());
 
-                        if ((targetVersionCode) != plugin.getVersionCode()) {
+                        if ((targetVersionCode) != plugin.getVersion()) {
                             return false;
                         }
                     }

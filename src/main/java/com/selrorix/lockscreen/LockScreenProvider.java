@@ -84,10 +84,10 @@ public class LockScreenProvider extends LockScreenProviderBase {
 
         eventListener.register(getContext());
         checkSystemKeyguard();
-        String paperId = intent.getStringExtra("paper_id");
+        String paperId = intent != null ? intent.getStringExtra("paper_id") : null;
 
         // Under these product flags onStart never opens the activity; otherwise the intent must
-        // also carry paper_id.
+        // also carry paper_id. A restart of the locker service starts the module with no intent.
         if (!Product.lenovo.isEnable() && !Product.huawei.isEnable() && !Product.mx_lockscreen.isEnable() && paperId != null) {
             openLockScreenActivity(paperId, false);
         }

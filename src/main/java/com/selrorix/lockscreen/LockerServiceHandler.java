@@ -31,6 +31,7 @@ public class LockerServiceHandler implements ServiceCallbacks {
 
     @Override
     public final void onServiceCommand(Intent intent, Service service) {
+        this.service = service;
 
         boolean isDaemon = false;
         if (intent != null) {
@@ -44,7 +45,7 @@ public class LockerServiceHandler implements ServiceCallbacks {
                 service.stopSelf();
                 return;
             }
-            LockScreenDaemon.getInstance().startDaemon(service, this.getClass().getName());
+            LockScreenDaemon.getInstance().startDaemon(service, service.getClass().getName());
             daemonStarted = true;
         }
 

@@ -78,4 +78,10 @@ public interface LockscreenProvider extends LockScreenModule, IModuleProvider {
 	 * Notes the activity now on top, for the check RefreshTask makes after a pause.
 	 */
 	void prepareTopActivityCheck();
+
+	/**
+	 * Starts the lock-screen activity showing the wallpaper; a start by new intent skips the
+	 * keyguard check.
+	 */
+	void openLockScreenActivity(String paperId, boolean isOpenByNewIntent);
 }

@@ -225,7 +225,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                 ModuleProviders.getCashSlideProvider().hide();
             }
 
-            ModuleProviders.getSettingPageProvider().isSettingsEnabled();
+            ModuleProviders.getSettingPageProvider().hideSettings();
             // Closing the password view re-enables panel and curl touch, resets curl to index 0,
             // and sends an unlocked event without animation.
             if (passwordContainer != null && passwordContainer.getVisibility() == View.VISIBLE) {
@@ -264,7 +264,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             ModuleProviders.getSettingPageProvider().showSettings();
             if (ModuleProviders.getPersonalProvider() instanceof PluginMarker) {
                 log.warn("[pause()] [invoke ISwitchablePanel.hide()]");
-                ModuleProviders.getPersonalProvider();
+                ModuleProviders.getPersonalProvider().hide();
             } else {
                 log.error("[pause()] [personalProvider is not instance of ISwitchablePanel] [personalView can't hide]");
             }
@@ -282,12 +282,12 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
     private boolean applyWallpaper(final String wallpaperId) {
         // Applies the wallpaper only in isolated-curl mode (lock screen disabled) and only for a
         // non-null id. Returns true exactly in that mode.
-        LockWallpaperManager.getInstance().selectWallpaper(wallpaperId);
+        LockWallpaperManager.getInstance().setId(wallpaperId);
         boolean isIsolatedCurl = false;
         if (!ModuleProviders.getLockscreenProvider().isEnable()) {
             log.warn("[bindView] is IsolateCurl");
             if (wallpaperId != null) {
-                LockWallpaperManager.getInstance().applyWallpaper(wallpaperId);
+                LockWallpaperManager.getInstance().setName(wallpaperId);
             }
             isIsolatedCurl = true;
         }
@@ -372,7 +372,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
         if (view != null) {
             ModuleProviders.getPersonalProvider().hide();
         }
-        ModuleProviders.getSettingPageProvider().isSettingsEnabled();
+        ModuleProviders.getSettingPageProvider().hideSettings();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
         TaskExecutor.getInstance().remove(curlResumeRunnable);
         // Refreshes when unlocked, or when a non-null id differs from the current one. A null id
         // alone never triggers it. Skipped after unbind.
-        if (unlocked || (wallpaperID != null && !wallpaperID.equals(LockWallpaperManager.getInstance().getCurrentWallpaperId()))) {
+        if (unlocked || (wallpaperID != null && !wallpaperID.equals(LockWallpaperManager.getInstance().getId()))) {
             if (!unbound) {
                 unlocked = false;
                 log.warn("[refreshLockScreen] wallpaperID：{} ", wallpaperID);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractSelrorixTask;
-import com.fenrovel.component.provider.abs.SelrorixTaskCreator;
+import com.fenrovel.component.provider.abs.SelrorixTaskProvider;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
 import com.fenrovel.util.function.Product;
 import com.fenrovel.util.function.WallpaperSetting;
@@ -77,7 +77,7 @@ public class BootReceiverHandler implements IntentReceiver {
 
     }
 
-    public static final class BootReceiverTaskCreator extends SelrorixTaskCreator {
+    public static final class BootReceiverTaskCreator extends SelrorixTaskProvider {
         @Override
         public final ISelrorixTask createTask(Bundle params) {
             BootReceiverTask task = null;

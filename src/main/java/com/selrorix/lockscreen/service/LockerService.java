@@ -22,8 +22,8 @@ public class LockerService extends SelrorixRootService {
 
     @Override
     public final int handleStartCommand(Intent intent) {
-        // The module is looked up by name. If it has no settings, the start command is ignored.
-        ServiceCallbacks serviceCommand = ((LockScreenModule) ModuleManager.getModule("lockscreen")).getLockScreenSettings();
+        // Without a lock screen module (or its settings) the start command is ignored.
+        ServiceCallbacks serviceCommand = ModuleManager.getLockScreenModule().getLockScreenSettings();
         log.info("alice_onStartCommand={},{}", serviceCommand, ModuleManager.getLockScreenModule());
         if (null != serviceCommand) {
             serviceCommand.onServiceCommand(intent, this);

@@ -32,4 +32,15 @@ public final class TaskBuilder {
 		return this;
 	}
 
+	public final String getName() {
+		return name;
+	}
+
+	public final Bundle getTaskData() {
+		return taskData;
+	}
+
+	public final String getIdentifier() {
+		return identifier;
+	}
 }

@@ -198,7 +198,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void closeFragment() {
+    public void closeFragment(Activity activity) {
     }
 
     @Override
@@ -1407,7 +1407,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void openFragment() {
+    public void openFragment(Activity activity, int containerId) {
+    }
+
+    @Override
+    public void openLockScreenActivity(String paperId, boolean isOpenByNewIntent) {
     }
 
     @Override
