@@ -1,7 +1,14 @@
 package com.selrorix;
 
+import com.fenrovel.component.database.DatabaseModule;
+import com.fenrovel.component.document.DocumentModule;
+import com.fenrovel.component.perference.PreferenceModuleProvider;
+import com.fenrovel.component.download.DownloadManager;
+import com.fenrovel.component.download.DownloadTaskManager;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.livewallpaper.LiveWallpaperModule;
+import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
 import com.selrorix.lockscreen.LockScreenProvider;
 import com.selrorix.lockscreen.curlpage.CurlPageModule;
@@ -11,6 +18,11 @@ import com.selrorix.lockscreen.personal.PersonalModule;
 import com.selrorix.lockscreen.setting.SettingPageModule;
 import com.selrorix.lockscreen.user.UserModule;
 import com.selrorix.plugin.module.Module;
+import com.selrorix.service.SelrorixTaskModule;
+import com.selrorix.service.SuicideManagerModule;
+import com.selrorix.service.TimingNetworkModule;
+
+import panel.WeixinShareModule;
 
 /**
  * The app's Application: registers every module the app holds, in each of its processes.
@@ -20,6 +32,21 @@ public class SelrorixApplication extends AbstractApplication {
     @Override
     protected void initModule(IStatusProvider.PROCESS_TYPE process) {
         ModuleProviders.registerModule((Module) ModuleProviders.getStatusProvider());
+        // storage
+        ModuleProviders.registerModule(new PreferenceModuleProvider());
+        ModuleProviders.registerModule(new DatabaseModule());
+        ModuleProviders.registerModule(new DocumentModule());
+        // background work
+        ModuleProviders.registerModule(new SelrorixTaskModule());
+        ModuleProviders.registerModule(new TimingNetworkModule());
+        ModuleProviders.registerModule(new SuicideManagerModule());
+        // downloads
+        ModuleProviders.registerModule(new DownloadManager());
+        ModuleProviders.registerModule(new DownloadTaskManager());
+        // WeChat share
+        ModuleProviders.registerModule(new WeixinShareModule());
+        ModuleProviders.registerModule(new LiveWallpaperModule());
+        ModuleProviders.registerModule(new RenderEngineModule());
         // lock screen
         ModuleProviders.registerModule(new LockScreenProvider());
         ModuleProviders.registerModule(new CurlPageModule());

@@ -11,7 +11,6 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.LockscreenProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.impl.FeatureFlags;
-import com.fenrovel.component.provider.impl.ISelrorixTask;
 import com.fenrovel.component.provider.impl.LockScreenPage;
 import com.fenrovel.component.provider.impl.PluginInfo;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
@@ -46,16 +45,6 @@ public abstract class LockScreenProviderBase extends AbstractModule implements L
     @Override
     public MODULE_NAME moduleName() {
         return MODULE_NAME.lockscreen;
-    }
-
-    /**
-     * The task service rebuilds boot tasks in whichever process runs them, so the creator is
-     * registered in every process.
-     */
-    @Override
-    protected void onCreate() {
-        ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.BootReceiverTask,
-                new BootReceiverHandler.BootReceiverTaskCreator());
     }
 
     public abstract void openLockScreenActivity(String paperId, boolean isOpenByNewIntent);

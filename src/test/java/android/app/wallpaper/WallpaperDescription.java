@@ -1,8 +1,9 @@
 package android.app.wallpaper;
 
 /**
- * Test-only: Robolectric's WallpaperManager shadow names this Android 16 class, which the SDK 35
- * android-all jar lacks; without it WallpaperManager cannot load under the tests.
+ * Robolectric 4.18's ShadowWallpaperManager names this SDK 36 class in its methods, which SDK 35's
+ * android-all lacks; without a class of this name WallpaperManager cannot load in tests. Nothing
+ * uses it.
  */
 public final class WallpaperDescription {
 }
