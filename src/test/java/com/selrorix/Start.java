@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.service.wallpaper.WallpaperService;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenrovel.component.provider.IModuleProvider;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -59,14 +64,43 @@ public class Start {
     }
 
     /**
-     * Draws the activity's window into the file.
+     * Draws the activity's window into the file as the screen shows it: the window's background,
+     * then what its surface views draw on their own surfaces, then the window's views over them
+     * (the screen leaves the surfaces a hole in the window).
      */
     static void savePicture(Activity activity, String path) throws IOException {
         View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Drawable background = decor.getBackground();
+        decor.setBackground(null);
+        Bitmap window = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(window));
+        decor.setBackground(background);
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        if (background != null) {
+            background.draw(canvas);
+        }
+        drawSurfaces(decor, canvas);
+        canvas.drawBitmap(window, 0, 0, null);
         try (OutputStream file = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+            screen.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+    }
+
+    private static void drawSurfaces(View view, Canvas canvas) {
+        if (view instanceof SurfaceView && view.getWidth() > 0 && view.getHeight() > 0) {
+            WallpaperSurface surface = new WallpaperSurface(view.getWidth(), view.getHeight());
+            SurfaceHolder.Callback callback = (SurfaceHolder.Callback) view;
+            callback.surfaceCreated(surface);
+            callback.surfaceChanged(surface, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
+            canvas.drawBitmap(surface.bitmap, location[0], location[1], null);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                drawSurfaces(group.getChildAt(i), canvas);
+            }
         }
     }
 }
