@@ -96,7 +96,7 @@ public class LiveWallpaperModule extends AbstractModule implements SurfaceProvid
 
     @Override
     public ActivityHost getWallpaperSettingsDelegate() {
-        return null; // TEMP until SelrorixFragment compiles
+        return new WallpaperSetPreviewHost();
     }
 
     @Override
