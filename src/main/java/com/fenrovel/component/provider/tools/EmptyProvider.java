@@ -1804,6 +1804,10 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
+    public void showTaskExistsToast() {
+    }
+
+    @Override
     public void startFlip() {
     }
 
