@@ -13,6 +13,14 @@ import com.fenrovel.component.server.ServerModule;
 import com.fenrovel.livewallpaper.LiveWallpaperModule;
 import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
+import com.selrorix.lockscreen.LockScreenProvider;
+import com.selrorix.lockscreen.cashslide.CashSlideHandler;
+import com.selrorix.lockscreen.curlpage.CurlPageModule;
+import com.selrorix.lockscreen.fragment.FragmentManagerModule;
+import com.selrorix.lockscreen.isolate.IsolateManager;
+import com.selrorix.lockscreen.personal.PersonalModule;
+import com.selrorix.lockscreen.setting.SettingPageModule;
+import com.selrorix.lockscreen.user.UserModule;
 import com.selrorix.plugin.module.Module;
 import com.selrorix.service.SelrorixTaskModule;
 import com.selrorix.service.SuicideManagerModule;
@@ -55,5 +63,14 @@ public class SelrorixApplication extends AbstractApplication {
         ModuleProviders.registerModule(new AlertModule());
         // lock-screen panel
         ModuleProviders.registerModule(new PanelModule());
+        // lock screen
+        ModuleProviders.registerModule(new LockScreenProvider());
+        ModuleProviders.registerModule(new CurlPageModule());
+        ModuleProviders.registerModule(new SettingPageModule());
+        ModuleProviders.registerModule(new PersonalModule());
+        ModuleProviders.registerModule(new FragmentManagerModule());
+        ModuleProviders.registerModule(new UserModule());
+        ModuleProviders.registerModule(new IsolateManager());
+        ModuleProviders.registerModule(new CashSlideHandler());
     }
 }
