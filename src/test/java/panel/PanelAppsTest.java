@@ -10,13 +10,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenrovel.component.perference.UserSelectAppPreference;
-import com.fenrovel.component.provider.ModuleProviders;
 import com.selrorix.R;
 import com.selrorix.ui.panel.view.AppList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +35,8 @@ public class PanelAppsTest {
         for (int i = 0; i < 15; i++) {
             PanelFixture.installApp("com.example.app" + i, "App " + i);
         }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final View panel = ModuleProviders.getPanelProvider().createPanelView(activity);
-        activity.setContentView(panel);
+        Activity activity = PanelFixture.lockScreen();
+        final View panel = activity.getWindow().getDecorView();
         PanelFixture.settle(panel);
         PanelFixture.waitFor(panel, () -> !UserSelectAppPreference.getInstance().isFirstApp());
         GridView grid = (GridView) panel.findViewById(R.id.recent_task_gallery);

@@ -2,12 +2,9 @@ package panel;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +25,6 @@ import com.selrorix.ui.panel.view.FollowFingerViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,24 +40,22 @@ public class PanelDragTest {
     public void dragUpOpensAndDragDownCloses() throws Exception {
         TouchCard card = new TouchCard();
         ModuleProviders.getPluginProvider().getCardQueue().put(card.getPackageName(), card);
-        ModuleProviders.getRenderEngineProvider().setEngineOptions("wallpaper", true, false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View panel = PanelFixture.lockScreen().getWindow().getDecorView();
         PanelProvider panels = ModuleProviders.getPanelProvider();
-        View panel = panels.createPanelView(activity);
-        activity.setContentView(panel);
-        shadowOf(Looper.getMainLooper()).idle();
         FollowFingerViewGroup group = (FollowFingerViewGroup) panel.findViewById(R.id.control_panel);
         View handle = panel.findViewById(R.id.handle);
 
-        PanelFixture.settle(group);
+        PanelFixture.settle(panel);
         PanelFixture.drag(group, handle.getTop() + 5, 10);
-        PanelFixture.waitFor(group, () -> group.isOpen());
+        PanelFixture.waitFor(panel, () -> group.isOpen());
         assertTrue(panels.isPanelLocked());
         assertFalse(touchEngine());
+        assertFalse(ModuleProviders.getCurlPageProvider().isFlipEnabled());
 
         PanelFixture.drag(group, handle.getTop() + 5, group.getHeight() - 5);
-        PanelFixture.waitFor(group, () -> !group.isOpen() && !panels.isPanelLocked());
+        PanelFixture.waitFor(panel, () -> !group.isOpen() && !panels.isPanelLocked());
         assertTrue(touchEngine());
+        assertTrue(ModuleProviders.getCurlPageProvider().isFlipEnabled());
     }
 
     private static boolean touchEngine() {
@@ -72,7 +66,8 @@ public class PanelDragTest {
     /**
      * A card standing where the built-in card is, whose engine takes every touch it gets.
      */
-    static final class TouchCard implements CardPlugin, ICard, IEngine {
+    static final class TouchCard implements CardPlugin, ICard, IEngine, IView {
+        private final View view = new View(ModuleProviders.getContext());
         public boolean onTouch(View view, MotionEvent event) { return true; }
         public IEngine onCreateEngine() { return this; }
         public ICard getCard() { return this; }
@@ -87,8 +82,11 @@ public class PanelDragTest {
         public int getPriority() { return 0; }
         public void onCreate(IPlugin plugin) { }
         public int cardType() { return 1; }
-        public IView onCreateView() { return null; }
-        public IView onCreateView(Bundle bundle) { return null; }
+        public IView onCreateView() { return this; }
+        public IView onCreateView(Bundle bundle) { return this; }
+        public View getView() { return view; }
+        public void resumeModule() { }
+        public void pauseModule() { }
         public void onDestory() { }
         public void callPlugin(IActionMap actionMap, IEventCallback callback) { }
         public void loadData(IAction[] sourceData) { }

@@ -2,6 +2,7 @@ package panel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.selrorix.R;
+import com.selrorix.lockscreen.LockScreenStarter;
 import com.selrorix.ui.panel.view.FollowFingerViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,17 @@ import java.util.concurrent.Callable;
 final class PanelFixture {
 
     private PanelFixture() {
+    }
+
+    /**
+     * Opens the lock screen as the app does, on wallpaper "7"; the panel is in its window.
+     */
+    static Activity lockScreen() {
+        Activity activity = LockScreenStarter.open("7").get();
+        if (activity.findViewById(R.id.control_panel) == null) {
+            throw new AssertionError("no panel on the lock screen");
+        }
+        return activity;
     }
 
     /**

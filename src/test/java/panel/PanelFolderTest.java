@@ -6,32 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.fenrovel.component.provider.ModuleProviders;
 import com.selrorix.R;
+import com.selrorix.cashslide.util.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5 of the panel: a folder the server put in the panel opens its entries' grid, and an entry
- * there opens its app and is reported to the server.
+ * Job 5 of the panel: a folder the server put in the panel opens its entries' grid; an entry there
+ * opens its app, and is reported to the server, or its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelFolderTest {
 
     @Test
-    public void aFolderOpensItsEntriesAndAnEntryItsApp() throws Exception {
+    public void aFolderOpensItsEntriesAndAnEntryItsAppOrPage() throws Exception {
         try (PanelServer server = new PanelServer()) {
             server.hold("panel_push", PanelServer.panel("f1", "", "Games", "app", "folder",
-                    PanelServer.panel("w1", "f1", "News", "web", "http://news.example/", "")
+                    PanelServer.panel("w1", "f1", "News", "web", "http://news.example/?t=selrorix_tp", "")
                     + PanelServer.panel("a1", "f1", "Chat", "app", "http://chat.example/", "")));
             for (String icon : new String[] {"f1", "w1", "a1"}) {
                 server.file("panel/" + icon + ".png", icon.getBytes());
@@ -39,9 +39,8 @@ public class PanelFolderTest {
             server.fetchPanel();
             PanelFixture.installApp("com.example.a1", "Chat");
 
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            final View panel = ModuleProviders.getPanelProvider().createPanelView(activity);
-            activity.setContentView(panel);
+            Activity activity = PanelFixture.lockScreen();
+            final View panel = activity.getWindow().getDecorView();
             PanelFixture.settle(panel);
             PanelFixture.open(panel);
             final GridView grid = (GridView) panel.findViewById(R.id.recent_task_gallery);
@@ -60,6 +59,12 @@ public class PanelFolderTest {
             assertEquals("com.example.a1", started.getComponent().getPackageName());
             PanelFixture.waitFor(panel, () -> server.server.operations.size() == 2);
             assertTrue(server.server.operations.toString(), server.server.operations.get(1).startsWith("1/a1"));
+
+            PanelFixture.tap(entries, 0);
+            started = shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("http://news.example/?t=" + Build.MODEL, started.getStringExtra("url"));
+            assertEquals("News", started.getStringExtra("title"));
         }
     }
 }

@@ -15,7 +15,6 @@ import com.selrorix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,9 +39,8 @@ public class PanelInformsTest {
         server.hold("notification_push", PanelServer.notification("101", "News 1") + PanelServer.notification("102", "News 2")
                 + PanelServer.notification("103", "News 3") + PanelServer.notification("104", "News 4"));
         server.fetchNotifications();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final View panel = ModuleProviders.getPanelProvider().createPanelView(activity);
-        activity.setContentView(panel);
+        Activity activity = PanelFixture.lockScreen();
+        final View panel = activity.getWindow().getDecorView();
         PanelFixture.settle(panel);
         PanelFixture.open(panel);
         panel.findViewById(R.id.panel_inform).performClick();

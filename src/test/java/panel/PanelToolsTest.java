@@ -19,7 +19,6 @@ import com.selrorix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +40,8 @@ public class PanelToolsTest {
         shadowOf(cameras).addCamera("0", back);
         PanelFixture.installApp("com.android.calculator2", "Calculator");
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View panel = ModuleProviders.getPanelProvider().createPanelView(activity);
-        activity.setContentView(panel);
+        Activity activity = PanelFixture.lockScreen();
+        View panel = activity.getWindow().getDecorView();
         PanelFixture.settle(panel);
         GridView tools = (GridView) panel.findViewById(R.id.panel_gridview);
 
