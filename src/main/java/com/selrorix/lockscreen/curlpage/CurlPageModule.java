@@ -29,7 +29,7 @@ public class CurlPageModule extends AbstractModule implements CurlPageProvider {
     private StatusListener statusListener;
     private Toggleable pageListener;
     private boolean touchEnabled = true;
-    private boolean flipEnabled = true;
+    private boolean forceTurn;
     private boolean flipping;
     private boolean multiPage;
     private int page;
@@ -82,12 +82,14 @@ public class CurlPageModule extends AbstractModule implements CurlPageProvider {
     }
 
     /**
-     * One page on or back, when flipping is enabled and the list has another wallpaper. A page
-     * count set limits how far forward the pages go.
+     * One page on or back when the list has another wallpaper. A page on waits until the next
+     * wallpaper is on the device, unless turning is forced; a page count set limits how far
+     * forward the pages go.
      */
     private void flip(boolean forward) {
-        if (!flipEnabled || wallpapers().getCount() < 2 || (forward && pageCount > 0 && page >= pageCount)) {
-            log.info("flip refused forward:{} enabled:{} count:{}", forward, flipEnabled, wallpapers().getCount());
+        if (wallpapers().getCount() < 2 || (forward && !forceTurn && !wallpapers().isEnabled())
+                || (forward && pageCount > 0 && page >= pageCount)) {
+            log.info("flip refused forward:{} force:{} count:{}", forward, forceTurn, wallpapers().getCount());
             return;
         }
         startFlip();
@@ -200,14 +202,17 @@ public class CurlPageModule extends AbstractModule implements CurlPageProvider {
         return touchEnabled;
     }
 
+    /**
+     * Whether a page on turns even before the next wallpaper is on the device.
+     */
     @Override
-    public void setFlipEnabled(boolean enabled) {
-        flipEnabled = enabled;
+    public void setFlipEnabled(boolean forceTurn) {
+        this.forceTurn = forceTurn;
     }
 
     @Override
     public boolean isFlipEnabled() {
-        return flipEnabled;
+        return forceTurn;
     }
 
     @Override

@@ -29,8 +29,8 @@ public class IsolateManager extends AbstractModule implements IsolateProvider {
     }
 
     /**
-     * In isolated curl mode the curl page flips by itself; with the lock screen on, the lock
-     * screen decides.
+     * In isolated curl mode the curl page turns its pages without waiting for the next wallpaper;
+     * with the lock screen on, the lock screen decides.
      */
     @Override
     public void refreshIsolate() {
