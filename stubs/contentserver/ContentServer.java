@@ -4,7 +4,9 @@
  * protocol) from what it holds in a data folder, and serves that folder's "files" under "/files/".
  * The data folder holds one XML file per kind of content, named by the protocol's element (for
  * example notification_push.xml), whose root's child elements are the content; a kind the folder
- * does not hold is answered with HTTP 404. The app reaches it through its server_url setting.
+ * does not hold is answered with HTTP 404. It also binds third-party accounts to users (user_bind),
+ * and takes the panel operations (panel_operate) and usage events (ua_data) the app reports. The
+ * app reaches it through its server_url setting.
  */
 package contentserver;
 
@@ -47,6 +49,8 @@ public final class ContentServer implements AutoCloseable {
     private final Map<String, String> boundUsers = new ConcurrentHashMap<String, String>();
     /** the panel operations reported, as "type/id/operation" */
     public final List<String> operations = new CopyOnWriteArrayList<String>();
+    /** the usage events received, as the event's name and its "key=value" entries, space-separated */
+    public final List<String> uaEvents = new CopyOnWriteArrayList<String>();
 
     /**
      * Serves the data folder on the loopback port given (0 for any free one).
@@ -101,6 +105,9 @@ public final class ContentServer implements AutoCloseable {
             operations.add(request.getAttribute("type") + "/" + request.getAttribute("id") + "/"
                     + request.getAttribute("operation"));
             return "<panel_operate result=\"1\"/>";
+        }
+        if ("ua_data".equals(name)) {
+            return usage(request);
         }
         List<Element> content = content(name);
         if (content == null) {
@@ -168,13 +175,18 @@ public final class ContentServer implements AutoCloseable {
     }
 
     /**
-     * Binds the account to a user: the same open id always gets the same user, a new one a new
-     * user. The bound user's nickname and head image come from the account's profile.
+     * Binds the account (bind_type, open_id, access_token, user_info) to a user: the same open id
+     * always gets the same user, a new one a new user. The bound user's nickname and head image
+     * come from the account's profile; the head image is kept under the user's path and fetched
+     * from the profile's URL.
      */
     private String bind(Element request) throws Exception {
         String openId = request.getAttribute("open_id");
         if (openId.length() == 0) {
             throw new IllegalArgumentException("no open id");
+        }
+        if (request.getAttribute("bind_type").length() == 0 || request.getAttribute("access_token").length() == 0) {
+            throw new IllegalArgumentException("no bind type or access token");
         }
         String userId = boundUsers.get(openId);
         if (userId == null) {
@@ -185,7 +197,27 @@ public final class ContentServer implements AutoCloseable {
         String head = profile.optString("headimgurl");
         return "<user_bind user_id=\"" + userId + "\" password=\"" + md5(("bind-" + openId).getBytes(StandardCharsets.UTF_8))
                 + "\"><user_bind_bean nick_name=\"" + escape(profile.optString("nickname"))
-                + "\"><head_image path=\"" + escape(head) + "\"/></user_bind_bean></user_bind>";
+                + "\"><head_image path=\"users/" + userId + "/head.png\" download_url=\"" + escape(head)
+                + "\"/></user_bind_bean></user_bind>";
+    }
+
+    /**
+     * Takes the usage events sent: each ua_event's name, and its data as a query string.
+     */
+    private String usage(Element request) throws IOException {
+        NodeList events = request.getElementsByTagName("ua_event");
+        for (int i = 0; i < events.getLength(); i++) {
+            Element event = (Element) events.item(i);
+            StringBuilder text = new StringBuilder(event.getAttribute("name"));
+            String data = event.getAttribute("data");
+            if (data.length() > 0) {
+                for (String pair : data.split("&")) {
+                    text.append(' ').append(URLDecoder.decode(pair, "UTF-8"));
+                }
+            }
+            uaEvents.add(text.toString());
+        }
+        return "<ua_data count=\"" + events.getLength() + "\"/>";
     }
 
     /**

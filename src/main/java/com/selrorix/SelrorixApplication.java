@@ -10,6 +10,7 @@ import com.fenrovel.component.notification.push.NotificationPushModule;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.server.ServerModule;
+import com.fenrovel.component.stat.StatisticsModule;
 import com.fenrovel.livewallpaper.LiveWallpaperModule;
 import com.fenrovel.livewallpaper.RenderEngineModule;
 import com.fenrovel.util.function.AbstractApplication;
@@ -45,6 +46,8 @@ public class SelrorixApplication extends AbstractApplication {
         // content: the server module and the pushed content
         ModuleProviders.registerModule(new ServerModule());
         ModuleProviders.registerModule(new NotificationPushModule());
+        // usage events kept and sent to the server
+        ModuleProviders.registerModule(new StatisticsModule());
         // WeChat share
         ModuleProviders.registerModule(new WeixinShareModule());
         ModuleProviders.registerModule(new LiveWallpaperModule());

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.impl.NameStateSetter;
 import com.fenrovel.livewallpaper.FenrovelLiveWallpaper;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class LivePickerTest {
     public void oneSystemPickerOpens() {
         Context context = ModuleProviders.getContext();
         ShadowApplication app = shadowOf((Application) context.getApplicationContext());
-        LiveWallpaperSetter setter = new LiveWallpaperSetter();
+        NameStateSetter setter = ModuleProviders.getUIProvider().getNameStateSetter();
 
         setter.setMark("3001", true);
         shadowOf(Looper.getMainLooper()).idle();

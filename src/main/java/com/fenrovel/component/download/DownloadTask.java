@@ -69,6 +69,10 @@ public class DownloadTask
     private long totalBytes;
     String userId;
     int urlIndex;
+    /**
+     * Set by switchUrl: the next start goes on with the mirror it picked instead of picking anew.
+     */
+    volatile boolean urlSwitched;
 
     private static int[] getPriorityMap() {
         int[] priorityMap = priorityOrdinalMap;
@@ -135,16 +139,19 @@ public class DownloadTask
                 if (parsedUrl == null) {
                     parsedUrl = DownloadTask.this.getSource().getState().getUrl();
                 }
-                IFrontService front = ModuleProviders.getServerProvider().getFrontService(IFrontService.FrontType.download, DownloadTask.this.userId);
-                DownloadTask.this.urls = front == null ? new String[0] : front.getUrls();
-                if (DownloadTask.this.urls.length == 0) {
-                    DownloadTask.this.startUrlIndex = -1;
-                } else if (DownloadTask.this.urls.length == 1) {
-                    DownloadTask.this.startUrlIndex = 0;
-                } else {
-                    DownloadTask.this.startUrlIndex = new Random().nextInt(DownloadTask.this.urls.length);
+                if (!DownloadTask.this.urlSwitched) {
+                    IFrontService front = ModuleProviders.getServerProvider().getFrontService(IFrontService.FrontType.download, DownloadTask.this.userId);
+                    DownloadTask.this.urls = front == null ? new String[0] : front.getUrls();
+                    if (DownloadTask.this.urls.length == 0) {
+                        DownloadTask.this.startUrlIndex = -1;
+                    } else if (DownloadTask.this.urls.length == 1) {
+                        DownloadTask.this.startUrlIndex = 0;
+                    } else {
+                        DownloadTask.this.startUrlIndex = new Random().nextInt(DownloadTask.this.urls.length);
+                    }
+                    DownloadTask.this.urlIndex = DownloadTask.this.startUrlIndex;
                 }
-                DownloadTask.this.urlIndex = DownloadTask.this.startUrlIndex;
+                DownloadTask.this.urlSwitched = false;
                 DownloadTask.this.log.info("[start()] [url:{}]", new Object[]{parsedUrl});
                 if (!(parsedUrl.startsWith("http://") || parsedUrl.startsWith("https://"))) {
                     if (parsedUrl.startsWith("./") && DownloadTask.this.urlIndex != -1) {
@@ -632,6 +639,7 @@ public class DownloadTask
                 --this.urlIndex;
             } else {
                 result = true;
+                this.urlSwitched = true;
             }
         }
         return result;

@@ -38,11 +38,12 @@ import panel.LoggerFactory;
  * class and handed to handleSimpleData. An HTTP error, a failed connection or an answer that
  * cannot be read goes to handleError instead. The server's base URL is the preference "server_url"
  * of "server" when set, else the manifest meta-data "server_url"; files are downloaded from its
- * "/files/".
+ * "/files/", or from the mirrors the preference "download_urls" names.
  */
 public final class ServerModule extends AbstractModule implements ServerProvider {
 
     static final String SETTING = "server_url";
+    static final String MIRRORS = "download_urls";
     private static final int CONNECT_TIMEOUT = 10000;
     private static final int READ_TIMEOUT = 30000;
 
@@ -120,12 +121,16 @@ public final class ServerModule extends AbstractModule implements ServerProvider
     }
 
     /**
-     * The download mirrors: the server's "/files/". Both kinds of front and any user get the same.
+     * The download mirrors: the preference "download_urls" of "server" when set (base URLs
+     * separated by spaces), else the server's "/files/". Both kinds of front and any user get the
+     * same.
      */
     @Override
     public IFrontService getFrontService(IFrontService.FrontType frontType, String userId) {
+        String mirrors = getContext().getSharedPreferences("server", Context.MODE_PRIVATE).getString(MIRRORS, "").trim();
         String url = getServerUrl();
-        final String[] urls = url == null ? new String[0] : new String[] {url + "/files/"};
+        final String[] urls = mirrors.length() > 0 ? mirrors.split("\\s+")
+                : url == null ? new String[0] : new String[] {url + "/files/"};
         return new IFrontService() {
             @Override
             public String[] getUrls() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -40,8 +41,9 @@ public class PauseResumeCancelTest {
 
     /**
      * Job 2: a paused download goes on from where it stopped when resumed; a cancelled one stops
-     * and leaves no partial file (both through the module's broadcasts); a missing file (404 with no
-     * other server to try) reports the error.
+     * and leaves no partial file (both through the module's broadcasts); a file a download mirror
+     * lacks (404) is fetched from the next one, and one that every mirror lacks reports the error once
+     * each was tried.
      */
     @Test
     public void pausedResumesWhereItStoppedCancelledLeavesNoFile() throws Exception {
@@ -90,16 +92,34 @@ public class PauseResumeCancelTest {
             assertFalse(partial.exists());
             assertFalse(events.contains("other finish"));
 
-            request = new AdRequest();
-            request.setTaskId("t3");
-            request.setUrl(server.url("/big/missing.bin"));
-            request.setLocalPath(FileUtil.getSavePath("/big/missing.bin"));
-            task = ModuleProviders.getNewDownloadProvider().getAd(request);
-            task.attachObserver(new Events("missing"));
-            task.resetProgress();
-            waitFor(() -> events.contains("missing exception"));
-            assertFalse(new File(FileUtil.getSavePath("/big/missing.bin")).exists());
+            try (LoopbackServer mirror = new LoopbackServer()) {
+                mirror.file("/big/mirrored.bin", data);
+                ModuleProviders.getContext().getSharedPreferences("server", Context.MODE_PRIVATE).edit()
+                        .putString("download_urls", server.url("/") + " " + mirror.url("/")).commit();
+                download("mirrored");
+                waitFor(() -> events.contains("mirrored finish"));
+                assertArrayEquals(data, Files.readAllBytes(Paths.get(FileUtil.getSavePath("big/mirrored.bin"))));
+
+                download("missing");
+                waitFor(() -> events.contains("missing exception"));
+                assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/big/missing.bin")).count());
+                assertEquals(1, mirror.requests.stream().filter(r -> r.startsWith("/big/missing.bin")).count());
+                assertFalse(new File(FileUtil.getSavePath("big/missing.bin")).exists());
+            }
         }
+    }
+
+    /**
+     * Downloads big/[name].bin from the download mirrors.
+     */
+    private void download(String name) {
+        AdRequest request = new AdRequest();
+        request.setTaskId(name);
+        request.setUrl("big/" + name + ".bin");
+        request.setLocalPath(FileUtil.getSavePath("big/" + name + ".bin"));
+        com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+        task.attachObserver(new Events(name));
+        task.resetProgress();
     }
 
     private static void broadcast(String action, String key) {

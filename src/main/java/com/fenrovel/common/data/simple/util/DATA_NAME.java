@@ -45,7 +45,8 @@ public enum DATA_NAME {
     panel("com.fenrovel.common.data.simple.local.PanelData"),
     panel_operate("com.fenrovel.common.data.simple.protocol.PanelOperateProtocol"),
     cash_slide_push("com.fenrovel.common.data.simple.protocol.CashSlideProtocol"),
-    cash_slide("com.fenrovel.common.data.simple.local.CashSlideData");
+    cash_slide("com.fenrovel.common.data.simple.local.CashSlideData"),
+    ua_data("com.fenrovel.common.data.simple.protocol.UaDataProtocol");
 
     private final String c;
 
