@@ -516,10 +516,12 @@ public class DownloadManager extends AbstractModule implements
 											},
 											300);
 								} else if (choice == 4) {
+									// Set first: each restart checks it off this thread, and
+									// would ask again without it.
+									DownloadManager.this.allTasksPaused = true;
 									for (com.fenrovel.component.provider.impl.DownloadTask downloadTask : tasks) {
 										downloadTask.resetProgress();
 									}
-									DownloadManager.this.allTasksPaused = true;
 								}
 							}
 
