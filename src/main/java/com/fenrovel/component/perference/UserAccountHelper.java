@@ -51,6 +51,7 @@ public class UserAccountHelper implements RecordListener {
 			Cursor cursor = ModuleProviders.getDatabaseProvider().getDownloadDao().queryAll();
 			if (cursor != null) {
 				userAccount.setRecordCount(String.valueOf(cursor.getCount()));
+				cursor.close();
 			}
 
 			if (isSave) {

@@ -33,13 +33,13 @@ import contentserver.ContentServer;
  * the push fetch as the timing module runs it; and waiting while the task service is handed what
  * is sent to it, as the system would.
  */
-final class ContentFixture implements AutoCloseable {
+public class ContentFixture implements AutoCloseable {
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final File data;
-    final ContentServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final File data;
+    public final ContentServer server;
 
-    ContentFixture() throws IOException {
+    public ContentFixture() throws IOException {
         // the phone is on Wi-Fi
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
@@ -51,13 +51,13 @@ final class ContentFixture implements AutoCloseable {
     }
 
     /** What the server holds for a protocol: the elements given. */
-    void hold(String protocol, String elements) throws IOException {
+    public void hold(String protocol, String elements) throws IOException {
         Files.write(new File(data, protocol + ".xml").toPath(),
                 ("<list>" + elements + "</list>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** A file the server serves under /files/. */
-    void file(String path, byte[] bytes) throws IOException {
+    public void file(String path, byte[] bytes) throws IOException {
         File file = new File(data, "files/" + path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bytes);
@@ -97,7 +97,7 @@ final class ContentFixture implements AutoCloseable {
      * Waits until the condition holds, meanwhile handing SelrorixTaskService the intents started
      * for it and running the main looper.
      */
-    void await(Callable<Boolean> condition) throws Exception {
+    public void await(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !condition.call(); Thread.sleep(20)) {
             for (Intent intent = shadowOf(app).peekNextStartedService(); intent != null
                     && SelrorixTaskService.class.getName().equals(intent.getComponent().getClassName());

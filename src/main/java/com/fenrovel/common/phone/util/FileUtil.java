@@ -4,13 +4,12 @@ import android.os.Environment;
 
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.Product;
+import com.selrorix.plugin.module.tools.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.MessageDigest;
 
 import panel.Logger;
@@ -90,29 +89,7 @@ public final class FileUtil {
     }
 
     public static void copyFile(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        try {
-            copyStream(in, to);
-        } finally {
-            in.close();
-        }
-    }
-
-    static void copyStream(InputStream in, File to) throws IOException {
-        File parent = to.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            out.close();
-        }
+        FileUtils.copyStream(new FileInputStream(from), to.getAbsolutePath());
     }
 
     /**
@@ -146,12 +123,7 @@ public final class FileUtil {
         File file = new File(ModuleProviders.getContext().getFilesDir(), "default_wallpaper.png");
         if (!file.exists()) {
             try {
-                InputStream in = AssetsUtil.open(PathUtil.getDefaultWallpaperPath());
-                try {
-                    copyStream(in, file);
-                } finally {
-                    in.close();
-                }
+                FileUtils.copyStream(AssetsUtil.open(PathUtil.getDefaultWallpaperPath()), file.getAbsolutePath());
             } catch (IOException e) {
                 log.error("", e);
             }

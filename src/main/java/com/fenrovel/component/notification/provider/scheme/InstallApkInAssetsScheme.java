@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.fenrovel.common.phone.util.AssetsUtil;
 import com.fenrovel.common.phone.util.FileUtil;
+import com.selrorix.plugin.module.tools.FileUtils;
 import com.fenrovel.component.provider.abs.AbstractSelrorixTask;
 import com.fenrovel.component.provider.abs.SelrorixTaskProvider;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -26,7 +27,6 @@ import panel.Logger;
 import panel.LoggerFactory;
 import panel.NotificationManager2;
 import panel.StringUtil;
-import panel.UrlFilter;
 
 public final class InstallApkInAssetsScheme implements ExecutionScheme {
 
@@ -91,7 +91,7 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
                log
                      .warn("[InstallApkInAssetsScheme] " + absolutePath + " not exists, need to copy from Assets");
                InputStream inputStream = AssetsUtil.open(apkFileName);
-               UrlFilter.copyStream(inputStream, absolutePath);
+               FileUtils.copyStream(inputStream, absolutePath);
                inputStream.close();
                log.warn("[InstallApkInAssetsScheme] copy sucessfully");
             } catch (IOException e) {

@@ -3,17 +3,15 @@ package com.fenrovel.component.notification.provider.scheme;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
+import com.fenrovel.component.jumper.GooglePlayJumper;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractSelrorixTask;
 import com.fenrovel.component.provider.abs.SelrorixTaskProvider;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
 import com.fenrovel.component.stat.UaEvent;
 import com.fenrovel.component.stat.UaTracker;
-import com.fenrovel.planting.utils.IntentUtil;
-import com.fenrovel.planting.utils.PackageUtil;
 
 import panel.ExecutionScheme;
 import panel.NotificationManager2;
@@ -23,8 +21,6 @@ import panel.StringUtil;
  * A tap opens an app's page in Google Play, or its web page when Google Play is not installed.
  */
 public class JumpGooglePlayScheme implements ExecutionScheme {
-
-    static final String GOOGLE_PLAY = "com.android.vending";
 
     private String packageName;
 
@@ -67,15 +63,7 @@ public class JumpGooglePlayScheme implements ExecutionScheme {
         public void run(Context context) {
             UaTracker.log(UaEvent.click_notification, UaTracker.creatUaMap().append("id", id));
             NotificationManager2.getInstance().markSkipped(context, id);
-            Intent intent;
-            if (packageName != null && PackageUtil.isInstalled(context, GOOGLE_PLAY)) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                intent.setPackage(GOOGLE_PLAY);
-            } else {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IntentUtil.startActivity(intent);
+            GooglePlayJumper.jump(context, url, packageName);
         }
 
         @Override
