@@ -2,6 +2,7 @@ package panel;
 
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.CardPlugin;
+import com.selrorix.plugin.card.impl.action.IAction;
 import com.selrorix.plugin.card.impl.action.IActionMap;
 
 /**
@@ -25,7 +26,7 @@ abstract class BasePlugin implements CardPlugin {
 	}
 
 	@Override
-	public void engineCallJava(IActionMap actionMap) {
-		ModuleProviders.getCrossProvider().getAction(actionMap);
+	public IAction engineCallJava(IActionMap actionMap) {
+		return ModuleProviders.getCrossProvider().getAction(actionMap);
 	}
 }

@@ -75,7 +75,7 @@ public class PanelDragTest {
         public int getVersion() { return 14; }
         public Context getContext() { return ModuleProviders.getContext(); }
         public String getSourceDir() { return null; }
-        public void engineCallJava(IActionMap actionMap) { }
+        public IAction engineCallJava(IActionMap actionMap) { return null; }
         public String getName() { return getPackageName(); }
         public String getDescription() { return null; }
         public IEvent getEvent() { return this; }

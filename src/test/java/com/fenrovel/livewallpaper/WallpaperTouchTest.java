@@ -95,7 +95,8 @@ public class WallpaperTouchTest {
         }
 
         @Override
-        public void engineCallJava(IActionMap actionMap) {
+        public IAction engineCallJava(IActionMap actionMap) {
+            return null;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.selrorix.plugin.card.impl;
 
 import android.content.Context;
 
+import com.selrorix.plugin.card.impl.action.IAction;
 import com.selrorix.plugin.card.impl.action.IActionMap;
 
 /**
@@ -19,7 +20,7 @@ public interface IPlugin {
     String getSourceDir();
 
     /**
-     * Hands an engine event to the app.
+     * Hands an engine event to the app and gives the engine the app's answer.
      */
-    void engineCallJava(IActionMap actionMap);
+    IAction engineCallJava(IActionMap actionMap);
 }
