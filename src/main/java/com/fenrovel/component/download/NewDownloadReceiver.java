@@ -43,7 +43,7 @@ public class NewDownloadReceiver extends BroadcastReceiver {
                         task.pause();
                     }
                 } else if ("action.com.selrorix.download.RESUME_DOWNLOAD".equals(action)) {
-                    if (!task.isDownloading()) {
+                    if (task.canResume()) {
                         task.resetProgress();
                     }
                 } else if ("action.com.selrorix.download.CANCEL_DOWNLOAD".equals(action)) {
