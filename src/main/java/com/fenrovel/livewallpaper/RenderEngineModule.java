@@ -237,8 +237,17 @@ public class RenderEngineModule extends AbstractModule implements RenderEnginePr
         }
     }
 
+    /**
+     * An engine shown again on a surface other than the one kept (a preview's surface was there
+     * meanwhile) hands it to the card's engine, which draws the current wallpaper there.
+     */
     @Override
-    public void resumeModule(SurfaceHolder holder) {
+    public synchronized void resumeModule(SurfaceHolder holder) {
+        if (holder != null && holder != this.holder) {
+            surfaceCreated(holder);
+            surfaceChanged(holder, format, holder.getSurfaceFrame().width(), holder.getSurfaceFrame().height());
+            setEngineOptions(WallpaperSetting.getWallpaper(), false, false);
+        }
         IRenderEngine current = renderEngine();
         if (current != null) {
             current.resumeModule(holder);

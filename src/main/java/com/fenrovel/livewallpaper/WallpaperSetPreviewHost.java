@@ -3,6 +3,9 @@ package com.fenrovel.livewallpaper;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.RenderEngineProvider;
+import com.fenrovel.util.function.WallpaperSetting;
 import com.selrorix.R;
 import com.selrorix.plugin.module.abs.ActivityModuleBase;
 
@@ -25,5 +28,16 @@ public final class WallpaperSetPreviewHost extends ActivityModuleBase {
             activity.getSupportFragmentManager().beginTransaction()
                     .add(R.id.wallpaper_set_preview_activity_container, fragment).commit();
         }
+    }
+
+    /**
+     * The preview's card view is gone: the render engine gets the wallpaper's surface back and
+     * shows the current wallpaper, the previewed one only when it was set.
+     */
+    @Override
+    public void onDestroy() {
+        RenderEngineProvider engine = ModuleProviders.getRenderEngineProvider();
+        engine.stopEngine();
+        engine.setEngineOptions(WallpaperSetting.getWallpaper(), false, false);
     }
 }

@@ -9,6 +9,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.android.internal.view.BaseSurfaceHolder;
 import com.fenrovel.common.phone.util.FileUtil;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -21,9 +22,10 @@ import java.lang.reflect.Field;
 /**
  * A wallpaper surface for tests: what the engine draws lands in a Bitmap, cleared at each frame as
  * a new buffer would be. It also runs an engine the way the system does: attached (as a preview or
- * not), created on this surface, shown; and it puts wallpapers on the device as the app keeps them.
+ * not), created on this surface, which is then its own holder, shown; and it puts wallpapers on the
+ * device as the app keeps them.
  */
-public final class WallpaperSurface implements SurfaceHolder {
+public final class WallpaperSurface extends BaseSurfaceHolder {
 
     public final Bitmap bitmap;
 
@@ -43,6 +45,7 @@ public final class WallpaperSurface implements SurfaceHolder {
         Object wrapper = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, wrapperClass);
         ReflectionHelpers.setField(wrapper, "mIsPreview", preview);
         ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
+        ReflectionHelpers.setField(engine, "mSurfaceHolder", this);
         engine.onCreate(this);
         engine.onSurfaceCreated(this);
         engine.onSurfaceChanged(this, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
@@ -69,6 +72,19 @@ public final class WallpaperSurface implements SurfaceHolder {
             out.write(("<wallpaper_source id=\"" + id + "\"><background path=\"" + path + "\"/></wallpaper_source>")
                     .getBytes("UTF-8"));
         }
+    }
+
+    @Override
+    public void onUpdateSurface() {
+    }
+
+    @Override
+    public void onRelayoutContainer() {
+    }
+
+    @Override
+    public boolean onAllowLockCanvas() {
+        return true;
     }
 
     @Override
