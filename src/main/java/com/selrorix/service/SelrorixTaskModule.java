@@ -127,7 +127,8 @@ public final class SelrorixTaskModule extends AbstractModule implements ModuleIn
 
     /**
      * Builds the task the intent carries with its type's factory and runs it off the main thread.
-     * A type with no factory, or data the factory makes no task of, is dropped.
+     * A type with no factory, or data the factory makes no task of, is dropped, and the service
+     * stopped when no task runs.
      */
     @Override
     public void handleIntent(Intent intent) {
@@ -141,6 +142,9 @@ public final class SelrorixTaskModule extends AbstractModule implements ModuleIn
         final ISelrorixTask task = factory != null ? factory.createTask(intent.getBundleExtra(EXTRA_DATA)) : null;
         if (task == null) {
             log.warn("task dropped, type:{}", typeName);
+            if (running.get() == 0) {
+                getContext().stopService(new Intent(getContext(), SelrorixTaskService.class));
+            }
             return;
         }
         running.incrementAndGet();
