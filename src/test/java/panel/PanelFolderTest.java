@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 5 of the panel: a folder the server put in the panel opens its entries' grid; an entry there
- * opens its app, and is reported to the server, or its web page.
+ * opens its app, and is reported to the server, or its web page, and closes the folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,8 @@ public class PanelFolderTest {
             PanelFixture.tap(entries, 1);
             Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
             assertEquals("com.example.a1", started.getComponent().getPackageName());
+            // issue 21: the tap also closes the folder
+            PanelFixture.waitFor(panel, () -> panel.findViewById(R.id.folder_list).getVisibility() == View.GONE);
             PanelFixture.waitFor(panel, () -> server.server.operations.size() == 2);
             assertTrue(server.server.operations.toString(), server.server.operations.get(1).startsWith("1/a1"));
 

@@ -3,10 +3,14 @@ package com.selrorix.ui.panel.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+
+import com.selrorix.R;
 
 import java.util.List;
 
+import panel.PanelBusinessItem;
 import panel.PanelItem;
 import panel.PanelItemViews;
 
@@ -38,8 +42,28 @@ public class FolderAppAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * A cell that opens its entry on its own click also tells the grid, whose item listener closes
+     * the folder.
+     */
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return PanelItemViews.getView(context, items.get(position), convertView, position);
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        final PanelItem item = items.get(position);
+        View cell = PanelItemViews.getView(context, item, convertView, position);
+        if (cell.hasOnClickListeners()) {
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (item instanceof PanelBusinessItem) {
+                        view.findViewById(R.id.newtip_iv).setVisibility(View.GONE);
+                        ((PanelBusinessItem) item).markRead();
+                    }
+                    item.report();
+                    item.launch();
+                    ((AdapterView<?>) parent).performItemClick(view, position, getItemId(position));
+                }
+            });
+        }
+        return cell;
     }
 }
