@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EngineEventTest {
 
-    private static IActionMap event(String event, String action, String... keysAndValues) {
+    static IActionMap event(String event, String action, String... keysAndValues) {
         IActionMap map = ActionCreator.createActionMap();
         map.setEvent(event);
         map.setAction(action);

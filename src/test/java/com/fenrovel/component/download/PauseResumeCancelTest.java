@@ -122,7 +122,7 @@ public class PauseResumeCancelTest {
         task.resetProgress();
     }
 
-    private static void broadcast(String action, String key) {
+    static void broadcast(String action, String key) {
         Intent intent = new Intent(action);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra("key", key);

@@ -2,10 +2,6 @@ package com.fenrovel.component.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -44,9 +40,9 @@ public class ResumeAllTest {
             start(server, "slow").resetProgress();
             final File slow = new File(FileUtil.getSavePath("/slow.bin"));
             waitFor(() -> slow.length() > 20000);
-            broadcast("action.com.selrorix.download.PAUSE_DOWNLOAD");
+            PauseResumeCancelTest.broadcast("action.com.selrorix.download.PAUSE_DOWNLOAD", null);
             waitFor(() -> events.contains("slow cancel"));
-            broadcast("action.com.selrorix.download.RESUME_DOWNLOAD");
+            PauseResumeCancelTest.broadcast("action.com.selrorix.download.RESUME_DOWNLOAD", null);
             waitFor(() -> events.contains("slow finish"));
 
             assertEquals(1, Collections.frequency(events, "done finish"));
@@ -75,13 +71,6 @@ public class ResumeAllTest {
             }
         });
         return task;
-    }
-
-    private static void broadcast(String action) {
-        Intent intent = new Intent(action);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        ModuleProviders.getContext().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
