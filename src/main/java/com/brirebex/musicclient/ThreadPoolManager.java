@@ -4,12 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The threads recognitions run on.
+ * The thread microphone recognitions run on, one after another: a recognition started while a
+ * stopped one still holds the microphone waits for it to end.
  */
 public final class ThreadPoolManager
 {
     private static final ThreadPoolManager instance = new ThreadPoolManager();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private ThreadPoolManager() {
     }
