@@ -26,8 +26,8 @@ public final class FileRecognizeThread extends Thread
 	private long				maxBytes;
 	private RecognitionListener	listener;
 	private NativeMRadarClient	nativeClient;
-	private boolean				stopped;
-	private boolean				cancelled;
+	private volatile boolean	stopped;
+	private volatile boolean	cancelled;
 	private static final String	fileConfig10[]		= { Config.serverName, Config.port, "10", "0" };
 	private static final String	fileConfig5[]		= { Config.serverName, Config.port, "5", "0" };
 	private static final String	fileConfig8[]		= { Config.serverName, Config.port, "8", "0" };
@@ -123,6 +123,12 @@ public final class FileRecognizeThread extends Thread
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+		} else {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		// A result is fetched even when init or start failed. release runs on every path that got

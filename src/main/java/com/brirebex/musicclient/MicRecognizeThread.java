@@ -37,8 +37,8 @@ public final class MicRecognizeThread extends Thread
 	private String					appKey;
 	private File					audioFile;
 	private long					maxBytes;
-	private boolean					stopRequested;
-	private boolean					cancelled;
+	private volatile boolean		stopRequested;
+	private volatile boolean		cancelled;
 	private NativeMRadarClient		nativeClient	= null;
 	private Context					context;
 	private boolean					started;
@@ -149,26 +149,27 @@ public final class MicRecognizeThread extends Thread
 							}
 							int ret = -1;
 							int bufferCount = sharedBuffer.size();
-							// The queued backlog is joined and sent in one call in place of the
-							// chunk just read. Only directly sent chunks are written to the file.
+							// The queued backlog is joined with the chunk just read and sent in one
+							// call. Only the chunks read while not buffering are written to the file.
 							// bytesRecorded grows by readBytes either way.
+							if (out != null) {
+								try {
+									out.write(subbyte);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
 							if (bufferCount > 0) {
 								ByteArrayOutputStream bos = new ByteArrayOutputStream();
 								for (int i = 0; i < bufferCount; i++) {
 									byte[] bufferBytes = sharedBuffer.take();
 									bos.write(bufferBytes);
 								}
+								bos.write(subbyte);
 								byte[] recognizeSound = bos.toByteArray();
 								ret = nativeClient.recognize(recognizeSound, recognizeSound.length);
 								bos.reset();
 							} else {
-								if (out != null) {
-									try {
-										out.write(subbyte);
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
-								}
 								ret = nativeClient.recognize(subbyte, readBytes);
 							}
 							// Volume is reported for every chunk handled here, even when recognize
