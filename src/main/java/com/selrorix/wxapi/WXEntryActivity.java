@@ -167,6 +167,13 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                             // obtained.
                             logger.info("accessToken = {}",accessToken != null ? "***" : null);
                             logger.info("openId = {}",openId);
+                            // Without a token there is no profile to ask for: the sign-in failed.
+                            if (accessToken == null || openId == null) {
+                                if (null != loginListener) {
+                                    loginListener.onLoginResult(false);
+                                }
+                                return;
+                            }
                             // Step two fetches the user profile. The raw JSON is forwarded unchanged as
                             // the bind protocol's user info.
                             final String getUserInfoURL = String.format("%s/sns/userinfo?access_token=%s&openid=%s", WeixinShareManager.getApiUrl(), accessToken, openId);
