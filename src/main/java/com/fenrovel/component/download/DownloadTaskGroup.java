@@ -33,7 +33,7 @@ import panel.Segment;
 /**
  * One download made of several BaseTasks. It aggregates their progress into a single percent,
  * persists it to the task record, reports status to the UI and reacts to network changes. apk and
- * wallpaper groups ask the user before downloading and before resuming over a non-wifi link.
+ * wallpaper groups ask the user before downloading and before resuming over a mobile link.
  */
 public class DownloadTaskGroup
         extends BaseTaskGroup
@@ -270,8 +270,8 @@ public class DownloadTaskGroup
 
     /**
      * Makes sure the work thread runs, then takes one of three paths. apk and wallpaper groups not
-     * paused by the user on wifi get a confirmation dialog. With no connection the group is
-     * cancelled. Otherwise it starts directly.
+     * paused by the user on a mobile link get a confirmation dialog. With no connection the group
+     * is cancelled. Otherwise it starts directly.
      */
     private void start2(final boolean isAutoStart) {
         // 检查网络情况
@@ -280,7 +280,7 @@ public class DownloadTaskGroup
         }
         EnumUtil.DownloadType downloadType;
         downloadType = type;
-        if (!userPaused && NetworkStateReceiver.isWifi(ModuleProviders.getContext())
+        if (!userPaused && NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext())
                 && !isAllTasksDone()
                 && (downloadType == EnumUtil.DownloadType.apk
                 || downloadType == EnumUtil.DownloadType.wallpaper)) {

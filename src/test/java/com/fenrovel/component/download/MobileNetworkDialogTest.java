@@ -92,7 +92,7 @@ public class MobileNetworkDialogTest {
     /**
      * The dialog the alert module shows next, in the activity it starts for it.
      */
-    private static AlertDialog nextDialog(Application app) throws InterruptedException {
+    static AlertDialog nextDialog(Application app) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) == null) {
