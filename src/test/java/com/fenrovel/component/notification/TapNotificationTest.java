@@ -2,11 +2,14 @@ package com.fenrovel.component.notification;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fenrovel.common.data.simple.local.NotificationData;
 import com.fenrovel.component.perference.NotificationPreferences;
+import com.fenrovel.component.provider.ModuleProviders;
 import com.selrorix.MainProcessApplication;
 
 import org.junit.Test;
@@ -63,6 +66,13 @@ public class TapNotificationTest {
             Intent install = awaitActivity(content, Intent.ACTION_VIEW);
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+
+            // issue 25, find 2: an inform of a type no scheme serves opens nothing on a tap
+            NotificationData unknown = new NotificationData();
+            unknown.setId("103");
+            unknown.setType("video");
+            ModuleProviders.getNotificationProvider().handlePush(unknown);
+            assertNull(shadowOf(content.app).getNextStartedActivity());
         }
     }
 }

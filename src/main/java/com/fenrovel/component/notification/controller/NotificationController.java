@@ -114,6 +114,10 @@ public class NotificationController extends AbstractPushController {
     ExecutionScheme executionScheme = new NotificationTask()
         .getExecutionScheme(notificationData);
 
+    if (executionScheme == null) {
+      return;
+    }
+
     PendingIntent pendingIntent = executionScheme
         .getPendingIntent(ModuleProviders.getContext());
 
