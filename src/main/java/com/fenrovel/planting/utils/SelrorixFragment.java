@@ -180,8 +180,10 @@ public abstract class SelrorixFragment extends Fragment implements EventDispatch
             log.info("Robin onCreateOptionsMenu.");
             List<Integer> res = MenuManager.getInstance().getIcons();
             if(res.size() > 0){
-                // Item i takes icon i and click listener i, so MenuManager's icon and listener
-                // lists must line up by index.
+                // The menu is prepared again on each invalidation, so the items of the last
+                // preparation go first. Item i takes icon i and click listener i, so MenuManager's
+                // icon and listener lists must line up by index.
+                menu.clear();
                 for(int i =0;i<res.size();i++){
                     MenuItem item = menu.add("");
                     item.setIcon(res.get(i));
