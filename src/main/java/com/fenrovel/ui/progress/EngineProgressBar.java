@@ -102,13 +102,14 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
 
     /**
      * Linear in elapsed time, for example start 0, width 1000 and 2500 of 5000 ms gone gives 500.
-     * Reaching the right edge clamps progress and marks the run finished.
+     * Reaching the right edge clamps progress and marks the run finished, once surfaceChanged
+     * has given the bar its geometry.
      */
     private void updateProgress()
     {
         final Double n = (double)(System.currentTimeMillis() - this.startTime) / this.duration;
         this.progress = this.startProgressValue + (int)(n * (this.leftOffset + this.progressWidth - this.startProgressValue));
-        if (this.progress >= this.leftOffset + this.progressWidth)
+        if (this.backgroundRect != null && this.progress >= this.leftOffset + this.progressWidth)
         {
             this.progress = this.leftOffset + this.progressWidth;
             this.finished = true;
@@ -236,7 +237,8 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
     {
         this.logger.warn("width:{} height:{}", surfaceWidth, surfaceHeight);
         // Geometry is rebuilt only when the size changes. The bar sits on the bottom edge, so a
-        // 1920 px tall surface with a 6 px bar gives topOffset 1914.
+        // 1920 px tall surface with a 6 px bar gives topOffset 1914. A bar started before the
+        // surface was sized is drawn now, which sets off its ticks.
         if (this.surfaceWidth != surfaceWidth || this.surfaceHeight != surfaceHeight)
         {
             this.surfaceWidth = surfaceWidth;
@@ -246,6 +248,7 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
             this.progressWidth = this.surfaceWidth;
             this.progressRect = new Rect(this.leftOffset, this.topOffset, this.leftOffset + this.progressWidth, this.topOffset + this.progressbarHeight);
             this.backgroundRect = new Rect(this.leftOffset, this.topOffset, this.leftOffset + this.surfaceWidth, this.topOffset + this.progressbarHeight);
+            this.drawProgress();
         }
     }
 

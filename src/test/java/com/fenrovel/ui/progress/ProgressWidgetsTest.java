@@ -82,6 +82,20 @@ public class ProgressWidgetsTest {
     }
 
     /**
+     * Issue 25, find 4: a bar started on first show, before its surface is sized, fills once it is.
+     */
+    @Test
+    public void engineProgressBarStartedBeforeItsSurfaceFills() throws Exception {
+        Activity activity = show(R.layout.inc_progressbar);
+        EngineProgressBar bar = (EngineProgressBar) activity.findViewById(R.id.engine_progressbar);
+        bar.setBarColor(GREEN, 6);
+        bar.startProgress();
+        shadowOf(bar).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.TRANSLUCENT, bar.getWidth(), bar.getHeight());
+        frame(bar, 500);
+        assertTrue(count(frame(bar, 0), GREEN) > 0);
+    }
+
+    /**
      * A frame of the bar's surface after some time; each frame sets off the next step.
      */
     private static Bitmap frame(View view, long millis) throws Exception {
