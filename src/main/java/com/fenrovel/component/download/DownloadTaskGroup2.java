@@ -10,6 +10,7 @@ import panel.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -21,8 +22,11 @@ public class DownloadTaskGroup2
 extends DownloadTask
 implements DownloadGroup {
     private Logger log = LoggerFactory.getLogger(DownloadTaskGroup2.class);
-    private List<com.fenrovel.component.provider.impl.DownloadTask> children;
-    private Lock lock;
+    // Made with the group, so a group without children yet has an empty list and two first
+    // children share one list and lock. Iterating a copy-on-write list needs no lock.
+    private List<com.fenrovel.component.provider.impl.DownloadTask> children
+            = new CopyOnWriteArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
+    private Lock lock = new ReentrantLock();
 
     public DownloadTaskGroup2(String sequence, NewDownloadProvider scheduler, String channelId, String userId) {
         super(sequence, scheduler, channelId, userId);
