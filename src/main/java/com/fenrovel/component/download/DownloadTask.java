@@ -129,6 +129,10 @@ public class DownloadTask
 
             @Override
             public final void run() {
+                // A cancel that came before this run has no handler to stop, so it is heeded here.
+                if (DownloadTask.this.canceled.get()) {
+                    return;
+                }
                 if (NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext()) && !DownloadTask.this.scheduler.isLoaded() && !DownloadTask.this.isRegularType()) {
                     List<com.fenrovel.component.provider.impl.DownloadTask> temp = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
                     temp.add(DownloadTask.this);
@@ -216,7 +220,9 @@ public class DownloadTask
     @Override
     public void cancel() {
         if (this.canceled.compareAndSet(false, true)) {
-            this.httpHandler.b();
+            if (this.httpHandler != null) {
+                this.httpHandler.b();
+            }
             this.scheduler.refreshAds();
             return;
         }
@@ -228,7 +234,9 @@ public class DownloadTask
         if (this.canceled.get()) {
             throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
         }
-        this.httpHandler.b();
+        if (this.httpHandler != null) {
+            this.httpHandler.b();
+        }
         this.scheduler.refreshAds();
     }
 

@@ -110,6 +110,22 @@ public class PauseResumeCancelTest {
     }
 
     /**
+     * Issue 25, find 27: a download paused and cancelled before it was started, as a group does
+     * with its children, is cancelled.
+     */
+    @Test
+    public void pausedAndCancelledBeforeStart() {
+        AdRequest request = new AdRequest();
+        request.setTaskId("early");
+        request.setUrl("big/early.bin");
+        request.setLocalPath(FileUtil.getSavePath("big/early.bin"));
+        DownloadTask task = (DownloadTask) ModuleProviders.getNewDownloadProvider().getAd(request);
+        task.pause();
+        task.cancel();
+        assertTrue(task.isCanceled());
+    }
+
+    /**
      * Downloads big/[name].bin from the download mirrors.
      */
     private void download(String name) {
