@@ -302,8 +302,9 @@ public class DownloadManager extends AbstractModule implements
 		if (StringUtil.isEmpty(key)) {
 			return t;
 		}
-		if (this.taskMap.containsKey(key)) {
-			t = (DownloadTask) this.taskMap.get(key);
+		// One get, so a task removed meanwhile reads as absent rather than null.
+		t = (DownloadTask) this.taskMap.get(key);
+		if (t != null) {
 			// A canceled task is evicted on lookup and reported as absent.
 			if (t.isCanceled()) {
 				getAdById(key);
