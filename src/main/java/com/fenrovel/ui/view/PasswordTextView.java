@@ -28,16 +28,17 @@ public class PasswordTextView extends TextView {
 	}	
 
 	/**
-	 * Null or empty input clears the display and schedules no mask.
+	 * Null or empty input clears the display and drops a mask still to come.
 	 */
 	public void setTextContent(String s) {
 		textContent = s;
 		if (!TextUtils.isEmpty(s)) {
 			setText(s);
 			// Each non-empty call starts its own thread, and each thread later sends one mask
-			// message.
+			// message unless the text was cleared meanwhile.
 			new Thread(new ClearTextTask()).start();;
 		}else{
+			clearHandler.removeMessages(0);
 			setText("");
 		}
 	}
@@ -57,8 +58,11 @@ public class PasswordTextView extends TextView {
 				e.printStackTrace();
 			}
 			// The message runs on the thread whose looper the handler was built with, which is the
-			// thread that constructed this view, so setText is not called from the worker thread.
-			PasswordTextView.this.clearHandler.sendEmptyMessage(0);
+			// thread that constructed this view, so setText is not called from the worker thread. A
+			// text cleared meanwhile gets no mask.
+			if (!TextUtils.isEmpty(PasswordTextView.this.textContent)) {
+				PasswordTextView.this.clearHandler.sendEmptyMessage(0);
+			}
 		}
 	}
 
