@@ -170,8 +170,11 @@ public class DownloadTask
                     DownloadTask.this.setDownloadUrl(parsedUrl);
                 }
                 DownloadTask.this.log.info("[start()] [downloadUrl:{}]", new Object[]{DownloadTask.this.getDownloadUrl()});
-                DownloadTask.this.addParam("channelid", DownloadTask.this.channelId);
-                DownloadTask.this.addParam("userid", DownloadTask.this.userId);
+                // Added on the first start only; a restart sends the same ones again.
+                if (DownloadTask.this.getParams() == null) {
+                    DownloadTask.this.addParam("channelid", DownloadTask.this.channelId);
+                    DownloadTask.this.addParam("userid", DownloadTask.this.userId);
+                }
                 HttpDownloader downloader = new HttpDownloader();
                 downloader.init();
                 RequestParams downloadParams = new RequestParams();
