@@ -216,10 +216,9 @@ public class NotificationController extends AbstractPushController {
 
               preferences.setFailedId(data.getId());
 
-              if ("NULL".equals(failedId) || data.getId().equals(failedId)) {
+              if (data.getId().equals(failedId)) {
                 /***
-                 * no failed id recorded before, or the same data failed
-                 * again: give up and mark it read
+                 * the same data failed again: give up and mark it read
                  */
                 log.warn("[NotificationTask] down failed ,give up and mark readed");
                 NotificationManager2.getInstance().exists(
@@ -228,7 +227,7 @@ public class NotificationController extends AbstractPushController {
               } else {
 
                 /***
-                 * another data failed before, try again next time
+                 * first failure of this data, try again next time
                  */
                 log.warn("[NotificationTask] down failed, retry next");
 
