@@ -98,6 +98,8 @@ public class SmoothProgressBar extends ProgressBar
             this.pendingDelta -= this.mStep;
             if (this.pendingDelta > 0)
             {
+                // The last step takes only what is left, so the bar stops on the value asked for.
+                this.mStep = Math.min(this.mStep, this.pendingDelta);
                 this.handler.sendEmptyMessage(101);
             }
             break;
