@@ -129,6 +129,10 @@ public class DownloadTask
 
             @Override
             public final void run() {
+                // A cancel that came before this run has no handler to stop, so it is heeded here.
+                if (DownloadTask.this.canceled.get()) {
+                    return;
+                }
                 if (NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext()) && !DownloadTask.this.scheduler.isLoaded() && !DownloadTask.this.isRegularType()) {
                     List<com.fenrovel.component.provider.impl.DownloadTask> temp = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
                     temp.add(DownloadTask.this);
@@ -166,8 +170,11 @@ public class DownloadTask
                     DownloadTask.this.setDownloadUrl(parsedUrl);
                 }
                 DownloadTask.this.log.info("[start()] [downloadUrl:{}]", new Object[]{DownloadTask.this.getDownloadUrl()});
-                DownloadTask.this.addParam("channelid", DownloadTask.this.channelId);
-                DownloadTask.this.addParam("userid", DownloadTask.this.userId);
+                // Added on the first start only; a restart sends the same ones again.
+                if (DownloadTask.this.getParams() == null) {
+                    DownloadTask.this.addParam("channelid", DownloadTask.this.channelId);
+                    DownloadTask.this.addParam("userid", DownloadTask.this.userId);
+                }
                 HttpDownloader downloader = new HttpDownloader();
                 downloader.init();
                 RequestParams downloadParams = new RequestParams();
@@ -216,7 +223,9 @@ public class DownloadTask
     @Override
     public void cancel() {
         if (this.canceled.compareAndSet(false, true)) {
-            this.httpHandler.b();
+            if (this.httpHandler != null) {
+                this.httpHandler.b();
+            }
             this.scheduler.refreshAds();
             return;
         }
@@ -228,7 +237,9 @@ public class DownloadTask
         if (this.canceled.get()) {
             throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
         }
-        this.httpHandler.b();
+        if (this.httpHandler != null) {
+            this.httpHandler.b();
+        }
         this.scheduler.refreshAds();
     }
 
