@@ -14,11 +14,11 @@ import com.selrorix.plugin.card.impl.IEventCallback;
 import com.selrorix.plugin.card.impl.action.IAction;
 import com.selrorix.plugin.card.impl.action.IActionMap;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 交叉处理器
@@ -35,15 +35,16 @@ public class CrossHandler extends AbstractModule implements CrossProvider {
 
     /**
      * Adds the binder to the set for its event and always returns true. A binder that is equal to
-     * one already in the set is not added a second time.
+     * one already in the set is not added a second time. A binder registered while the event is
+     * dispatched is notified from the next dispatch on.
      */
     @Override
-    public final boolean isCardSupported(CardActionBinder handler) {
+    public final synchronized boolean isCardSupported(CardActionBinder handler) {
         Set<CardActionBinder> listeners;
         if (listenersByEvent.containsKey(handler.getEvent())) {
             listeners = listenersByEvent.get(handler.getEvent());
         } else {
-            listeners = new HashSet<CardActionBinder>();
+            listeners = new CopyOnWriteArraySet<CardActionBinder>();
             listenersByEvent.put(handler.getEvent(), listeners);
         }
         listeners.add(handler);

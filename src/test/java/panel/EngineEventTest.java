@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.fenrovel.component.provider.CrossProvider;
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.impl.CardActionBinder;
+import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.plugin.card.impl.action.ActionCreator;
 import com.selrorix.plugin.card.impl.action.IActionMap;
 
@@ -36,8 +38,8 @@ public class EngineEventTest {
     }
 
     @Test
-    public void engineEventsReachTheirHandlers() {
-        CrossProvider cross = ModuleProviders.getCrossProvider();
+    public void engineEventsReachTheirHandlers() throws Exception {
+        final CrossProvider cross = ModuleProviders.getCrossProvider();
         Application app = (Application) ModuleProviders.getContext();
 
         cross.getAction(event("message", "show", "text", "Hello from the card"));
@@ -53,5 +55,26 @@ public class EngineEventTest {
         assertEquals("https://example.org/page", started.getDataString());
 
         assertNull(cross.getAction(event("scale", "zoom")));
+
+        // issue 27: binders registered for an event while an engine thread dispatches it leave
+        // the dispatch going on to the others
+        final int[] calls = new int[1];
+        for (int i = 0; i < 2; i++) {
+            cross.isCardSupported(new CardActionBinder() {
+                public void bindActions(IActionMap map) {
+                    calls[0]++;
+                    cross.isCardSupported(new CardActionBinder() {
+                        public void bindActions(IActionMap map) { }
+                        public EnumUtil.Event getEvent() { return EnumUtil.Event.scale; }
+                    });
+                }
+                public EnumUtil.Event getEvent() { return EnumUtil.Event.scale; }
+            });
+        }
+        Thread engine = new Thread(() -> cross.getAction(event("scale", "zoom")));
+        engine.setDaemon(true);
+        engine.start();
+        engine.join(10000);
+        assertEquals(2, calls[0]);
     }
 }
