@@ -527,8 +527,9 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 
           public final void onAnimationEnd(Animation arg1)
       {
-        ControlPanel.this.panelGroup.setVisibility(8);
-        // appPanelEditor is null after release().
+        // panelGroup and appPanelEditor are null after release().
+        if (ControlPanel.this.panelGroup != null)
+          ControlPanel.this.panelGroup.setVisibility(8);
         if (ControlPanel.this.appPanelEditor != null)
           ControlPanel.this.appPanelEditor.openEditPage();
       }

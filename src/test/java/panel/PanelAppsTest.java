@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenrovel.component.perference.UserSelectAppPreference;
+import com.fenrovel.component.provider.ModuleProviders;
 import com.selrorix.R;
 import com.selrorix.ui.panel.view.AppList;
 
@@ -68,6 +69,14 @@ public class PanelAppsTest {
         panel.findViewById(R.id.btn).performClick();
         PanelFixture.waitFor(panel, () -> save.getText().toString().endsWith("(14)"));
         assertEquals(15, grid.getCount());
+
+        // issue 27: the panel released while "+" slides it out lets the slide end
+        final View group = panel.findViewById(R.id.control_panel);
+        PanelFixture.waitFor(panel, () -> group.getAnimation() == null || group.getAnimation().hasEnded());
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        ModuleProviders.getPanelProvider().showPanel();
+        assertTrue(group.getAnimation() != null);
+        PanelFixture.waitFor(panel, () -> group.getAnimation() == null);
     }
 
     private static void openEditor(final View panel, GridView grid) throws Exception {
