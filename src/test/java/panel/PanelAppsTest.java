@@ -17,6 +17,7 @@ import com.selrorix.ui.panel.view.AppList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,19 @@ public class PanelAppsTest {
         ModuleProviders.getPanelProvider().showPanel();
         assertTrue(group.getAnimation() != null);
         PanelFixture.waitFor(panel, () -> group.getAnimation() == null);
+    }
+
+    /**
+     * Issue 27: in a window too short for one row of apps, the editor still lists them.
+     */
+    @Test
+    @Config(qualifiers = "h180dp")
+    public void theEditorOpensInAShortWindow() throws Exception {
+        PanelFixture.installApp("com.example.app0", "App 0");
+        final View panel = PanelFixture.lockScreen().getWindow().getDecorView();
+        PanelFixture.settle(panel);
+        PanelFixture.waitFor(panel, () -> !UserSelectAppPreference.getInstance().isFirstApp());
+        openEditor(panel, (GridView) panel.findViewById(R.id.recent_task_gallery));
     }
 
     private static void openEditor(final View panel, GridView grid) throws Exception {

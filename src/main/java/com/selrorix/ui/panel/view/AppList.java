@@ -80,10 +80,10 @@ public class AppList extends ScrollLayout {
         float density = ModuleProviders.getContext().getResources().getDisplayMetrics().density;
         // 88dp rounded to the nearest pixel, e.g. density 1.5 gives 132.
         int itemHeight = (int) (density * 88.0f + 0.5);
-        // Rows that fit times 4 columns. Before the first layout the height is 0, so 5 rows (20
-        // items) are assumed. With density 2 (itemHeight 176) and height 900 it is 5 rows, so 20
-        // items.
-        pageSize = (getHeight() == 0 ? 5 : getHeight() / itemHeight) * 4;
+        // Rows that fit times 4 columns, at least one row. Before the first layout the height is
+        // 0, so 5 rows (20 items) are assumed. With density 2 (itemHeight 176) and height 900 it is
+        // 5 rows, so 20 items.
+        pageSize = (getHeight() == 0 ? 5 : Math.max(1, getHeight() / itemHeight)) * 4;
         // Ceiling division: 45 items at 20 per page gives 3 pages. An empty adapter gives no
         // pages.
         int pageCount = adapter.getCount() / pageSize + (adapter.getCount() % pageSize == 0 ? 0 : 1);
