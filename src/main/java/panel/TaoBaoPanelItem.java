@@ -22,8 +22,8 @@ import com.selrorix.plugin.module.ModuleManager;
 import com.selrorix.ui.panel.view.TaoBaoContainer;
 
 /**
- * Business item whose view is inflated through a TaoBaoContext wrapping the current activity.
- * Launch only logs a failed click and shows a toast.
+ * Business item whose view is inflated through a TaoBaoContext wrapping the current activity, or
+ * the item's own context while there is none. Launch only logs a failed click and shows a toast.
  */
 public class TaoBaoPanelItem extends PanelBusinessItem {
 
@@ -102,6 +102,10 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
         if (this.lastPosition != paramInt || itemView == null) {
             LOG2.info("initItem");
             taoBaoContext = createTaoBaoContext();
+            // With no current activity, the view is inflated through the item's own context.
+            if (taoBaoContext == null) {
+                taoBaoContext = new TaoBaoContext(getContext());
+            }
 
             if (taoBaoContext != null) {
                 itemView = LayoutInflater.from(taoBaoContext).inflate(R.layout.control_panel_shop_item, null);

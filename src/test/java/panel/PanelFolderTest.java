@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fenrovel.component.provider.ModuleProviders;
 import com.selrorix.R;
 import com.selrorix.cashslide.util.WebActivity;
 
@@ -29,6 +30,12 @@ public class PanelFolderTest {
 
     @Test
     public void aFolderOpensItsEntriesAndAnEntryItsAppOrPage() throws Exception {
+        // issue 27: the shop entry's cell is built even while no activity is shown
+        PanelItem shop = AppPanelManager.getInstance().getTaobaoItem();
+        shop.setTitle("Shop");
+        View cell = PanelItemViews.getView(ModuleProviders.getContext(), shop, null, 0);
+        assertEquals("Shop", ((TextView) cell.findViewById(R.id.textview)).getText().toString());
+
         try (PanelServer server = new PanelServer()) {
             server.hold("panel_push", PanelServer.panel("f1", "", "Games", "app", "folder",
                     PanelServer.panel("w1", "f1", "News", "web", "http://news.example/?t=selrorix_tp", "")
