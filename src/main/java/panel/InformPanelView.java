@@ -66,15 +66,16 @@ public class InformPanelView {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
+                final NotificationData item = (NotificationData) InformPanelView.this.panelList.get(position - 1);
                 try {
                     // positions are shifted by one because of the header view
                     TaskExecutor.getInstance().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             // This runs one second after the click. The open, cancel and database
-                            // removal below run at once, so they read panelList before this
-                            // removal shifts its indices.
-                            ItemRemoveListener itemRemoveListener = new ItemRemoveListener(InformPanelView.this, position - 1, view);
+                            // removal below run at once; this removal takes the clicked entry,
+                            // wherever other removals have moved it by then.
+                            ItemRemoveListener itemRemoveListener = new ItemRemoveListener(InformPanelView.this, item, view);
                             int initialHeight = view.getMeasuredHeight();
                             Animation a = new CollapseAnimation(InformPanelView.this, view, initialHeight);
                             a.setAnimationListener(itemRemoveListener);
@@ -121,7 +122,7 @@ public class InformPanelView {
                         .countByOwner(value);
                 // Unlike a click, a swipe collapses the row at once. The panelList entry is
                 // removed only when the animation ends.
-                ItemRemoveListener itemRemoveListener = new ItemRemoveListener(InformPanelView.this, position - 1, view);
+                ItemRemoveListener itemRemoveListener = new ItemRemoveListener(InformPanelView.this, InformPanelView.this.panelList.get(position - 1), view);
                 int initialHeight = view.getMeasuredHeight();
                 Animation a = new CollapseAnimation(InformPanelView.this, view, initialHeight);
                 a.setAnimationListener(itemRemoveListener);

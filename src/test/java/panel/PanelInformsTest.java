@@ -35,7 +35,10 @@ public class PanelInformsTest {
         }
     }
 
-    private static void showInforms(PanelServer server) throws Exception {
+    /**
+     * Opens the informs page of the panel on four notifications fetched from the server.
+     */
+    static ListView informs(PanelServer server) throws Exception {
         server.hold("notification_push", PanelServer.notification("101", "News 1") + PanelServer.notification("102", "News 2")
                 + PanelServer.notification("103", "News 3") + PanelServer.notification("104", "News 4"));
         server.fetchNotifications();
@@ -46,7 +49,12 @@ public class PanelInformsTest {
         panel.findViewById(R.id.panel_inform).performClick();
         final ListView list = (ListView) panel.findViewById(R.id.inform_list);
         PanelFixture.waitFor(panel, () -> list.getGlobalVisibleRect(new android.graphics.Rect()) && list.getChildCount() == 5);
+        return list;
+    }
 
+    private static void showInforms(PanelServer server) throws Exception {
+        final ListView list = informs(server);
+        final View panel = list.getRootView();
         list.performItemClick(list.getChildAt(1), 1, 1);
         PanelFixture.waitFor(panel, () -> list.getAdapter().getCount() == 4);
         assertEquals("http://example.test/101", server.awaitActivity(Intent.ACTION_VIEW).getDataString());
