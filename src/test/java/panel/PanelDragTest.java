@@ -1,5 +1,6 @@
 package panel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,16 @@ public class PanelDragTest {
         PanelFixture.waitFor(panel, () -> !group.isOpen() && !panels.isPanelLocked());
         assertTrue(touchEngine());
         assertTrue(ModuleProviders.getCurlPageProvider().isFlipEnabled());
+
+        // issue 27: pulled up past fully open, the panel follows the finger back down at once
+        long t = SystemClock.uptimeMillis();
+        float x = group.getWidth() / 2f;
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, handle.getTop() + 5, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, 10, 0));
+        int open = handle.getTop();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, x, 50, 0));
+        assertEquals(open + 40, handle.getTop());
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 50, 0));
     }
 
     private static boolean touchEngine() {

@@ -442,7 +442,8 @@ public class FollowFingerViewGroup extends ViewGroup {
                 }
                 int offsetY = (int) (event.getY() - lastTouchY);
                 // currentY is kept at 0 or above, so the panel cannot be pulled past fully open.
-                // When clamped, lastTouchY falls back to the down position.
+                // When clamped, lastTouchY still follows the finger, so a move back down moves
+                // the panel at once.
                 if (currentY + offsetY >= 0) {
                     logger.warn("offsetTopAndBottom offset:{}", offsetY);
                     offsetTopAndBottom(offsetY);
@@ -455,7 +456,7 @@ public class FollowFingerViewGroup extends ViewGroup {
                     } else {
                         offsetY = 0;
                     }
-                    lastTouchY = touchDownY;
+                    lastTouchY = event.getY();
                 }
                 currentY = offsetY + currentY;
                 invalidate();
