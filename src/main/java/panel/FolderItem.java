@@ -54,8 +54,8 @@ public class FolderItem extends PanelBusinessItem {
             View rootLayout = this.folderView.getContentView();
             GridView gridView = (GridView) rootLayout.findViewById(R.id.folder_list_gallery);
             TextView name = (TextView) rootLayout.findViewById(R.id.folder_name);
-            // The adapter is built on first launch with the current children; later launches reuse
-            // it and only ask it to refresh.
+            // The adapter is built on the first launch after the children are set; later launches
+            // reuse it and only ask it to refresh.
             if (this.adapter == null) {
                 this.adapter = new FolderAppAdapter(this.getContext(), this.children);
             } else {
@@ -101,6 +101,8 @@ public class FolderItem extends PanelBusinessItem {
             children.add(item);
         }
         this.children = children;
+        // The next launch builds its adapter on these children.
+        this.adapter = null;
     }
 
     @Override
