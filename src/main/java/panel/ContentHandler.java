@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
      * Per key (type + id), the latch of a tracked download. While a key is present, later calls
      * reuse its latch instead of starting again.
      */
-    private Map<String, CountDownLatch> latches = null;
+    private ConcurrentMap<String, CountDownLatch> latches = null;
     /**
      * "0" while a download runs or after it fails, and "1" once it has finished.
      */
@@ -225,13 +226,12 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
             // Type and id are joined without a separator; for example, type "ad" and id "12" give
             // "ad12".
             final String key = store.getType() + data.getId();
-            CountDownLatch latch = latches.get(key);
-            // Only the first call for a key starts a download. Later calls reuse the latch and can
-            // wait on it.
+            // Only the first call for a key, even among calls at the same time, starts a download.
+            // Later calls reuse the latch and can wait on it.
+            CountDownLatch latch = latches.putIfAbsent(key, new CountDownLatch(1));
             if (latch == null)
             {
-                latch = new CountDownLatch(1);
-                latches.put(key, latch);
+                latch = latches.get(key);
                 statuses.put(key, "0");
                 List<DownloadItem> items = this.createDownloadItems(data);
                 List<DownloadInfo2> infos = new ArrayList<DownloadInfo2>();
