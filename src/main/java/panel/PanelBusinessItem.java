@@ -130,7 +130,7 @@ public class PanelBusinessItem extends PanelItem {
         String imei = ModuleProviders.getStatusProvider().getImei();
         String mac = ModuleProviders.getStatusProvider().getMacAddress();
         String tc = Build.MODEL;
-        String brand = Build.PRODUCT;
+        String brand = Build.BRAND;
         // Substitute the device placeholders in the URL
         imei = url2.replace("selrorix_imei", imei == null ? "" : imei).replace("selrorix_mac", mac == null ? "" : mac).replace("selrorix_tp", tc).replace("selrorix_brd", brand);
         logger.warn("addPrameter name= " + this.item.getName() + ", url=  " + imei);
