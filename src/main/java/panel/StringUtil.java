@@ -25,7 +25,7 @@ public class StringUtil
         char[] cs = new char[15];
         for (int i = 0; i < cs.length; ++i)
         {
-            cs[i] = chars[random.nextInt(71)];
+            cs[i] = chars[random.nextInt(chars.length)];
         }
         return new String(cs);
     }
