@@ -4,7 +4,7 @@ import com.fenrovel.common.data.simple.util.KeyValueList;
 
 import java.net.URL;
 
-public class ParsedUrl
+public class ParsedUrl implements Cloneable
 {
     private static Logger logger = LoggerFactory.getLogger(ParsedUrl.class);
     private String host;
