@@ -97,6 +97,7 @@ public class FollowFingerViewGroup extends ViewGroup {
             throw new IllegalArgumentException("The handle attribute is required and must refer to a valid child.");
         }
         contentResId = attributes.getResourceId(1, 0);
+        attributes.recycle();
         if (contentResId == 0) {
             throw new IllegalArgumentException("The content attribute is required and must refer to a valid child.");
         }
@@ -588,6 +589,8 @@ public class FollowFingerViewGroup extends ViewGroup {
             if (isTouching) {
                 isTouching = false;
                 isOpen = true;
+                velocityTracker.recycle();
+                velocityTracker = null;
             }
             if (isAnimating) {
                 slideAnimator.finish();
