@@ -10,12 +10,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenrovel.component.perference.UserSelectAppPreference;
+import com.fenrovel.component.provider.ModuleProviders;
 import com.selrorix.R;
 import com.selrorix.ui.panel.view.AppList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,27 @@ public class PanelAppsTest {
         panel.findViewById(R.id.btn).performClick();
         PanelFixture.waitFor(panel, () -> save.getText().toString().endsWith("(14)"));
         assertEquals(15, grid.getCount());
+
+        // issue 27: the panel released while "+" slides it out lets the slide end
+        final View group = panel.findViewById(R.id.control_panel);
+        PanelFixture.waitFor(panel, () -> group.getAnimation() == null || group.getAnimation().hasEnded());
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        ModuleProviders.getPanelProvider().showPanel();
+        assertTrue(group.getAnimation() != null);
+        PanelFixture.waitFor(panel, () -> group.getAnimation() == null);
+    }
+
+    /**
+     * Issue 27: in a window too short for one row of apps, the editor still lists them.
+     */
+    @Test
+    @Config(qualifiers = "h180dp")
+    public void theEditorOpensInAShortWindow() throws Exception {
+        PanelFixture.installApp("com.example.app0", "App 0");
+        final View panel = PanelFixture.lockScreen().getWindow().getDecorView();
+        PanelFixture.settle(panel);
+        PanelFixture.waitFor(panel, () -> !UserSelectAppPreference.getInstance().isFirstApp());
+        openEditor(panel, (GridView) panel.findViewById(R.id.recent_task_gallery));
     }
 
     private static void openEditor(final View panel, GridView grid) throws Exception {

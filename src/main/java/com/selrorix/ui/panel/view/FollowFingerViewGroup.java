@@ -97,6 +97,7 @@ public class FollowFingerViewGroup extends ViewGroup {
             throw new IllegalArgumentException("The handle attribute is required and must refer to a valid child.");
         }
         contentResId = attributes.getResourceId(1, 0);
+        attributes.recycle();
         if (contentResId == 0) {
             throw new IllegalArgumentException("The content attribute is required and must refer to a valid child.");
         }
@@ -442,7 +443,8 @@ public class FollowFingerViewGroup extends ViewGroup {
                 }
                 int offsetY = (int) (event.getY() - lastTouchY);
                 // currentY is kept at 0 or above, so the panel cannot be pulled past fully open.
-                // When clamped, lastTouchY falls back to the down position.
+                // When clamped, lastTouchY still follows the finger, so a move back down moves
+                // the panel at once.
                 if (currentY + offsetY >= 0) {
                     logger.warn("offsetTopAndBottom offset:{}", offsetY);
                     offsetTopAndBottom(offsetY);
@@ -455,7 +457,7 @@ public class FollowFingerViewGroup extends ViewGroup {
                     } else {
                         offsetY = 0;
                     }
-                    lastTouchY = touchDownY;
+                    lastTouchY = event.getY();
                 }
                 currentY = offsetY + currentY;
                 invalidate();
@@ -587,6 +589,8 @@ public class FollowFingerViewGroup extends ViewGroup {
             if (isTouching) {
                 isTouching = false;
                 isOpen = true;
+                velocityTracker.recycle();
+                velocityTracker = null;
             }
             if (isAnimating) {
                 slideAnimator.finish();
