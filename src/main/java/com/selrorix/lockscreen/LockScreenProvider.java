@@ -206,7 +206,7 @@ public class LockScreenProvider extends LockScreenProviderBase {
 
         logger.warn("isTopActivity getClassName:{},getPackageName:{}",
                 clzName, packageName);
-        if (cn.getPackageName().equals(context.getPackageName())
+        if (cn != null && cn.getPackageName().equals(context.getPackageName())
                 && cn.getClassName().equals("com.selrorix.lockscreen.ui.LockScreenActivity")) {
             isTop = true;
             getLockScreenModule().getActivity().moveTaskToBack(true);
