@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * Job 5: a new intent with a wallpaper id switches the open lock screen to that wallpaper; a swipe
  * on the curl page pages the user's wallpapers to the next and back to the previous, and the card
- * loads the one in view.
+ * loads the one in view. A switch to a wallpaper not among fifty owned ones makes it the current
+ * one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSwitchTest {
@@ -37,10 +38,7 @@ public class WallpaperSwitchTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String id : new String[] {"4", "5", "6"}) {
             WallpaperSurface.install(id, 8, 8, Color.RED, Color.BLUE);
-            ResourceData card = new ResourceData();
-            card.setValue("id", id);
-            card.setValue("favorite", "1");
-            ModuleProviders.getDatabaseProvider().getCardDao().save(card);
+            favourite(id);
         }
         ActivityController<LockScreenActivity> controller = LockScreenStarter.open("8");
         RenderEngineProvider engine = ModuleProviders.getRenderEngineProvider();
@@ -62,6 +60,19 @@ public class WallpaperSwitchTest {
         assertTrue(engine.isEngineLoaded("6"));
         assertFalse(engine.isEngineLoaded("4"));
         assertEquals("4", wallpapers.getId());
+
+        for (int id = 10; id < 60; id++) {
+            favourite(String.valueOf(id));
+        }
+        controller.newIntent(new Intent(controller.get().getIntent()).putExtra("paper_id", "99"));
+        assertEquals("99", wallpapers.getId());
+    }
+
+    private static void favourite(String id) {
+        ResourceData card = new ResourceData();
+        card.setValue("id", id);
+        card.setValue("favorite", "1");
+        ModuleProviders.getDatabaseProvider().getCardDao().save(card);
     }
 
     private static void swipe(View view, float from, float to) {

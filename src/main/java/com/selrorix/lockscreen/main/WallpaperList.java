@@ -122,15 +122,17 @@ public class WallpaperList {
 
     /**
      * Trims to 50 ids. It removes the entry right after firstIndex, or index 0 when firstIndex is
-     * last.
+     * last (firstIndex then moves down with its entry).
      */
     private void checkCapacity() {
         log.warn("checkCapcity firstIndex:{} wallpaperIds.size():{}",firstIndex,wallpaperIds.size());
         while (wallpaperIds.size() > 50) {
             if (firstIndex + 1 < wallpaperIds.size())
                 wallpaperIds.remove(firstIndex + 1);
-            else
+            else {
                 wallpaperIds.remove(0);
+                firstIndex--;
+            }
         }
     }
 
