@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * Job 3: the number password view on the lock screen. A wrong password shows password_error and
- * keeps the view; the right one hides it.
+ * keeps the view; the right one hides it. A lock screen opened again shows the view too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordViewTest {
@@ -33,7 +34,8 @@ public class PasswordViewTest {
     @Test
     public void rightPasswordHidesWrongOneKeeps() {
         UserInfoPreferences.getInstance().setNumberPassword("2580");
-        LockScreenActivity activity = LockScreenStarter.open("5").get();
+        ActivityController<LockScreenActivity> controller = LockScreenStarter.open("5");
+        LockScreenActivity activity = controller.get();
 
         ModuleProviders.getLockscreenProvider().getRightPanel()
                 .showPasswordView(new Flags(), UserInfoPreferences.PasswordModel.numberPassword);
@@ -50,6 +52,13 @@ public class PasswordViewTest {
         type(password, "2580");
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, password.getVisibility());
+
+        controller.pause().stop().destroy();
+        activity = LockScreenStarter.open(activity.getIntent()).get();
+        ModuleProviders.getLockscreenProvider().getRightPanel()
+                .showPasswordView(new Flags(), UserInfoPreferences.PasswordModel.numberPassword);
+        password = ((ViewGroup) activity.findViewById(R.id.password_container)).getChildAt(0);
+        assertEquals(View.VISIBLE, password.getVisibility());
     }
 
     private static void type(View password, String digits) {

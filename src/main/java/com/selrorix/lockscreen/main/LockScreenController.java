@@ -181,6 +181,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             cardContainer = null;
             view = null;
             cashSlideView = null;
+            passwordContainer = null;
         }
     }
 
