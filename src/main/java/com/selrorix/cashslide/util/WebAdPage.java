@@ -72,6 +72,7 @@ public class WebAdPage extends ActivityModuleBase {
     public final void onNewIntent(Intent newIntent) {
         logger.info("onNewIntent");
         super.onNewIntent(newIntent);
+        getActivity().setIntent(newIntent);
         webView.loadUrl("about:blank");
         this.loadIntentData();
     }

@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 12, job 1: WebActivity with a url and a title loads the url in its page and shows the
- * title; back, refresh, open-in-browser and close do their work.
+ * title; back, refresh, open-in-browser and close do their work; a new intent loads its url and
+ * title in the open page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -31,7 +33,8 @@ public class WebPageTest {
         Intent intent = new Intent(app, WebActivity.class)
                 .putExtra("url", "https://example.org/offer")
                 .putExtra("title", "Today's offer");
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        WebActivity activity = controller.get();
 
         WebView webView = activity.findViewById(R.id.web_ad_webview);
         assertEquals("https://example.org/offer", shadowOf(webView).getLastLoadedUrl());
@@ -49,6 +52,11 @@ public class WebPageTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/offer", browser.getDataString());
+
+        controller.newIntent(new Intent(app, WebActivity.class)
+                .putExtra("url", "https://example.org/next").putExtra("title", "Next offer"));
+        assertEquals("https://example.org/next", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Next offer", ((TextView) titlebar.getChildAt(1)).getText().toString());
 
         activity.findViewById(R.id.webview_close).performClick();
         assertTrue(activity.isFinishing());
