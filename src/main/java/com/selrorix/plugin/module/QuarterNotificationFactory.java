@@ -64,15 +64,14 @@ final class QuarterNotificationFactory implements NotificationFactory {
             v.setTextColor(R.id.description, Color.BLACK);
         }
         
-        notification.contentView = v;
-        
         // API 11 and above send the intent on a tap on relativelayout. Older versions set it
-        // through setLatestEventInfo.
+        // through setLatestEventInfo, whose standard view the quarter layout then replaces.
         if (Build.VERSION.SDK_INT >= 11) {
             v.setOnClickPendingIntent(R.id.relativelayout, intent);
         } else {
             notification.setLatestEventInfo(ModuleManager.appContext, title, msg, intent);
         }
+        notification.contentView = v;
 
         return notification;
     }
