@@ -19,7 +19,13 @@ public class FileUtils {
 		logger.info("[copy to] [{}]", dest);
 		File file = new File(dest);
 		FileUtils.ensureDirectory(file.getParentFile());
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 
 		try {
 			byte[] buffer = new byte[10240];
