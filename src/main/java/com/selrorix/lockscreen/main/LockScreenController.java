@@ -77,12 +77,13 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
 
         // The isolated-curl result is ignored here. The id is selected even when null.
         applyWallpaper(wallpaperId);
-        // The delayed tasks are not cancelled by unbind. They do nothing because unbind nulls
-        // lockContainer first.
+        // The delayed tasks are not cancelled by unbind. They do nothing once unbind has nulled
+        // lockContainer, nor on the container of a later bind.
+        final LockContainer boundContainer = lockContainer;
         TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (lockContainer != null) {
+                if (lockContainer == boundContainer) {
                     lockContainer.setChild(1, ModuleProviders.getSettingPageProvider().getSettingView());
                     SettingPageProvider settingPageProvider = ModuleProviders.getSettingPageProvider();
                     new LockScreenHolder(LockScreenController.this);
@@ -123,7 +124,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             @Override
             public void run() {
 
-                if (lockContainer != null) {
+                if (lockContainer == boundContainer) {
                     lockContainer.setChild(2, ModuleProviders.getCurlPageProvider().createView(context, LockScreenController.this.attached));
                     lockContainer.setChild(10, ModuleProviders.getCurlPageProvider().getView());
                     ModuleProviders.getCurlPageProvider().setCurlCallback(new WallpaperPreviewListener(LockScreenController.this));
