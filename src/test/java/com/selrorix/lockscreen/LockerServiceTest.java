@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.fenrovel.component.perference.LockerServicePreferences;
 import com.fenrovel.component.provider.IModuleProvider;
+import com.fenrovel.util.function.Function;
 import com.selrorix.lockscreen.service.LockerService;
 
 import org.junit.Test;
@@ -22,9 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * LockerService keeps the modules its commands start: start_provider starts the lock screen
- * module (keyguard off, kept for restarts); stop_provider stops it (keyguard back, screen off no
- * longer opens the lock screen) and the service, having no module left, stops itself.
+ * LockerService, its watchdog on, keeps the modules its commands start: start_provider starts the
+ * lock screen module (keyguard off, kept for restarts); stop_provider stops it (keyguard back,
+ * screen off no longer opens the lock screen) and the service, having no module left, stops
+ * itself. Destroying the service stops its watchdog and the modules it started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockerServiceTest {
@@ -32,6 +34,7 @@ public class LockerServiceTest {
     @Test
     public void startAndStopProvider() {
         Application app = RuntimeEnvironment.getApplication();
+        Function.lock_daemon.refreshFunctionStatus(true);
         KeyguardManager.KeyguardLock keyguard =
                 ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
 
@@ -49,6 +52,12 @@ public class LockerServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         LockScreenStarter.idle(0);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        service.withIntent(command("start_provider")).startCommand(0, 3);
+        assertFalse(shadowOf(keyguard).isEnabled());
+        service.destroy();
+        LockScreenStarter.idle(0);
+        assertTrue(shadowOf(keyguard).isEnabled());
     }
 
     private static Intent command(String operation) {
