@@ -91,12 +91,8 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
                log
                      .warn("[InstallApkInAssetsScheme] " + absolutePath + " not exists, need to copy from Assets");
                InputStream inputStream = AssetsUtil.open(apkFileName);
-               try {
-                  FileUtils.copyStream(inputStream, absolutePath);
-               } finally {
-                  // closed on a failed copy too, even one that could not open its target
-                  inputStream.close();
-               }
+               FileUtils.copyStream(inputStream, absolutePath);
+               inputStream.close();
                log.warn("[InstallApkInAssetsScheme] copy sucessfully");
             } catch (IOException e) {
                log.error("[InstallApkInAssetsScheme] copy failed", e);
