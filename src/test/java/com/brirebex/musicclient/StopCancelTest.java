@@ -52,8 +52,8 @@ public class StopCancelTest {
     }
 
     /**
-     * A recognition started right after stop() waits for the stopped one to let go of the
-     * microphone: the two never read it at once, and both report.
+     * Issue 28, find 26: a recognition started right after stop() waits for the stopped one to let
+     * go of the microphone: the two never read it at once, and both report.
      */
     @Test
     public void startAfterStopWaitsForTheMicrophone() throws Exception {
