@@ -24,9 +24,9 @@ public class FenrovelLiveWallpaper extends WallpaperService {
 		// intent is null when the system restarts a sticky service, so the preview extra is read
 		// only from a real start request; an empty id starts no preview.
 		if (intent!=null) {
-			String preview_id = intent.getStringExtra("preview_id");
-			if (preview_id!=null && !"".equals(preview_id)) {
-				ModuleManager.getWallpaperModule().setWallpaperPath(preview_id);
+			String previewId = intent.getStringExtra("preview_id");
+			if (previewId!=null && !"".equals(previewId)) {
+				ModuleManager.getWallpaperModule().setWallpaperPath(previewId);
 			}
 		}
 		// START_STICKY asks the system to recreate the service after it is killed, redelivering a

@@ -18,10 +18,10 @@ import panel.LoggerFactory;
  */
 public class LiveWallpaperUpdateReceiver extends SelrorixBroadcastReceiver {
 	
-	private Logger log3 = LoggerFactory.getLogger(LiveWallpaperUpdateReceiver.class);
+	private Logger log = LoggerFactory.getLogger(LiveWallpaperUpdateReceiver.class);
 	@Override
 	public final void handleReceive(Context context, Intent intent) {
-		log3.info("LiveWallpaperUpdateReceiver,onReceive,action = " + intent.getAction());
+		log.info("LiveWallpaperUpdateReceiver,onReceive,action = " + intent.getAction());
 		// On device shutdown the held engine's onDestroy runs directly; with no holder there is
 		// nothing to stop.
 		if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
@@ -32,8 +32,8 @@ public class LiveWallpaperUpdateReceiver extends SelrorixBroadcastReceiver {
 		} else if ("com.selrorix.foreground.preview".equals(intent.getAction())) {
 			// Unlike the service path, preview_id is passed on here even when null or empty.
 			Bundle bundle = intent.getExtras();
-			String preview_id = bundle.getString("preview_id");
-			ModuleProviders.getWallpaperProvider().setWallpaperPath(preview_id);
+			String previewId = bundle.getString("preview_id");
+			ModuleProviders.getWallpaperProvider().setWallpaperPath(previewId);
 		}
 	}
 

@@ -19,7 +19,7 @@ import panel.LoggerFactory;
 
 public class WallpaperSetPreviewFragment extends SelrorixFragment {
 
-	private static Logger log2 = LoggerFactory.getLogger(WallpaperSetPreviewFragment.class);
+	private static Logger log = LoggerFactory.getLogger(WallpaperSetPreviewFragment.class);
 	String wallpaperId;
 	private RelativeLayout previewLayout;
 	private TextView previewText;
@@ -27,7 +27,7 @@ public class WallpaperSetPreviewFragment extends SelrorixFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		log2.info("onCreateView...");
+		log.info("onCreateView...");
 		// Inflates with the provider context instead of the given inflater, and with no parent, so
 		// no layout params are taken from container.
 		return LayoutInflater.from(ModuleProviders.getContext()).inflate(R.layout.layout_wallpaper_set_preview_fragment, null);
