@@ -1,6 +1,7 @@
 package com.fenrovel.livewallpaper;
 
 import android.annotation.SuppressLint;
+import android.app.WallpaperManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 			int x, int y, int z, Bundle bundle, boolean result) {
 		if (isVivo) {
 		log.info("onCommandImpl-"+action);
-		if ((action.equals("android.wallpaper.tap")) && (!moving)) {
+		if ((action.equals(WallpaperManager.COMMAND_TAP)) && (!moving)) {
 			try {
 				if (delayJudgeVisible()) {
 					log.info("onCommandImpl2-"+action);

@@ -99,9 +99,8 @@ public class WallpaperSetCardContainer extends FrameLayout {
                                 parent.removeView(v);
                             }
 
-                            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the card fills the
-                            // container in both directions.
-                            addView(v, -1, -1);
+                            // The card fills the container in both directions.
+                            addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             log.warn("add View {}" , v);
                     	}
                     }

@@ -188,7 +188,7 @@ public abstract class SelrorixFragment extends Fragment implements EventDispatch
                     MenuItem item = menu.add("");
                     item.setIcon(res.get(i));
                     // setShowAsAction exists only from API 11, so older devices skip it.
-                    if(Build.VERSION.SDK_INT >= 11){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                     item.setOnMenuItemClickListener(new MenuItemClickHandler(i));

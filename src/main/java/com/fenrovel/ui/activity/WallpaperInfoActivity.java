@@ -31,8 +31,8 @@ public class WallpaperInfoActivity extends Activity
             // Asks for the launcher entry of the theme package only; with no theme package,
             // nothing starts and the activity just finishes.
             final Intent launcherIntent = new Intent();
-            launcherIntent.addCategory("android.intent.category.LAUNCHER");
-            launcherIntent.setAction("android.intent.action.MAIN");
+            launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            launcherIntent.setAction(Intent.ACTION_MAIN);
             final String packageName = ModuleManager.getUiModule().getUiTitle();
             if (packageName == null)
             {

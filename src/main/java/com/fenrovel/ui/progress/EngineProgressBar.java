@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -93,7 +94,7 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
     private void initPaints()
     {
         this.setZOrderOnTop(true);
-        (this.holder = this.getHolder()).setFormat(-2);
+        (this.holder = this.getHolder()).setFormat(PixelFormat.TRANSPARENT);
         this.holder.addCallback(this);
         (this.progressPaint = new Paint()).setAntiAlias(true);
         (this.backgroundPaint = new Paint()).setAntiAlias(true);

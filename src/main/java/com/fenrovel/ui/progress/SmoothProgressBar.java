@@ -2,6 +2,7 @@ package com.fenrovel.ui.progress;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
@@ -54,9 +55,9 @@ public class SmoothProgressBar extends ProgressBar
     private void init()
     {
         (this.mPaint = new Paint()).setAntiAlias(true);
-        this.mPaint.setColor(-1);
+        this.mPaint.setColor(Color.WHITE);
         this.mPaint.setTextSize(18.0f);
-        this.mPaint.setShadowLayer(5.0f, 0.0f, 0.0f, -16777216);
+        this.mPaint.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
         this.handler = new Handler()
         {
             @Override

@@ -1,6 +1,8 @@
 package com.fenrovel.common.phone.util;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -91,8 +93,8 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         }
         try {
             this.packageName = this.getContext().getPackageName();
-            // GET_META_DATA | GET_PERMISSIONS
-            this.packageInfo = this.getContext().getPackageManager().getPackageInfo(this.packageName, 4224);
+            this.packageInfo = this.getContext().getPackageManager().getPackageInfo(this.packageName,
+                    PackageManager.GET_META_DATA | PackageManager.GET_PERMISSIONS);
             final PluginInfo pluginInfo = ModuleManager.getCurrentPlugin();
             // From plugin version code 13 on, the version string comes from the plugin entry
             // instead of the package.
@@ -248,7 +250,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
             ClientStatusProvider.LOG.error("", e2);
         }
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService("phone");
+            final TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 try {
                     // getDeviceId can throw when the phone-state permission is not granted. imei
@@ -268,7 +270,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
             ClientStatusProvider.LOG.error("", e3);
         }
         try {
-            this.androidId = Settings.Secure.getString(this.getContext().getContentResolver(), "android_id");
+            this.androidId = Settings.Secure.getString(this.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e4) {
             ClientStatusProvider.LOG.error("", e4);
         }
