@@ -119,11 +119,11 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
             final Bundle metaData = this.packageInfo.applicationInfo.metaData;
             if (metaData != null) {
                 try {
-                    final String string = metaData.getString("product_type");
-                    if (string != null) {
+                    final String productTypeName = metaData.getString("product_type");
+                    if (productTypeName != null) {
                         // An unknown name makes valueOf throw, which falls back to release. A
                         // missing key keeps the constructor default.
-                        this.productType = ReleaseType.valueOf(string);
+                        this.productType = ReleaseType.valueOf(productTypeName);
                     }
                 } catch (Exception ex) {
                     this.productType = ReleaseType.release;
@@ -133,62 +133,62 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
                 Function.setCurrentReleaseType(this.productType);
                 try {
                     this.productName = metaData.getString("product_name");
-                } catch (Exception ex2) {
-                    ClientStatusProvider.LOG.error("", ex2);
+                } catch (Exception ex) {
+                    ClientStatusProvider.LOG.error("", ex);
                 }
                 try {
-                    final String string2 = metaData.getString("package_type");
-                    if (string2 != null) {
-                        this.packageType = PackageType.valueOf(string2);
+                    final String packageTypeName = metaData.getString("package_type");
+                    if (packageTypeName != null) {
+                        this.packageType = PackageType.valueOf(packageTypeName);
                     }
-                } catch (Exception ex3) {
+                } catch (Exception ex) {
                     // Only an unrecognised name lands here; a missing key leaves packageType null.
                     this.packageType = PackageType.publish;
                 }
                 try {
-                    final String string3 = metaData.getString("release_type");
-                    if (string3 != null) {
-                        this.releaseType = ReleaseType.valueOf(string3);
+                    final String releaseTypeName = metaData.getString("release_type");
+                    if (releaseTypeName != null) {
+                        this.releaseType = ReleaseType.valueOf(releaseTypeName);
                     }
-                } catch (Exception ex4) {
+                } catch (Exception ex) {
                     this.releaseType = ReleaseType.release;
                 }
                 try {
                     this.wallpaperConfig.setWallpaperResource(metaData.getBoolean("is_wallpaper_resouce"));
-                } catch (Exception ex5) {
+                } catch (Exception ex) {
                     this.wallpaperConfig.setWallpaperResourceId(0);
                 }
                 try {
                     this.wallpaperConfig.setWallpaperResourceId(metaData.getInt("wallpaper_resource_id"));
-                } catch (Exception ex6) {
+                } catch (Exception ex) {
                     this.wallpaperConfig.setWallpaperResourceId(0);
                 }
                 try {
                     // The value is stored as an int in the meta-data and widened to long.
                     this.wallpaperConfig.setChannelId((long) metaData.getInt("channel_id"));
-                } catch (Exception ex7) {
+                } catch (Exception ex) {
                     this.wallpaperConfig.setChannelId(0L);
                 }
                 try {
                     this.wallpaperMypaperIds = metaData.getString("wallpaper_mypaper_ids");
-                } catch (Exception ex8) {
+                } catch (Exception ex) {
                     this.wallpaperMypaperIds = "";
                 }
                 try {
                     this.productPath = metaData.getString("product_path");
-                } catch (Exception ex9) {
-                    ClientStatusProvider.LOG.error("", ex9);
+                } catch (Exception ex) {
+                    ClientStatusProvider.LOG.error("", ex);
                 }
                 try {
                     // Bundle.getInt returns 0 for a missing key, so an absent music_id gives "0",
                     // not "".
                     this.musicId = new StringBuilder(String.valueOf(metaData.getInt("music_id"))).toString();
-                } catch (Exception ex10) {
+                } catch (Exception ex) {
                     this.musicId = "";
                 }
                 try {
                     this.independentVersion = metaData.getInt("independent_version");
-                } catch (Exception ex11) {
+                } catch (Exception ex) {
                     this.independentVersion = 0;
                 }
                 // In sdk mode these values override product_name and product_path read above, so
@@ -209,8 +209,8 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
                     this.loadProcessType(metaData, PROCESS_TYPE.suspension, ":float");
                 }
             }
-        } catch (Exception e2) {
-            ClientStatusProvider.LOG.error("", e2);
+        } catch (Exception e) {
+            ClientStatusProvider.LOG.error("", e);
         }
         // Device info and wallpaper data load off the calling thread. Until this task runs, screen
         // size, IMEI, network type and android id read as 0 or null.
@@ -246,8 +246,8 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
             this.screenHeight = displayMetrics.heightPixels;
             ClientStatusProvider.LOG.warn("width:{} height:{} dpi:{}", Integer.valueOf(this.screenWidth),
                     Integer.valueOf(this.screenHeight), Integer.valueOf(this.screenDpi));
-        } catch (Exception e2) {
-            ClientStatusProvider.LOG.error("", e2);
+        } catch (Exception e) {
+            ClientStatusProvider.LOG.error("", e);
         }
         try {
             final TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -261,18 +261,18 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
                 }
                 try {
                     this.networkType = telephonyManager.getNetworkType();
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     ClientStatusProvider.LOG.wtf("read network_type error");
                 }
                 ClientStatusProvider.LOG.warn("imei:{} network_type:{}", this.imei, this.networkType);
             }
-        } catch (Exception e3) {
-            ClientStatusProvider.LOG.error("", e3);
+        } catch (Exception e) {
+            ClientStatusProvider.LOG.error("", e);
         }
         try {
             this.androidId = Settings.Secure.getString(this.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Exception e4) {
-            ClientStatusProvider.LOG.error("", e4);
+        } catch (Exception e) {
+            ClientStatusProvider.LOG.error("", e);
         }
     }
 
@@ -282,31 +282,31 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
      * ":lock" gives "com.x:lock". A value of "com.x" or "" gives "com.x". A value of ":float"
      * gives "com.x:float". A value without ':', such as "other.proc", is stored as is.
      */
-    private void loadProcessType(final Bundle bundle, final PROCESS_TYPE process_TYPE, final String str) {
+    private void loadProcessType(final Bundle bundle, final PROCESS_TYPE processType, final String defaultSuffix) {
         String value = null;
         if (bundle != null) {
             try {
-                value = bundle.getString("process_type_" + process_TYPE);
+                value = bundle.getString("process_type_" + processType);
             } catch (Exception ex) {
                 ClientStatusProvider.LOG.error("", ex);
             }
         }
-        String str2;
+        String suffix;
         if (value != null) {
             if (this.getAppPackageName().equals(value)) {
-                str2 = "";
+                suffix = "";
             } else {
                 if (TextUtils.isEmpty(value) || value.contains(":")) {
-                    str2 = value;
+                    suffix = value;
                 } else {
-                    this.processTypeMap.put(process_TYPE, value);
+                    this.processTypeMap.put(processType, value);
                     return;
                 }
             }
         } else {
-            str2 = str;
+            suffix = defaultSuffix;
         }
-        this.processTypeMap.put(process_TYPE, String.valueOf(this.getAppPackageName()) + str2);
+        this.processTypeMap.put(processType, String.valueOf(this.getAppPackageName()) + suffix);
     }
 
     @Override
@@ -357,25 +357,25 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
      */
     @Override
     public final PROCESS_TYPE getProcessType() {
-        PROCESS_TYPE process_TYPE;
+        PROCESS_TYPE processType;
         if (this.hostProcess == null) {
-            process_TYPE = PROCESS_TYPE.unknown;
+            processType = PROCESS_TYPE.unknown;
         } else {
-            process_TYPE = PROCESS_TYPE.unknown;
+            processType = PROCESS_TYPE.unknown;
             if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.main_page))) {
-                process_TYPE = PROCESS_TYPE.main_page;
+                processType = PROCESS_TYPE.main_page;
             } else if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.suspension))) {
-                process_TYPE = PROCESS_TYPE.suspension;
+                processType = PROCESS_TYPE.suspension;
             } else if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.lockscreen))) {
-                process_TYPE = PROCESS_TYPE.lockscreen;
+                processType = PROCESS_TYPE.lockscreen;
             } else if (this.hostProcess.equals(this.processTypeMap.get(PROCESS_TYPE.wallpaper))) {
-                process_TYPE = PROCESS_TYPE.wallpaper;
+                processType = PROCESS_TYPE.wallpaper;
             } else {
-                process_TYPE = PROCESS_TYPE.unknown;
+                processType = PROCESS_TYPE.unknown;
             }
-            ClientStatusProvider.LOG.info("getProcessType_host={},ret={}", this.hostProcess, process_TYPE);
+            ClientStatusProvider.LOG.info("getProcessType_host={},ret={}", this.hostProcess, processType);
         }
-        return process_TYPE;
+        return processType;
     }
 
     @Override
@@ -431,18 +431,18 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
     public final String getProductPath() {
         // product and stage add a suffix. Example: "selrorix_x" becomes "selrorix_x_stage". release is
         // returned unchanged.
-        String string = this.productPath;
+        String path = this.productPath;
         switch (this.releaseType) {
             case product: {
-                string = String.valueOf(this.productPath) + "_product";
+                path = String.valueOf(this.productPath) + "_product";
                 break;
             }
             case stage: {
-                string = String.valueOf(this.productPath) + "_stage";
+                path = String.valueOf(this.productPath) + "_stage";
                 break;
             }
         }
-        return string;
+        return path;
     }
 
     @Override
