@@ -107,7 +107,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
             // three parts, versionName is kept whole and buildNumber stays null.
             final String[] split = this.versionName.split(Pattern.quote("."));
             if (split.length > 2) {
-                this.versionName = String.valueOf(split[0]) + "." + split[1];
+                this.versionName = split[0] + "." + split[1];
                 this.buildNumber = split[2];
             }
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
                 }
                 try {
                     // The value is stored as an int in the meta-data and widened to long.
-                    this.wallpaperConfig.setChannelId((long) metaData.getInt("channel_id"));
+                    this.wallpaperConfig.setChannelId(metaData.getInt("channel_id"));
                 } catch (Exception ex) {
                     this.wallpaperConfig.setChannelId(0L);
                 }
@@ -182,7 +182,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
                 try {
                     // Bundle.getInt returns 0 for a missing key, so an absent music_id gives "0",
                     // not "".
-                    this.musicId = new StringBuilder(String.valueOf(metaData.getInt("music_id"))).toString();
+                    this.musicId = String.valueOf(metaData.getInt("music_id"));
                 } catch (Exception ex) {
                     this.musicId = "";
                 }
@@ -244,8 +244,8 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
             this.screenDpi = displayMetrics.densityDpi;
             this.screenWidth = displayMetrics.widthPixels;
             this.screenHeight = displayMetrics.heightPixels;
-            ClientStatusProvider.LOG.warn("width:{} height:{} dpi:{}", Integer.valueOf(this.screenWidth),
-                    Integer.valueOf(this.screenHeight), Integer.valueOf(this.screenDpi));
+            ClientStatusProvider.LOG.warn("width:{} height:{} dpi:{}", this.screenWidth,
+                    this.screenHeight, this.screenDpi);
         } catch (Exception e) {
             ClientStatusProvider.LOG.error("", e);
         }
@@ -306,7 +306,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         } else {
             suffix = defaultSuffix;
         }
-        this.processTypeMap.put(processType, String.valueOf(this.getAppPackageName()) + suffix);
+        this.processTypeMap.put(processType, this.getAppPackageName() + suffix);
     }
 
     @Override
@@ -343,7 +343,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
     @Override
     public final String getFullVersionName() {
         // Joins with "." even when buildNumber is null.
-        return String.valueOf(this.versionName) + "." + this.buildNumber;
+        return this.versionName + "." + this.buildNumber;
     }
 
     @Override
@@ -434,11 +434,11 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         String path = this.productPath;
         switch (this.releaseType) {
             case product: {
-                path = String.valueOf(this.productPath) + "_product";
+                path = this.productPath + "_product";
                 break;
             }
             case stage: {
-                path = String.valueOf(this.productPath) + "_stage";
+                path = this.productPath + "_stage";
                 break;
             }
         }
