@@ -24,7 +24,7 @@ public abstract class DataParserBase implements DataParser {
         try {
             // A name not in DATA_NAME makes valueOf throw. That is printed, and dataName is kept
             // as the class name.
-            dataName = DATA_NAME.valueOf(dataName).getC();
+            dataName = DATA_NAME.valueOf(dataName).getClassName();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -138,7 +138,7 @@ public final class DocumentModule extends AbstractModule implements DocumentProv
      */
     private static String rootOf(DocumentData doc) {
         for (DATA_NAME name : DATA_NAME.values()) {
-            if (name.name().equals(doc.getDataName()) && name.getC().equals(doc.getClass().getName())) {
+            if (name.name().equals(doc.getDataName()) && name.getClassName().equals(doc.getClass().getName())) {
                 return null;
             }
         }

@@ -48,17 +48,17 @@ public enum DATA_NAME {
     cash_slide("com.fenrovel.common.data.simple.local.CashSlideData"),
     ua_data("com.fenrovel.common.data.simple.protocol.UaDataProtocol");
 
-    private final String c;
+    private final String className;
 
-    private DATA_NAME(String c) {
-        this.c = c;
+    private DATA_NAME(String className) {
+        this.className = className;
     }
 
     /**
      * The name of the class that reads this element.
      */
-    public final String getC() {
-        return c;
+    public final String getClassName() {
+        return className;
     }
 
     /**
@@ -66,7 +66,7 @@ public enum DATA_NAME {
      */
     public static String nameOf(Class<?> type) {
         for (DATA_NAME name : values()) {
-            if (name.c.equals(type.getName())) {
+            if (name.className.equals(type.getName())) {
                 return name.name();
             }
         }
