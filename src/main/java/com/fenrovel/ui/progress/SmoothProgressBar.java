@@ -17,27 +17,27 @@ public class SmoothProgressBar extends ProgressBar
     private Paint mPaint;
     private int mStep;
     private int pendingDelta;
-    private SmoothProgressListener sl;
-    private String str;
+    private SmoothProgressListener listener;
+    private String text;
     private long totalSize;
 
-    public SmoothProgressBar(final Context context, final AttributeSet set)
+    public SmoothProgressBar(final Context context, final AttributeSet attrs)
     {
-        super(context, set);
+        super(context, attrs);
         this.isTextShow = false;
         this.mStep = 1;
         this.init();
     }
 
-    public SmoothProgressBar(final Context context, final AttributeSet set, final int n)
+    public SmoothProgressBar(final Context context, final AttributeSet attrs, final int defStyle)
     {
-        super(context, set, n);
+        super(context, attrs, defStyle);
         this.isTextShow = false;
         this.mStep = 1;
         this.init();
     }
 
-    Paint getmPaint()
+    Paint getPaint()
     {
         return this.mPaint;
     }
@@ -47,9 +47,9 @@ public class SmoothProgressBar extends ProgressBar
         return this.isTextShow;
     }
 
-    public void setSmoothProgressListener(final SmoothProgressListener sl)
+    public void setSmoothProgressListener(final SmoothProgressListener listener)
     {
-        this.sl = sl;
+        this.listener = listener;
     }
 
     private void init()
@@ -77,23 +77,15 @@ public class SmoothProgressBar extends ProgressBar
         case 101:
         {
             // advance one step towards the requested progress
-            int n = this.getProgress() + this.mStep;
-            if (n > 100)
+            int next = this.getProgress() + this.mStep;
+            if (next > 100)
             {
-                n = 100;
+                next = 100;
             }
-            super.setProgress(n);
-            if (this.sl != null)
+            super.setProgress(next);
+            this.setText(next);
+            if (next == 100)
             {
-                final SmoothProgressListener listener = this.sl;
-            }
-            this.setText(n);
-            if (n == 100)
-            {
-                if (this.sl != null)
-                {
-                    final SmoothProgressListener listener = this.sl;
-                }
                 break;
             }
             this.pendingDelta -= this.mStep;
@@ -114,32 +106,32 @@ public class SmoothProgressBar extends ProgressBar
     }
 
     @Override
-    public synchronized void setProgress(final int arg1)
+    public synchronized void setProgress(final int progress)
     {
         if (this.handler != null)
         {
             final Message message = new Message();
             message.what = 102;
-            message.arg1 = arg1;
+            message.arg1 = progress;
             this.handler.sendMessage(message);
         }
     }
 
     // Zero resets at once. A lower target changes only the text, because the bar never steps
     // backwards. Targets above getMax are clipped to it.
-    private void handleProgressChange(final int n)
+    private void handleProgressChange(final int target)
     {
-        this.setText(n);
-        if (n == 0)
+        this.setText(target);
+        if (target == 0)
         {
             super.setProgress(0);
             this.pendingDelta = 0;
             return;
         }
-        this.pendingDelta = n - this.getProgress();
+        this.pendingDelta = target - this.getProgress();
         if (this.pendingDelta > 0)
         {
-            if (n > this.getMax())
+            if (target > this.getMax())
             {
                 this.pendingDelta = this.getMax() - this.getProgress();
             }
@@ -161,19 +153,19 @@ public class SmoothProgressBar extends ProgressBar
 
     // Shows the share of totalSize done, in KiB, taken from the whole percentage. totalSize
     // 2048000 at 50 of 100 gives "1000K/2000K". getMax must not be zero.
-    private void setText(final int n)
+    private void setText(final int progress)
     {
-        final int n2 = n * 100 / this.getMax();
-        long totalSize = this.totalSize * n2 / 100L;
-        if (totalSize > this.totalSize)
+        final int percent = progress * 100 / this.getMax();
+        long doneSize = this.totalSize * percent / 100L;
+        if (doneSize > this.totalSize)
         {
-            totalSize = this.totalSize;
+            doneSize = this.totalSize;
         }
-        this.str = new StringBuilder().append(totalSize / 1024L).append("K").append("/").append(this.totalSize / 1024L).append("K").toString();
+        this.text = new StringBuilder().append(doneSize / 1024L).append("K").append("/").append(this.totalSize / 1024L).append("K").toString();
     }
 
     public String getText()
     {
-        return this.str;
+        return this.text;
     }
 }
