@@ -54,9 +54,9 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
         this.initPaints();
     }
 
-    public EngineProgressBar(final Context context, final AttributeSet set)
+    public EngineProgressBar(final Context context, final AttributeSet attrs)
     {
-        super(context, set);
+        super(context, attrs);
         this.logger = LoggerFactory.getLogger(EngineProgressBar.class);
         this.duration = 5000;
         this.visibility = View.GONE;
@@ -64,9 +64,9 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
         this.initPaints();
     }
 
-    public EngineProgressBar(final Context context, final AttributeSet set, final int n)
+    public EngineProgressBar(final Context context, final AttributeSet attrs, final int defStyle)
     {
-        super(context, set, n);
+        super(context, attrs, defStyle);
         this.logger = LoggerFactory.getLogger(EngineProgressBar.class);
         this.duration = 5000;
         this.visibility = View.GONE;
@@ -108,8 +108,8 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
      */
     private void updateProgress()
     {
-        final Double n = (double)(System.currentTimeMillis() - this.startTime) / this.duration;
-        this.progress = this.startProgressValue + (int)(n * (this.leftOffset + this.progressWidth - this.startProgressValue));
+        final double fraction = (double)(System.currentTimeMillis() - this.startTime) / this.duration;
+        this.progress = this.startProgressValue + (int)(fraction * (this.leftOffset + this.progressWidth - this.startProgressValue));
         if (this.backgroundRect != null && this.progress >= this.leftOffset + this.progressWidth)
         {
             this.progress = this.leftOffset + this.progressWidth;
@@ -168,7 +168,6 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
         if ((this.visibility = visibility) == View.GONE)
         {
             this.progress = 0;
-            this.finished = true;
             this.finished = true;
         }
         super.setVisibility(visibility);
@@ -234,7 +233,7 @@ public class EngineProgressBar extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceChanged(final SurfaceHolder surfaceHolder, final int n, final int surfaceWidth, final int surfaceHeight)
+    public void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int surfaceWidth, final int surfaceHeight)
     {
         this.logger.warn("width:{} height:{}", surfaceWidth, surfaceHeight);
         // Geometry is rebuilt only when the size changes. The bar sits on the bottom edge, so a
