@@ -42,13 +42,13 @@ public class SmoothProgressBar extends ProgressBar{
 				public void handleMessage(Message msg) {
 					if (msg.what == MSGID_UPDATE_PROGRESS) {
 						int current = getProgress();
-						int final_target = targetProgress;
+						int target = targetProgress;
 						int interval = 3;
-						int delta = final_target - current;
+						int delta = target - current;
 						// A delta below 2 includes any decrease, so lowering the progress jumps
 						// straight to the target.
 						if(delta<2){
-							SmoothProgressBar.this.setProgressInner(final_target);
+							SmoothProgressBar.this.setProgressInner(target);
 						}else{
 							// A step is one third of the remaining gap, at least 1. For example,
 							// going from 10 to 40 passes 20, 26, 30, 33, 35, 36, 37, 38, 39 and
