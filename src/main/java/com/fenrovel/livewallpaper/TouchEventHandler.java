@@ -185,7 +185,6 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 					engine.onTouch(null, event);
 				}
 			} else {
-				MotionEvent downEvent = triggeredEvent;
 				if (scrolled) {
 					log.info("onTouchEventImpl-beginMove");
 					moving = true;

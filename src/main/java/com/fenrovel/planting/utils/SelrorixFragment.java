@@ -62,8 +62,7 @@ public abstract class SelrorixFragment extends Fragment implements EventDispatch
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         log.info("onCreateView()={},savedInstanceState={}", this, savedInstanceState);
-        View start = super.onCreateView(inflater, container, savedInstanceState);
-        return start;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -207,7 +206,7 @@ public abstract class SelrorixFragment extends Fragment implements EventDispatch
             this.index = index;
             // The listener is looked up once, at construction. Later changes to the list are not
             // seen.
-            this.clickListener = (View.OnClickListener) MenuManager.getInstance().getClickListeners().get(this.index);
+            this.clickListener = MenuManager.getInstance().getClickListeners().get(this.index);
         }
 
         @Override

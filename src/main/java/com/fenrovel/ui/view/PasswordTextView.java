@@ -36,7 +36,7 @@ public class PasswordTextView extends TextView {
 			setText(s);
 			// Each non-empty call starts its own thread, and each thread later sends one mask
 			// message unless the text was cleared meanwhile.
-			new Thread(new ClearTextTask()).start();;
+			new Thread(new ClearTextTask()).start();
 		}else{
 			clearHandler.removeMessages(0);
 			setText("");
