@@ -62,8 +62,8 @@ class WallpaperOffsetController implements SurfaceRenderer {
             }else{
                 // Pixel position from the offset: 0.5 with pageWidth 720 and baseOffset 0 gives
                 // -360. The value is only logged.
-                int i = - (int) (currentOffset * (float) pageWidth) + baseOffset;
-                log.info("doSetPosition() 6 = {}", i);
+                int position = - (int) (currentOffset * pageWidth) + baseOffset;
+                log.info("doSetPosition() 6 = {}", position);
             }
         } catch (Exception e) {
             log.error("",e);
