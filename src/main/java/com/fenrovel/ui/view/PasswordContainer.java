@@ -74,11 +74,11 @@ public class PasswordContainer extends RelativeLayout{
 		patternView.setCompleteListener(new LocusPassWordView.OnCompleteListener() {
 			
 			@Override
-			public void onComplete(String mPassword) {
+			public void onComplete(String password) {
 				// The callback is not null-checked, so setOnPasswordCompleteListener must be
 				// called before the user can finish a pattern. The view resets after either
 				// result.
-				if (LocusPassWordView.verifyPassword(mPassword)) {	
+				if (LocusPassWordView.verifyPassword(password)) {	
 					passwordCompleteListener.onPasswordChecked(true);
 					patternView.resetWithDelay();
 				}else{
@@ -97,10 +97,10 @@ public class PasswordContainer extends RelativeLayout{
 		numberView.setOnCompleteListener(new NumberPasswordView.OnCompleteListener() {
 			
 			@Override
-			public void onComplete(String mPassword) {
+			public void onComplete(String password) {
 				// As with the pattern view, a listener must already be set. The typed digits are
 				// cleared after both right and wrong input.
-				if(numberView.verifyPassword(mPassword)) {					
+				if(numberView.verifyPassword(password)) {					
 					passwordCompleteListener.onPasswordChecked(true);
 					numberView.clearText();
 				}else{
