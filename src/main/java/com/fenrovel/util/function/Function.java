@@ -125,8 +125,8 @@ public enum Function {
      */
     public static void setCurrentReleaseType(ReleaseType type) {
         currentReleaseType = type;
-        Map<String, ?> enabledFuncionStrins = FunctionPreferences.getInstance().getAll();
-        Set<String> functionStrings = enabledFuncionStrins.keySet();
+        Map<String, ?> storedFunctions = FunctionPreferences.getInstance().getAll();
+        Set<String> functionStrings = storedFunctions.keySet();
         for (String functionString : functionStrings) {
             Function function = Function.valueOfDefault(functionString);
             boolean isEnabled = FunctionPreferences.getInstance().isFunctionEnabled(function);
