@@ -50,20 +50,20 @@ public class WallpaperBlackList {
      * Null data is never blacklisted.
      */
     public boolean isInBlackList(WallpaperSourceData wallpaperSourceData) {
-        return wallpaperSourceData != null ? work(wallpaperSourceData.getId(), wallpaperSourceData.getVersion()) : false;
+        return wallpaperSourceData != null ? isBelowListedVersion(wallpaperSourceData.getId(), wallpaperSourceData.getVersion()) : false;
     }
 
     // a wallpaper is blacklisted when its version is below the listed one
-    private boolean work(String wallpaperSourceDataId, String wallpaperSourceDataVersion) {
+    private boolean isBelowListedVersion(String wallpaperSourceDataId, String wallpaperSourceDataVersion) {
         boolean isInBlackList = false;
-        String addLensVersion = versionMap.get(wallpaperSourceDataId);
-        if (addLensVersion == null) {
+        String listedVersion = versionMap.get(wallpaperSourceDataId);
+        if (listedVersion == null) {
             isInBlackList = false;
         } else {
-            logger.info("blacklsitversion = {} , wallpaperSourceDataVersion = {}", addLensVersion, wallpaperSourceDataVersion);
+            logger.info("blacklsitversion = {} , wallpaperSourceDataVersion = {}", listedVersion, wallpaperSourceDataVersion);
             // Compared as integers. For example, id "41" with version "0" gives 0 < 1 and is
             // blacklisted, while version "1" or higher is not.
-            isInBlackList = StringUtil.parseInt(wallpaperSourceDataVersion, 0) < StringUtil.parseInt(addLensVersion, 0);
+            isInBlackList = StringUtil.parseInt(wallpaperSourceDataVersion, 0) < StringUtil.parseInt(listedVersion, 0);
         }
         return isInBlackList;
     }
