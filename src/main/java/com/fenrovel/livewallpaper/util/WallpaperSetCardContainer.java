@@ -48,8 +48,8 @@ public class WallpaperSetCardContainer extends FrameLayout {
 		return this;
 	}
 
-	public void setAttach(boolean b) {
-		this.attached = b;
+	public void setAttach(boolean attached) {
+		this.attached = attached;
 	}
 
 	/**
@@ -75,16 +75,16 @@ public class WallpaperSetCardContainer extends FrameLayout {
 
                     @Override
                     public void run() {
-                    	ICard c = ModuleProviders.getPluginProvider().getCard() ;
+                    	ICard current = ModuleProviders.getPluginProvider().getCard() ;
                     	// Rebuilds only when the provider's current card differs from the one
                     	// shown. A null or unchanged card leaves the existing view alone.
-                    	if( c != null && c != card ){
+                    	if( current != null && current != card ){
                     		// On the first bind there are no old views to clear.
                     		if( card != null ){
                     			removeAllViews();
                     		}
                     		
-                    		card = c;
+                    		card = current;
                             Bundle bundle = new Bundle();
 
                             ModuleProviders.getLockscreenProvider().prepareCardView();
