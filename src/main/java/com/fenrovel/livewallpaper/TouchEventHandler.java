@@ -81,7 +81,7 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 	 * launcher is stored as legal. The command is always passed on to the wrapped engine.
 	 */
 	public final Bundle onCommandImpl(String action,
-			int x, int y, int z, Bundle bundle, boolean result) {
+			int x, int y, int z, Bundle extras, boolean resultRequested) {
 		if (isVivo) {
 		log.info("onCommandImpl-"+action);
 		if ((action.equals(WallpaperManager.COMMAND_TAP)) && (!moving)) {
@@ -115,7 +115,7 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 			}
 		}
 		}
-		return wrapped.handleCommand(action, x, y, z, bundle, result);
+		return wrapped.handleCommand(action, x, y, z, extras, resultRequested);
 	}
 
 	@Override

@@ -91,11 +91,11 @@ public abstract class SelrorixRootService extends Service implements
             // is skipped, but releaseResources still runs.
             unregisterReceiver(shutdownReceiver);
             // Whole seconds. For example, 125400 ms elapsed is reported as "125".
-            long runningtime = (SystemClock.elapsedRealtime() - startTime) / 1000;
+            long runningTime = (SystemClock.elapsedRealtime() - startTime) / 1000;
             ModuleManager.getSwitchProvider().ua(
                     "dev_service_end",
                     new String[][]{{"ua_action", this.getClass().getName()},
-                            {"dev_value", String.valueOf(runningtime)}});
+                            {"dev_value", String.valueOf(runningTime)}});
         } catch (Exception e) {
             log.verbose(e);
         }

@@ -55,9 +55,9 @@ public abstract class AbstractApplication extends Application implements ModuleC
             }
         }
         if (moduleConfig != null) {
-            String[] ss = moduleConfig.enable();
-            if (ss != null) {
-                for (String s : ss) {
+            String[] configNames = moduleConfig.enable();
+            if (configNames != null) {
+                for (String s : configNames) {
                     names.add(s);
                 }
             }
@@ -75,9 +75,9 @@ public abstract class AbstractApplication extends Application implements ModuleC
             }
         }
         if (moduleConfig != null) {
-            String[] ss = moduleConfig.disable();
-            if (ss != null) {
-                for (String s : ss) {
+            String[] configNames = moduleConfig.disable();
+            if (configNames != null) {
+                for (String s : configNames) {
                     names.add(s);
                 }
             }
