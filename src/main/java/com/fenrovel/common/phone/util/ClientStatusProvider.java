@@ -50,7 +50,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
     private ReleaseType releaseType;
     private ReleaseType productType;
     private String productName;
-    final PluginData wallpaperConfig;
+    final WallpaperConfig wallpaperConfig;
     private String wallpaperMypaperIds;
     private String productPath;
     private int independentVersion;
@@ -70,7 +70,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         hostProcess = null;
         musicId = null;
         processTypeMap = new HashMap<PROCESS_TYPE, String>();
-        wallpaperConfig = new PluginData();
+        wallpaperConfig = new WallpaperConfig();
         this.pluginModule = pluginModule;
     }
 
@@ -460,7 +460,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
         return this.productName;
     }
 
-    protected final PluginData getWallpaperConfig() {
+    protected final WallpaperConfig getWallpaperConfig() {
         return this.wallpaperConfig;
     }
 

@@ -7,7 +7,7 @@ import com.fenrovel.util.function.WallpaperSetting;
  * its own, that wallpaper's id, and the channel. A package that carries one makes it the current
  * wallpaper while none is set.
  */
-final class PluginData {
+final class WallpaperConfig {
 
     private boolean wallpaperResource;
     private int wallpaperResourceId;
