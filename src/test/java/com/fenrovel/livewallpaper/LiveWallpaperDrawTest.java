@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1 of the live wallpaper: the service's engine draws the current wallpaper's picture onto its
+ * The service's engine draws the current wallpaper's picture onto its
  * surface when it is shown; with no current wallpaper, the default picture.
  */
 @RunWith(RobolectricTestRunner.class)

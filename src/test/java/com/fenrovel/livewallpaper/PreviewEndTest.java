@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 20, job 1: once the system's preview of another wallpaper is gone, the home engine, shown
+ * Once the system's preview of another wallpaper is gone, the home engine, shown
  * again and scrolled, draws the current wallpaper on its own surface.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 20, job 2: the set-preview screen of another wallpaper, left with Back, leaves the home
+ * The set-preview screen of another wallpaper, left with Back, leaves the home
  * engine drawing the current wallpaper.
  */
 @RunWith(RobolectricTestRunner.class)

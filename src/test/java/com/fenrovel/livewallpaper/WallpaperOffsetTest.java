@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2 of the live wallpaper: scrolling the home screen moves the picture with the x offset; in a
+ * Scrolling the home screen moves the picture with the x offset; in a
  * preview the picture stays centred.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 3 of the live wallpaper: a preview request with a wallpaper id, as the foreground.preview
+ * A preview request with a wallpaper id, as the foreground.preview
  * broadcast or as the service's preview_id extra, loads that wallpaper in the engine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4 of the live wallpaper: touches on the wallpaper reach the engine of the card that shows it.
+ * Touches on the wallpaper reach the engine of the card that shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTouchTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * Job 1 of the remaining widgets: each progress bar and number view, inflated from its layout,
+ * Each progress bar and number view, inflated from its layout,
  * draws its progress or number and follows a change of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class ProgressWidgetsTest {
     }
 
     /**
-     * Issue 25, find 4: a bar started on first show, before its surface is sized, fills once it is.
+     * A bar started on first show, before its surface is sized, fills once it is.
      */
     @Test
     public void engineProgressBarStartedBeforeItsSurfaceFills() throws Exception {
