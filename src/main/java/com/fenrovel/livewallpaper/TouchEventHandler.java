@@ -1,6 +1,7 @@
 package com.fenrovel.livewallpaper;
 
 import android.annotation.SuppressLint;
+import android.app.WallpaperManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,10 +81,10 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 	 * launcher is stored as legal. The command is always passed on to the wrapped engine.
 	 */
 	public final Bundle onCommandImpl(String action,
-			int x, int y, int z, Bundle bundle, boolean result) {
+			int x, int y, int z, Bundle extras, boolean resultRequested) {
 		if (isVivo) {
 		log.info("onCommandImpl-"+action);
-		if ((action.equals("android.wallpaper.tap")) && (!moving)) {
+		if ((action.equals(WallpaperManager.COMMAND_TAP)) && (!moving)) {
 			try {
 				if (delayJudgeVisible()) {
 					log.info("onCommandImpl2-"+action);
@@ -114,7 +115,7 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 			}
 		}
 		}
-		return wrapped.handleCommand(action, x, y, z, bundle, result);
+		return wrapped.handleCommand(action, x, y, z, extras, resultRequested);
 	}
 
 	@Override
@@ -184,7 +185,6 @@ public final class TouchEventHandler implements GestureDetector.OnGestureListene
 					engine.onTouch(null, event);
 				}
 			} else {
-				MotionEvent downEvent = triggeredEvent;
 				if (scrolled) {
 					log.info("onTouchEventImpl-beginMove");
 					moving = true;

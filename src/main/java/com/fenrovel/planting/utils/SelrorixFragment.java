@@ -62,8 +62,7 @@ public abstract class SelrorixFragment extends Fragment implements EventDispatch
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         log.info("onCreateView()={},savedInstanceState={}", this, savedInstanceState);
-        View start = super.onCreateView(inflater, container, savedInstanceState);
-        return start;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -188,7 +187,7 @@ public abstract class SelrorixFragment extends Fragment implements EventDispatch
                     MenuItem item = menu.add("");
                     item.setIcon(res.get(i));
                     // setShowAsAction exists only from API 11, so older devices skip it.
-                    if(Build.VERSION.SDK_INT >= 11){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                     item.setOnMenuItemClickListener(new MenuItemClickHandler(i));
@@ -207,7 +206,7 @@ public abstract class SelrorixFragment extends Fragment implements EventDispatch
             this.index = index;
             // The listener is looked up once, at construction. Later changes to the list are not
             // seen.
-            this.clickListener = (View.OnClickListener) MenuManager.getInstance().getClickListeners().get(this.index);
+            this.clickListener = MenuManager.getInstance().getClickListeners().get(this.index);
         }
 
         @Override
