@@ -50,8 +50,8 @@ final class PanelServer extends ContentFixture {
      * The notifications, fetched from the server.
      */
     void fetchNotifications() {
-        NotificationManager2.getInstance().isAvailable(app);
-        NotificationManager2.getInstance().setEnabled(app, true);
+        NotificationContentManager.getInstance().isAvailable(app);
+        NotificationContentManager.getInstance().setEnabled(app, true);
     }
 
     static String panel(String id, String parent, String name, String type, String category, String children) {

@@ -31,7 +31,7 @@ import panel.ExecutionScheme;
 import panel.LocalDisplayScheme;
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.SchemeNotifier;
 import panel.WallpaperDisplayScheme;
 
@@ -144,7 +144,7 @@ public class NotificationController extends AbstractPushController {
 
       log.warn("[NotificationTask] NotificationTask running");
 
-      NotificationManager2 instance = NotificationManager2
+      NotificationContentManager instance = NotificationContentManager
           .getInstance();
 
       /**
@@ -221,7 +221,7 @@ public class NotificationController extends AbstractPushController {
                  * the same data failed again: give up and mark it read
                  */
                 log.warn("[NotificationTask] down failed ,give up and mark readed");
-                NotificationManager2.getInstance().exists(
+                NotificationContentManager.getInstance().exists(
                     context, data.getId());
 
               } else {

@@ -7,7 +7,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.PushMessageListener;
 
 /**
@@ -21,7 +21,7 @@ public class NotificationPushListener extends PushMessageListener {
         this.logger.warn("[NotificationPushMessageListener] running");
         // Without network, false is returned and the stored preference is left untouched.
         if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
-            boolean bDoBusiness = NotificationManager2.getInstance().isAvailable(newTask);
+            boolean bDoBusiness = NotificationContentManager.getInstance().isAvailable(newTask);
             PushMessagePreference.getInstance().setNotificationPushDataResult(bDoBusiness);
             return bDoBusiness;
         }

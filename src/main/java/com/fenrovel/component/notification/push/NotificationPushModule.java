@@ -41,7 +41,7 @@ import panel.DesignerWorksHandler;
 import panel.LocalCommentManager;
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.PanelManager;
 import panel.PrivateMessageHandler;
 import panel.RecommendedWallpaperHandler;
@@ -307,7 +307,7 @@ public class NotificationPushModule extends AbstractModule implements Notificati
     @Override
     public final List<NotificationData> getPushList() {
         List<NotificationData> result = new ArrayList<>();
-        result.addAll(NotificationManager2.getInstance().getAll(getContext()));
+        result.addAll(NotificationContentManager.getInstance().getAll(getContext()));
         result.addAll(LocalCommentManager.getInstance().getAll(getContext()));
         result.addAll(DesignerWorksHandler.getInstance().getAll(getContext()));
         result.addAll(PrivateMessageHandler.getInstance().getAll(getContext()));

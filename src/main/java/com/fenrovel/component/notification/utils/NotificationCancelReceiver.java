@@ -13,7 +13,7 @@ import com.fenrovel.planting.utils.SelrorixBroadcastReceiver;
 
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 
 public class NotificationCancelReceiver extends SelrorixBroadcastReceiver {
 
@@ -29,7 +29,7 @@ public class NotificationCancelReceiver extends SelrorixBroadcastReceiver {
 				TaskExecutor.getInstance().execute(new Runnable() {
 					@Override
 					public final void run() {
-						NotificationManager2.getInstance().delete(ModuleProviders.getContext(), notificationId);
+						NotificationContentManager.getInstance().delete(ModuleProviders.getContext(), notificationId);
 						ModuleProviders.getPanelProvider().setPanelVisible(false);
 						IUaMap data = UaTracker.creatUaMap().append("id", notificationId);
 						UaTracker.log(UaEvent.clear_notification, data);

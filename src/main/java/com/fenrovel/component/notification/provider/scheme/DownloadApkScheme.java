@@ -36,7 +36,7 @@ import panel.ExecutionScheme;
 import panel.Logger;
 import panel.LoggerFactory;
 import panel.Md5Util;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.StringUtil;
 
 @SuppressLint("NewApi")
@@ -152,7 +152,7 @@ public class DownloadApkScheme implements ExecutionScheme {
         UaTracker.log(UaEvent.click_notification, map);
 
         // 标记点击
-        NotificationManager2.getInstance().markSkipped(
+        NotificationContentManager.getInstance().markSkipped(
             ModuleProviders.getContext(), id);
 
         String localPath = UrlFileUtil.getLocalPath(url);

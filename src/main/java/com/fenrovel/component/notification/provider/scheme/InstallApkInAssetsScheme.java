@@ -25,7 +25,7 @@ import java.io.InputStream;
 import panel.ExecutionScheme;
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.StringUtil;
 
 public final class InstallApkInAssetsScheme implements ExecutionScheme {
@@ -81,7 +81,7 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
          UaTracker.log(UaEvent.click_notification, map);
          
          // 标记点击
-         NotificationManager2.getInstance().markSkipped(ModuleProviders.getContext(), id);
+         NotificationContentManager.getInstance().markSkipped(ModuleProviders.getContext(), id);
          // resolve relative path & copy from assets if missing
          String absolutePath = FileUtil.toAbsolutePath(apkFileName);
          boolean copyOK = true;

@@ -18,7 +18,7 @@ import com.fenrovel.planting.utils.IntentUtil;
 import panel.ExecutionScheme;
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.StringUtil;
 
 public class JumpBrowserScheme implements ExecutionScheme {
@@ -77,7 +77,7 @@ public class JumpBrowserScheme implements ExecutionScheme {
          IUaMap map = UaTracker.creatUaMap().append("id", id);
          UaTracker.log(UaEvent.click_notification, map);
          // 标记点击
-         NotificationManager2.getInstance().markSkipped(ModuleProviders.getContext(), id);
+         NotificationContentManager.getInstance().markSkipped(ModuleProviders.getContext(), id);
         
          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

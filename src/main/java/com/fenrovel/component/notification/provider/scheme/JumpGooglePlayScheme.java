@@ -14,7 +14,7 @@ import com.fenrovel.component.stat.UaEvent;
 import com.fenrovel.component.stat.UaTracker;
 
 import panel.ExecutionScheme;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.StringUtil;
 
 /**
@@ -62,7 +62,7 @@ public class JumpGooglePlayScheme implements ExecutionScheme {
         @Override
         public void run(Context context) {
             UaTracker.log(UaEvent.click_notification, UaTracker.creatUaMap().append("id", id));
-            NotificationManager2.getInstance().markSkipped(context, id);
+            NotificationContentManager.getInstance().markSkipped(context, id);
             GooglePlayJumper.jump(context, url, packageName);
         }
 

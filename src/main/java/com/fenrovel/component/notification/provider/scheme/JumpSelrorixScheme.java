@@ -14,7 +14,7 @@ import com.fenrovel.component.stat.UaTracker;
 import com.fenrovel.planting.utils.IntentUtil;
 
 import panel.ExecutionScheme;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.StringUtil;
 
 /**
@@ -69,7 +69,7 @@ public class JumpSelrorixScheme implements ExecutionScheme {
         @Override
         public void run(Context context) {
             UaTracker.log(UaEvent.click_notification, UaTracker.creatUaMap().append("id", id));
-            NotificationManager2.getInstance().markSkipped(context, id);
+            NotificationContentManager.getInstance().markSkipped(context, id);
             Intent intent = new Intent(ACTION_OPEN_HOMEPAGE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("jump_type", type.name());

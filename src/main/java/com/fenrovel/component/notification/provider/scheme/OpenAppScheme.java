@@ -16,7 +16,7 @@ import com.fenrovel.planting.utils.IntentUtil;
 import panel.ExecutionScheme;
 import panel.Logger;
 import panel.LoggerFactory;
-import panel.NotificationManager2;
+import panel.NotificationContentManager;
 import panel.StringUtil;
 
 /**
@@ -60,7 +60,7 @@ public class OpenAppScheme implements ExecutionScheme {
         @Override
         public void run(Context context) {
             UaTracker.log(UaEvent.click_notification, UaTracker.creatUaMap().append("id", id));
-            NotificationManager2.getInstance().markSkipped(context, id);
+            NotificationContentManager.getInstance().markSkipped(context, id);
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent == null) {
                 log.warn("[OpenAppTask] {} has no launch activity", packageName);

@@ -21,12 +21,12 @@ import java.util.List;
  * Singleton handler for "notification" content. Requests are incremental, keyed by a stored
  * refresh time.
  */
-public class NotificationManager2 extends ContentHandler {
+public class NotificationContentManager extends ContentHandler {
 
-	private Logger log = LoggerFactory.getLogger(NotificationManager2.class);
-	private static NotificationManager2 instance;
+	private Logger log = LoggerFactory.getLogger(NotificationContentManager.class);
+	private static NotificationContentManager instance;
 
-	private NotificationManager2() {
+	private NotificationContentManager() {
 		super(new ContentStore<NotificationData>() {
 			@Override
 			protected String getType() {
@@ -36,9 +36,9 @@ public class NotificationManager2 extends ContentHandler {
 		});
 	}
 
-	public static NotificationManager2 getInstance() {
+	public static NotificationContentManager getInstance() {
 		if (instance == null) {
-			instance = new NotificationManager2();
+			instance = new NotificationContentManager();
 		}
 		return instance;
 	}
