@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DesignerWorksHandler extends ContentHandler {
 	private static DesignerWorksHandler instance;
-	private Logger logger2 = LoggerFactory.getLogger(DesignerWorksHandler.class);
+	private Logger logger = LoggerFactory.getLogger(DesignerWorksHandler.class);
 
 	/**
 	 * Entries from this handler are stored under the type key "local_designer_works_type".
@@ -55,7 +55,7 @@ public class DesignerWorksHandler extends ContentHandler {
 	public final boolean isAvailable(final Context context) {
 		boolean bool = false;
 
-		logger2.info("updateFromServer[begin]");
+		logger.info("updateFromServer[begin]");
 
 		DesignerWorksProtocol request = new DesignerWorksProtocol();
 		IProtocolCallBack callBack = new IProtocolCallBack() {
@@ -99,7 +99,7 @@ public class DesignerWorksHandler extends ContentHandler {
 									numOld = Integer.parseInt(numString);
 							}
 
-							logger2.info("updateFromServer[id={}][name={}][oldNum={}][NewNum={}]",
+							logger.info("updateFromServer[id={}][name={}][oldNum={}][NewNum={}]",
 									config.getId(), config.getName(), numOld, numNew);
 							if (numNew > numOld) {
 								isNew = true;
@@ -109,7 +109,7 @@ public class DesignerWorksHandler extends ContentHandler {
 					}
 				}
 
-				logger2.info("updateFromServer[haveNew={}]", isNew);
+				logger.info("updateFromServer[haveNew={}]", isNew);
 				if (isNew) {
 					List<NotificationData> list = new ArrayList<NotificationData>();
 					NotificationData info = new NotificationData();
@@ -145,7 +145,7 @@ public class DesignerWorksHandler extends ContentHandler {
 			}
 
 		} catch (Exception e1) {
-			logger2.error("", e1);
+			logger.error("", e1);
 		}
 		return bool;
 	}

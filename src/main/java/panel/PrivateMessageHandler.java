@@ -21,7 +21,7 @@ import java.util.List;
 public class PrivateMessageHandler extends ContentHandler {
 	private static PrivateMessageHandler instance;
 
-	private Logger logger3 = LoggerFactory
+	private Logger logger = LoggerFactory
 			.getLogger(PrivateMessageHandler.class);
 
 	/**
@@ -50,7 +50,7 @@ public class PrivateMessageHandler extends ContentHandler {
 	@Override
 	public final boolean isAvailable(final Context context) {
 		boolean bool = false;
-		logger3.info("updateFromServer[begin]");
+		logger.info("updateFromServer[begin]");
 
 		PrivateMessageProtocol request = new PrivateMessageProtocol();
 
@@ -107,7 +107,7 @@ public class PrivateMessageHandler extends ContentHandler {
 				com.fenrovel.component.provider.ModuleProviders
 						.getDatabaseProvider().getPushDao().submit(updateItems);
 
-				logger3.info(
+				logger.info(
 						"updateFromServer totalUpdateNumLocal={} totalUpdateNumRemote={}",
 						totalUpdateNumLocal, totalUpdateNumRemote);
 
@@ -139,7 +139,7 @@ public class PrivateMessageHandler extends ContentHandler {
 
 			@Override
 			public final void handleError(ProtocolErrorPackage errorPackage) {
-				logger3.wtf("Error when getPrivateMessage conversations:{}",
+				logger.wtf("Error when getPrivateMessage conversations:{}",
 						errorPackage.toString());
 			}
 		};
@@ -153,7 +153,7 @@ public class PrivateMessageHandler extends ContentHandler {
 			}
 
 		} catch (Exception e) {
-			logger3.error("", e);
+			logger.error("", e);
 		}
 		return bool;
 	}

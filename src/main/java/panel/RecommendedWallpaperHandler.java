@@ -27,7 +27,7 @@ import java.util.List;
  * 方案推荐处理器
  */
 public final class RecommendedWallpaperHandler extends ContentHandler {
-    Logger logger4 = LoggerFactory.getLogger(getClass());
+    Logger logger = LoggerFactory.getLogger(getClass());
 
     public RecommendedWallpaperHandler() {
         super(new ContentStore<RecommendPaperData>() {
@@ -59,7 +59,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
         boolean result = false;
         final RecommendPaperData paper = (RecommendPaperData) data;
         String plugin_id = paper.getWallpaper().getId();
-        this.logger4.info("paper_id = {}", (new Object[]{plugin_id}));
+        this.logger.info("paper_id = {}", (new Object[]{plugin_id}));
         ResourceData wallpaper = ModuleProviders.getDatabaseProvider().getCardDao().findByKey(plugin_id);
         // The recommendation is dropped when the wallpaper is unknown or its state is not "1".
         // This check does not affect the source lookup that follows.
@@ -67,9 +67,9 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
             ModuleProviders.getUIProvider().getRecommendManager().remove(plugin_id);
         }
         WallpaperSourceData local = ModuleProviders.getUIProvider().getCacheLookup().findPrimary(plugin_id);
-    	this.logger4.info("wallpaperSourceData = {}", (local));
+    	this.logger.info("wallpaperSourceData = {}", (local));
     	if (local == null) {
-    		this.logger4.info("wallpaperSourceData == null");
+    		this.logger.info("wallpaperSourceData == null");
     	} else if (ModuleProviders.getPluginProvider().isCardValid(local)) {
     		result = applyRecommended(paper);
     	} else {
@@ -81,7 +81,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
 
                 @Override
                 public final void onSizeChanged(DownloadTask task, long start, long size) {
-                    RecommendedWallpaperHandler.this.logger4.info("plugin download begin");
+                    RecommendedWallpaperHandler.this.logger.info("plugin download begin");
                 }
 
                 @Override
@@ -91,14 +91,14 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
 
                 @Override
                 public final boolean onFinish(DownloadTask task) {
-                    RecommendedWallpaperHandler.this.logger4.info("plugin download finish");
+                    RecommendedWallpaperHandler.this.logger.info("plugin download finish");
                 	applyRecommended(paper);
                     return false;
                 }
 
                 @Override
 				public final boolean onException(DownloadTask task, TaskException e) {
-                    RecommendedWallpaperHandler.this.logger4.wtf("plugin download exception");
+                    RecommendedWallpaperHandler.this.logger.wtf("plugin download exception");
 					return false;
 				}
 
@@ -133,27 +133,27 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                         // name is already stored. Only the remaining entries are inserted and then
                         // processed.
                         if(wallpaper!=null && "1".equals(wallpaper.getFavorite())){
-                            RecommendedWallpaperHandler.this.logger4.warn("WallpaperRecommendedContentHandler {} is favorite", wallpaperId);
+                            RecommendedWallpaperHandler.this.logger.warn("WallpaperRecommendedContentHandler {} is favorite", wallpaperId);
                         } else if (RecommendedWallpaperHandler.this.findByName(context, tempData.getName()) == null) {
                             list.add(tempData);
                             // The wallpaper row is inserted before processList runs, so later
                             // lookups by id can find it.
                             daoResource.save(tempData.getWallpaper());
                         } else {
-                            RecommendedWallpaperHandler.this.logger4.warn("WallpaperRecommendedContentHandler content {} has exist", tempData.getName());
+                            RecommendedWallpaperHandler.this.logger.warn("WallpaperRecommendedContentHandler content {} has exist", tempData.getName());
                         }
                     }
 
                     RecommendedWallpaperHandler.this.processList(list);
-                    RecommendedWallpaperHandler.this.logger4.warn("WallpaperRecommendedContentHandler updateFromServer finish");
+                    RecommendedWallpaperHandler.this.logger.warn("WallpaperRecommendedContentHandler updateFromServer finish");
                 } catch (Exception e) {
-                    RecommendedWallpaperHandler.this.logger4.error("", e);
+                    RecommendedWallpaperHandler.this.logger.error("", e);
                 }
             }
 
             @Override
             public final void handleError(ProtocolErrorPackage errorPackage) {
-                RecommendedWallpaperHandler.this.logger4.warn("WallpaperRecommendedContentHandler updateFromServer error");
+                RecommendedWallpaperHandler.this.logger.warn("WallpaperRecommendedContentHandler updateFromServer error");
             }
         };
 
@@ -163,7 +163,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                 result = true;
             }
         } catch (Exception e) {
-            logger4.error("", e);
+            logger.error("", e);
         }
         return result;
     }

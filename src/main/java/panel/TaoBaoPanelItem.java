@@ -27,7 +27,7 @@ import com.selrorix.ui.panel.view.TaoBaoContainer;
  */
 public class TaoBaoPanelItem extends PanelBusinessItem {
 
-    private static Logger LOG2 = LoggerFactory.getLogger(TaoBaoPanelItem.class);
+    private static Logger LOG = LoggerFactory.getLogger(TaoBaoPanelItem.class);
 
     private View itemView;
     private ViewGroup defaultItem;
@@ -61,7 +61,7 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
 
         @Override
         public final Object getSystemService(String name) {
-            LOG2.info("getSystemService name = {}", name);
+            LOG.info("getSystemService name = {}", name);
             // Callers asking for the location service get null.
             return name.equals(Context.LOCATION_SERVICE) ? null : super.getSystemService(name);
         }
@@ -90,7 +90,7 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
         if (activity != null) {
             taoBaoContext = new TaoBaoContext(activity);
         } else {
-            LOG2.wtf("taobao panel get activity is null");
+            LOG.wtf("taobao panel get activity is null");
         }
         return taoBaoContext;
     }
@@ -100,7 +100,7 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
         // The view is inflated again only for a new position or when none exists yet. Otherwise
         // the cached view is reused.
         if (this.lastPosition != paramInt || itemView == null) {
-            LOG2.info("initItem");
+            LOG.info("initItem");
             taoBaoContext = createTaoBaoContext();
             // With no current activity, the view is inflated through the item's own context.
             if (taoBaoContext == null) {
@@ -121,9 +121,9 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
                 itemView.setTag(this);
                 container.setTag(this);
             } else {
-                LOG2.wtf("taobao panel get activity is null");
+                LOG.wtf("taobao panel get activity is null");
             }
-            LOG2.info("initItem[end]");
+            LOG.info("initItem[end]");
         }
         lastPosition = paramInt;
         ((ImageView) defaultItem.findViewById(R.id.imageview)).setImageDrawable(getIcon());
