@@ -12,15 +12,15 @@ public interface ActivityHost {
 
     Activity getActivity();
 
-    void onCreate2(Bundle savedInstanceState, Activity activity);
+    void onCreate(Bundle savedInstanceState, Activity activity);
 
     void onStart();
 
     void onRestart();
 
-    void onResume2();
+    void onResume();
 
-    void onPause2();
+    void onPause();
 
     void onStop();
 

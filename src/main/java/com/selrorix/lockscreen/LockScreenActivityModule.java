@@ -285,7 +285,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
     }
 
     @Override
-    public final void onPause2() {
+    public final void onPause() {
         logger.info("[locker-activity] [pause]");
         PerformanceTimer.start();
         paused = true;
@@ -309,7 +309,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
     }
 
     @Override
-    public final void onResume2() {
+    public final void onResume() {
 
         logger.info("[locker-activity] [resume]");
         PerformanceTimer.start();

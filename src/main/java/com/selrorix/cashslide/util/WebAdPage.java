@@ -57,14 +57,14 @@ public class WebAdPage extends ActivityModuleBase {
     }
 
     @Override
-    public final void onResume2() {
-        super.onResume2();
+    public final void onResume() {
+        super.onResume();
         releaseWebViewClient();
     }
 
     @Override
-    public final void onPause2() {
-        super.onPause2();
+    public final void onPause() {
+        super.onPause();
         releaseWebViewClient();
     }
 

@@ -25,7 +25,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
         delegate = createDelegate();
         if (delegate != null) {
             // Passes this activity so the delegate can drive it.
-            delegate.onCreate2(savedInstanceState, this);
+            delegate.onCreate(savedInstanceState, this);
         }
     }
     
@@ -41,7 +41,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     protected void onResume() {
         super.onResume();
         if (delegate != null) {
-            delegate.onResume2();
+            delegate.onResume();
         }
     }
     
@@ -49,7 +49,7 @@ public abstract class ModuleActivity extends SelrorixRootActivity {
     protected void onPause() {
         super.onPause();
         if (delegate != null) {
-            delegate.onPause2();
+            delegate.onPause();
         }
     }
     

@@ -16,7 +16,7 @@ public abstract class ActivityModuleBase implements ActivityHost {
 	}
 
 	@Override
-	public final void onCreate2(Bundle savedInstanceState, Activity activity) {
+	public final void onCreate(Bundle savedInstanceState, Activity activity) {
 		this.activity = activity;
 		onCreate3(savedInstanceState);
 	}
@@ -35,12 +35,12 @@ public abstract class ActivityModuleBase implements ActivityHost {
 	}
 
 	@Override
-	public void onResume2() {
+	public void onResume() {
 
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPause() {
 
 	}
 
