@@ -63,9 +63,9 @@ public class FolderItem extends PanelBusinessItem {
             }
             gridView.setAdapter(this.adapter);
             // Fades the folder in from fully transparent over 250 ms.
-            ObjectAnimator f1 = ObjectAnimator.ofFloat(rootLayout, "alpha", new float[]{0.0F, 1.0F});
-            f1.setDuration(250L);
-            f1.start();
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(rootLayout, "alpha", new float[]{0.0F, 1.0F});
+            fadeIn.setDuration(250L);
+            fadeIn.start();
             rootLayout.setVisibility(View.VISIBLE);
             name.setText(this.getTitle());
             IUaMap map = UaTracker.creatUaMap();
@@ -116,11 +116,11 @@ public class FolderItem extends PanelBusinessItem {
         Paint paint = new Paint();
 
         canvas.drawBitmap(background, 0, 0, paint);
-        int i2 = 0;
+        int slot = 0;
 
         // Draw up to four child icons in a 2x2 grid on the folder background
-        for (int i1 = 0; i1 < children.size() && i2 < 4; ++i1) {
-            LocalDataItem item = children.get(i1);
+        for (int index = 0; index < children.size() && slot < 4; ++index) {
+            LocalDataItem item = children.get(index);
             Drawable drawable = IconMasker.applyMask(loadIconDrawable(item));
             // Children without a decodable icon take no slot, so later children fill the grid.
             if (drawable != null) {
@@ -128,7 +128,7 @@ public class FolderItem extends PanelBusinessItem {
                 int x = 0;
                 int y = 0;
 
-                switch (i2) {
+                switch (slot) {
                     case 0:
                         y = background.getWidth() / 11;
                         x = y;
@@ -146,10 +146,10 @@ public class FolderItem extends PanelBusinessItem {
                         x = y;
                         break;
                 }
-                logger.warn("i:{} x:{} y:{}", Integer.valueOf(i1), Integer.valueOf(x), Integer.valueOf(y));
+                logger.warn("i:{} x:{} y:{}", Integer.valueOf(index), Integer.valueOf(x), Integer.valueOf(y));
                 canvas.drawBitmap(scaled, (float) x, (float) y, paint);
                 scaled.recycle();
-                ++i2;
+                ++slot;
             }
         }
         // Only result is kept. The scaled copies and the background are recycled once drawn into
