@@ -87,20 +87,19 @@ public class PrivateMessageHandler extends ContentHandler {
 					// 未读私信-->发信者id与本地存的id一致-->取出收信者信息保存
 					// == 我给别人发私信
 					if (userIdFromServer.equals(userIdCurrent)) {
-						DownloadItem owner = whisper.getReceiver().getAvatar();
+						DownloadItem avatar = whisper.getReceiver().getAvatar();
 						String name = whisper.getReceiver().getName();
-						String extra = whisper.getReceiver().getId();
-						// The arguments map as follows: the item's id is the other party's id,
-						// owner is the whisper id, extra is the name, count is the avatar, and
-						// name is the unread count.
-						updateItems.add(new UpdateItem(extra, id, name, owner,
+						String partyId = whisper.getReceiver().getId();
+						// The item is the other party's: its id, the whisper id, its name and
+						// avatar, and the unread count.
+						updateItems.add(new UpdateItem(partyId, id, name, avatar,
 								number));
 					} else {
 						// 未读私信-->发信者id与本地存的id不一致-->取出发信者信息保存（普通）
-						DownloadItem owner = whisper.getSender().getAvatar();
+						DownloadItem avatar = whisper.getSender().getAvatar();
 						String name = whisper.getSender().getName();
-						String extra = whisper.getSender().getId();
-						updateItems.add(new UpdateItem(extra, id, name, owner,
+						String partyId = whisper.getSender().getId();
+						updateItems.add(new UpdateItem(partyId, id, name, avatar,
 								number));
 					}
 				}

@@ -1,52 +1,44 @@
 package panel;
 
 /**
- * Holds one entry; the shown code always leaves flag at 0. The no-argument constructor fills every
- * field with a non-null value.
+ * The other party of one private message conversation: its id, the message's id, its name and
+ * avatar, and how many messages are unread; the shown code always leaves flag at 0. The
+ * no-argument constructor fills every field with a non-null value.
  */
 public final class UpdateItem {
 	public UpdateItem() {
 		this.id = "";
-		this.owner = "";
-		this.extra = "";
-		this.count = new DownloadItem();
+		this.messageId = "";
 		this.name = "";
+		this.avatar = new DownloadItem();
+		this.count = "";
 		this.flag = 0;
 	}
 
-	public UpdateItem(String id, String owner, String extra, DownloadItem count,
-			String name) {
+	public UpdateItem(String id, String messageId, String name, DownloadItem avatar,
+			String count) {
 		this.id = id;
-		this.owner = owner;
-		this.extra = extra;
-		this.count = count;
+		this.messageId = messageId;
 		this.name = name;
+		this.avatar = avatar;
+		this.count = count;
 		this.flag = 0;
 	}
 
-	/**
-	 * Returns the count field, the DownloadItem.
-	 */
-	public final DownloadItem getOwner() {
-		return this.count;
+	public final DownloadItem getAvatar() {
+		return this.avatar;
 	}
 
-	/**
-	 * Returns the owner field.
-	 */
+	public final String getMessageId() {
+		return this.messageId;
+	}
+
 	public final String getName() {
-		return this.owner;
-	}
-
-	public final String getExtra() {
-		return this.extra;
-	}
-
-	/**
-	 * Returns the name field.
-	 */
-	public final String getCount() {
 		return this.name;
+	}
+
+	public final String getCount() {
+		return this.count;
 	}
 
 	public final String getId() {
@@ -59,13 +51,13 @@ public final class UpdateItem {
 
 	private String id;
 
-	private String owner;
-
-	private String extra;
-
-	private DownloadItem count;
+	private String messageId;
 
 	private String name;
+
+	private DownloadItem avatar;
+
+	private String count;
 
 	private int flag;
 }
