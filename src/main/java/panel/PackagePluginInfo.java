@@ -33,7 +33,7 @@ public final class PackagePluginInfo implements PluginInfo {
     }
 
     @Override
-    public String getPluginId() {
+    public String getArchivePath() {
         return packageInfo.applicationInfo.sourceDir;
     }
 
@@ -43,14 +43,14 @@ public final class PackagePluginInfo implements PluginInfo {
     }
 
     @Override
-    public String getPluginEntry() {
+    public String getVersionName() {
         return packageInfo.versionName;
     }
 
     @Override
     public synchronized ClassLoader getClassLoader() {
         if (classLoader == null) {
-            classLoader = new DexClassLoader(getPluginId(), dexDir, libDir, context.getApplicationContext()
+            classLoader = new DexClassLoader(getArchivePath(), dexDir, libDir, context.getApplicationContext()
                     .getClassLoader());
         }
         return classLoader;

@@ -12,7 +12,7 @@ public interface PluginInfo {
     /**
      * The path of the plugin's archive.
      */
-    String getPluginId();
+    String getArchivePath();
 
     /**
      * The name the plugin's path is saved under.
@@ -22,7 +22,7 @@ public interface PluginInfo {
     /**
      * The plugin's version name.
      */
-    String getPluginEntry();
+    String getVersionName();
 
     ClassLoader getClassLoader();
 

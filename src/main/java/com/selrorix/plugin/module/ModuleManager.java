@@ -165,7 +165,7 @@ public class ModuleManager {
                 PluginInfo pluginInfo = new PackagePluginInfo(context, packageInfo, sourceDir, publicSourceDir);
                 // keep the plugin with the highest version
                 if (currentPlugin == null || currentPlugin.getPluginVersionCode() < pluginInfo.getPluginVersionCode()) {
-                    log.warn("load module plugin apk:{}", pluginInfo.getPluginId());
+                    log.warn("load module plugin apk:{}", pluginInfo.getArchivePath());
                     currentPlugin = pluginInfo;
                 }
             }
@@ -193,7 +193,7 @@ public class ModuleManager {
             loader.loadInstalledPlugins(context, true);
             loader.scanDirectory(context, dir, true);
             if (currentPlugin != null) {
-                String sourcePath = currentPlugin.getPluginId();
+                String sourcePath = currentPlugin.getArchivePath();
                 // Paths under /data/app are not saved. Only plugins loaded from elsewhere are
                 // recorded.
                 if (!sourcePath.startsWith("/data/app")) {

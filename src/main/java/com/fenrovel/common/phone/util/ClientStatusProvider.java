@@ -97,7 +97,7 @@ public abstract class ClientStatusProvider extends AbstractModule implements ISt
             // From plugin version code 13 on, the version string comes from the plugin entry
             // instead of the package.
             if (pluginInfo != null && pluginInfo.getPluginVersionCode() >= 13) {
-                this.versionName = pluginInfo.getPluginEntry();
+                this.versionName = pluginInfo.getVersionName();
             } else {
                 this.versionName = this.packageInfo.versionName;
             }
