@@ -23,18 +23,18 @@ import java.util.List;
 import java.util.Map;
 
 final class ApkDownloadCallback implements IProtocolCallBack {
-	private final PluginEntry plugin1;
-	private final PluginEntry plugin2;
+	private final PluginEntry cardEntry;
+	private final PluginEntry extEntry;
 	private final List pluginList;
 	private final DownloadEventListener listener;
 	private String apkPath;
 	final CardProvider cardProvider;
 	private int totalSize;
 
-	ApkDownloadCallback(CardProvider cardProvider, PluginEntry plugin1, PluginEntry plugin2,List pluginList,DownloadEventListener listener) {
+	ApkDownloadCallback(CardProvider cardProvider, PluginEntry cardEntry, PluginEntry extEntry,List pluginList,DownloadEventListener listener) {
 		this.cardProvider = cardProvider;
-		this.plugin1 = plugin1;
-		this.plugin2 = plugin2;
+		this.cardEntry = cardEntry;
+		this.extEntry = extEntry;
 		this.pluginList = pluginList;
 		this.listener = listener;
 		apkPath = null;
@@ -78,19 +78,19 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 			List ids = new ArrayList();
 			String taskName = null;
 			
-			if(!cardProvider.isPluginValid(plugin1) || !cardProvider.isPluginValid(plugin2)) {
+			if(!cardProvider.isPluginValid(cardEntry) || !cardProvider.isPluginValid(extEntry)) {
 				//绑定的插件不可用
-				StateHolder stateHolder = this.createTask(plugindata.get(plugin1.getPluginName()));
+				StateHolder stateHolder = this.createTask(plugindata.get(cardEntry.getPluginName()));
 				if(stateHolder != null) {
-					taskName = plugin1.getPluginName();
+					taskName = cardEntry.getPluginName();
 					tasks.add(stateHolder);
-					ids.add(plugin1.getId());
+					ids.add(cardEntry.getId());
 				}
-				stateHolder = this.createTask(plugindata.get(plugin2.getPluginName()));	
+				stateHolder = this.createTask(plugindata.get(extEntry.getPluginName()));	
 				if(stateHolder != null) {
-					taskName = plugin2.getPluginName();
+					taskName = extEntry.getPluginName();
 					tasks.add(stateHolder);
-					ids.add(plugin2.getId());
+					ids.add(extEntry.getId());
 				}
 			}
 			

@@ -42,7 +42,7 @@ import java.util.Set;
 
 @SuppressLint("NewApi")
 public class CardProvider extends AbstractModule implements PluginProvider {
-	private PluginLoader moduleManager;
+	private PluginLoader pluginLoader;
 	private ICard currentCard;
 	private CardPlugin currentPlugin;
 	private CardPlugin extPlugin;
@@ -58,7 +58,7 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 
 	@Override
 	protected void onCreate() {
-		moduleManager = new AbstractPluginLoader(getContext()) {
+		pluginLoader = new AbstractPluginLoader(getContext()) {
 			public final void loadPackage(Context context,
 					PackageInfo packageInfo, String pkgName, String path) {
 				PluginTask task = new PluginTask(context, packageInfo, pkgName,
@@ -67,15 +67,15 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 			};
 		};
 		
-		AndroCardApplication e3d = new AndroCardApplication();
-		addPlugin(new DefaultCardPlugin(this,"com.selrorix.plugin.card.andro", e3d), null);
+		AndroCardApplication androCard = new AndroCardApplication();
+		addPlugin(new DefaultCardPlugin(this,"com.selrorix.plugin.card.andro", androCard), null);
 
-		moduleManager.loadInstalledPlugins(getContext(), false);
+		pluginLoader.loadInstalledPlugins(getContext(), false);
 
 		String dir = PathUtil.getApkDir();
 		logger.warn("copy apk dir:{}", dir);
-		moduleManager.isSamePlugin(dir,"selrorix-card-engine.apk");
-		moduleManager.isSamePlugin(dir,"selrorix-card-ext.apk");
+		pluginLoader.isSamePlugin(dir,"selrorix-card-engine.apk");
+		pluginLoader.isSamePlugin(dir,"selrorix-card-ext.apk");
 		findUninstalledApk();
 	}
 	
@@ -87,11 +87,11 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 	}
 
 	@Override
-	public synchronized final ICard getCardByName(String pluginName,String _e3dGame) {
+	public synchronized final ICard getCardByName(String pluginName,String extName) {
 		final CardPlugin plugin = plugins.get(pluginName);
-		extPlugin = plugins.get(_e3dGame);
+		extPlugin = plugins.get(extName);
 		
-		logger.warn("package_name {} ext_name {} {} {}", pluginName, _e3dGame,plugin,extPlugin);
+		logger.warn("package_name {} ext_name {} {} {}", pluginName, extName,plugin,extPlugin);
 		if(extPlugin!=null){
 			pluginVersions.put(extPlugin.getPackageName(), Integer
 					.valueOf(extPlugin.getVersion()));
@@ -165,8 +165,8 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 			loadedEvents.add(key);
 		}
 
-		final CardPlugin CardPlugin = eventPlugins.get(key);
-		return (CardPlugin != null) ? CardPlugin.getEvent() : null;
+		final CardPlugin plugin = eventPlugins.get(key);
+		return (plugin != null) ? plugin.getEvent() : null;
 	}
 	
 	private boolean addPlugin(final CardPlugin plugin, Bundle metaData) {
@@ -189,10 +189,10 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 				}
 			} else {
 				if (metaData != null) {
-					for (final String pkg2 : metaData.keySet()) {
-						if ("event".equals(metaData.get(pkg2))) {
+					for (final String key : metaData.keySet()) {
+						if ("event".equals(metaData.get(key))) {
 							logger.info("Maren addPlugin");
-							putPlugin(pkg2, eventPlugins, plugin);
+							putPlugin(key, eventPlugins, plugin);
 						}
 					}
 				}
@@ -238,10 +238,10 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 				final String pkg = info.serviceInfo.packageName;
 
 				final PackageInfo pInfo = pm.getPackageInfo(pkg,PackageManager.GET_META_DATA);
-				int key = pInfo.versionCode;
+				int versionCode = pInfo.versionCode;
 				String path = pInfo.applicationInfo.sourceDir;
 
-				PluginServiceInfo pluginInfo = new PluginServiceInfo(pkg, event, key);
+				PluginServiceInfo pluginInfo = new PluginServiceInfo(pkg, event, versionCode);
 				putPlugin(event, eventPlugins, pluginInfo);
 			} catch (final Exception e) {
 				logger.verbose(e);
@@ -252,7 +252,7 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 	final void findUninstalledApk() {
 		try {
 			String dir = PathUtil.getApkDir();
-			moduleManager.scanDirectory(getContext(), dir, false);
+			pluginLoader.scanDirectory(getContext(), dir, false);
 		} catch (Exception e) {
 			logger.verbose(e);
 		}
@@ -318,12 +318,12 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 	
 	@Override
 	public final void bindCard(WallpaperSourceData wallpaperSourceData, DownloadEventListener listener) {
-		final PluginEntry plugin1 = wallpaperSourceData.getPluginEntry();
-		final PluginEntry plugin2 = wallpaperSourceData.getExtEntry();
+		final PluginEntry cardEntry = wallpaperSourceData.getPluginEntry();
+		final PluginEntry extEntry = wallpaperSourceData.getExtEntry();
 		final List<PluginEntry> pluginList = wallpaperSourceData.getPluginList();
 		
 		try {
-			IProtocolCallBack callback = new ApkDownloadCallback(this, plugin1, plugin2, pluginList, listener);
+			IProtocolCallBack callback = new ApkDownloadCallback(this, cardEntry, extEntry, pluginList, listener);
 			final PluginDownloadRequest request = new PluginDownloadRequest();
 			request.setType("13");
 			ModuleProviders.getServerProvider().sendRequest(request, callback);
@@ -351,8 +351,8 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 		};
 		
 		List<PluginEntry> pluginList = wallpaperSourceData.getPluginList();
-		for (PluginEntry pluginEntry2 : pluginList) {
-			if(!this.isPluginValid(pluginEntry2)){
+		for (PluginEntry entry : pluginList) {
+			if(!this.isPluginValid(entry)){
 				return false;
 			}
 		}
@@ -379,11 +379,11 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 	}
 
 	@Override
-	public final void removeCard(String path2) {
+	public final void removeCard(String path) {
 		String dir = PathUtil.getApkDir();
 		String newPath = dir + System.currentTimeMillis() + ".apk";
 		try {
-			FileUtil.copyFile(new File(path2), new File(newPath));
+			FileUtil.copyFile(new File(path), new File(newPath));
 			findUninstalledApk();
 			sendSyncModule(new Intent(),IModuleProvider.MODULE_METHOD.sync_process,"findUnInstallApk");
 		} catch (IOException e) {
