@@ -126,8 +126,8 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 					.findViewById(R.id.panel_viewpager));
 			controlPanel.pagerTitle = (PagerTitleStrip) controlPanel.rootView
 					.findViewById(R.id.panel_pagertitle);
-			// 8 is GONE; the tab layouts below take the place of the title strip.
-			controlPanel.pagerTitle.setVisibility(8);
+			// The tab layouts below take the place of the title strip.
+			controlPanel.pagerTitle.setVisibility(View.GONE);
 			// views and titles are parallel lists: page 0 is apps, page 1 is informs. The tab
 			// listeners, onPageSelected and showNewBadge rely on this order.
 			final ArrayList<View> views = new ArrayList<View>();
@@ -222,15 +222,15 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 				        // logs only swipes started by a drag that ended on another page
 				        @Override
 				        public final void onPageScrollStateChanged(int paramInt) {
-				          // State 0 (idle) records the settled page as the baseline for detecting
+				          // The idle state records the settled page as the baseline for detecting
 				          // the next swipe.
-				          if (paramInt == 0) {
+				          if (paramInt == ViewPager.SCROLL_STATE_IDLE) {
 				            controlPanel.dragging = false;
 				            controlPanel.pageBeforeScroll = controlPanel.viewPager
 				              .getCurrentItem();
-				          } else if (paramInt == 1)
+				          } else if (paramInt == ViewPager.SCROLL_STATE_DRAGGING)
 				            controlPanel.dragging = true;
-				          else if ((paramInt == 2) && (controlPanel.dragging)) {
+				          else if ((paramInt == ViewPager.SCROLL_STATE_SETTLING) && (controlPanel.dragging)) {
 				            if (controlPanel.pageBeforeScroll == controlPanel.viewPager
 				              .getCurrentItem())
 				              return;
@@ -323,9 +323,8 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
             public final void onClick(View paramView) {
             Intent localIntent = new Intent("android.intent.action.lock.external");
             localIntent.addCategory("android.intent.category.DEFAULT");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-activity
-            // context.
-            localIntent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity context.
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.putExtra("uikey", "SettingFragment");
             IntentUtil.startActivity(localIntent);
             UaTracker.log(UaEvent.panel_click_setting, null);
@@ -333,8 +332,8 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
         });
 
       } else {
-        // 4 is INVISIBLE, so the setting layout keeps its space in the layout.
-        controlPanel.settingLayout.setVisibility(4);
+        // INVISIBLE, so the setting layout keeps its space in the layout.
+        controlPanel.settingLayout.setVisibility(View.INVISIBLE);
       }
     }
 
@@ -390,7 +389,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
     {
       public final void onAnimationEnd(Animator paramAnimator) {
         super.onAnimationEnd(paramAnimator);
-          controlPanel.folderList.setVisibility(8);
+          controlPanel.folderList.setVisibility(View.GONE);
       }
     });
     localObjectAnimator.setDuration(250L);
@@ -438,8 +437,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 
   public final void close() {
     LOG.warn("close");
-    // 0 is VISIBLE.
-    if (this.folderList.getVisibility() == 0) {
+    if (this.folderList.getVisibility() == View.VISIBLE) {
       hideFolderList();
     }
     this.appPanelEditor.closeEditPage(true);
@@ -472,7 +470,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
    */
   public final boolean handleBackPressed() {
     boolean state=true;
-    if (this.folderList.getVisibility() == 0) {
+    if (this.folderList.getVisibility() == View.VISIBLE) {
       hideFolderList();
     }
     else if (this.appPanelEditor.isEditPageShown())
@@ -529,7 +527,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
       {
         // panelGroup and appPanelEditor are null after release().
         if (ControlPanel.this.panelGroup != null)
-          ControlPanel.this.panelGroup.setVisibility(8);
+          ControlPanel.this.panelGroup.setVisibility(View.GONE);
         if (ControlPanel.this.appPanelEditor != null)
           ControlPanel.this.appPanelEditor.openEditPage();
       }

@@ -43,9 +43,9 @@ public final class CurlViewController {
 							Uri.parse("market://details?id=com.selrorix"));
 					localIntent.setComponent(new ComponentName("com.android.vending",
 							"com.google.android.finsky.activities.MainActivity"));
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+					// FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a
 					// non-activity context.
-					localIntent.setFlags(268435456);
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					IntentUtil.startActivity(localIntent);
 				}
 			} catch (Throwable e) {
@@ -55,7 +55,7 @@ public final class CurlViewController {
 			Intent localIntent = new Intent();
 			localIntent.setAction("com.selrorix.intent.action.OPEN_HOMEPAGE");
 			localIntent.addCategory("android.intent.category.DEFAULT");
-			localIntent.addFlags(268435456);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			IntentUtil.startActivity(localIntent);
 		}
 	}

@@ -59,7 +59,7 @@ public class PanelItemViews {
 						if (item instanceof PanelBusinessItem) {
 							((ImageView) clickView
 									.findViewById(R.id.newtip_iv))
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							final PanelBusinessItem businessItem = (PanelBusinessItem) item;
 							businessItem.markRead();
 						}
@@ -81,7 +81,7 @@ public class PanelItemViews {
 						if (item instanceof PanelBusinessItem) {
 							((ImageView) clickView
 									.findViewById(R.id.newtip_iv))
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							final PanelBusinessItem businessItem = (PanelBusinessItem) item;
 							businessItem.markRead();
 						}

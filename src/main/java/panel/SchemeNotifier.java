@@ -30,7 +30,7 @@ public final class SchemeNotifier {
      */
     public static void init() {
         Context context = ModuleProviders.getContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             manager(context).createNotificationChannel(channel);
@@ -46,7 +46,7 @@ public final class SchemeNotifier {
         int notificationId = StringUtil.parseInt(id, 0);
         Intent cancel = new Intent(context, NotificationCancelReceiver.class);
         cancel.putExtra("notification_id", id);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.icon_logo_push)
                 .setContentTitle(display.getTitle(context))
