@@ -174,7 +174,7 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 			return false;
 		} else {
 			String pkg = plugin.getPackageName();
-			Integer v1 = (Integer) pluginVersions.get(pkg);
+			Integer v1 = pluginVersions.get(pkg);
 
 			logger.warn("name:{} v1:{} v2:{}", pkg, v1, plugin.getVersion());
 

@@ -165,7 +165,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 						public final void destroyItem(View paramView,
 								int paramInt, Object paramObject) {
 							((ViewPager) paramView)
-									.removeView((View) views.get(paramInt));
+									.removeView(views.get(paramInt));
 						}
 
 						@Override
@@ -182,7 +182,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 						public final Object instantiateItem(
 								View paramView, int paramInt) {
 							((ViewPager) paramView)
-									.addView((View) views.get(paramInt));
+									.addView(views.get(paramInt));
 							// The page view itself is the key object, which is what
 							// isViewFromObject compares by identity.
 							return views.get(paramInt);

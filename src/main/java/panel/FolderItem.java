@@ -147,7 +147,7 @@ public class FolderItem extends PanelBusinessItem {
                         break;
                 }
                 logger.warn("i:{} x:{} y:{}", Integer.valueOf(index), Integer.valueOf(x), Integer.valueOf(y));
-                canvas.drawBitmap(scaled, (float) x, (float) y, paint);
+                canvas.drawBitmap(scaled, x, y, paint);
                 scaled.recycle();
                 ++slot;
             }

@@ -31,7 +31,7 @@ public class InformPanelView {
     private static Logger LOG = LoggerFactory.getLogger(InformPanelView.class);
     private SlideListView listView;
     private Context context;
-    List<com.fenrovel.common.data.simple.local.NotificationData> panelList;
+    List<NotificationData> panelList;
     InformListAdapter adapter;
     // 0: the first click on the delete button only arms it, 1: the next click clears all items
     private int clearState;
@@ -66,7 +66,7 @@ public class InformPanelView {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
-                final NotificationData item = (NotificationData) InformPanelView.this.panelList.get(position - 1);
+                final NotificationData item = InformPanelView.this.panelList.get(position - 1);
                 try {
                     // positions are shifted by one because of the header view
                     TaskExecutor.getInstance().postDelayed(new Runnable() {
@@ -86,16 +86,16 @@ public class InformPanelView {
                 } catch (Exception e) {
                     InformPanelView.LOG.wtf(e.toString());
                 }
-                ModuleProviders.getNotificationProvider().handlePush((NotificationData) InformPanelView.this.panelList.get(position - 1));
+                ModuleProviders.getNotificationProvider().handlePush(InformPanelView.this.panelList.get(position - 1));
 
-                String value = ((NotificationData) InformPanelView.this.panelList.get(position - 1)).getId();
+                String value = InformPanelView.this.panelList.get(position - 1).getId();
                 InformPanelView.LOG.info("[cancelNotification] id:{}", value);
                 NotificationManager notificationManager = (NotificationManager) ModuleProviders
                         .getContext().getSystemService("notification");
                 try {
                     // A non-numeric id makes the parse throw. That is only logged, and the
                     // database row below is still removed.
-                    notificationManager.cancel((int) Integer.parseInt(value));
+                    notificationManager.cancel(Integer.parseInt(value));
                 } catch (Exception e) {
                     InformPanelView.LOG.wtf(e.toString());
                 }
@@ -109,12 +109,12 @@ public class InformPanelView {
             @Override
             public final void onRemove(View view, int position) {
                 LOG.info("removeItem:{}", position - 1);
-                String value = ((NotificationData) InformPanelView.this.panelList.get(position - 1)).getId();
+                String value = InformPanelView.this.panelList.get(position - 1).getId();
                 InformPanelView.LOG.info("[cancelNotification] id:{}", value);
                 NotificationManager notificationManager = (NotificationManager) ModuleProviders
                         .getContext().getSystemService("notification");
                 try {
-                    notificationManager.cancel((int) Integer.parseInt(value));
+                    notificationManager.cancel(Integer.parseInt(value));
                 } catch (Exception e) {
                     LOG.wtf(e.toString());
                 }
@@ -142,7 +142,7 @@ public class InformPanelView {
                         NotificationManager notificationManager = (NotificationManager) ModuleProviders
                                 .getContext().getSystemService("notification");
                         try {
-                            notificationManager.cancel((int) Integer.parseInt(value));
+                            notificationManager.cancel(Integer.parseInt(value));
                         } catch (Exception e) {
                             LOG.wtf(e.toString());
                         }

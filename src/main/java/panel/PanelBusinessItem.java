@@ -152,7 +152,7 @@ public class PanelBusinessItem extends PanelItem {
     public final void markRead() {
         logger.warn("setReadMark data:{}", Integer.valueOf(this.item.hashCode()));
         ModuleProviders.getNotificationProvider().getPushHistory().exists(this.getContext(), this.item.getId());
-        this.item = (LocalDataItem) ModuleProviders.getNotificationProvider().getPushHistory().findByName(this.getContext(), this.item.getId());
+        this.item = ModuleProviders.getNotificationProvider().getPushHistory().findByName(this.getContext(), this.item.getId());
     }
 
     public final boolean isReaded() {

@@ -38,7 +38,7 @@ final class PluginDownloadCallback extends AbstractDownloadListener {
 	}
 
 	@Override
-	public final boolean onFinish(final com.fenrovel.component.provider.impl.DownloadTask downloadTask) {
+	public final boolean onFinish(final DownloadTask downloadTask) {
 		
 		CardProvider.logger.warn("download finish kill:{}", kill);
 		
