@@ -87,15 +87,15 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
      */
     private static long lastPushTimerRun = 0;
     private Logger log = LoggerFactory.getLogger(AppUiProvider.class);
-    private AppRecordStore taskSupport = new UiAppRecordStore();
-    private UiCacheLookup downloadSupport = new UiCacheLookup();
-    private StatusHolder messageSupport = new UiMessageSupport();
+    private AppRecordStore appRecordStore = new UiAppRecordStore();
+    private UiCacheLookup cacheLookup = new UiCacheLookup();
+    private StatusHolder statusHolder = new UiMessageSupport();
     private ProtocolRequest protocolRequest = new ProtocolRequest();
     private ProtocolResponse protocolResponse = new ProtocolResponse();
     private ProtocolSupport protocolSupport = new ProtocolSupport();
-    private LiveWallpaperSetter pushSupport = new LiveWallpaperSetter();
-    private ServiceCallbacks systemEventSupport = new UiServiceCallbacks();
-    private UiStateChecker resourceSupport = new UiStateChecker();
+    private LiveWallpaperSetter wallpaperSetter = new LiveWallpaperSetter();
+    private ServiceCallbacks serviceCallbacks = new UiServiceCallbacks();
+    private UiStateChecker stateChecker = new UiStateChecker();
     private NetChangeReceiver netChangeReceiver = null;
     private final UiWallpaperRecords wallpaperRecords = new UiWallpaperRecords();
     private final UiWallpaperPreview wallpaperPreview = new UiWallpaperPreview();
@@ -153,12 +153,12 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final AppRecordStore getAppRecordStore() {
-        return this.taskSupport;
+        return this.appRecordStore;
     }
 
     @Override
     public final CacheLookup getCacheLookup() {
-        return this.downloadSupport;
+        return this.cacheLookup;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final StatusHolder getStatusHolder() {
-        return this.messageSupport;
+        return this.statusHolder;
     }
 
     /**
@@ -182,7 +182,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final NameStateSetter getNameStateSetter() {
-        return this.pushSupport;
+        return this.wallpaperSetter;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final StateChecker getStateChecker() {
-        return this.resourceSupport;
+        return this.stateChecker;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final ServiceCallbacks getUiSettings() {
-        return this.systemEventSupport;
+        return this.serviceCallbacks;
     }
 
     @Override
