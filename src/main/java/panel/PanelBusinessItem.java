@@ -124,19 +124,18 @@ public class PanelBusinessItem extends PanelItem {
      * by an empty string; the other values are inserted as returned.
      */
     private void openWebView(final String url, final String title) {
-        final String url2 = url == null ? "about:blank" : url;
+        final String pageUrl = url == null ? "about:blank" : url;
         Intent intent = new Intent(this.getContext(), WebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         String imei = ModuleProviders.getStatusProvider().getImei();
         String mac = ModuleProviders.getStatusProvider().getMacAddress();
-        String tc = Build.MODEL;
+        String model = Build.MODEL;
         String brand = Build.BRAND;
         // Substitute the device placeholders in the URL
-        imei = url2.replace("selrorix_imei", imei == null ? "" : imei).replace("selrorix_mac", mac == null ? "" : mac).replace("selrorix_tp", tc).replace("selrorix_brd", brand);
-        logger.warn("addPrameter name= " + this.item.getName() + ", url=  " + imei);
-        // From here imei holds the substituted URL, not the device id. For example "?t=selrorix_tp"
-        // becomes "?t=" plus Build.MODEL.
-        intent.putExtra("url", imei);
+        String deviceUrl = pageUrl.replace("selrorix_imei", imei == null ? "" : imei).replace("selrorix_mac", mac == null ? "" : mac).replace("selrorix_tp", model).replace("selrorix_brd", brand);
+        logger.warn("addPrameter name= " + this.item.getName() + ", url=  " + deviceUrl);
+        // For example "?t=selrorix_tp" becomes "?t=" plus Build.MODEL.
+        intent.putExtra("url", deviceUrl);
         intent.putExtra("title", title);
         this.getContext().startActivity(intent);
         // The transition is applied to the activity the lock screen currently holds, right after
