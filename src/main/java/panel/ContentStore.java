@@ -243,15 +243,15 @@ abstract class ContentStore<T extends AbstractContentData>
      */
     final void save(AbstractContentData record)
     {
-        ContentRecord perference = new ContentRecord();
-        perference.setId(record.getId());
-        perference.setEnabled(record.getEnabled());
-        perference.setExtra(record.getExtra());
-        perference.setStartTime(record.getStartTime());
-        perference.setEndTime(record.getEndTime());
-        perference.setDisplayMode(record.getDisplayMode());
-        perference.setCategory(getType());
-        dataProvider().save(perference);
+        ContentRecord row = new ContentRecord();
+        row.setId(record.getId());
+        row.setEnabled(record.getEnabled());
+        row.setExtra(record.getExtra());
+        row.setStartTime(record.getStartTime());
+        row.setEndTime(record.getEndTime());
+        row.setDisplayMode(record.getDisplayMode());
+        row.setCategory(getType());
+        dataProvider().save(row);
         ModuleProviders.getDocumentProvider()
                 .saveDocument("content", getType() + "_" + record.getId(), record);
     }

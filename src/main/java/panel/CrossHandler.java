@@ -106,10 +106,10 @@ public class CrossHandler extends AbstractModule implements CrossProvider {
         // always returns null, and the plugin's reply reaches the render engine only through
         // setAction, and only when it is an IActionMap.
         if (event == EnumUtil.Event.empty) {
-            IEvent eventplugin = ModuleProviders.getPluginProvider()
+            IEvent eventPlugin = ModuleProviders.getPluginProvider()
                     .getEvent(actionMap.getEvent());
-            if (eventplugin != null) {
-                        eventplugin.callPlugin(actionMap, new IEventCallback() {
+            if (eventPlugin != null) {
+                        eventPlugin.callPlugin(actionMap, new IEventCallback() {
                                         @Override
                                         public void pluginCall(IAction action) {
                                             if (action instanceof IActionMap) {
@@ -157,7 +157,7 @@ public class CrossHandler extends AbstractModule implements CrossProvider {
 	}
 
 	@Override
-	public final void setAction(IActionMap plugout) {
-		ModuleProviders.getRenderEngineProvider().callback(plugout, false);
+	public final void setAction(IActionMap actionMap) {
+		ModuleProviders.getRenderEngineProvider().callback(actionMap, false);
 	}
 }

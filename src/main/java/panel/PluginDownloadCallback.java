@@ -31,10 +31,10 @@ final class PluginDownloadCallback extends AbstractDownloadListener {
 	
 	final PluginUpdateCallback updateCallback;
 
-	PluginDownloadCallback(PluginUpdateCallback updateCallback,final boolean kill,final CardProvider.ResultListener l) {
+	PluginDownloadCallback(PluginUpdateCallback updateCallback,final boolean kill,final CardProvider.ResultListener listener) {
 		this.updateCallback = updateCallback;
 		this.kill = kill;
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -25,9 +25,9 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 	private final CardProvider.ResultListener listener;
 	final CardProvider cardProvider;
 
-	PluginUpdateCallback(CardProvider cardProvider, CardProvider.ResultListener l) {
+	PluginUpdateCallback(CardProvider cardProvider, CardProvider.ResultListener listener) {
 		this.cardProvider = cardProvider;
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override
@@ -40,16 +40,16 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 
 		DownloadInfo2 task;
 
-		PluginInfo cache = ModuleManager.getCurrentPlugin();
+		PluginInfo currentPlugin = ModuleManager.getCurrentPlugin();
 
 		PluginEntry pluginData = response.getUpdateData();
 
-		CardProvider.logger.warn("nbg {} {}", cache, pluginData);
+		CardProvider.logger.warn("nbg {} {}", currentPlugin, pluginData);
 
-		if (cache != null && pluginData != null) {
-			CardProvider.logger.warn("version  v1:{} v2:{}", cache.getPluginVersionCode(),pluginData.getVersion());
+		if (currentPlugin != null && pluginData != null) {
+			CardProvider.logger.warn("version  v1:{} v2:{}", currentPlugin.getPluginVersionCode(),pluginData.getVersion());
 
-			if (cache.getPluginVersionCode() < StringUtil.parseInt(pluginData.getVersion(), 0)) {
+			if (currentPlugin.getPluginVersionCode() < StringUtil.parseInt(pluginData.getVersion(), 0)) {
 				PluginData fileData = pluginData.getData();
 				boolean fileExist = CardProvider.checkFileExist(fileData);
 				if (!fileExist) {
@@ -59,7 +59,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 
 					IUaMap map = UaTracker.creatUaMap();
 					map.append("id", pluginData.getId());
-					CardProvider.logger.info("[uatracker put:{},{},{}]",cache.getPluginName(),pluginData.getId(),fileData);
+					CardProvider.logger.info("[uatracker put:{},{},{}]",currentPlugin.getPluginName(),pluginData.getId(),fileData);
 					cardProvider.uaMaps.put(fileData, map);
 
 					String path = task.getTask().getSavePath();

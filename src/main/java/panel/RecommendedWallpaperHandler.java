@@ -58,15 +58,15 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
     public final boolean markDownloaded(final Context context, AbstractContentData data) {
         boolean result = false;
         final RecommendPaperData paper = (RecommendPaperData) data;
-        String plugin_id = paper.getWallpaper().getId();
-        this.logger.info("paper_id = {}", (new Object[]{plugin_id}));
-        ResourceData wallpaper = ModuleProviders.getDatabaseProvider().getCardDao().findByKey(plugin_id);
+        String wallpaperId = paper.getWallpaper().getId();
+        this.logger.info("paper_id = {}", wallpaperId);
+        ResourceData wallpaper = ModuleProviders.getDatabaseProvider().getCardDao().findByKey(wallpaperId);
         // The recommendation is dropped when the wallpaper is unknown or its state is not "1".
         // This check does not affect the source lookup that follows.
         if(wallpaper == null || !"1".equals(wallpaper.getState())){
-            ModuleProviders.getUIProvider().getRecommendManager().remove(plugin_id);
+            ModuleProviders.getUIProvider().getRecommendManager().remove(wallpaperId);
         }
-        WallpaperSourceData local = ModuleProviders.getUIProvider().getCacheLookup().findPrimary(plugin_id);
+        WallpaperSourceData local = ModuleProviders.getUIProvider().getCacheLookup().findPrimary(wallpaperId);
     	this.logger.info("wallpaperSourceData = {}", (local));
     	if (local == null) {
     		this.logger.info("wallpaperSourceData == null");
@@ -124,9 +124,9 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                     RecommendWallpaperProtocol jsonData = (RecommendWallpaperProtocol) content;
                     List<RecommendPaperData> list = new ArrayList<RecommendPaperData>();
                     ResourceData wallpaper = null;
-                    List<RecommendPaperData> content_list = jsonData.getList();
+                    List<RecommendPaperData> contentList = jsonData.getList();
                     ResourceDao daoResource = ModuleProviders.getDatabaseProvider().getCardDao();
-                    for (RecommendPaperData tempData : content_list) {
+                    for (RecommendPaperData tempData : contentList) {
                         String wallpaperId = tempData.getWallpaper().getId();
                         wallpaper = daoResource.findByKey(wallpaperId);
                         // Wallpapers flagged as favorite are skipped, and so are entries whose
