@@ -306,8 +306,8 @@ public class AppPanelEditor {
         return secondPage.getVisibility() == View.VISIBLE;
     }
 
-    public final void setBackground(Bitmap bmp_four) {
-        secondPage.setBackgroundDrawable(new BitmapDrawable((bmp_four)));
+    public final void setBackground(Bitmap background) {
+        secondPage.setBackgroundDrawable(new BitmapDrawable(background));
     }
 
     /**

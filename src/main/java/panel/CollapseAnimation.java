@@ -22,9 +22,9 @@ final class CollapseAnimation extends Animation {
 	}
 
 	@Override
-	protected final void applyTransformation(float f, Transformation t) {
+	protected final void applyTransformation(float interpolatedTime, Transformation t) {
 		// On the final frame the row is set GONE rather than left at zero height.
-		if (f == 1.0f) {
+		if (interpolatedTime == 1.0f) {
 			this.view.setVisibility(View.GONE);
 			return;
 		}
@@ -33,9 +33,9 @@ final class CollapseAnimation extends Animation {
 		tag.getTitleView().setVisibility(View.GONE);
 		tag.getContentView().setVisibility(View.GONE);
 		tag.getTimeView().setVisibility(View.GONE);
-		// Height falls linearly with progress. For a 120 px row at f = 0.25 it is 120 - 30 = 90.
+		// Height falls linearly with progress. For a 120 px row at time 0.25 it is 120 - 30 = 90.
 		this.view.getLayoutParams().height = this.height
-				- ((int) (((float) this.height) * f));
+				- ((int) (((float) this.height) * interpolatedTime));
 		this.view.requestLayout();
 	}
 

@@ -37,20 +37,20 @@ public class IconMasker {
 
             Bitmap result = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
             Bitmap mask = maskBitmap;
-            Canvas mCanvas = new Canvas(result);
-            Paint mPaint = new Paint();
-            mCanvas.drawBitmap(icon, 0, 0, mPaint);
+            Canvas canvas = new Canvas(result);
+            Paint paint = new Paint();
+            canvas.drawBitmap(icon, 0, 0, paint);
             // Keep only the icon pixels covered by the mask, scaled to the icon size
-            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             // Example: a 96 px icon and a 192 px mask give a scale of 0.5.
-            float scaleWith = (float) icon.getWidth() / mask.getWidth();
+            float scaleWidth = (float) icon.getWidth() / mask.getWidth();
             float scaleHeight = (float) icon.getHeight() / mask.getHeight();
             Matrix matrix = new Matrix();
-            matrix.postScale(scaleWith, scaleHeight);
-            mCanvas.drawBitmap(mask, matrix, mPaint);
-            mPaint.setXfermode(null);
-            mCanvas.save(Canvas.ALL_SAVE_FLAG);
-            mCanvas.restore();
+            matrix.postScale(scaleWidth, scaleHeight);
+            canvas.drawBitmap(mask, matrix, paint);
+            paint.setXfermode(null);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
+            canvas.restore();
             return new BitmapDrawable(result);
         }
        

@@ -97,8 +97,8 @@ public class PanelItemViews {
 				if (!(item instanceof PanelBusinessItem)) {
 					break;
 				}
-				final PanelBusinessItem item2 = (PanelBusinessItem) item;
-				if (item2.isReaded()) {
+				final PanelBusinessItem businessItem = (PanelBusinessItem) item;
+				if (businessItem.isReaded()) {
 					break;
 				}
 				bNewTip = true;

@@ -95,11 +95,11 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
         return taoBaoContext;
     }
 
-    public final View bindView(int paramInt) {
+    public final View bindView(int position) {
         Context taoBaoContext = null;
         // The view is inflated again only for a new position or when none exists yet. Otherwise
         // the cached view is reused.
-        if (this.lastPosition != paramInt || itemView == null) {
+        if (this.lastPosition != position || itemView == null) {
             LOG.info("initItem");
             taoBaoContext = createTaoBaoContext();
             // With no current activity, the view is inflated through the item's own context.
@@ -125,7 +125,7 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
             }
             LOG.info("initItem[end]");
         }
-        lastPosition = paramInt;
+        lastPosition = position;
         ((ImageView) defaultItem.findViewById(R.id.imageview)).setImageDrawable(getIcon());
         ((TextView) defaultItem.findViewById(R.id.textview)).setText(getTitle());
         return itemView;
