@@ -252,7 +252,6 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                     DownloadTask group =
                             ModuleProviders.getNewDownloadProvider().getAdGroup("check" + data.getId(),
                                     infos);
-                    final T d = data;
                     DownloadEventListener event =
                             new AbstractDownloadListener()
                             {
@@ -286,8 +285,8 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                                     // The status must be "1" before the latch opens. Otherwise a
                                     // woken waiter could still read "0".
                                     statuses.put(key, "1");
-                                    markDownloaded(null, d);
-                                    onDownloaded(d);
+                                    markDownloaded(null, data);
+                                    onDownloaded(data);
                                     // After success the latch stays in the map, so later calls for
                                     // this key return at once without downloading again.
                                     CountDownLatch latch = latches.get(key);

@@ -145,9 +145,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 			items.add(new ClockPanelItem(controlPanel.context));
 			items.add(new CalculatorPanelItem(controlPanel.context));
 			items.add(controlPanel.flashlightItem);
-			final SelrorixAppAdapter localSelrorixAppAdapter = new SelrorixAppAdapter(
-					items);
-			controlPanel.appGrid.setAdapter(localSelrorixAppAdapter);
+			controlPanel.appGrid.setAdapter(new SelrorixAppAdapter(items));
 			controlPanel.appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public final void onItemClick(
@@ -293,8 +291,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 				controlPanel.handle.setVisibility(View.VISIBLE);
 			}
 			                          
-      UserSelectAppPreference localUserSelectAppPreference = UserSelectAppPreference.getInstance();
-      if (localUserSelectAppPreference.isFirstApp()) {
+      if (UserSelectAppPreference.getInstance().isFirstApp()) {
             controlPanel.panelGroup.requestStartAnimation();
       }
       controlPanel.appPanelEditor.setListener(new AppPanelEditor.EditPageListener()
@@ -383,13 +380,12 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
     // The folder state is reset at once, while the view becomes GONE only after the 250 ms fade
     // ends.
     ModuleProviders.getCurlPageProvider().setVisible(true);
-	final ControlPanel controlPanel = this;
     ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.folderList, "alpha", new float[] { 1.0F, 0.0F });
     localObjectAnimator.addListener(new AnimatorListenerAdapter()
     {
       public final void onAnimationEnd(Animator paramAnimator) {
         super.onAnimationEnd(paramAnimator);
-          controlPanel.folderList.setVisibility(View.GONE);
+          folderList.setVisibility(View.GONE);
       }
     });
     localObjectAnimator.setDuration(250L);

@@ -1,7 +1,6 @@
 package panel;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.fenrovel.common.data.simple.SimpleData;
 import com.fenrovel.common.data.simple.local.AbstractContentData;
@@ -121,8 +120,7 @@ public class DesignerWorksHandler extends ContentHandler {
 					info.setName("selrorix_designer_works");
 					info.setTitle(context.getResources().getString(
 							R.string.notification_title));
-					Resources resources = context.getResources();
-					info.setContent(resources.getString(R.string.notification_designer_works_new));
+					info.setContent(context.getResources().getString(R.string.notification_designer_works_new));
 					list.add(info);
 					
 					DesignerWorksHandler.this.processList(list);
