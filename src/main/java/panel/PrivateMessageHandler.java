@@ -65,7 +65,7 @@ public class PrivateMessageHandler extends ContentHandler {
 						.syncAndGetUid();
 
 				// 读取本地未读总数
-				int totalUpdateNumLocal = com.fenrovel.component.provider.ModuleProviders
+				int totalUpdateNumLocal = ModuleProviders
 						.getDatabaseProvider().getPushDao().getCount();
 				ArrayList<UpdateItem> updateItems = new ArrayList<UpdateItem>();
 				int totalUpdateNumRemote = 0;
@@ -103,7 +103,7 @@ public class PrivateMessageHandler extends ContentHandler {
 								number));
 					}
 				}
-				com.fenrovel.component.provider.ModuleProviders
+				ModuleProviders
 						.getDatabaseProvider().getPushDao().submit(updateItems);
 
 				logger.info(

@@ -4,6 +4,7 @@ import com.fenrovel.common.data.simple.SimpleData;
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.phone.util.AssetsUtil;
 import com.fenrovel.component.provider.ModuleProviders;
+import com.fenrovel.component.provider.impl.CacheLookup;
 import com.fenrovel.util.function.WallpaperXmlParser;
 import com.fenrovel.xml.vtd.IParser;
 
@@ -15,7 +16,7 @@ import java.io.InputStream;
  * the data folder), second among those the app ships (the same path under the assets'
  * fenrovel/ folder).
  */
-public class UiCacheLookup implements com.fenrovel.component.provider.impl.CacheLookup {
+public class UiCacheLookup implements CacheLookup {
 
     private static final Logger log = LoggerFactory.getLogger(UiCacheLookup.class);
 
