@@ -91,7 +91,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 			controlPanel.folderList = controlPanel.rootView.findViewById(R.id.folder_list);
 			controlPanel.folderList.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public final void onClick(View paramView) {
+				public final void onClick(View view) {
 					controlPanel.hideFolderList();
 				}
 			});
@@ -99,8 +99,8 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public final void onItemClick(
-								AdapterView<?> paramAdapterView,
-								View paramView, int paramInt, long paramLong) {
+								AdapterView<?> parent,
+								View view, int position, long id) {
 							controlPanel.hideFolderList();
 						}
 					});
@@ -110,8 +110,8 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 			controlPanel.panelGroup.setHandleClickListener(controlPanel);
 			controlPanel.panelGroup.setColorListener(new FollowFingerViewGroup.ColorListener() {
 				@Override
-				public final void onColorChanged(int paramInt) {
-					controlPanel.rootView.setBackgroundColor(paramInt);
+				public final void onColorChanged(int color) {
+					controlPanel.rootView.setBackgroundColor(color);
 				}
 			});
 			controlPanel.handle = controlPanel.rootView.findViewById(R.id.handle);
@@ -149,21 +149,21 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 			controlPanel.appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public final void onItemClick(
-						AdapterView<?> paramAdapterView, View paramView,
-						int paramInt, long paramLong) {
+						AdapterView<?> parent, View view,
+						int position, long id) {
 					// The grid position indexes items directly, so the adapter and this list must
 					// keep the same order.
-					items.get(paramInt)
+					items.get(position)
 							.launch();
 				}
 			});
 			controlPanel.viewPager
 					.setAdapter(new PagerAdapter() {
 						@Override
-						public final void destroyItem(View paramView,
-								int paramInt, Object paramObject) {
-							((ViewPager) paramView)
-									.removeView(views.get(paramInt));
+						public final void destroyItem(View container,
+								int position, Object object) {
+							((ViewPager) container)
+									.removeView(views.get(position));
 						}
 
 						@Override
@@ -172,24 +172,24 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 						}
 
 						@Override
-						public final CharSequence getPageTitle(int paramInt) {
-							return (CharSequence) titles.get(paramInt);
+						public final CharSequence getPageTitle(int position) {
+							return (CharSequence) titles.get(position);
 						}
 
 						@Override
 						public final Object instantiateItem(
-								View paramView, int paramInt) {
-							((ViewPager) paramView)
-									.addView(views.get(paramInt));
+								View container, int position) {
+							((ViewPager) container)
+									.addView(views.get(position));
 							// The page view itself is the key object, which is what
 							// isViewFromObject compares by identity.
-							return views.get(paramInt);
+							return views.get(position);
 						}
 
 						@Override
-						public final boolean isViewFromObject(View paramView,
-								Object paramObject) {
-							return paramView == paramObject;
+						public final boolean isViewFromObject(View view,
+								Object object) {
+							return view == object;
 						}
 					});
 			controlPanel.appTabText = ((TextView) controlPanel.rootView
@@ -204,14 +204,14 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 			LinearLayout informLayout = (LinearLayout) controlPanel.rootView.findViewById(R.id.panel_inform);
 			appLayout.setOnClickListener(new View.OnClickListener() {
 			     @Override
-				public final void onClick(View paramView) {
+				public final void onClick(View view) {
 			       controlPanel.viewPager.setCurrentItem(0);
 			         UaTracker.log(UaEvent.panel_click_app, null);
 			    }
 			});
 			informLayout.setOnClickListener(new View.OnClickListener() {
 			        @Override
-				public final void onClick(View paramView) {
+				public final void onClick(View view) {
 			                controlPanel.viewPager.setCurrentItem(1);
 			                UaTracker.log(UaEvent.panel_click_notice, null);
 			        }
@@ -219,16 +219,16 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 			controlPanel.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				        // logs only swipes started by a drag that ended on another page
 				        @Override
-				        public final void onPageScrollStateChanged(int paramInt) {
+				        public final void onPageScrollStateChanged(int state) {
 				          // The idle state records the settled page as the baseline for detecting
 				          // the next swipe.
-				          if (paramInt == ViewPager.SCROLL_STATE_IDLE) {
+				          if (state == ViewPager.SCROLL_STATE_IDLE) {
 				            controlPanel.dragging = false;
 				            controlPanel.pageBeforeScroll = controlPanel.viewPager
 				              .getCurrentItem();
-				          } else if (paramInt == ViewPager.SCROLL_STATE_DRAGGING)
+				          } else if (state == ViewPager.SCROLL_STATE_DRAGGING)
 				            controlPanel.dragging = true;
-				          else if ((paramInt == ViewPager.SCROLL_STATE_SETTLING) && (controlPanel.dragging)) {
+				          else if ((state == ViewPager.SCROLL_STATE_SETTLING) && (controlPanel.dragging)) {
 				            if (controlPanel.pageBeforeScroll == controlPanel.viewPager
 				              .getCurrentItem())
 				              return;
@@ -239,11 +239,11 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 				          }
 				      }
 
-				      public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+				      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				      }
 
-				        public final void onPageSelected(int paramInt) {
-				          if (paramInt == 0) {
+				        public final void onPageSelected(int position) {
+				          if (position == 0) {
 				        	  controlPanel.appTabText
 				              .setBackgroundResource(R.drawable.icon_panel_application_pressed);
 				        	  controlPanel.appTabText.setTextColor(controlPanel.context.getResources().getColor(R.color.tab_select_text));
@@ -276,8 +276,8 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
 			recentGrid.setAdapter(controlPanel.selectedAppAdapter);
 			recentGrid.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public final boolean onTouch(View paramView,
-						MotionEvent paramMotionEvent) {
+				public final boolean onTouch(View view,
+						MotionEvent event) {
 					// Consuming every touch keeps this grid from receiving taps or scrolls
 					// directly.
 					return true;
@@ -301,9 +301,9 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
           LOG.warn("onClosePage");
           // Reverses refresh(), which hid the panel group before opening the edit page.
           controlPanel.panelGroup.setVisibility(View.VISIBLE);
-          Animation localAnimation = AnimationUtils.loadAnimation(controlPanel.context, R.anim.slide_in_bottom);
-          controlPanel.panelGroup.setAnimation(localAnimation);
-          controlPanel.panelGroup.startAnimation(localAnimation);
+          Animation slideIn = AnimationUtils.loadAnimation(controlPanel.context, R.anim.slide_in_bottom);
+          controlPanel.panelGroup.setAnimation(slideIn);
+          controlPanel.panelGroup.startAnimation(slideIn);
         }
 
         public final void onEditPageOpened() {
@@ -317,13 +317,13 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
         controlPanel.settingLayout
           .setOnClickListener(new View.OnClickListener() {
           	@Override
-            public final void onClick(View paramView) {
-            Intent localIntent = new Intent("android.intent.action.lock.external");
-            localIntent.addCategory("android.intent.category.DEFAULT");
+            public final void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.lock.external");
+            intent.addCategory("android.intent.category.DEFAULT");
             // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity context.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.putExtra("uikey", "SettingFragment");
-            IntentUtil.startActivity(localIntent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("uikey", "SettingFragment");
+            IntentUtil.startActivity(intent);
             UaTracker.log(UaEvent.panel_click_setting, null);
         }
         });
@@ -364,14 +364,14 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
       this.panelGroup.setSnapshotSource(new BackgroundProvider()
       {
         public final Bitmap getBitmap() {
-          Bitmap localBitmap = null;
+          Bitmap bitmap = null;
           if (ControlPanel.this.backgroundProvider != null) {
             ControlPanel.this.appPanelEditor.setBackground(ControlPanel.this.backgroundProvider.getBitmap());
-            localBitmap = ControlPanel.this.backgroundProvider.getBitmap();
-            ControlPanel.this.folderList.setBackgroundDrawable(new BitmapDrawable(localBitmap));
-            localBitmap = ControlPanel.this.backgroundProvider.getBitmap();
+            bitmap = ControlPanel.this.backgroundProvider.getBitmap();
+            ControlPanel.this.folderList.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            bitmap = ControlPanel.this.backgroundProvider.getBitmap();
           }
-          return localBitmap;
+          return bitmap;
         }
       });
   }
@@ -380,16 +380,16 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
     // The folder state is reset at once, while the view becomes GONE only after the 250 ms fade
     // ends.
     ModuleProviders.getCurlPageProvider().setVisible(true);
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.folderList, "alpha", new float[] { 1.0F, 0.0F });
-    localObjectAnimator.addListener(new AnimatorListenerAdapter()
+    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.folderList, "alpha", new float[] { 1.0F, 0.0F });
+    fadeOut.addListener(new AnimatorListenerAdapter()
     {
-      public final void onAnimationEnd(Animator paramAnimator) {
-        super.onAnimationEnd(paramAnimator);
+      public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
           folderList.setVisibility(View.GONE);
       }
     });
-    localObjectAnimator.setDuration(250L);
-    localObjectAnimator.start();
+    fadeOut.setDuration(250L);
+    fadeOut.start();
     this.selectedAppAdapter.notifyDataSetChanged();
   }
 
@@ -449,7 +449,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     closePanel();
   }
@@ -508,18 +508,18 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
   {
     // Slides the panel out, then hides it and opens the edit page. onEditPageClosed slides it back
     // in.
-    Animation localAnimation = AnimationUtils.loadAnimation(this.context, R.anim.slide_out_bottom);
-    localAnimation.setAnimationListener(new Animation.AnimationListener()
+    Animation slideOut = AnimationUtils.loadAnimation(this.context, R.anim.slide_out_bottom);
+    slideOut.setAnimationListener(new Animation.AnimationListener()
     {        
-          public final void onAnimationStart(Animation arg1)
+          public final void onAnimationStart(Animation animation)
       {
       }
 
-          public final void onAnimationRepeat(Animation arg1)
+          public final void onAnimationRepeat(Animation animation)
       {
       }
 
-          public final void onAnimationEnd(Animation arg1)
+          public final void onAnimationEnd(Animation animation)
       {
         // panelGroup and appPanelEditor are null after release().
         if (ControlPanel.this.panelGroup != null)
@@ -528,7 +528,7 @@ public class ControlPanel implements Refreshable,FolderView,FollowFingerViewGrou
           ControlPanel.this.appPanelEditor.openEditPage();
       }
     });
-    this.panelGroup.startAnimation(localAnimation);
+    this.panelGroup.startAnimation(slideOut);
   }
 
   public final void releaseFunctions() {

@@ -34,29 +34,29 @@ public final class CurlViewController {
 		ModuleProviders.getLockscreenProvider().onGotoStore();
 		if (Product.gionee.isEnable()) {
 			try {
-				StateChecker localStateChecker = ModuleProviders
+				StateChecker stateChecker = ModuleProviders
 						.getUIProvider().getStateChecker();
 				// The store intent is sent only when the state checker is both ready and valid;
 				// otherwise nothing is launched.
-				if ((localStateChecker.isReady()) && (localStateChecker.isValid())) {
-					Intent localIntent = new Intent("android.intent.action.VIEW",
+				if ((stateChecker.isReady()) && (stateChecker.isValid())) {
+					Intent intent = new Intent("android.intent.action.VIEW",
 							Uri.parse("market://details?id=com.selrorix"));
-					localIntent.setComponent(new ComponentName("com.android.vending",
+					intent.setComponent(new ComponentName("com.android.vending",
 							"com.google.android.finsky.activities.MainActivity"));
 					// FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a
 					// non-activity context.
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					IntentUtil.startActivity(localIntent);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					IntentUtil.startActivity(intent);
 				}
 			} catch (Throwable e) {
 				Log.d("google_play", e.toString());
 			}
 		} else {
-			Intent localIntent = new Intent();
-			localIntent.setAction("com.selrorix.intent.action.OPEN_HOMEPAGE");
-			localIntent.addCategory("android.intent.category.DEFAULT");
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			IntentUtil.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setAction("com.selrorix.intent.action.OPEN_HOMEPAGE");
+			intent.addCategory("android.intent.category.DEFAULT");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			IntentUtil.startActivity(intent);
 		}
 	}
 
