@@ -52,7 +52,7 @@ public class DesignerWorksHandler extends ContentHandler {
 	 */
 	@Override
 	public final boolean isAvailable(final Context context) {
-		boolean bool = false;
+		boolean result = false;
 
 		logger.info("updateFromServer[begin]");
 
@@ -135,17 +135,17 @@ public class DesignerWorksHandler extends ContentHandler {
 		};
 
 		try {
-			Object ts = ModuleProviders.getServerProvider().sendRequest(request,
+			Object answer = ModuleProviders.getServerProvider().sendRequest(request,
 					callBack);
 
-			if (ts != null) {
-				bool = true;
+			if (answer != null) {
+				result = true;
 			}
 
 		} catch (Exception e1) {
 			logger.error("", e1);
 		}
-		return bool;
+		return result;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class PrivateMessageHandler extends ContentHandler {
 
 	@Override
 	public final boolean isAvailable(final Context context) {
-		boolean bool = false;
+		boolean result = false;
 		logger.info("updateFromServer[begin]");
 
 		PrivateMessageProtocol request = new PrivateMessageProtocol();
@@ -144,17 +144,17 @@ public class PrivateMessageHandler extends ContentHandler {
 		};
 
 		try {
-			Object ts = ModuleProviders.getServerProvider()
+			Object answer = ModuleProviders.getServerProvider()
 					.sendRequest(request, callBack);
 
-			if (ts != null) {
-				bool = true;
+			if (answer != null) {
+				result = true;
 			}
 
 		} catch (Exception e) {
 			logger.error("", e);
 		}
-		return bool;
+		return result;
 	}
 
 	@Override

@@ -158,8 +158,8 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
         };
 
         try {
-            Object ts = ModuleProviders.getServerProvider().sendRequest(request, callBack);
-            if (ts != null) {
+            Object answer = ModuleProviders.getServerProvider().sendRequest(request, callBack);
+            if (answer != null) {
                 result = true;
             }
         } catch (Exception e) {
