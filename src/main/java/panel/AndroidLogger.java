@@ -129,21 +129,21 @@ public final class AndroidLogger extends BaseLogger
     private static int callerLineNumber()
     {
         int line = 0;
-        String current = BaseLogger.class.getName();
-        boolean isUtil = false;
+        String loggerClass = BaseLogger.class.getName();
+        boolean seenLogger = false;
         // Frames before the first BaseLogger frame are skipped. Once one has been seen, the next
         // frame of any other class is taken as the caller.
         for (StackTraceElement element : Thread.currentThread().getStackTrace())
         {
-            if (!element.getClassName().equals(current))
+            if (!element.getClassName().equals(loggerClass))
             {
-                if (isUtil)
+                if (seenLogger)
                 {
                     return element.getLineNumber();
                 }
                 continue;
             }
-            isUtil = true;
+            seenLogger = true;
         }
 
         // This is 0 when no BaseLogger frame is on the stack, or when none follows it.

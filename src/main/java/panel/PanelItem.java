@@ -99,8 +99,8 @@ public abstract class PanelItem {
         operation = string;
     }
 
-    public void setOrder(int iOrder) {
-        order = iOrder;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public int getOrder() {

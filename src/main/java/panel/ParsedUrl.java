@@ -31,10 +31,10 @@ public class ParsedUrl implements Cloneable
             url.path = object.getPath();
             url.protocol = object.getProtocol();
 
-            String paramString = object.getQuery();
-            if (!StringUtil.isEmpty(paramString))
+            String query = object.getQuery();
+            if (!StringUtil.isEmpty(query))
             {
-                String[] array = paramString.split("&");
+                String[] array = query.split("&");
                 int i = 0;
                 int length = array.length;
                 while (i < length)
