@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 5, job 2: the download-paused dialog, asked for outside any activity, shows its message
+ * The download-paused dialog, asked for outside any activity, shows its message
  * and buttons in the alert module's activity, and a tap on a button reaches the callback with that
  * button.
  */

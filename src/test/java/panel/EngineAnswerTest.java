@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 18: a question the current card's engine sends through its plugin gets the app's answer.
+ * A question the current card's engine sends through its plugin gets the app's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineAnswerTest {

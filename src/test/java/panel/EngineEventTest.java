@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5, job 1: an engine event sent through the cross module reaches the handler the UI module
+ * An engine event sent through the cross module reaches the handler the UI module
  * registered for it, whose work shows; an event nobody registered gets no answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class EngineEventTest {
 
         assertNull(cross.getAction(event("scale", "zoom")));
 
-        // issue 27: binders registered for an event while an engine thread dispatches it leave
+        // binders registered for an event while an engine thread dispatches it leave
         // the dispatch going on to the others
         final int[] calls = new int[1];
         for (int i = 0; i < 2; i++) {

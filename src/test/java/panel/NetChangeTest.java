@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 
 /**
- * Issue 5, job 3: a connectivity change with the network up triggers the timed network tasks,
+ * A connectivity change with the network up triggers the timed network tasks,
  * once within the 15-second quiet interval.
  */
 @RunWith(RobolectricTestRunner.class)

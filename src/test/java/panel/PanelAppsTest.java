@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 3 of the panel: "+" opens the editor, which lists the launchable apps and keeps at most the
+ * "+" opens the editor, which lists the launchable apps and keeps at most the
  * allowed number selected; saving puts the choice in the app grid, closing discards it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class PanelAppsTest {
         PanelFixture.waitFor(panel, () -> save.getText().toString().endsWith("(14)"));
         assertEquals(15, grid.getCount());
 
-        // issue 27: the panel released while "+" slides it out lets the slide end
+        // the panel released while "+" slides it out lets the slide end
         final View group = panel.findViewById(R.id.control_panel);
         PanelFixture.waitFor(panel, () -> group.getAnimation() == null || group.getAnimation().hasEnded());
         grid.getChildAt(grid.getChildCount() - 1).performClick();
@@ -81,7 +81,7 @@ public class PanelAppsTest {
     }
 
     /**
-     * Issue 27: in a window too short for one row of apps, the editor still lists them.
+     * In a window too short for one row of apps, the editor still lists them.
      */
     @Test
     @Config(qualifiers = "h180dp")

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1 of the panel: dragging the handle up opens the panel over the lock screen, with the
+ * Dragging the handle up opens the panel over the lock screen, with the
  * card's engine taking no touches while it is open, and dragging it down closes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class PanelDragTest {
         assertTrue(touchEngine());
         assertTrue(ModuleProviders.getCurlPageProvider().isFlipEnabled());
 
-        // issue 27: pulled up past fully open, the panel follows the finger back down at once
+        // pulled up past fully open, the panel follows the finger back down at once
         long t = SystemClock.uptimeMillis();
         float x = group.getWidth() / 2f;
         group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, handle.getTop() + 5, 0));

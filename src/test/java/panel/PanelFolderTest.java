@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5 of the panel: a folder the server put in the panel opens its entries' grid; an entry there
+ * A folder the server put in the panel opens its entries' grid; an entry there
  * opens its app, and is reported to the server, or its web page, and closes the folder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class PanelFolderTest {
 
     @Test
     public void aFolderOpensItsEntriesAndAnEntryItsAppOrPage() throws Exception {
-        // issue 27: the shop entry's cell is built even while no activity is shown
+        // the shop entry's cell is built even while no activity is shown
         PanelItem shop = AppPanelManager.getInstance().getTaobaoItem();
         shop.setTitle("Shop");
         View cell = PanelItemViews.getView(ModuleProviders.getContext(), shop, null, 0);
@@ -64,7 +64,7 @@ public class PanelFolderTest {
             PanelFixture.tap(entries, 1);
             Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
             assertEquals("com.example.a1", started.getComponent().getPackageName());
-            // issue 21: the tap also closes the folder
+            // the tap also closes the folder
             PanelFixture.waitFor(panel, () -> panel.findViewById(R.id.folder_list).getVisibility() == View.GONE);
             PanelFixture.waitFor(panel, () -> server.server.operations.size() == 2);
             assertTrue(server.server.operations.toString(), server.server.operations.get(1).startsWith("1/a1"));

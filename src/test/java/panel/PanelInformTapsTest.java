@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 27, job 4 of the panel: two informs tapped within a second both go, and no other. (A class
+ * Two informs tapped within a second both go, and no other. (A class
  * of its own, as the lock screen's panel stays for the rest of a class's run.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 4 of the panel: the informs page lists the app's notifications; a tap opens one and removes
+ * The informs page lists the app's notifications; a tap opens one and removes
  * it, a swipe removes one, and the delete bar clears them all on its second tap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /**
- * Job 2 of the panel: the tool grid. Camera, clock and calculator start their apps, or say that
+ * The tool grid. Camera, clock and calculator start their apps, or say that
  * none is there; the flashlight turns the torch on and off and its icon follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5, job 4: the UI module gives the web page's host for a web intent, and none for the
+ * The UI module gives the web page's host for a web intent, and none for the
  * cash-slide actions.
  */
 @RunWith(RobolectricTestRunner.class)
