@@ -1,7 +1,6 @@
 package panel;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.fenrovel.common.data.simple.SimpleData;
 import com.fenrovel.common.data.simple.local.AbstractContentData;
@@ -22,7 +21,7 @@ import java.util.List;
  */
 public class DesignerWorksHandler extends ContentHandler {
 	private static DesignerWorksHandler instance;
-	private Logger logger2 = LoggerFactory.getLogger(DesignerWorksHandler.class);
+	private Logger logger = LoggerFactory.getLogger(DesignerWorksHandler.class);
 
 	/**
 	 * Entries from this handler are stored under the type key "local_designer_works_type".
@@ -53,9 +52,9 @@ public class DesignerWorksHandler extends ContentHandler {
 	 */
 	@Override
 	public final boolean isAvailable(final Context context) {
-		boolean bool = false;
+		boolean result = false;
 
-		logger2.info("updateFromServer[begin]");
+		logger.info("updateFromServer[begin]");
 
 		DesignerWorksProtocol request = new DesignerWorksProtocol();
 		IProtocolCallBack callBack = new IProtocolCallBack() {
@@ -99,7 +98,7 @@ public class DesignerWorksHandler extends ContentHandler {
 									numOld = Integer.parseInt(numString);
 							}
 
-							logger2.info("updateFromServer[id={}][name={}][oldNum={}][NewNum={}]",
+							logger.info("updateFromServer[id={}][name={}][oldNum={}][NewNum={}]",
 									config.getId(), config.getName(), numOld, numNew);
 							if (numNew > numOld) {
 								isNew = true;
@@ -109,7 +108,7 @@ public class DesignerWorksHandler extends ContentHandler {
 					}
 				}
 
-				logger2.info("updateFromServer[haveNew={}]", isNew);
+				logger.info("updateFromServer[haveNew={}]", isNew);
 				if (isNew) {
 					List<NotificationData> list = new ArrayList<NotificationData>();
 					NotificationData info = new NotificationData();
@@ -121,8 +120,7 @@ public class DesignerWorksHandler extends ContentHandler {
 					info.setName("selrorix_designer_works");
 					info.setTitle(context.getResources().getString(
 							R.string.notification_title));
-					Resources resources = context.getResources();
-					info.setContent(resources.getString(R.string.notification_designer_works_new));
+					info.setContent(context.getResources().getString(R.string.notification_designer_works_new));
 					list.add(info);
 					
 					DesignerWorksHandler.this.processList(list);
@@ -137,17 +135,17 @@ public class DesignerWorksHandler extends ContentHandler {
 		};
 
 		try {
-			Object ts = ModuleProviders.getServerProvider().sendRequest(request,
+			Object answer = ModuleProviders.getServerProvider().sendRequest(request,
 					callBack);
 
-			if (ts != null) {
-				bool = true;
+			if (answer != null) {
+				result = true;
 			}
 
 		} catch (Exception e1) {
-			logger2.error("", e1);
+			logger.error("", e1);
 		}
-		return bool;
+		return result;
 	}
 
 	@Override

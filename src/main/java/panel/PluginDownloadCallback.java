@@ -31,14 +31,14 @@ final class PluginDownloadCallback extends AbstractDownloadListener {
 	
 	final PluginUpdateCallback updateCallback;
 
-	PluginDownloadCallback(PluginUpdateCallback updateCallback,final boolean kill,final CardProvider.ResultListener l) {
+	PluginDownloadCallback(PluginUpdateCallback updateCallback,final boolean kill,final CardProvider.ResultListener listener) {
 		this.updateCallback = updateCallback;
 		this.kill = kill;
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override
-	public final boolean onFinish(final com.fenrovel.component.provider.impl.DownloadTask downloadTask) {
+	public final boolean onFinish(final DownloadTask downloadTask) {
 		
 		CardProvider.logger.warn("download finish kill:{}", kill);
 		

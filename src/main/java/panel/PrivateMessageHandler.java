@@ -21,7 +21,7 @@ import java.util.List;
 public class PrivateMessageHandler extends ContentHandler {
 	private static PrivateMessageHandler instance;
 
-	private Logger logger3 = LoggerFactory
+	private Logger logger = LoggerFactory
 			.getLogger(PrivateMessageHandler.class);
 
 	/**
@@ -49,8 +49,8 @@ public class PrivateMessageHandler extends ContentHandler {
 
 	@Override
 	public final boolean isAvailable(final Context context) {
-		boolean bool = false;
-		logger3.info("updateFromServer[begin]");
+		boolean result = false;
+		logger.info("updateFromServer[begin]");
 
 		PrivateMessageProtocol request = new PrivateMessageProtocol();
 
@@ -65,7 +65,7 @@ public class PrivateMessageHandler extends ContentHandler {
 						.syncAndGetUid();
 
 				// 读取本地未读总数
-				int totalUpdateNumLocal = com.fenrovel.component.provider.ModuleProviders
+				int totalUpdateNumLocal = ModuleProviders
 						.getDatabaseProvider().getPushDao().getCount();
 				ArrayList<UpdateItem> updateItems = new ArrayList<UpdateItem>();
 				int totalUpdateNumRemote = 0;
@@ -87,27 +87,26 @@ public class PrivateMessageHandler extends ContentHandler {
 					// 未读私信-->发信者id与本地存的id一致-->取出收信者信息保存
 					// == 我给别人发私信
 					if (userIdFromServer.equals(userIdCurrent)) {
-						DownloadItem owner = whisper.getReceiver().getAvatar();
+						DownloadItem avatar = whisper.getReceiver().getAvatar();
 						String name = whisper.getReceiver().getName();
-						String extra = whisper.getReceiver().getId();
-						// The arguments map as follows: the item's id is the other party's id,
-						// owner is the whisper id, extra is the name, count is the avatar, and
-						// name is the unread count.
-						updateItems.add(new UpdateItem(extra, id, name, owner,
+						String partyId = whisper.getReceiver().getId();
+						// The item is the other party's: its id, the whisper id, its name and
+						// avatar, and the unread count.
+						updateItems.add(new UpdateItem(partyId, id, name, avatar,
 								number));
 					} else {
 						// 未读私信-->发信者id与本地存的id不一致-->取出发信者信息保存（普通）
-						DownloadItem owner = whisper.getSender().getAvatar();
+						DownloadItem avatar = whisper.getSender().getAvatar();
 						String name = whisper.getSender().getName();
-						String extra = whisper.getSender().getId();
-						updateItems.add(new UpdateItem(extra, id, name, owner,
+						String partyId = whisper.getSender().getId();
+						updateItems.add(new UpdateItem(partyId, id, name, avatar,
 								number));
 					}
 				}
-				com.fenrovel.component.provider.ModuleProviders
+				ModuleProviders
 						.getDatabaseProvider().getPushDao().submit(updateItems);
 
-				logger3.info(
+				logger.info(
 						"updateFromServer totalUpdateNumLocal={} totalUpdateNumRemote={}",
 						totalUpdateNumLocal, totalUpdateNumRemote);
 
@@ -139,23 +138,23 @@ public class PrivateMessageHandler extends ContentHandler {
 
 			@Override
 			public final void handleError(ProtocolErrorPackage errorPackage) {
-				logger3.wtf("Error when getPrivateMessage conversations:{}",
+				logger.wtf("Error when getPrivateMessage conversations:{}",
 						errorPackage.toString());
 			}
 		};
 
 		try {
-			Object ts = ModuleProviders.getServerProvider()
+			Object answer = ModuleProviders.getServerProvider()
 					.sendRequest(request, callBack);
 
-			if (ts != null) {
-				bool = true;
+			if (answer != null) {
+				result = true;
 			}
 
 		} catch (Exception e) {
-			logger3.error("", e);
+			logger.error("", e);
 		}
-		return bool;
+		return result;
 	}
 
 	@Override
