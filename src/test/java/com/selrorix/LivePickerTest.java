@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2 of setting a wallpaper: while another live wallpaper runs, the system's live-wallpaper
+ * Setting a wallpaper: while another live wallpaper runs, the system's live-wallpaper
  * picker opens on the app's service; where it is missing, the live-wallpaper list opens with the
  * guide toast, and only where that is missing too, the wallpaper setter.
  */

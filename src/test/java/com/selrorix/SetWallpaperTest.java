@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1 of setting a wallpaper: while the app's live wallpaper runs, setting a wallpaper by id loads
+ * Setting a wallpaper: while the app's live wallpaper runs, setting a wallpaper by id loads
  * it in the engine, makes it the current wallpaper and says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 4 of setting a wallpaper: the wallpaper-info screen opens the theme app the product names, or
+ * Setting a wallpaper: the wallpaper-info screen opens the theme app the product names, or
  * says so when that app is missing; either way it closes.
  */
 @RunWith(RobolectricTestRunner.class)

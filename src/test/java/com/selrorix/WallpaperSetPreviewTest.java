@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3 of setting a wallpaper: the set-preview screen shows the card view of the wallpaper it was
+ * Setting a wallpaper: the set-preview screen shows the card view of the wallpaper it was
  * given; its button makes that wallpaper the current one and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class FileRecognitionTest {
 
     /**
-     * Job 1: a file holding a catalogued clip finishes with that music; one holding other audio
+     * A file holding a catalogued clip finishes with that music; one holding other audio
      * reports no match (4011); a missing file reports 4006.
      */
     @Test

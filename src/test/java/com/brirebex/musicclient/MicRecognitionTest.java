@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MicRecognitionTest {
 
     /**
-     * Job 2: the microphone's audio reaches the recognizer; the volume, the end of recording and
+     * The microphone's audio reaches the recognizer; the volume, the end of recording and
      * then the result are reported. With no network the error comes at once.
      */
     @Test

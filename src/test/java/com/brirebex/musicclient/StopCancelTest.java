@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class StopCancelTest {
 
     /**
-     * Job 3: cancel() ends a recording with no report; stop() ends one and reports (here: no match
+     * cancel() ends a recording with no report; stop() ends one and reports (here: no match
      * for the half-heard audio).
      */
     @Test
@@ -52,7 +52,7 @@ public class StopCancelTest {
     }
 
     /**
-     * Issue 28, find 26: a recognition started right after stop() waits for the stopped one to let
+     * A recognition started right after stop() waits for the stopped one to let
      * go of the microphone: the two never read it at once, and both report.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 6: the boot broadcast reaches the lock screen's receiver, whose task runs in the task
+ * The boot broadcast reaches the lock screen's receiver, whose task runs in the task
  * service and starts the lock screen module, which opens the lock screen on the current wallpaper
  * (keyguard off; screen off opens it again). The SD card coming and going reaches the curl page:
  * its wallpaper list holds the user's wallpapers while the card is there, the current one only

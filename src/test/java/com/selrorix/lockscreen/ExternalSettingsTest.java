@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the panel's settings request opens SettingFragment in LockScreenExternalActivity; any
+ * The panel's settings request opens SettingFragment in LockScreenExternalActivity; any
  * other uikey finishes the activity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4: keys on the lock screen reach the engine of the card shown, through the cross module, as
+ * Keys on the lock screen reach the engine of the card shown, through the cross module, as
  * on_key_down "key" actions naming the key; other keys send nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: the number password view on the lock screen. A wrong password shows password_error and
+ * The number password view on the lock screen. A wrong password shows password_error and
  * keeps the view; the right one hides it. A lock screen opened again shows the view too.
  */
 @RunWith(RobolectricTestRunner.class)

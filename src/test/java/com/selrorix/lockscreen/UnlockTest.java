@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 2: the home key reaches the lock screen page; volume-down held with back, with forced
+ * The home key reaches the lock screen page; volume-down held with back, with forced
  * unlock on, takes the lock screen away (home comes up, no other task being there) and counts
  * the unlock.
  */

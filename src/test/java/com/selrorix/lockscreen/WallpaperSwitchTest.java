@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 5: a new intent with a wallpaper id switches the open lock screen to that wallpaper; a swipe
+ * A new intent with a wallpaper id switches the open lock screen to that wallpaper; a swipe
  * on the curl page pages the user's wallpapers to the next and back to the previous, and the card
  * loads the one in view. A switch to a wallpaper not among fifty owned ones makes it the current
  * one.

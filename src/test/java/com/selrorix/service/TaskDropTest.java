@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 21, part 1: a lone task intent of a type with no factory here leaves the service stopped.
+ * A lone task intent of a type with no factory here leaves the service stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDropTest {

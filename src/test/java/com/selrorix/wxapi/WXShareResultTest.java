@@ -28,7 +28,7 @@ public class WXShareResultTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /**
-     * Job 3: the answer to a share from the lock screen is recorded with its result, and the screen
+     * The answer to a share from the lock screen is recorded with its result, and the screen
      * finishes. The usage record keeps the event until the server takes it, and sends it once.
      */
     @Test

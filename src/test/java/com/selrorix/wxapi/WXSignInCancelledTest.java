@@ -29,7 +29,7 @@ import panel.WeixinShareManager;
 public class WXSignInCancelledTest {
 
     /**
-     * Job 2: a cancelled sign-in tells the login listener it failed, a denied one does not; neither
+     * A cancelled sign-in tells the login listener it failed, a denied one does not; neither
      * saves a user, and both finish.
      */
     @Test

@@ -37,7 +37,7 @@ public class WXSignInTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /**
-     * Job 1: a sign-in answer with a code is traded on WeChat's web API for a token and the user's
+     * A sign-in answer with a code is traded on WeChat's web API for a token and the user's
      * profile, bound to the app's user through the server, and the nickname and user id saved; the
      * login listener hears it succeeded.
      */

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Issue 12, job 3: the page's JavaScript calls reach JsJumper: open in the browser, open an
+ * The page's JavaScript calls reach JsJumper: open in the browser, open an
  * installed app, download one that is not through the download module and report its state,
  * change the wallpaper.
  */

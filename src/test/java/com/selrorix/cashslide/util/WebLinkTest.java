@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12, job 2: a link the page opens that is not http(s) goes to the system as ACTION_VIEW;
+ * A link the page opens that is not http(s) goes to the system as ACTION_VIEW;
  * an http(s) link stays in the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 12, job 1: WebActivity with a url and a title loads the url in its page and shows the
+ * WebActivity with a url and a title loads the url in its page and shows the
  * title; back, refresh, open-in-browser and close do their work; a new intent loads its url and
  * title in the open page.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2 of the remaining files: the quarter notification shows its title, description and
+ * The quarter notification shows its title, description and
  * pictures, and a tap on it sends its PendingIntent.
  */
 @RunWith(RobolectricTestRunner.class)
