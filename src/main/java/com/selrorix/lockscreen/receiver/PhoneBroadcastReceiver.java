@@ -13,12 +13,11 @@ import panel.Logger;
 import panel.LoggerFactory;
 
 /**
- * The registered field records that a call rang while the lockscreen was showing. It is not about
- * receiver registration.
+ * Refreshes the lock screen once a call that rang while it was showing has ended.
  */
 public class PhoneBroadcastReceiver extends SelrorixBroadcastReceiver {
-    private static Logger log4 = LoggerFactory.getLogger(PhoneBroadcastReceiver.class);
-    private boolean registered = false;
+    private static Logger log = LoggerFactory.getLogger(PhoneBroadcastReceiver.class);
+    private boolean rangWhileLocked = false;
 
     private static boolean isLockscreenProcess() {
         return ModuleProviders.getStatusProvider().getProcessType().equals(
@@ -29,7 +28,7 @@ public class PhoneBroadcastReceiver extends SelrorixBroadcastReceiver {
         // Registration and unregistration both happen only in the lockscreen process, so the two
         // calls stay paired.
         if (isLockscreenProcess()) {
-            log4.info("registerReceiver");
+            log.info("registerReceiver");
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
@@ -39,12 +38,12 @@ public class PhoneBroadcastReceiver extends SelrorixBroadcastReceiver {
 
     public final void unregister(Context context) {
         if (isLockscreenProcess()) {
-            log4.info("unregisterReceiver");
+            log.info("unregisterReceiver");
             // Android throws if this receiver was never registered. That is swallowed here.
             try {
                 context.unregisterReceiver(this);
             } catch (Throwable e) {
-                log4.verbose("Failed to unregister the receiver", e);
+                log.verbose("Failed to unregister the receiver", e);
             }
         }
     }
@@ -53,16 +52,16 @@ public class PhoneBroadcastReceiver extends SelrorixBroadcastReceiver {
     public final void handleReceive(Context context, Intent intent) {
         // Outgoing calls are only logged.
         if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
-            log4.info("doReceive[action:ACTION_NEW_OUTGOING_CALL]");
+            log.info("doReceive[action:ACTION_NEW_OUTGOING_CALL]");
         } else {
             String phoneState = intent
                     .getStringExtra(TelephonyManager.EXTRA_STATE);
-            log4.info("doReceive[PHONE_STATE={}]", phoneState);
+            log.info("doReceive[PHONE_STATE={}]", phoneState);
             if (TelephonyManager.EXTRA_STATE_IDLE.equals(phoneState)) {
                 // The flag is cleared before the refresh, so a repeated IDLE does not refresh the
                 // wallpaper again. OFFHOOK leaves the flag unchanged.
-                if (registered) {
-                    registered = false;
+                if (rangWhileLocked) {
+                    rangWhileLocked = false;
 
                     // update UI
                     ModuleProviders.getLockscreenProvider().setLockOption(null, false);
@@ -70,7 +69,7 @@ public class PhoneBroadcastReceiver extends SelrorixBroadcastReceiver {
             } else if (TelephonyManager.EXTRA_STATE_RINGING
                     .equals(phoneState)
                     && ModuleProviders.getLockscreenProvider().isLockActive()) {
-                registered = true;
+                rangWhileLocked = true;
             }
         }
     }
