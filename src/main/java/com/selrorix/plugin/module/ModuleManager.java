@@ -171,9 +171,9 @@ public class ModuleManager {
             }
         };
 
-        // Mode 4 is MODE_MULTI_PROCESS, which exists from API 11. Older devices use private mode
-        // 0.
-        SharedPreferences preferences = context.getSharedPreferences("selrorix_plugin", Build.VERSION.SDK_INT >= 11 ? 4 : 0);
+        // MODE_MULTI_PROCESS exists from API 11 (Honeycomb). Older devices use private mode.
+        SharedPreferences preferences = context.getSharedPreferences("selrorix_plugin",
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         String pkgPath = preferences.getString("com.selrorix.plugin.module", null);
         String dir = Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/plugin/";
         Log.d("ModuleFactory", "current_module_path=" + pkgPath + "--dir=" + dir);
@@ -182,9 +182,8 @@ public class ModuleManager {
         // least 120000 ms (2 minutes), and isSamePlugin is false. Otherwise installed packages and
         // the plugin directory are scanned.
         if (pkgPath != null && SystemClock.elapsedRealtime() >= 120000L && !isPlugin) {
-            // Flag 128 is GET_META_DATA. sourceDir is set by hand, so the loader sees the archive
-            // path as the package source.
-            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(pkgPath, 128);
+            // sourceDir is set by hand, so the loader sees the archive path as the package source.
+            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(pkgPath, PackageManager.GET_META_DATA);
             if (packageInfo != null) {
                 packageInfo.applicationInfo.sourceDir = pkgPath;
                 loader.loadPackageInfo(packageInfo, true);
@@ -238,15 +237,14 @@ public class ModuleManager {
             }
         }
         if (processName == null) {
-            // msgSleep holds this process's pid.
-            int msgSleep = android.os.Process.myPid();
+            int pid = android.os.Process.myPid();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Preset so processName is never null, even when no running process matches the pid.
             // The lookup then runs only once.
             processName = "unknown";
             List<ActivityManager.RunningAppProcessInfo> piList = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo pi : piList) {
-                if (pi.pid == msgSleep) {
+                if (pi.pid == pid) {
                     log.info("curProcessName={}", pi.processName);
                     processName = pi.processName;
                     break;

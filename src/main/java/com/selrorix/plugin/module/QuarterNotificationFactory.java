@@ -66,7 +66,7 @@ final class QuarterNotificationFactory implements NotificationFactory {
         
         // API 11 and above send the intent on a tap on relativelayout. Older versions set it
         // through setLatestEventInfo, whose standard view the quarter layout then replaces.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setOnClickPendingIntent(R.id.relativelayout, intent);
         } else {
             notification.setLatestEventInfo(ModuleManager.appContext, title, msg, intent);
