@@ -2,6 +2,7 @@ package com.selrorix.lockscreen.main;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.fenrovel.component.provider.ModuleProviders;
@@ -31,7 +32,7 @@ final class RefreshTask implements Runnable {
         // On oppo products the top-activity check is skipped and counts as a match.
         if(!Product.oppo.isEnable()) {
             ModuleProviders.getLockscreenProvider().prepareTopActivityCheck();
-            ActivityManager am = (ActivityManager) ModuleProviders.getContext().getSystemService("activity");
+            ActivityManager am = (ActivityManager) ModuleProviders.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> info = am.getRunningTasks(1);
             ComponentName cn = info.get(0).topActivity;
             isActionMain = (cn.getPackageName().equals(ModuleProviders.getStatusProvider().getPackageName()) &&
