@@ -90,13 +90,13 @@ public class FollowFingerViewGroup extends ViewGroup {
         logger = LoggerFactory.getLogger(FollowFingerViewGroup.class);
         clipRect = new Rect();
         canOpen = true;
-        // Attribute 0 is the handle id and 1 the content id. Both are required and must differ.
+        // The handle and content ids are both required and must differ.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FollowFingerView, defStyle, 0);
-        handleResId = attributes.getResourceId(0, 0);
+        handleResId = attributes.getResourceId(R.styleable.FollowFingerView_handle, 0);
         if (handleResId == 0) {
             throw new IllegalArgumentException("The handle attribute is required and must refer to a valid child.");
         }
-        contentResId = attributes.getResourceId(1, 0);
+        contentResId = attributes.getResourceId(R.styleable.FollowFingerView_content, 0);
         attributes.recycle();
         if (contentResId == 0) {
             throw new IllegalArgumentException("The content attribute is required and must refer to a valid child.");
@@ -273,8 +273,7 @@ public class FollowFingerViewGroup extends ViewGroup {
             return false;
         }
         switch (event.getAction()) {
-        // MotionEvent action codes: 0 down, 1 up, 2 move, 3 cancel.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             logger.warn("[onTouch] isAnimation:{} isOpen:{} event.getY():{} handleHeight:{} currentY:{}", isAnimating, isOpen, event.getY(), handleHeight, currentY);
             if (isAnimating) {
                 break;
@@ -337,8 +336,8 @@ public class FollowFingerViewGroup extends ViewGroup {
                 return true;
             }
             break;
-          case 1:
-          case 3:
+          case MotionEvent.ACTION_UP:
+          case MotionEvent.ACTION_CANCEL:
             if (isTouching) {
                 isTouching = false;
                 velocityTracker.addMovement(event);
@@ -426,7 +425,7 @@ public class FollowFingerViewGroup extends ViewGroup {
                 resetBackgrounds();
             }
             break;
-          case 2:
+          case MotionEvent.ACTION_MOVE:
             if (isTouching) {
                 logger.warn("[onTouch] event.getY():{} handleHeight:{}", event.getY(), handleHeight);
                 velocityTracker.addMovement(event);
@@ -556,8 +555,7 @@ public class FollowFingerViewGroup extends ViewGroup {
             slideAnimator.setOnFinishListener(new PositionAnimator.OnFinishListener() {
                 public final void onFinish() {
                     isAnimating = false;
-                    final FollowFingerViewGroup followFingerViewGroup = FollowFingerViewGroup.this;
-                    followFingerViewGroup.currentY = followFingerViewGroup.slideAnimator.getCurrentY();
+                    currentY = slideAnimator.getCurrentY();
                     if (listener != null) {
                         listener.onAnimationEnd();
                     }
