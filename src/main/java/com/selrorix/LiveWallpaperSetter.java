@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.service.wallpaper.WallpaperService;
+import android.widget.Toast;
 
 import com.fenrovel.common.phone.util.TaskExecutor;
 import com.fenrovel.component.provider.ModuleProviders;
@@ -28,10 +29,10 @@ public class LiveWallpaperSetter implements NameStateSetter {
 
 	@Override
 	public final void setMark(String productId, boolean save) {
-		setWallpaper2(productId, save, false);
+		setWallpaper(productId, save, false);
 	}
 
-	public final void setWallpaper2(String appId, boolean save,
+	public final void setWallpaper(String appId, boolean save,
 			boolean changeLiveWallpaper) {
 		log.info("[setWallpaper(..)] [paperid:{}] [update:{}]", appId, save);
 		ModuleProviders.getContext();
@@ -58,7 +59,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 		}
 	}
 
-	public static void setOnlyLockscreen2(String imageId) {
+	public static void setOnlyLockscreen(String imageId) {
 		log.info("[setOnlyLockscreen(..)] lockscreenID = {},update = {}",
 				imageId, true);
 		ModuleProviders.getNotificationProvider().refresh();
@@ -73,10 +74,10 @@ public class LiveWallpaperSetter implements NameStateSetter {
 
 	@Override
 	public final void markName(String productId) {
-		setOnlyWallpaper2(productId, false);
+		setOnlyWallpaper(productId, false);
 	}
 
-	public final void setOnlyWallpaper2(String wallpaperId,
+	public final void setOnlyWallpaper(String wallpaperId,
 			boolean changeLiveWallpaper) {
 		log.info("[setOnlyWallpaper(..)] wallpaperID = {},update = {}",
 				wallpaperId, true);
@@ -151,19 +152,17 @@ public class LiveWallpaperSetter implements NameStateSetter {
 	}
 
 	private static boolean canUseSdkWallpaper() {
-		boolean canUse;
-		canUse = Function.sdk.isEnable() && !Product.zte.isEnable()
+		return Function.sdk.isEnable() && !Product.zte.isEnable()
 				&& !ModuleProviders.getLockscreenProvider().isEnable()
 		        && !Product.ginoee_sdk.isEnable();
-		return canUse;
 	}
 
 	private static void showSetSuccessToast() {
 		if(Function.lock_screen_version.isEnable() || Product.aliyun.isEnable()) return;
 		Context context = ModuleProviders.getContext();
-		String is_wallpaper = String.format(context
+		String message = String.format(context
 				.getString(R.string.set_wallpaper_success));
-		IntentUtil.makeToast(context, is_wallpaper, 0).show();
+		IntentUtil.makeToast(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
