@@ -9,8 +9,8 @@ import com.fenrovel.planting.utils.PackageUtil;
 
 final class ChooserWaitTask implements Runnable{
 	final LiveWallpaperSetter setter;	
-	ChooserWaitTask(LiveWallpaperSetter liveWallpaperPicker) {
-		setter = liveWallpaperPicker;
+	ChooserWaitTask(LiveWallpaperSetter setter) {
+		this.setter = setter;
 	}	 
 	 @Override
     public final void run() {

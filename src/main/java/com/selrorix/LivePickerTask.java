@@ -15,8 +15,8 @@ import com.fenrovel.planting.utils.IntentUtil;
 final class LivePickerTask implements Runnable{
 	final LiveWallpaperSetter setter;
 	private final int duration = 5000;
-    LivePickerTask(LiveWallpaperSetter liveWallpaperPicker) {
-    	setter= liveWallpaperPicker;
+    LivePickerTask(LiveWallpaperSetter setter) {
+    	this.setter = setter;
     }
 	@Override
 	public final void run() {
