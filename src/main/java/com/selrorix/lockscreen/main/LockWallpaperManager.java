@@ -44,7 +44,7 @@ public class LockWallpaperManager implements PluginInfo {
      * The flag is true only when a preview id exists and hasEngineCard() is true.
      * engine_default_unlock_prop is logged but not consulted.
      */
-    private void updateIsSupportLockscreen2() {
+    private void updateIsSupportLockscreen() {
         log.warn("[updateIsSupportLockscreen()] getCurPreviewID:{}", getName());
 
         if (getName() != null) {
@@ -87,7 +87,7 @@ public class LockWallpaperManager implements PluginInfo {
     @Override
     public final void reset() {
         store.resetToSystemWallpaper();
-        updateIsSupportLockscreen2();
+        updateIsSupportLockscreen();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class LockWallpaperManager implements PluginInfo {
             markPreviewApplied();
         }
         store.selectWallpaperAndTrim(paperId, true);
-        updateIsSupportLockscreen2();
+        updateIsSupportLockscreen();
     }
 
     @Override
@@ -137,13 +137,13 @@ public class LockWallpaperManager implements PluginInfo {
         // Every page move recomputes the support flag, since it depends on the preview id that
         // just changed.
         store.nextPage();
-        updateIsSupportLockscreen2();
+        updateIsSupportLockscreen();
     }
 
     @Override
     public final void pause() {
         store.prePage();
-        updateIsSupportLockscreen2();
+        updateIsSupportLockscreen();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LockWallpaperManager implements PluginInfo {
         store.setWallpaperIds(toAdd);
         store.addRecommendedIds(null, true);
         store.selectWallpaper(wp);
-        updateIsSupportLockscreen2();
+        updateIsSupportLockscreen();
     }
 
     /**
@@ -168,14 +168,14 @@ public class LockWallpaperManager implements PluginInfo {
         if (item == null || "0".equals(item)) {
             return;
         }
-        boolean isExsit = false;
+        boolean exists = false;
         for (String id : list) {
             if (item.equals(id)) {
-                isExsit = true;
+                exists = true;
                 break;
             }
         }
-        if (!isExsit) {
+        if (!exists) {
             list.add(item);
         }
     }
@@ -301,7 +301,7 @@ public class LockWallpaperManager implements PluginInfo {
             log.warn("[updateWallpaperList()]  curWallpaperId:{} curPreviewId:{}", getId(),
                     getName());
 
-            updateIsSupportLockscreen2();
+            updateIsSupportLockscreen();
             // The new preview is marked read and then applied, in that order.
             stop();
             markPreviewApplied();
