@@ -174,9 +174,9 @@ public final class MicRecognizeThread extends Thread
 							}
 							// Volume is reported for every chunk handled here, even when recognize
 							// fails.
-							double volum = DeviceUtil.calculateVolume(buffer, readBytes);
+							double volume = DeviceUtil.calculateVolume(buffer, readBytes);
 							if (listener != null) {
-								listener.onVolumeChanged(volum);
+								listener.onVolumeChanged(volume);
 							}
 							if (ret == 0) {
 								bytesRecorded += readBytes;
