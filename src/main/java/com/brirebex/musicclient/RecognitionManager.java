@@ -23,7 +23,7 @@ public final class RecognitionManager
 	private String				appKey;
 	private Future<?>			future;
 	private MicRecognizeThread	micThread;
-	private MicRawRecognizer	micTask;
+	private MicRawRecorder	micTask;
 	private FileRecognizeThread	fileTask;
 	private long				durationSeconds;
 	private RecognitionListener	listener;

@@ -12,13 +12,13 @@ import java.io.IOException;
  * Records the microphone (8 kHz mono 16-bit PCM) to a file, without recognizing it, until stopped;
  * a cancelled recording leaves no file.
  */
-public final class MicRawRecognizer extends Thread
+public final class MicRawRecorder extends Thread
 {
     private final File audioFile;
     private volatile boolean stopRequested;
     private volatile boolean cancelled;
 
-    public MicRawRecognizer(File audioFile) {
+    public MicRawRecorder(File audioFile) {
         this.audioFile = audioFile;
     }
 
