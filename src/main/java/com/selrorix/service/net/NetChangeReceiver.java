@@ -14,11 +14,11 @@ import panel.LoggerFactory;
  */
 public class NetChangeReceiver extends SelrorixBroadcastReceiver {
 
-	private static Logger log5 = LoggerFactory.getLogger(NetChangeReceiver.class);
+	private static Logger log = LoggerFactory.getLogger(NetChangeReceiver.class);
 
 	@Override
 	public final void handleReceive(Context context, Intent intent) {
-		log5.warn("[NetChangeReceiver] onReceive");
+		log.warn("[NetChangeReceiver] onReceive");
 
 		ModuleManager.getUiModule().initUi(context);
 	}
