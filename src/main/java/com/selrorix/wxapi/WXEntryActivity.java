@@ -111,9 +111,9 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
         // Lock-screen shares report the outcome twice: once as a UA event keyed by the current
         // wallpaper id, and once as a "share_result" action.
         if (isFromLockScreen) {
-            String wallpaer = WallpaperSetting.getWallpaper();
+            String wallpaperId = WallpaperSetting.getWallpaper();
             IUaMap userActionMap = UaTracker.creatUaMap();
-            userActionMap.append("id", wallpaer);
+            userActionMap.append("id", wallpaperId);
             userActionMap.append("ua_action", calcResult);
             UaTracker.log(UaEvent.lockscreen_share_result, userActionMap);
 
@@ -146,8 +146,8 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                             HttpGet getAccessTokenRequest = new HttpGet(getAccessTokenURL);
                             try {
                                 HttpResponse response = client.execute(getAccessTokenRequest);
-                                String result1 = EntityUtils.toString(response.getEntity(), "UTF-8");
-                                JSONObject obj = new JSONObject(result1);
+                                String accessTokenJson = EntityUtils.toString(response.getEntity(), "UTF-8");
+                                JSONObject obj = new JSONObject(accessTokenJson);
                                 // optString yields "" when "errcode" is absent, so an empty value is
                                 // treated as success.
                                 if (!"".equals(obj.optString("errcode"))) {
@@ -177,10 +177,10 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                             // Step two fetches the user profile. The raw JSON is forwarded unchanged as
                             // the bind protocol's user info.
                             final String getUserInfoURL = String.format("%s/sns/userinfo?access_token=%s&openid=%s", WeixinShareManager.getApiUrl(), accessToken, openId);
-                             HttpClient client1 = new DefaultHttpClient();
+                             HttpClient userInfoClient = new DefaultHttpClient();
                              HttpGet getUserInfoRequest = new HttpGet(getUserInfoURL);
                             try {
-                                HttpResponse response = client1.execute(getUserInfoRequest);
+                                HttpResponse response = userInfoClient.execute(getUserInfoRequest);
                                 String userInfoJson = EntityUtils.toString(response.getEntity(), "UTF-8");
                                 JSONObject obj = new JSONObject(userInfoJson);
                                 if (!"".equals(obj.optString("errcode"))) {
@@ -228,13 +228,11 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                                             }
                                             logger.info("loginListener = {}",loginListener);
                                             if (null != loginListener) {
-                                                Sentinel listener = loginListener;
                                                 TaskExecutor.getInstance().postDelayed(new Runnable() {
 
                                                     @Override
                                                     public void run() {
-                                                        Sentinel current = loginListener;
-                                                current.onLoginResult(true);
+                                                        loginListener.onLoginResult(true);
                                                     }
                                                 }, 1000L);
                                             }
@@ -244,8 +242,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                                         public void handleError(ProtocolErrorPackage pep) {
                                             logger.error("error = {}",pep);
                                             if(null!= loginListener){
-                                            	Sentinel listener = loginListener;
-                                    	listener.onLoginResult(false);
+                                            	loginListener.onLoginResult(false);
                                             }
                                         }
                                     });
@@ -254,7 +251,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                             } catch (Exception e) {
                                 logger.verbose(e);
                             } finally {
-                                client1.getConnectionManager().shutdown();
+                                userInfoClient.getConnectionManager().shutdown();
                             }
                         }
                     });
@@ -271,8 +268,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
 					public void run() {
 						logger.info("loginListener = {}",loginListener);
 	                	if (loginListener != null) {
-	                		Sentinel listener = loginListener;
-	                		listener.onLoginResult(false);
+	                		loginListener.onLoginResult(false);
 	                	}
 					}
 				},1000L);
