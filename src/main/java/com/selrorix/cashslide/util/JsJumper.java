@@ -48,9 +48,9 @@ public class JsJumper implements PluginData{
 	}
 	
 	@JavascriptInterface  
-	public void changeWallpaper(String u){
-		 LiveWallpaperSetter listener=new LiveWallpaperSetter();		
-		 listener.setMark(u,true);
+	public void changeWallpaper(String wallpaperId){
+		 LiveWallpaperSetter setter=new LiveWallpaperSetter();		
+		 setter.setMark(wallpaperId,true);
 	}
 	
 	@JavascriptInterface  
@@ -71,9 +71,9 @@ public class JsJumper implements PluginData{
 	
 	@JavascriptInterface  
 	public void jumpSelf() {
-		String filter= PhoneSystemStatus.getProductName();
-		if ("android-2.1-pet".equals(filter)
-				|| "android-selrorix-gp".equals(filter)) {
+		String productName= PhoneSystemStatus.getProductName();
+		if ("android-2.1-pet".equals(productName)
+				|| "android-selrorix-gp".equals(productName)) {
 			String pkg = ModuleProviders.getStatusProvider().getPackageName();
 			AppJumper.openApp(context, pkg);
 		}		
@@ -123,10 +123,10 @@ public class JsJumper implements PluginData{
 		ParsedUrl parsed = ParsedUrl.parse(url);
 		String wallpaperId = null;
 		if(parsed != null){
-			wallpaperId = ((String)parsed.getParams().get("wallpaper_id"));
+			wallpaperId = parsed.getParams().get("wallpaper_id");
 			if(!StringUtil.isEmpty(wallpaperId)){
-				String current_id = WallpaperSetting.getWallpaper();
-				if(wallpaperId.equals(current_id)){
+				String currentId = WallpaperSetting.getWallpaper();
+				if(wallpaperId.equals(currentId)){
 					new Handler(Looper.getMainLooper())
 					.post(new Runnable() {
 						@Override
@@ -135,16 +135,16 @@ public class JsJumper implements PluginData{
 						}
 					});
 				}else{
-					boolean is_exist = ModuleProviders.getUIProvider().getAppRecordStore().hasName(wallpaperId);
-					if(is_exist){
+					boolean exists = ModuleProviders.getUIProvider().getAppRecordStore().hasName(wallpaperId);
+					if(exists){
 						DownloadManagerJumper.DownloadCompleteTask.setWallpaper(context,wallpaperId);
 					}else{
 						if(!DownloadManagerJumper.getDownloadingIds().contains(wallpaperId)){
 							DownloadManagerJumper.getDownloadingIds().add(wallpaperId);
 							logger.wtf("[JsJumper] donwloadWallpaperZip: wallpaper_id = {}", wallpaperId);
-							String is_downloading = context.getString(R.string.web_has_downloading);
-							String set_sucessfully = context.getString(R.string.web_wallpaper_set_sucessfully);
-							DownloadManagerJumper.downloadWithNotice(context, url,is_downloading,set_sucessfully);
+							String downloadingText = context.getString(R.string.web_has_downloading);
+							String doneText = context.getString(R.string.web_wallpaper_set_sucessfully);
+							DownloadManagerJumper.downloadWithNotice(context, url,downloadingText,doneText);
 						}else{
 							new Handler(Looper.getMainLooper())
 							.post(new Runnable() {
