@@ -18,7 +18,7 @@ final class OpenInBrowserListener implements View.OnClickListener {
     	ModuleProviders.getSuicideManagerProvider()
         .setKeepAlive(true);
         Uri adUrl = Uri.parse(page.currentUrl);
-        Intent web_Intent = new Intent(Intent.ACTION_VIEW, adUrl);
-        page.getActivity().startActivity(web_Intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, adUrl);
+        page.getActivity().startActivity(intent);
     }
 }

@@ -34,20 +34,20 @@ public class WebAdPage extends ActivityModuleBase {
         super.onCreate3(savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(ModuleProviders
                 .getContext());
-        View main_view = inflater.inflate(R.layout.web_ad_layout, null);
-        this.getActivity().setContentView(main_view);
+        View mainView = inflater.inflate(R.layout.web_ad_layout, null);
+        this.getActivity().setContentView(mainView);
         webView = (WebView) getActivity().findViewById(R.id.web_ad_webview);
         webViewClient=null;
         if (webViewClient == null) {
             webViewClient = new AdWebViewClient(getActivity());
         }
 
-        ImageView stop=(ImageView) getActivity().findViewById(R.id.webview_goback);
-        stop.setOnClickListener(new GoBackListener(this));
+        ImageView goBack=(ImageView) getActivity().findViewById(R.id.webview_goback);
+        goBack.setOnClickListener(new GoBackListener(this));
         ImageView finish = (ImageView) getActivity().findViewById(R.id.webview_close);
         finish.setOnClickListener(new CloseListener(this));
-        ImageView other = (ImageView) getActivity().findViewById(R.id.webview_other);
-        other.setOnClickListener(new OpenInBrowserListener(this));
+        ImageView openInBrowser = (ImageView) getActivity().findViewById(R.id.webview_other);
+        openInBrowser.setOnClickListener(new OpenInBrowserListener(this));
         ImageView reload = (ImageView) getActivity().findViewById(R.id.webview_refresh);
         reload.setOnClickListener(new ReloadListener(this));
         WebViewSetup.setup(
