@@ -374,21 +374,21 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         // The old intent's paper_id is read before setIntent only for the log line. Unlike
         // onStart, an id kept from before is never reused here; without an extra, the current
         // setting is used.
-        String paperId1 = getActivity().getIntent().getStringExtra("paper_id");
+        String oldPaperId = getActivity().getIntent().getStringExtra("paper_id");
         getActivity().setIntent(intent);
-        String paperId2 = getActivity().getIntent().getStringExtra("paper_id");
+        String newPaperId = getActivity().getIntent().getStringExtra("paper_id");
 
-        String paperId3 = WallpaperSetting.getWallpaper();
+        String currentPaperId = WallpaperSetting.getWallpaper();
 
-        if (paperId2 != null) {
-            wallpaperId = paperId2;
+        if (newPaperId != null) {
+            wallpaperId = newPaperId;
         } else {
-            wallpaperId = paperId3;
+            wallpaperId = currentPaperId;
         }
 
         ModuleProviders.getLockscreenProvider().getRightPanel().onNewIntent(wallpaperId);
 
-        logger.info("onNewIntent onepaperid:{} twopaperid:{}", paperId1, paperId2);
+        logger.info("onNewIntent onepaperid:{} twopaperid:{}", oldPaperId, newPaperId);
     }
 
     @Override
@@ -545,9 +545,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
     private static boolean isLockScreenAttached(Context context) {
         boolean attached = false;
 
-        Context check = context;
-
-        if (PackageUtil.isLiveWallpaperRunning(check)) {
+        if (PackageUtil.isLiveWallpaperRunning(context)) {
             if (!Function.lock_screen_and_wallpaper_independent.isEnable()) {
                 SimpleMap<CardPlugin> cardPlugin = ModuleProviders.getPluginProvider().getCardQueue();
                 // do/while(false) lets break skip the version loop and still reach attached =
@@ -561,7 +559,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                     for (CardPlugin plugin : cardPlugin.getList()) {
                         int targetVersionCode = selrorixPluginVersionPreference.getInt(plugin.getPackageName(), plugin.getVersion());
 
-                        if ((targetVersionCode) != plugin.getVersion()) {
+                        if (targetVersionCode != plugin.getVersion()) {
                             return false;
                         }
                     }
