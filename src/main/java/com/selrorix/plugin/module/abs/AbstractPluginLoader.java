@@ -179,9 +179,7 @@ public abstract class AbstractPluginLoader implements PluginLoader {
 						if (LAYOUT_INFLATER_SERVICE.equals(name)) {
 							LayoutInflater inflater = (LayoutInflater) super
 									.getSystemService(name);
-							final LayoutInflater cloneInContext = inflater
-									.cloneInContext(this);
-							return cloneInContext;
+							return inflater.cloneInContext(this);
 						}
 						return super.getSystemService(name);
 					}
@@ -204,8 +202,7 @@ public abstract class AbstractPluginLoader implements PluginLoader {
 		boolean result = false;
 		try {
 			long start = System.currentTimeMillis();
-			Context ctx = context;
-			SharedPreferences sharedPrefs = ctx.getSharedPreferences(
+			SharedPreferences sharedPrefs = context.getSharedPreferences(
 					"selrorix_plugin",
 					Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS
 							: 0);
@@ -222,14 +219,14 @@ public abstract class AbstractPluginLoader implements PluginLoader {
 
 				InputStream stream = null;
 				try {
-					stream = ctx.getApplicationContext().getAssets()
+					stream = context.getApplicationContext().getAssets()
 							.open("fenrovel/plugin/" + templateName);
 				} catch (Exception e) {
 					if (templateName.endsWith(".apk")) {
 						try {
 							String name = templateName.substring(0,
 									templateName.length() - 3) + "vlz";
-							stream = ctx.getApplicationContext().getAssets()
+							stream = context.getApplicationContext().getAssets()
 									.open("fenrovel/plugin/" + name);
 						} catch (Exception e2) {
 						}
