@@ -2,7 +2,6 @@ package com.selrorix.lockscreen.main;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +198,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
         if (!ModuleProviders.getLockscreenProvider().isEnable()) {
             log.warn("[onBackPressed()] isIsolateCurlMode [unlock]");
             ModuleProviders.getCurlPageProvider().returnCurWallpaper();
-            ModuleProviders.getLockscreenProvider().unlock((Intent) null);
+            ModuleProviders.getLockscreenProvider().unlock(null);
         } else {
             log.warn("[onBackPressed()]");
             bIsConsume = triggerBackEvent();

@@ -3,7 +3,6 @@ package com.selrorix.lockscreen.main;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.Product;
@@ -50,7 +49,7 @@ final class RefreshTask implements Runnable {
             if (!ModuleProviders.getLockscreenProvider().isEnable()) {
                 owner.log.warn("[onBackPressed()] isIsolateCurlMode [unlock]");
                 ModuleProviders.getCurlPageProvider().returnCurWallpaper();
-                ModuleProviders.getLockscreenProvider().unlock((Intent) null);
+                ModuleProviders.getLockscreenProvider().unlock(null);
             } else {
                 owner.log.warn("[onBackPressed()] [returnCurWallpaper]");
                 ModuleProviders.getCurlPageProvider().returnCurWallpaper();
