@@ -194,15 +194,15 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
      */
     @Override
     public final void onBackPressed() {
-        boolean bIsConsume = false;
+        boolean consumed = false;
         if (!ModuleProviders.getLockscreenProvider().isEnable()) {
             log.warn("[onBackPressed()] isIsolateCurlMode [unlock]");
             ModuleProviders.getCurlPageProvider().returnCurWallpaper();
             ModuleProviders.getLockscreenProvider().unlock(null);
         } else {
             log.warn("[onBackPressed()]");
-            bIsConsume = triggerBackEvent();
-            if (!bIsConsume) {
+            consumed = triggerBackEvent();
+            if (!consumed) {
                 log.warn("[onBackPressed()] [returnCurWallpaper]");
                 ModuleProviders.getCurlPageProvider().returnCurWallpaper();
             }
@@ -317,8 +317,8 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
 
             // isShowing is a boxed Boolean; null counts as not showing. Render-engine touch is
             // only disabled here, never re-enabled.
-            Boolean bIsShowing = ModuleProviders.getCashSlideProvider().isShowing();
-            if ((bIsShowing != null && bIsShowing) || ModuleProviders.getPanelProvider().isPanelLocked()) {
+            Boolean cashSlideShowing = ModuleProviders.getCashSlideProvider().isShowing();
+            if ((cashSlideShowing != null && cashSlideShowing) || ModuleProviders.getPanelProvider().isPanelLocked()) {
                     ModuleProviders.getRenderEngineProvider().setTouchEnabled(false);
             }
 
@@ -401,11 +401,11 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                 if(cardContainer != null) {
                     cardContainer.triggerLoad(wallpaperID);
 
-                    boolean iscurl = applyWallpaper(wallpaperID);
+                    boolean isIsolatedCurl = applyWallpaper(wallpaperID);
 
                     // Curl touch stays off until WallpaperRestoreTask runs 500 ms later.
                     ModuleProviders.getCurlPageProvider().setCurlTouchEnabled(false);
-                    TaskExecutor.getInstance().postDelayed(new WallpaperRestoreTask(this, iscurl), 500);
+                    TaskExecutor.getInstance().postDelayed(new WallpaperRestoreTask(this, isIsolatedCurl), 500);
                 }
 
                 // True once a refresh starts, even if no card container was there to load.
