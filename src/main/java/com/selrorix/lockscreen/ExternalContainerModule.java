@@ -58,7 +58,7 @@ public class ExternalContainerModule extends ActivityModuleBase {
 
     private void processExtraIntent() {
         logger.info("processExtraIntent");
-        boolean find = false;
+        boolean found = false;
 
         Intent intent = getActivity().getIntent();
         if (intent == null) {
@@ -73,7 +73,7 @@ public class ExternalContainerModule extends ActivityModuleBase {
         // "SettingFragment" is the only recognised value; any other value, or a missing one,
         // finishes the activity.
         if ("SettingFragment".equals(uiValue)) {
-            find = true;
+            found = true;
             logger.info("gotoSettingFragment");
             Bundle bundle = new Bundle();
             bundle.putBoolean("isLeaveSelrorixFlag", true);
@@ -82,7 +82,7 @@ public class ExternalContainerModule extends ActivityModuleBase {
             ModuleProviders.getFragmentManagerProvider().openPendingTask(builder);
         }
 
-        if (!find) {
+        if (!found) {
             getActivity().finish();
         }
     }
