@@ -18,10 +18,10 @@ import panel.LoggerFactory;
  */
 public class AndroCardApplication extends AbstractEventApplication implements ICard {
 
-    private SelrorixSurfaceView imageView;
+    private SelrorixSurfaceView surfaceView;
     private Logger log = LoggerFactory.getLogger(AndroCardApplication.class);
 
-    private final BitmapRenderEngine iEngine = new BitmapRenderEngine();
+    private final BitmapRenderEngine engine = new BitmapRenderEngine();
 
     @Override
     public int cardType() {
@@ -33,31 +33,31 @@ public class AndroCardApplication extends AbstractEventApplication implements IC
         // The engine is activated on every call, even when the existing view is reused.
         onCreateEngine();
         // The view is created once and returned on later calls until onDestory clears it.
-        if (imageView == null) {
-            imageView = new SelrorixSurfaceView(ModuleProviders.getContext());
-            imageView.setRenderEngine(iEngine);
+        if (surfaceView == null) {
+            surfaceView = new SelrorixSurfaceView(ModuleProviders.getContext());
+            surfaceView.setRenderEngine(engine);
             log.warn("holder oncread");
         }
-        return imageView;
+        return surfaceView;
     }
 
     @Override
-    public IView onCreateView(Bundle paramBundle) {
+    public IView onCreateView(Bundle bundle) {
         return onCreateView();
     }
 
     @Override
     public IEngine onCreateEngine() {
         BitmapRenderEngine.activate();
-        return iEngine;
+        return engine;
     }
 
     @Override
     public void onDestory() {
-        if (imageView != null) {
-            imageView = null;
+        if (surfaceView != null) {
+            surfaceView = null;
         }
-        if (iEngine != null) {
+        if (engine != null) {
             // activate and deactivate are static, so they act on no particular engine instance.
             BitmapRenderEngine.deactivate();
         }
