@@ -62,11 +62,11 @@ public class BitmapRenderEngine extends RenderEngine {
     }
     
 	@Override
-	public void callback(IActionMap json, boolean succ) {
+	public void callback(IActionMap actionMap, boolean succ) {
 	}
 
 	@Override
-	public void callback(IAction[] action) {
+	public void callback(IAction[] actions) {
 	}
 
 	@Override
