@@ -52,22 +52,22 @@ public class SystemUtils {
 	}
 	public static boolean isCurrentWallpaper(Context context) {
 
-		boolean iscur = false;
+		boolean isCurrent = false;
 		if (context != null) {
-			WallpaperInfo wallinfo = WallpaperManager.getInstance(context)
+			WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(context)
 					.getWallpaperInfo();
-			if (wallinfo != null) {
-				String connectservice = wallinfo.getPackageName();
-				logger.info("current wallpaper is :" + connectservice);
-				if (context.getPackageName().equals(connectservice)) {
-					if (wallinfo.getServiceName().equals(
+			if (wallpaperInfo != null) {
+				String wallpaperPackage = wallpaperInfo.getPackageName();
+				logger.info("current wallpaper is :" + wallpaperPackage);
+				if (context.getPackageName().equals(wallpaperPackage)) {
+					if (wallpaperInfo.getServiceName().equals(
 							ModuleManager.getWallpaperModule().getWallpaperName())) {
-						iscur = true;
+						isCurrent = true;
 					} 
 				}
 			}
 		}
 		
-		return iscur;
+		return isCurrent;
 	}
 }
