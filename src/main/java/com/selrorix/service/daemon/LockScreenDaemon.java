@@ -24,7 +24,7 @@ public class LockScreenDaemon {
 	public static final String KEY_DAEMON_START_LOCKSCREEN_LAST_TIME = "daemon_start_lockscreen_last_time";
 	public static final String KEY_IS_LOCKSCREEN_NORMAL_DIE = "is_lockscreen_normal_die";
 	public static final String KEY_DAEMON_START_LOCKSCREEN_EXCEPTION_COUNT = "daemon_start_lockscreen_exception_count";
-	public static final String KEY_ISD_AEMON= "isDaemon";
+	public static final String KEY_IS_DAEMON = "isDaemon";
 	public static final int MAX_EXCEPTION_COUNT = 3;
 	public static final long MAX_TIME_INTERVAL = 60;
 	
