@@ -154,7 +154,7 @@ public class SurfaceViewContainer extends SurfaceView implements SurfaceHolder.C
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		log.warn("surfaceCreated");
 		surfaceReady = true;
 		requestDraw();
@@ -165,7 +165,7 @@ public class SurfaceViewContainer extends SurfaceView implements SurfaceHolder.C
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		log.warn("surfaceDestroyed");
 		surfaceReady = false;
 	}
