@@ -101,9 +101,9 @@ public final class FileRecognizeThread extends Thread
 						stopped = true;
 					} else if (readCount > 0) {
 						// recognize is given an array trimmed to exactly the bytes read.
-						byte[] subbyte = new byte[readCount];
-						System.arraycopy(buffer, 0, subbyte, 0, readCount);
-						if (nativeClient.recognize(subbyte, readCount) == 0) {
+						byte[] chunk = new byte[readCount];
+						System.arraycopy(buffer, 0, chunk, 0, readCount);
+						if (nativeClient.recognize(chunk, readCount) == 0) {
 							bytesRead += readCount;
 							if ((maxBytes != 0L) && (bytesRead >= maxBytes)) {
 								stopped = true;

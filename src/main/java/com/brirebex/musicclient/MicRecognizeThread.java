@@ -121,11 +121,11 @@ public final class MicRecognizeThread extends Thread
 				if (!(stopRequested || cancelled)) {
 					int readBytes = record.read(buffer, 0, buffer.length);
 					if (readBytes > 0) {
-						byte[] subbyte = new byte[readBytes];
-						System.arraycopy(buffer, 0, subbyte, 0, readBytes);
+						byte[] chunk = new byte[readBytes];
+						System.arraycopy(buffer, 0, chunk, 0, readBytes);
 						// While buffering, chunks are queued and the native client is not started.
 						if (buffering) {
-							sharedBuffer.put(subbyte);
+							sharedBuffer.put(chunk);
 						} else {
 							// The native client is initialised on the first non-buffered chunk.
 							// started guards the later stop and release.
@@ -154,7 +154,7 @@ public final class MicRecognizeThread extends Thread
 							// bytesRecorded grows by readBytes either way.
 							if (out != null) {
 								try {
-									out.write(subbyte);
+									out.write(chunk);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -165,12 +165,12 @@ public final class MicRecognizeThread extends Thread
 									byte[] bufferBytes = sharedBuffer.take();
 									bos.write(bufferBytes);
 								}
-								bos.write(subbyte);
+								bos.write(chunk);
 								byte[] recognizeSound = bos.toByteArray();
 								ret = nativeClient.recognize(recognizeSound, recognizeSound.length);
 								bos.reset();
 							} else {
-								ret = nativeClient.recognize(subbyte, readBytes);
+								ret = nativeClient.recognize(chunk, readBytes);
 							}
 							// Volume is reported for every chunk handled here, even when recognize
 							// fails.
