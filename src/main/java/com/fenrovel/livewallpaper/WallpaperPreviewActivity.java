@@ -9,7 +9,7 @@ public final class WallpaperPreviewActivity extends ActivityModuleBase {
 
 	
 	@Override
-	public final void onCreate3(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		ModuleProviders.getUIProvider().getPreviewStarter().start();
     }
 	
@@ -17,7 +17,7 @@ public final class WallpaperPreviewActivity extends ActivityModuleBase {
     @Override
     public final void onStart() {
     	// Closes as soon as it starts, clears the selected flag, then asks the suicide manager to
-    	// end; the preview itself is launched from onCreate3.
+    	// end; the preview itself is launched from onCreate.
     	getActivity().finish();
     	ModuleProviders.getSuicideManagerProvider().setWallpaperSelected(false);
 		ModuleProviders.getSuicideManagerProvider().suicide();

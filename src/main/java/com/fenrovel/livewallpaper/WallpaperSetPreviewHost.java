@@ -16,7 +16,7 @@ import com.selrorix.plugin.module.abs.ActivityModuleBase;
 public final class WallpaperSetPreviewHost extends ActivityModuleBase {
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         FragmentActivity activity = (FragmentActivity) getActivity();
         activity.setContentView(R.layout.layout_wallpaper_set_preview_activity);
         // A recreated activity gets its fragment back from the fragment manager.

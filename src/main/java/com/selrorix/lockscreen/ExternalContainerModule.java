@@ -20,8 +20,8 @@ public class ExternalContainerModule extends ActivityModuleBase {
     private Logger logger = LoggerFactory.getLogger(ExternalContainerModule.class);
 
     @Override
-    public final void onCreate3(Bundle bundle) {
-        super.onCreate3(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         FragmentManagerProvider fragmentManagerProvider = ModuleProviders.getFragmentManagerProvider();
         getActivity();
         int containerId = R.id.external_container_lock;

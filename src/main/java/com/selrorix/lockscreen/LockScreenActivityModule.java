@@ -84,7 +84,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
     private boolean attached;
 
     @Override
-    public final void onCreate3(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
         // Restarted here and read at the end of onCreate for the total creation time.
         PerformanceTimer.start();

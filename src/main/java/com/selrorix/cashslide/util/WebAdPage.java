@@ -29,9 +29,9 @@ public class WebAdPage extends ActivityModuleBase {
 
     @SuppressLint("SetJavaScriptEnabled")
 	@Override
-    public final void onCreate3(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         logger.info("onCreate");
-        super.onCreate3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(ModuleProviders
                 .getContext());
         View mainView = inflater.inflate(R.layout.web_ad_layout, null);

@@ -18,10 +18,10 @@ public abstract class ActivityModuleBase implements ActivityHost {
 	@Override
 	public final void onCreate2(Bundle savedInstanceState, Activity activity) {
 		this.activity = activity;
-		onCreate3(savedInstanceState);
+		onCreate(savedInstanceState);
 	}
 
-	public void onCreate3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
 	@Override
