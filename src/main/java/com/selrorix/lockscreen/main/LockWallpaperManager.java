@@ -346,10 +346,9 @@ public class LockWallpaperManager implements PluginInfo {
     @Override
     public final boolean isEnabled() {
         String nextId = store.nextPreviewId();
-        boolean isLoaded = nextId == null
+        return nextId == null
                 || ModuleProviders.getUIProvider().getWallpaperRecords().isLoaded(nextId)
                 || ModuleProviders.getUIProvider().getWallpaperRecords().isCached(nextId);
-        return isLoaded;
     }
 
 }
