@@ -35,15 +35,15 @@ public class AdWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		logger.info("shouldOverrideUrlLoading[url={}]",url);
-		boolean flag = true;
+		boolean handled = true;
 		if(url.startsWith("http:") || url.startsWith("https:")){
-			flag = super.shouldOverrideUrlLoading(view, url);
+			handled = super.shouldOverrideUrlLoading(view, url);
 		}else{
 			Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(url));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			IntentUtil.startActivity(intent);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
