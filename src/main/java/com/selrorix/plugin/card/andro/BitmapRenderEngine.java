@@ -188,12 +188,12 @@ public class BitmapRenderEngine extends RenderEngine {
      * Tells the plugin engine that the card was shown. Does nothing when no plugin is available.
      */
     private static void notifyShow() {
-        IPlugin engine = com.selrorix.plugin.module.ModuleManager.getPlugin();
-        if (engine != null) {
+        IPlugin plugin = com.selrorix.plugin.module.ModuleManager.getPlugin();
+        if (plugin != null) {
             IActionMap actionMap = ActionCreator.createActionMap();
             actionMap.setEvent(EnumUtil.Event.lua_notify_show.name());
             actionMap.setAction("onShow");
-            engine.engineCallJava(actionMap);
+            plugin.engineCallJava(actionMap);
         }
     }
 }
