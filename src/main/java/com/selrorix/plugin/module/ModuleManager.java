@@ -36,7 +36,7 @@ public class ModuleManager {
 
     private static List<Module> moduleList = new ArrayList<Module>();
 
-    private static NoOpModule tools = new NoOpModule();
+    private static NoOpModule noOpModule = new NoOpModule();
     
     private static String releaseType;
     
@@ -100,7 +100,7 @@ public class ModuleManager {
             if (module != null) {
                 log.warn("module:{} exist:{}", module, module.isExist());
             }
-            module = tools;
+            module = noOpModule;
         }
         return (T) module;
     }
