@@ -12,7 +12,7 @@ final class DefaultFunctionSwitch implements FunctionSwitchProvider {
     }
 
     @Override
-    public final void ua(String eventId, String[][] key) {
+    public final void ua(String eventId, String[][] keyValues) {
     }
 
 }
