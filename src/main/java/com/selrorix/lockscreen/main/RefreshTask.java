@@ -2,7 +2,7 @@ package com.selrorix.lockscreen.main;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.content.Intent;
+import android.content.Context;
 
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.util.function.Product;
@@ -31,7 +31,7 @@ final class RefreshTask implements Runnable {
         // On oppo products the top-activity check is skipped and counts as a match.
         if(!Product.oppo.isEnable()) {
             ModuleProviders.getLockscreenProvider().prepareTopActivityCheck();
-            ActivityManager am = (ActivityManager) ModuleProviders.getContext().getSystemService("activity");
+            ActivityManager am = (ActivityManager) ModuleProviders.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> info = am.getRunningTasks(1);
             ComponentName cn = info.get(0).topActivity;
             isActionMain = (cn.getPackageName().equals(ModuleProviders.getStatusProvider().getPackageName()) &&
@@ -49,7 +49,7 @@ final class RefreshTask implements Runnable {
             if (!ModuleProviders.getLockscreenProvider().isEnable()) {
                 owner.log.warn("[onBackPressed()] isIsolateCurlMode [unlock]");
                 ModuleProviders.getCurlPageProvider().returnCurWallpaper();
-                ModuleProviders.getLockscreenProvider().unlock((Intent) null);
+                ModuleProviders.getLockscreenProvider().unlock(null);
             } else {
                 owner.log.warn("[onBackPressed()] [returnCurWallpaper]");
                 ModuleProviders.getCurlPageProvider().returnCurWallpaper();
