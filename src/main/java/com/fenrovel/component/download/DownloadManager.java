@@ -232,7 +232,7 @@ public class DownloadManager extends AbstractModule implements
 		// A plain task under the group key throws. An existing group is returned unchanged, and
 		// stateHolders is ignored.
 		if ((downloadTask == null)
-				|| (!(downloadTask instanceof DownloadTaskGroup2))) {
+				|| (!(downloadTask instanceof NewDownloadGroup))) {
 			if (downloadTask != null) {
 				throw new IllegalStateException(
 						"The group key is equals some task key!error!");
@@ -240,7 +240,7 @@ public class DownloadManager extends AbstractModule implements
 			String mac = String.valueOf(ModuleProviders.getStatusProvider()
 					.getMacAddress());
 			String platform = ModuleProviders.getStatusProvider().getPlatform();
-			group = new DownloadTaskGroup2(key, this, mac, platform);
+			group = new NewDownloadGroup(key, this, mac, platform);
 			((Map) this.taskMap).put(key, group);
 			for (StateHolder state : stateHolders) {
 				String taskKey = state.getState().getPath();

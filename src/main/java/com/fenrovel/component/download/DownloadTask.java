@@ -46,7 +46,7 @@ public class DownloadTask
     private DownloadStateView networkListener;
     private AdRequest observer;
     private StateHolder source;
-    private DownloadTaskGroup2 parent;
+    private NewDownloadGroup parent;
     Logger log;
     String[] urls;
     private String downloadUrl;
@@ -542,7 +542,7 @@ public class DownloadTask
         return this.parent;
     }
 
-    protected final void setParent(DownloadTaskGroup2 parent) {
+    protected final void setParent(NewDownloadGroup parent) {
         this.parent = parent;
     }
 

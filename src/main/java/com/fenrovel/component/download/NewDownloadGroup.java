@@ -18,17 +18,17 @@ import java.util.concurrent.locks.ReentrantLock;
  * [Summary]
  *       下载对象数组方法，包括删除，添加下载子单元，取消，挂起下载等方法
  */
-public class DownloadTaskGroup2
+public class NewDownloadGroup
 extends DownloadTask
 implements DownloadGroup {
-    private Logger log = LoggerFactory.getLogger(DownloadTaskGroup2.class);
+    private Logger log = LoggerFactory.getLogger(NewDownloadGroup.class);
     // Made with the group, so a group without children yet has an empty list and two first
     // children share one list and lock. Iterating a copy-on-write list needs no lock.
     private List<com.fenrovel.component.provider.impl.DownloadTask> children
             = new CopyOnWriteArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
     private Lock lock = new ReentrantLock();
 
-    public DownloadTaskGroup2(String sequence, NewDownloadProvider scheduler, String channelId, String userId) {
+    public NewDownloadGroup(String sequence, NewDownloadProvider scheduler, String channelId, String userId) {
         super(sequence, scheduler, channelId, userId);
     }
 
@@ -138,7 +138,7 @@ implements DownloadGroup {
             if (t == task || !t.isDownloading()) continue;
             return false;
         }
-        return DownloadTaskGroup2.super.isDuplicateOf(this);
+        return NewDownloadGroup.super.isDuplicateOf(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ implements DownloadGroup {
             maxProgress += total;
             maxSize += progress;
         }
-        return DownloadTaskGroup2.super.onProgress(this, maxSize, maxProgress);
+        return NewDownloadGroup.super.onProgress(this, maxSize, maxProgress);
     }
 
     @Override
@@ -166,7 +166,7 @@ implements DownloadGroup {
             if (t == task) continue;
             result &= (t.canResume() ? 1 : 0);
         }
-        return result != 0 ? DownloadTaskGroup2.super.accepts(this) : false;
+        return result != 0 ? NewDownloadGroup.super.accepts(this) : false;
     }
 
     @Override
@@ -176,7 +176,7 @@ implements DownloadGroup {
             if (t == task) continue;
             result &= (t.isDownloading() ? 0 : 1);
         }
-        return result != 0 ? DownloadTaskGroup2.super.isSupersededBy(this) : false;
+        return result != 0 ? NewDownloadGroup.super.isSupersededBy(this) : false;
     }
 
     @Override
@@ -186,7 +186,7 @@ implements DownloadGroup {
             if (t == task) continue;
             result &= (t.isQueued() ? 1 : 0);
         }
-        return result != 0 ? DownloadTaskGroup2.super.handleError(this, ex) : false;
+        return result != 0 ? NewDownloadGroup.super.handleError(this, ex) : false;
     }
 
     @Override
@@ -196,12 +196,12 @@ implements DownloadGroup {
             if (t == task) continue;
             maxSize += t.getTotalSize();
         }
-        DownloadTaskGroup2.super.updateProgress(this, maxSize + progress, maxSize + total);
+        NewDownloadGroup.super.updateProgress(this, maxSize + progress, maxSize + total);
     }
 
     @Override
     public final void markFinished() {
-        DownloadTaskGroup2.super.markFinished();
+        NewDownloadGroup.super.markFinished();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
                 t.markFinished();
@@ -214,7 +214,7 @@ implements DownloadGroup {
 
     @Override
     public final void markStarted() {
-        DownloadTaskGroup2.super.markStarted();
+        NewDownloadGroup.super.markStarted();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
                 t.markStarted();
@@ -227,7 +227,7 @@ implements DownloadGroup {
 
     @Override
     public final void retry() {
-        DownloadTaskGroup2.super.retry();
+        NewDownloadGroup.super.retry();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
                 t.retry();
