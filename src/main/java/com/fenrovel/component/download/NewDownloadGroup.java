@@ -138,7 +138,7 @@ implements DownloadGroup {
             if (t == task || !t.isDownloading()) continue;
             return false;
         }
-        return NewDownloadGroup.super.isDuplicateOf(this);
+        return super.isDuplicateOf(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ implements DownloadGroup {
             maxProgress += total;
             maxSize += progress;
         }
-        return NewDownloadGroup.super.onProgress(this, maxSize, maxProgress);
+        return super.onProgress(this, maxSize, maxProgress);
     }
 
     @Override
@@ -166,7 +166,7 @@ implements DownloadGroup {
             if (t == task) continue;
             result &= (t.canResume() ? 1 : 0);
         }
-        return result != 0 ? NewDownloadGroup.super.accepts(this) : false;
+        return result != 0 ? super.accepts(this) : false;
     }
 
     @Override
@@ -176,7 +176,7 @@ implements DownloadGroup {
             if (t == task) continue;
             result &= (t.isDownloading() ? 0 : 1);
         }
-        return result != 0 ? NewDownloadGroup.super.isSupersededBy(this) : false;
+        return result != 0 ? super.isSupersededBy(this) : false;
     }
 
     @Override
@@ -186,7 +186,7 @@ implements DownloadGroup {
             if (t == task) continue;
             result &= (t.isQueued() ? 1 : 0);
         }
-        return result != 0 ? NewDownloadGroup.super.handleError(this, ex) : false;
+        return result != 0 ? super.handleError(this, ex) : false;
     }
 
     @Override
@@ -196,12 +196,12 @@ implements DownloadGroup {
             if (t == task) continue;
             maxSize += t.getTotalSize();
         }
-        NewDownloadGroup.super.updateProgress(this, maxSize + progress, maxSize + total);
+        super.updateProgress(this, maxSize + progress, maxSize + total);
     }
 
     @Override
     public final void markFinished() {
-        NewDownloadGroup.super.markFinished();
+        super.markFinished();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
                 t.markFinished();
@@ -214,7 +214,7 @@ implements DownloadGroup {
 
     @Override
     public final void markStarted() {
-        NewDownloadGroup.super.markStarted();
+        super.markStarted();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
                 t.markStarted();
@@ -227,7 +227,7 @@ implements DownloadGroup {
 
     @Override
     public final void retry() {
-        NewDownloadGroup.super.retry();
+        super.retry();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
                 t.retry();
