@@ -8,7 +8,7 @@ import com.fenrovel.component.provider.impl.CardPlugin;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadTask;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskError;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.component.stat.IUaMap;
@@ -57,7 +57,7 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 		
 		PluginData pluginData = entry.getData();
 		totalSize += StringUtil.parseInt(pluginData.getSize(), 0);
-		DownloadInfo2 info = new DownloadInfo2();
+		DownloadFileInfo info = new DownloadFileInfo();
 		info.setFileData(pluginData);
 		apkPath = info.getTask().getSavePath();
 		stateHolder = info;

@@ -11,7 +11,7 @@ import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.ContentRepository;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadTask;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                 latch = latches.get(key);
                 statuses.put(key, "0");
                 List<DownloadItem> items = this.createDownloadItems(data);
-                List<DownloadInfo2> infos = new ArrayList<DownloadInfo2>();
+                List<DownloadFileInfo> infos = new ArrayList<DownloadFileInfo>();
                 for (DownloadItem item : items)
                 {
                     // Items with an empty path, or whose file already exists locally, are not
@@ -242,7 +242,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                     if (!StringUtil.isEmpty(item.getPath())
                             && !FileUtil.exists(FileUtil.getSavePath(item.getPath())))
                     {
-                        DownloadInfo2 info2 = new DownloadInfo2();
+                        DownloadFileInfo info2 = new DownloadFileInfo();
                         info2.setFileData(item);
                         infos.add(info2);
                     }

@@ -7,7 +7,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.CardPlugin;
 import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.stat.IUaMap;
 import com.fenrovel.component.stat.UaEvent;
 import com.fenrovel.component.stat.UaTracker;
@@ -38,7 +38,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 
 		boolean restart = false;
 
-		DownloadInfo2 task;
+		DownloadFileInfo task;
 
 		PluginInfo cache = ModuleManager.getCurrentPlugin();
 
@@ -53,7 +53,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 				PluginData fileData = pluginData.getData();
 				boolean fileExist = CardProvider.checkFileExist(fileData);
 				if (!fileExist) {
-					task = new DownloadInfo2();
+					task = new DownloadFileInfo();
 					task.setFileData(fileData);
 					tasks.add(task);
 
@@ -78,7 +78,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 				PluginData fileData = entry.getData();
 				boolean fileExist = CardProvider.checkFileExist(fileData);
 				if (!fileExist) {
-					task = new DownloadInfo2();
+					task = new DownloadFileInfo();
 					task.setFileData(fileData);
 					tasks.add(task);
 					

@@ -18,7 +18,7 @@ import com.fenrovel.component.provider.impl.NotificationHelper;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.StateHolder;
 import com.fenrovel.component.provider.tools.AdRequest;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 import panel.DownloadItem;
@@ -156,7 +156,7 @@ public class DownloadManager extends AbstractModule implements
 		}
 
 		DownloadItem fileData = builder.getFileData();
-		DownloadInfo2 requestData = new DownloadInfo2();
+		DownloadFileInfo requestData = new DownloadFileInfo();
 		requestData.setFileData(fileData);
 		String downloadUrl = fileData.getPath();
 		this.logger.info("[addTask(.)] [fileData length:{}]",

@@ -8,7 +8,7 @@ import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.selrorix.LoopbackServer;
 
 import org.junit.Test;
@@ -38,11 +38,11 @@ public class DownloadGroupTest {
             byte[] second = LoopbackServer.pattern(90000, 2);
             server.file("/pack/first.bin", first);
             server.file("/pack/second.bin", second);
-            List<DownloadInfo2> files = new ArrayList<DownloadInfo2>();
+            List<DownloadFileInfo> files = new ArrayList<DownloadFileInfo>();
             for (String path : new String[] {"/pack/first.bin", "/pack/second.bin"}) {
                 DownloadItem item = new DownloadItem();
                 item.setPath(server.url(path));
-                DownloadInfo2 file = new DownloadInfo2();
+                DownloadFileInfo file = new DownloadFileInfo();
                 file.setFileData(item);
                 files.add(file);
             }

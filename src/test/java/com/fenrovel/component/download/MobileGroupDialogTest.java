@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.LoopbackServer;
 import com.selrorix.R;
@@ -40,7 +40,7 @@ public class MobileGroupDialogTest {
             server.file("/seg/app.apk", LoopbackServer.pattern(40000, 3));
             DownloadItem item = new DownloadItem();
             item.setPath(server.url("/seg/app.apk"));
-            DownloadInfo2 file = new DownloadInfo2();
+            DownloadFileInfo file = new DownloadFileInfo();
             file.setFileData(item);
             DownloadTaskManager manager = (DownloadTaskManager) ModuleProviders.getModuleProviderByName("download");
             manager.addGroup("apk", EnumUtil.DownloadType.apk, EnumUtil.DownloadPriority.middle,

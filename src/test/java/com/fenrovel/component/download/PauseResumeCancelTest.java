@@ -15,7 +15,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.tools.AdRequest;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.LoopbackServer;
@@ -54,7 +54,7 @@ public class PauseResumeCancelTest {
             server.setChunkDelay(25);
             DownloadItem item = new DownloadItem();
             item.setPath(server.url("/big/movie.bin"));
-            DownloadInfo2 file = new DownloadInfo2();
+            DownloadFileInfo file = new DownloadFileInfo();
             file.setFileData(item);
             DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("movie",
                     Collections.singletonList(file));

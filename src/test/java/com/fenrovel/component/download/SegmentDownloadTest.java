@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.LoopbackServer;
@@ -49,7 +49,7 @@ public class SegmentDownloadTest {
             DownloadItem item = new DownloadItem();
             item.setPath(server.url("/seg/file.bin"));
             item.setValue("length", String.valueOf(data.length));
-            DownloadInfo2 file = new DownloadInfo2();
+            DownloadFileInfo file = new DownloadFileInfo();
             file.setFileData(item);
             DownloadTaskManager manager = (DownloadTaskManager) ModuleProviders.getModuleProviderByName("download");
 

@@ -7,7 +7,7 @@ import panel.DownloadItem;
 /**
  * One file of a download group.
  */
-public class DownloadInfo2 implements StateHolder {
+public class DownloadFileInfo implements StateHolder {
 
     private DownloadItem fileData;
 
