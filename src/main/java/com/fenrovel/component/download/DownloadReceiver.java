@@ -27,7 +27,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         String key = intent.getStringExtra("key");
         Collection<? extends ManagedDownloadTask> groups = key == null
                 ? new ArrayList<DownloadTaskGroup>(manager.getGroups())
-                : Collections.singletonList(manager.getRecordByKey(key));
+                : Collections.singletonList(manager.findGroup(key));
         for (ManagedDownloadTask group : groups) {
             if (group == null) {
                 continue;

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.common.phone.util.TaskExecutor;
-import com.fenrovel.component.provider.LocalDataProvider;
+import com.fenrovel.component.provider.DownloadProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.IDownloadTask;
 import com.fenrovel.component.provider.impl.ManagedDownloadTask;
@@ -58,7 +58,7 @@ public class DownloadTaskGroup
     boolean autoResumePending;
     private NetworkProbe networkProbe;
     private DownloadInfo taskRecord;
-    private LocalDataProvider manager;
+    private DownloadProvider manager;
 
     protected DownloadTaskGroup() {
         super(null);
@@ -118,7 +118,7 @@ public class DownloadTaskGroup
     /**
      * Stops at the first unfinished task. Only when every task is done, or the map is empty, is
      * the group completed. percent is set to 100 first, so updateTaskRecord writes the finished
-     * state and showToast reports completion. manager.getRecord then removes the group from the
+     * state and showToast reports completion. manager.removeGroup then removes the group from the
      * manager.
      */
     @Override
@@ -139,7 +139,7 @@ public class DownloadTaskGroup
                 group.showToast();
                 group.refreshManager();
                 group.updateNotification();
-                manager.getRecord(group.getGroupId());
+                manager.removeGroup(group.getGroupId());
                 group.currentListener = null;
                 break;
             }
@@ -275,8 +275,8 @@ public class DownloadTaskGroup
      */
     private void start2(final boolean isAutoStart) {
         // 检查网络情况
-        if (!manager.isReady()) {
-            manager.startSync();
+        if (!manager.isDownloading()) {
+            manager.startWorkThread();
         }
         EnumUtil.DownloadType downloadType;
         downloadType = type;
@@ -429,13 +429,13 @@ public class DownloadTaskGroup
                 return;
             }
         }
-        // Status and tasks are set to started before startSync, because the run loop only takes
-        // segments from started groups and started tasks.
+        // Status and tasks are set to started before startWorkThread, because the run loop only
+        // takes segments from started groups and started tasks.
         setStatus(IDownloadTask.DownloadStatus.start);
         for (BaseTask task : taskMap.values()) {
             task.start();
         }
-        manager.startSync();
+        manager.startWorkThread();
         if (taskInfo != null && !isAllTasksDone()) {
             // Zero percent reports a fresh start, anything higher a resume.
             if (percent == 0) {
@@ -444,7 +444,7 @@ public class DownloadTaskGroup
                 callback.notifyResumed(taskInfo, groupId);
             }
         }
-        manager.setEnabled(isAutoStart);
+        manager.refreshNotification(isAutoStart);
         if (taskRecord != null) {
             TaskRecordDao dao = ModuleProviders.getDatabaseProvider().getDownloadDao();
             taskRecord.setTimestamp(String.valueOf(System.currentTimeMillis()));
@@ -503,7 +503,7 @@ public class DownloadTaskGroup
     }
 
     private void refreshManager() {
-        manager.stopSync();
+        manager.refreshNotification();
     }
 
     /**
@@ -559,7 +559,7 @@ public class DownloadTaskGroup
      */
     private void cancel2() {
         stop();
-        ManagedDownloadTask task = manager.getRecord(getGroupId());
+        ManagedDownloadTask task = manager.removeGroup(getGroupId());
         log.info("[cancel()] [taskId:{}]", task == null ? null : task.getIdentifier());
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.fenrovel.component.provider.IModuleProvider;
 import com.fenrovel.component.provider.IStatusProvider;
-import com.fenrovel.component.provider.LocalDataProvider;
+import com.fenrovel.component.provider.DownloadProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.ManagedDownloadTask;
 import com.fenrovel.connection.http.download.worker.DownloadWorker;
@@ -41,11 +41,11 @@ import panel.WorkerPool;
 /**
  * Schedules download segments across all registered task groups. One daemon thread picks the next
  * segment and hands it to one of a fixed set of workers. The thread stops itself after about 60
- * idle rounds or when the network is gone, and startSync brings it back.
+ * idle rounds or when the network is gone, and startWorkThread brings it back.
  */
 public class DownloadTaskManager
         extends com.fenrovel.component.provider.abs.AbstractModule
-        implements LocalDataProvider, Runnable, DownloadController, BaseTaskGroup.GroupListener {
+        implements DownloadProvider, Runnable, DownloadController, BaseTaskGroup.GroupListener {
 
     private static Logger log = LoggerFactory.getLogger(DownloadTaskManager.class);
     /**
@@ -127,7 +127,7 @@ public class DownloadTaskManager
      */
     @Override
     public final void onGroupChanged(BaseTaskGroup group, TaskException error) {
-        setEnabled(false);
+        refreshNotification(false);
     }
 
     // 根据id取出需要继续执行的任务
@@ -156,7 +156,7 @@ public class DownloadTaskManager
         }
     }
 
-    private DownloadTaskGroup removeTask2(String key) {
+    private DownloadTaskGroup unregisterGroup(String key) {
         log.info("[removeTask()] [key:{}]", key);
         DownloadTaskGroup group = taskGroups.remove(key);
         if (group != null) {
@@ -166,16 +166,15 @@ public class DownloadTaskManager
     }
 
     /**
-     * Despite the name this removes the group from the map and returns it, or null if the key was
-     * absent.
+     * Removes the group from the map and returns it, or null if the key was absent.
      */
     @Override
-    public final ManagedDownloadTask getRecord(String id) {
-        return removeTask2(id);
+    public final ManagedDownloadTask removeGroup(String id) {
+        return unregisterGroup(id);
     }
 
     @Override
-    public final ManagedDownloadTask getRecordByKey(String key) {
+    public final ManagedDownloadTask findGroup(String key) {
         return getTaskGroupById(key);
     }
 
@@ -185,7 +184,7 @@ public class DownloadTaskManager
      * at most once at a time.
      */
     @Override
-    public final synchronized void startSync() {
+    public final synchronized void startWorkThread() {
         if (this.executor == null || this.executor.isShutdown()) {
             log.warn("[download work thread restart]");
             executor = new WorkerPool(new PoolConfig("download",
@@ -205,9 +204,9 @@ public class DownloadTaskManager
 
     // 非主线程调用
     private synchronized void stopWorkThread() {
-        // Runs on the work thread. It is synchronized with startSync so a restart cannot
-        // interleave with teardown, and the null executor lets the next startSync rebuild pool,
-        // thread and receiver.
+        // Runs on the work thread. It is synchronized with startWorkThread so a restart cannot
+        // interleave with teardown, and the null executor lets the next startWorkThread rebuild
+        // pool, thread and receiver.
         if (executor != null) {
             log.warn("[download work thread stop]");
             executor.shutdown();
@@ -260,7 +259,7 @@ public class DownloadTaskManager
                             // Finished groups are dropped here. Groups with no tasks are kept,
                             // because isAllTasksDone is true for an empty group.
                             if (group.getTaskCount() > 0 && group.isAllTasksDone()) {
-                                removeTask2(group.getGroupId());
+                                unregisterGroup(group.getGroupId());
                             } else if (group.isStarted()) {
                                 log.info("[searchSegmentTask()] [taskgroup is started]");
                                 segment = group.searchSegment();
@@ -321,7 +320,7 @@ public class DownloadTaskManager
     }
 
     @Override
-    public final void setEnabled(boolean autoStart) {
+    public final void refreshNotification(boolean autoStart) {
         // 有任务未完成，显示未读状态
         int count = 0;
         // Counts groups with a stored record that are below 100 percent and not suspended. The
@@ -350,9 +349,9 @@ public class DownloadTaskManager
     }
 
     @Override
-    public final void stopSync() {
+    public final void refreshNotification() {
         // Only refreshes the notification. The work thread keeps running until it idles out.
-        setEnabled(false);
+        refreshNotification(false);
     }
 
     @Override
@@ -382,7 +381,7 @@ public class DownloadTaskManager
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDownloading() {
         // True while at least one worker is out of the queue, that is, a segment is downloading.
         return idleWorkers.size() < DownloadTaskManager.size;
     }
