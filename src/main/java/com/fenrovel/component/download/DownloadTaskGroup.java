@@ -265,7 +265,7 @@ public class DownloadTaskGroup
 
     @Override
     public final void start() {
-        start2(true);
+        checkAndStart(true);
     }
 
     /**
@@ -273,7 +273,7 @@ public class DownloadTaskGroup
      * paused by the user on a mobile link get a confirmation dialog. With no connection the group
      * is cancelled. Otherwise it starts directly.
      */
-    private void start2(final boolean isAutoStart) {
+    private void checkAndStart(final boolean isAutoStart) {
         // 检查网络情况
         if (!manager.isDownloading()) {
             manager.startWorkThread();
@@ -346,8 +346,8 @@ public class DownloadTaskGroup
                                             }
                                         }, 300);
                                     } else if (buttonId == 4) {
-                                        // Marking paused first makes the next start2 skip this
-                                        // dialog and start directly.
+                                        // Marking paused first makes the next checkAndStart skip
+                                        // this dialog and start directly.
                                         markPaused();
                                         doStart(isAutoStart);
                                     }
@@ -363,13 +363,13 @@ public class DownloadTaskGroup
                 .getContext())
                 && !isAllTasksDone()) {
             // Only apk and wallpaper groups show the alert. Every type is stopped and removed from
-            // the manager through cancel2.
+            // the manager through stopAndRemove.
             if (downloadType == EnumUtil.DownloadType.apk
                     || downloadType == EnumUtil.DownloadType.wallpaper) {
                 showNoNetworkAlert();
             }
             notifyError(new TaskException(TaskError.taskStop));
-            cancel2();
+            stopAndRemove();
         } else {
             doStart(isAutoStart);
         }
@@ -425,7 +425,7 @@ public class DownloadTaskGroup
                 } else {
                     onChangeToNoNetwork();
                 }
-                cancel2();
+                stopAndRemove();
                 return;
             }
         }
@@ -456,8 +456,8 @@ public class DownloadTaskGroup
     }
 
     /**
-     * Stops all tasks but keeps the group registered with the manager; cancel2 also removes it. It
-     * refreshes the notification, reports progress or completion, then persists the percent.
+     * Stops all tasks but keeps the group registered with the manager; stopAndRemove also removes
+     * it. It refreshes the notification, reports progress or completion, then persists the percent.
      */
     @Override
     public final void stop() {
@@ -557,7 +557,7 @@ public class DownloadTaskGroup
      * Stops, then removes the group from the manager. The logged id is null if the group was
      * already gone.
      */
-    private void cancel2() {
+    private void stopAndRemove() {
         stop();
         ManagedDownloadTask task = manager.removeGroup(getGroupId());
         log.info("[cancel()] [taskId:{}]", task == null ? null : task.getIdentifier());
@@ -572,7 +572,7 @@ public class DownloadTaskGroup
     /**
      * Clears pendingStop. Types other than apk and wallpaper always restart. apk and wallpaper
      * restart only when autoResumePending was set by the no-network path or the auto-resume
-     * dialog, and the flag is consumed. start2(false) marks this as a non-auto start for the
+     * dialog, and the flag is consumed. checkAndStart(false) marks this as a non-auto start for the
      * notification.
      */
     @Override
@@ -586,12 +586,12 @@ public class DownloadTaskGroup
             if (downloadType != EnumUtil.DownloadType.wallpaper
                     && downloadType != EnumUtil.DownloadType.apk) {
                 group.userPaused = false;
-                group.start2(false);
+                group.checkAndStart(false);
             } else if (!group.autoResumePending) {
             } else {
                 group.autoResumePending = false;
                 group.userPaused = false;
-                group.start2(false);
+                group.checkAndStart(false);
             }
         }
     }
@@ -609,7 +609,7 @@ public class DownloadTaskGroup
             EnumUtil.DownloadType downloadType = type;
             if (downloadType != EnumUtil.DownloadType.apk
                     && downloadType != EnumUtil.DownloadType.wallpaper) {
-                start2(true);
+                checkAndStart(true);
             } else {
                 if (!userPaused) {
                 } else {
