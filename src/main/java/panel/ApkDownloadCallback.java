@@ -107,7 +107,7 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 				listener.onException(null, new TaskException(TaskError.fileError));
 				return;
 			}
-			task = ModuleProviders.getNewDownloadProvider().getAdGroup(taskName, tasks);
+			task = ModuleProviders.getNewDownloadProvider().addGroup(taskName, tasks);
 			CardProvider.logger.warn("task size:{}", tasks.size());
 
 			if (listener != null) {

@@ -250,7 +250,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                 if (infos.size() > 0)
                 {
                     DownloadTask group =
-                            ModuleProviders.getNewDownloadProvider().getAdGroup("check" + data.getId(),
+                            ModuleProviders.getNewDownloadProvider().addGroup("check" + data.getId(),
                                     infos);
                     final T d = data;
                     DownloadEventListener event =

@@ -94,7 +94,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 		}
 
 		if (tasks.size() > 0) {
-			final DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("plugin_update", tasks);
+			final DownloadGroup group = ModuleProviders.getNewDownloadProvider().addGroup("plugin_update", tasks);
 			group.setWifiOnly(false);
 
 			restart = restart && ModuleManager.getCurrentPlugin() != null;

@@ -45,11 +45,11 @@ public class DownloadManager extends AbstractModule implements
 	private com.fenrovel.component.provider.impl.DownloadTask lastTask;
 	/**
 	 * wifiRetryPending is set by the no-network and wait-for-Wi-Fi dialogs. On the next Wi-Fi
-	 * change it restarts non-resumable tasks and is then cleared. allTasksPaused is set by choice
-	 * 4 and stops further mobile-network prompts.
+	 * change it restarts non-resumable tasks and is then cleared. mobileDownloadAllowed is set by
+	 * choice 4 and stops further mobile-network prompts.
 	 */
 	boolean wifiRetryPending;
-	private boolean allTasksPaused;
+	private boolean mobileDownloadAllowed;
 	private NetworkStateMonitor networkMonitor;
 	private NotificationHelper notifier;
 	private NotificationUpdater notificationUpdater;
@@ -61,7 +61,7 @@ public class DownloadManager extends AbstractModule implements
 		// rejects null keys, which is why empty paths return before put.
 		this.taskMap = new ConcurrentHashMap();
 		this.wifiRetryPending = false;
-		this.allTasksPaused = false;
+		this.mobileDownloadAllowed = false;
 		this.networkMonitor = new NetworkMonitor();
 		this.notifier = new SystemNotifier();
 		this.notificationUpdater = new NotificationUpdater(this.notifier);
@@ -89,7 +89,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isAdReady() {
+	public final boolean isDownloading() {
 		boolean result = false;
 		Iterator iterator = this.taskMap.values().iterator();
 		while (iterator.hasNext()) {
@@ -103,12 +103,12 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final void refreshAds() {
-		setAdEnabled(false);
+	public final void refreshNotification() {
+		refreshNotification(false);
 	}
 
 	@Override
-	public final void setAdEnabled(boolean showTicker) {
+	public final void refreshNotification(boolean showTicker) {
 		this.logger.info("[refreshNotification()] [showTicker:{}]", Boolean
 				.valueOf(showTicker));
 
@@ -148,7 +148,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAd(AdRequest builder) {
+	public final com.fenrovel.component.provider.impl.DownloadTask addTask(AdRequest builder) {
 		ModuleProviders.getStatusProvider().ensureReady();
 		this.logger.warn("[addTask(.)]");
 		if (builder.getTaskId() == null) {
@@ -221,7 +221,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final DownloadGroup getAdGroup(String key,
+	public final DownloadGroup addGroup(String key,
 			Collection<? extends StateHolder> stateHolders) {
 
 		DownloadTask downloadTask = findTask(key);
@@ -282,14 +282,14 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAdById(String taskId) {
+	public final com.fenrovel.component.provider.impl.DownloadTask removeTask(String taskId) {
 		// This lookup removes the task from the map and returns it.
 		return this.taskMap.containsKey(taskId) ? this.taskMap.remove(taskId)
 				: null;
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAdByName(String key) {
+	public final com.fenrovel.component.provider.impl.DownloadTask getTask(String key) {
 
 		return findTask(key);
 	}
@@ -307,7 +307,7 @@ public class DownloadManager extends AbstractModule implements
 		if (t != null) {
 			// A canceled task is evicted on lookup and reported as absent.
 			if (t.isCanceled()) {
-				getAdById(key);
+				removeTask(key);
 				t = null;
 			}
 			return t;
@@ -327,7 +327,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAdByKey(String key) {
+	public final com.fenrovel.component.provider.impl.DownloadTask findTaskByTitle(String key) {
 		DownloadTask t = null;
 		if (!StringUtil.isEmpty(key)) {
 			// Linear scan on getUrl(); the first match wins. An empty key gives null.
@@ -368,19 +368,19 @@ public class DownloadManager extends AbstractModule implements
 	public final boolean isPaused() {
 		this.logger.warn("[onChangeToGprsEvent()]");
 
-		List<com.fenrovel.component.provider.impl.DownloadTask> needAdsed = new ArrayList();
-		boolean settedAds = false;
+		List<com.fenrovel.component.provider.impl.DownloadTask> mobileTasks = new ArrayList();
+		boolean askUser = false;
 		for (DownloadTask task : this.taskMap.values()) {
 			try {
 				task.markStarted();
 				if (!task.canResume()) {
 					// Non-resumable non-regular tasks are gathered into one mobile-network prompt
 					// unless all tasks were paused. The rest restart from zero.
-					if ((!(task.isRegularType()) && (!this.allTasksPaused))) {
-						if (!settedAds) {
-							settedAds = true;
+					if ((!(task.isRegularType()) && (!this.mobileDownloadAllowed))) {
+						if (!askUser) {
+							askUser = true;
 						}
-						needAdsed.add(task);
+						mobileTasks.add(task);
 					} else {
 						task.resetProgress();
 					}
@@ -389,8 +389,8 @@ public class DownloadManager extends AbstractModule implements
 				this.logger.verbose(e);
 			}
 		}
-		if (settedAds) {
-			setAds(needAdsed);
+		if (askUser) {
+			confirmMobileDownload(mobileTasks);
 		}
 		return false;
 	}
@@ -398,19 +398,19 @@ public class DownloadManager extends AbstractModule implements
 	@Override
 	public final boolean isCancelled() {
 		this.logger.warn("[onChangeToNoNetworkEvent()]");
-		boolean settedAds = false;
+		boolean askUser = false;
 		for (DownloadTask task : this.taskMap.values())
 			try {
 				task.markFinished();
 				// The no-network dialog shows at most once per call. Any choice in it sets
 				// wifiRetryPending.
-				if ((!settedAds) && (!task.canResume())
+				if ((!askUser) && (!task.canResume())
 						&& (!task.isRegularType()))
-					settedAds = true;
+					askUser = true;
 			} catch (Exception e) {
 				this.logger.verbose(e);
 			}
-		if (settedAds) {
+		if (askUser) {
 			TaskExecutor.getInstance().post(new Runnable() {
 				public void run() {
 					ModuleProviders.getUIProvider().showNoNetworkDialog(
@@ -464,9 +464,9 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException exeception) {
+	public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException exception) {
 		if (this.listener != null) {
-			this.listener.onException(task, exeception);
+			this.listener.onException(task, exception);
 		}
 		return false;
 	}
@@ -478,12 +478,12 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isLoaded() {
-		return this.allTasksPaused;
+	public final boolean isMobileDownloadAllowed() {
+		return this.mobileDownloadAllowed;
 	}
 
 	@Override
-	public final void setAds(final List<com.fenrovel.component.provider.impl.DownloadTask> tasks) {
+	public final void confirmMobileDownload(final List<com.fenrovel.component.provider.impl.DownloadTask> tasks) {
 
 		TaskExecutor.getInstance().post(new Runnable() {
 			public void run() {
@@ -519,7 +519,7 @@ public class DownloadManager extends AbstractModule implements
 								} else if (choice == 4) {
 									// Set first: each restart checks it off this thread, and
 									// would ask again without it.
-									DownloadManager.this.allTasksPaused = true;
+									DownloadManager.this.mobileDownloadAllowed = true;
 									for (com.fenrovel.component.provider.impl.DownloadTask downloadTask : tasks) {
 										downloadTask.resetProgress();
 									}

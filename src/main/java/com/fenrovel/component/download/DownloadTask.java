@@ -133,10 +133,10 @@ public class DownloadTask
                 if (DownloadTask.this.canceled.get()) {
                     return;
                 }
-                if (NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext()) && !DownloadTask.this.scheduler.isLoaded() && !DownloadTask.this.isRegularType()) {
+                if (NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext()) && !DownloadTask.this.scheduler.isMobileDownloadAllowed() && !DownloadTask.this.isRegularType()) {
                     List<com.fenrovel.component.provider.impl.DownloadTask> temp = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
                     temp.add(DownloadTask.this);
-                    DownloadTask.this.scheduler.setAds(temp);
+                    DownloadTask.this.scheduler.confirmMobileDownload(temp);
                     return;
                 }
                 String parsedUrl = DownloadTask.this.getSource().getState().getDownloadUrl();
@@ -191,7 +191,7 @@ public class DownloadTask
                 DownloadTask.this.log.info("[start()] [download]");
                 DownloadTask.this.setHttpHandler(handler);
                 DownloadTask.this.setState(handler.getState());
-                DownloadTask.this.scheduler.setAdEnabled(true);
+                DownloadTask.this.scheduler.refreshNotification(true);
             }
         });
     }
@@ -226,7 +226,7 @@ public class DownloadTask
             if (this.httpHandler != null) {
                 this.httpHandler.b();
             }
-            this.scheduler.refreshAds();
+            this.scheduler.refreshNotification();
             return;
         }
         throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
@@ -240,7 +240,7 @@ public class DownloadTask
         if (this.httpHandler != null) {
             this.httpHandler.b();
         }
-        this.scheduler.refreshAds();
+        this.scheduler.refreshNotification();
     }
 
     private void reportStatistics() {
@@ -336,7 +336,7 @@ public class DownloadTask
     public final boolean onFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.log.info("[onFinish] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        this.scheduler.refreshAds();
+        this.scheduler.refreshNotification();
         ArrayList<DownloadEventListener> arrayList = this.listeners;
         synchronized (arrayList) {
             if (!this.listeners.isEmpty()) {
@@ -358,7 +358,7 @@ public class DownloadTask
     public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
         this.log.info("[onException] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        this.scheduler.refreshAds();
+        this.scheduler.refreshNotification();
         ArrayList<DownloadEventListener> arrayList = this.listeners;
         synchronized (arrayList) {
             if (!this.listeners.isEmpty()) {

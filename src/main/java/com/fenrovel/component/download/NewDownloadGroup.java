@@ -63,7 +63,7 @@ implements DownloadGroup {
             if (group != null) {
                 group.removeChild(task);
             } else {
-                this.getScheduler().getAdById(task.getPath());
+                this.getScheduler().removeTask(task.getPath());
             }
             if (this.children == null) {
                 this.children = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();

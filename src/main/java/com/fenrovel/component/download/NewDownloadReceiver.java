@@ -31,7 +31,7 @@ public class NewDownloadReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         String key = intent.getStringExtra("key");
         Collection<? extends DownloadTask> tasks = key == null ? new ArrayList<DownloadTask>(manager.getTasks())
-                : Collections.singletonList(manager.getAdByName(key));
+                : Collections.singletonList(manager.getTask(key));
         log.info("[onReceive] [action:{}] [key:{}]", action, key);
         for (DownloadTask task : tasks) {
             if (task == null) {

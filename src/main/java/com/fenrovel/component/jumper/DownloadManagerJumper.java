@@ -118,7 +118,7 @@ public final class DownloadManagerJumper {
 
     public static State getState(String url) {
         String path = FileUtil.getSavePath(url);
-        DownloadTask task = ModuleProviders.getNewDownloadProvider().getAdByName(path);
+        DownloadTask task = ModuleProviders.getNewDownloadProvider().getTask(path);
         if (task != null && task.isDownloading()) {
             return State.downloading;
         }
@@ -145,7 +145,7 @@ public final class DownloadManagerJumper {
             info.setPackageName(name);
         }
         request.setDownloadInfo(info);
-        DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+        DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
         if (task == null) {
             log.warn("no download for {}", url);
             return;

@@ -11,23 +11,23 @@ import java.util.List;
 public interface NewDownloadProvider extends IModuleProvider {
 
 
-	public boolean isAdReady();
+	public boolean isDownloading();
 
-	public void refreshAds();
+	public void refreshNotification();
 
-	public void setAdEnabled(boolean id);
+	public void refreshNotification(boolean showTicker);
 
-	public DownloadTask getAdByName(String id);
+	public DownloadTask getTask(String key);
 
-	public DownloadTask getAdById(String id);
+	public DownloadTask removeTask(String key);
 
-	public DownloadTask getAdByKey(String id);
+	public DownloadTask findTaskByTitle(String title);
 
-	public void setAds(List<DownloadTask> list);
+	public void confirmMobileDownload(List<DownloadTask> tasks);
 
-	boolean isLoaded();
+	boolean isMobileDownloadAllowed();
 
-	DownloadGroup getAdGroup(String name, Collection<? extends StateHolder> exclusions);
+	DownloadGroup addGroup(String key, Collection<? extends StateHolder> files);
 
-	DownloadTask getAd(AdRequest request);
+	DownloadTask addTask(AdRequest request);
 }

@@ -46,7 +46,7 @@ public class DownloadGroupTest {
                 file.setFileData(item);
                 files.add(file);
             }
-            DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("pack", files);
+            DownloadGroup group = ModuleProviders.getNewDownloadProvider().addGroup("pack", files);
             final CountDownLatch finished = new CountDownLatch(1);
             final AtomicReference<Object> finishedTask = new AtomicReference<Object>();
             group.attachObserver(new AbstractDownloadListener() {

@@ -56,7 +56,7 @@ public class MobileNetworkDialogTest {
             request.setUrl(server.url("/apps/mobile.apk"));
             request.setLocalPath(FileUtil.getSavePath("/apps/mobile.apk"));
             request.setDownloadType(EnumUtil.DownloadType.apk);
-            DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+            DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
             final List<String> events = new CopyOnWriteArrayList<String>();
             task.attachObserver(new AbstractDownloadListener() {
                 @Override

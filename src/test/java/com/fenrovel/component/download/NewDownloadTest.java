@@ -60,7 +60,7 @@ public class NewDownloadTest {
             final List<String> events = new CopyOnWriteArrayList<String>();
 
             com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider()
-                    .getAd(request);
+                    .addTask(request);
             task.attachObserver(new AbstractDownloadListener() {
                 @Override
                 public boolean onStart(com.fenrovel.component.provider.impl.DownloadTask t) {

@@ -56,7 +56,7 @@ public class PauseResumeCancelTest {
             item.setPath(server.url("/big/movie.bin"));
             DownloadFileInfo file = new DownloadFileInfo();
             file.setFileData(item);
-            DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("movie",
+            DownloadGroup group = ModuleProviders.getNewDownloadProvider().addGroup("movie",
                     Collections.singletonList(file));
             group.attachObserver(new Events("movie"));
             final File saved = new File(item.getSavePath());
@@ -81,7 +81,7 @@ public class PauseResumeCancelTest {
             request.setLocalPath(FileUtil.getSavePath("/big/other.bin"));
             request.setDownloadType(EnumUtil.DownloadType.thumbnail);
             com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider()
-                    .getAd(request);
+                    .addTask(request);
             task.attachObserver(new Events("other"));
             final File partial = new File(FileUtil.getSavePath("/big/other.bin"));
             task.resetProgress();
@@ -119,7 +119,7 @@ public class PauseResumeCancelTest {
         request.setTaskId("early");
         request.setUrl("big/early.bin");
         request.setLocalPath(FileUtil.getSavePath("big/early.bin"));
-        DownloadTask task = (DownloadTask) ModuleProviders.getNewDownloadProvider().getAd(request);
+        DownloadTask task = (DownloadTask) ModuleProviders.getNewDownloadProvider().addTask(request);
         task.pause();
         task.cancel();
         assertTrue(task.isCanceled());
@@ -133,7 +133,7 @@ public class PauseResumeCancelTest {
         request.setTaskId(name);
         request.setUrl("big/" + name + ".bin");
         request.setLocalPath(FileUtil.getSavePath("big/" + name + ".bin"));
-        com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+        com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
         task.attachObserver(new Events(name));
         task.resetProgress();
     }

@@ -56,7 +56,7 @@ public class ResumeAllTest {
         request.setTaskId(name);
         request.setUrl(server.url("/" + name + ".bin"));
         request.setLocalPath(FileUtil.getSavePath("/" + name + ".bin"));
-        DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+        DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
         task.attachObserver(new AbstractDownloadListener() {
             @Override
             public boolean onCancel(DownloadTask task) {

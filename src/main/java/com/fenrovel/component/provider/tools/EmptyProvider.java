@@ -317,27 +317,27 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public DownloadTask getAd(AdRequest request) {
+    public DownloadTask addTask(AdRequest request) {
         return null;
     }
 
     @Override
-    public DownloadTask getAdById(String id) {
+    public DownloadTask removeTask(String key) {
         return null;
     }
 
     @Override
-    public DownloadTask getAdByKey(String id) {
+    public DownloadTask findTaskByTitle(String title) {
         return null;
     }
 
     @Override
-    public DownloadTask getAdByName(String id) {
+    public DownloadTask getTask(String key) {
         return null;
     }
 
     @Override
-    public DownloadGroup getAdGroup(String name, Collection<? extends StateHolder> exclusions) {
+    public DownloadGroup addGroup(String key, Collection<? extends StateHolder> files) {
         return null;
     }
 
@@ -1111,7 +1111,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isDownloading() {
         return false;
     }
 
@@ -1191,7 +1191,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isMobileDownloadAllowed() {
         return false;
     }
 
@@ -1477,7 +1477,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void refreshAds() {
+    public void refreshNotification() {
     }
 
     @Override
@@ -1639,11 +1639,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void setAdEnabled(boolean id) {
+    public void refreshNotification(boolean showTicker) {
     }
 
     @Override
-    public void setAds(List<DownloadTask> list) {
+    public void confirmMobileDownload(List<DownloadTask> tasks) {
     }
 
     @Override

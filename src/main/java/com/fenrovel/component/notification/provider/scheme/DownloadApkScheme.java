@@ -214,7 +214,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           log.info("[download(..)] [localPath:{}]", localPath2);
 
           DownloadTask task = ModuleProviders
-              .getNewDownloadProvider().getAd(
+              .getNewDownloadProvider().addTask(
                   downloadRequest);
 
           localPath2 = FileUtil.toAbsolutePath(FileUtil.getSavePath(localPath));
