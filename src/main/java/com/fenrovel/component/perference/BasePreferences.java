@@ -56,7 +56,7 @@ public class BasePreferences {
 	}
 
 	public final void putString(String key, String string) {
-		preferences.putString2(key, string);
+		preferences.putString(key, string);
 		if (autoSync && !reloadInstance) {
 			preferences.notifyChanged();
 		}
@@ -67,7 +67,7 @@ public class BasePreferences {
 	}
 
 	public final void putBoolean(String key, boolean booleanValue) {
-		preferences.putBoolean2(key, booleanValue);
+		preferences.putBoolean(key, booleanValue);
 		logger.info("put name:{} key:{} value:{}", this.name, key, booleanValue);
 		if (autoSync && !reloadInstance) {
 			preferences.notifyChanged();
@@ -79,7 +79,7 @@ public class BasePreferences {
 	}
 
 	public final void putInt(String key, int intValue) {
-		preferences.putInt2(key, intValue);
+		preferences.putInt(key, intValue);
 		if (autoSync && !reloadInstance) {
 			preferences.notifyChanged();
 		}
@@ -90,14 +90,14 @@ public class BasePreferences {
 	}
 
 	public final void putLong(String key, long longVale) {
-		preferences.putLong2(key, longVale);
+		preferences.putLong(key, longVale);
 		if (autoSync && !reloadInstance) {
 			preferences.notifyChanged();
 		}
 	}
 
 	public final void clear() {
-		preferences.clear2();
+		preferences.clear();
 		if (autoSync && !reloadInstance) {
 			preferences.notifyChanged();
 		}

@@ -53,7 +53,7 @@ public final class SelrorixPreferences {
 		return ins;
 	}
 
-	protected final void clear2() {
+	protected final void clear() {
 		sharedPreferences.edit().clear().commit();
 	}
 
@@ -75,7 +75,7 @@ public final class SelrorixPreferences {
 		return value;
 	}
 
-	public final void putString2(String key, String string) {
+	public final void putString(String key, String string) {
 		sharedPreferences.edit().putString(key, string).commit();
 		logger.warn("preference name:{} put key:{}", name, key);
 	}
@@ -84,7 +84,7 @@ public final class SelrorixPreferences {
 		return this.sharedPreferences.getBoolean(key, dftValue);
 	}
 
-	protected final void putBoolean2(String key, boolean booleanValue) {
+	protected final void putBoolean(String key, boolean booleanValue) {
 		this.sharedPreferences.edit().putBoolean(key, booleanValue).commit();
 	}
 
@@ -92,7 +92,7 @@ public final class SelrorixPreferences {
 		return this.sharedPreferences.getInt(key, dftValue);
 	}
 
-	protected final void putInt2(String key, int intValue) {
+	protected final void putInt(String key, int intValue) {
 		this.sharedPreferences.edit().putInt(key, intValue).commit();
 	}
 
@@ -100,7 +100,7 @@ public final class SelrorixPreferences {
 		return this.sharedPreferences.getLong(key, dftVlaue);
 	}
 
-	protected final void putLong2(String key, long longVale) {
+	protected final void putLong(String key, long longVale) {
 		this.sharedPreferences.edit().putLong(key, longVale).commit();
 	}
 

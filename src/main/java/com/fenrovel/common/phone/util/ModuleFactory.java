@@ -393,6 +393,6 @@ public final class ModuleFactory extends ClientStatusProvider {
 
     @Override
     public void putTableValue(String table, String key, String value) {
-        SelrorixPreferences.getInstance("table_" + table, true).putString2(key, value);
+        SelrorixPreferences.getInstance("table_" + table, true).putString(key, value);
     }
 }

@@ -29,7 +29,7 @@ public final class UniqueShowPackageFilter {
         if (shown.getString(id, null) != null) {
             return false;
         }
-        shown.putString2(id, String.valueOf(System.currentTimeMillis()));
+        shown.putString(id, String.valueOf(System.currentTimeMillis()));
         return true;
     }
 }
