@@ -85,12 +85,12 @@ public class BasePreferences {
 		}
 	}
 
-	public final long getLong(String key, long dftVlaue) {
-		return preferences.getLong(key, dftVlaue);
+	public final long getLong(String key, long dftValue) {
+		return preferences.getLong(key, dftValue);
 	}
 
-	public final void putLong(String key, long longVale) {
-		preferences.putLong(key, longVale);
+	public final void putLong(String key, long longValue) {
+		preferences.putLong(key, longValue);
 		if (autoSync && !reloadInstance) {
 			preferences.notifyChanged();
 		}

@@ -96,12 +96,12 @@ public final class SelrorixPreferences {
 		this.sharedPreferences.edit().putInt(key, intValue).commit();
 	}
 
-	protected final long getLong(String key, long dftVlaue) {
-		return this.sharedPreferences.getLong(key, dftVlaue);
+	protected final long getLong(String key, long dftValue) {
+		return this.sharedPreferences.getLong(key, dftValue);
 	}
 
-	protected final void putLong(String key, long longVale) {
-		this.sharedPreferences.edit().putLong(key, longVale).commit();
+	protected final void putLong(String key, long longValue) {
+		this.sharedPreferences.edit().putLong(key, longValue).commit();
 	}
 
 	/**
