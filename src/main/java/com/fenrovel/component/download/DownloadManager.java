@@ -12,7 +12,7 @@ import com.fenrovel.component.provider.NewDownloadProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
-import com.fenrovel.component.provider.impl.DownloadStateView;
+import com.fenrovel.component.provider.impl.NetworkChangeListener;
 import com.fenrovel.component.provider.impl.NetworkStateMonitor;
 import com.fenrovel.component.provider.impl.NotificationHelper;
 import com.fenrovel.component.provider.impl.ProgressCallback;
@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * changes and forwards task events to listener when one is set.
  */
 public class DownloadManager extends AbstractModule implements
-		DownloadStateView, DownloadEventListener, NewDownloadProvider {
+		NetworkChangeListener, DownloadEventListener, NewDownloadProvider {
 	private DownloadEventListener listener;
 	private Logger logger;
 	private Map<String, DownloadTask> taskMap;
@@ -343,14 +343,14 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isRunning() {
+	public final boolean onChangeToWifi() {
 		this.logger.warn("[onChangeToWifiEvent()]");
 		// Retries every task. A non-resumable task restarts from zero if it is regular-type or a
 		// Wi-Fi retry is pending. One task's exception does not stop the others. Always returns
 		// false.
 		for (DownloadTask task : this.taskMap.values()) {
 			try {
-				task.retry();
+				task.notifyWifi();
 				if ((!task.canResume())
 						&& ((task.isRegularType()) || (this.wifiRetryPending))) {
 					task.resetProgress();
@@ -365,14 +365,14 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isPaused() {
+	public final boolean onChangeToGprs() {
 		this.logger.warn("[onChangeToGprsEvent()]");
 
 		List<com.fenrovel.component.provider.impl.DownloadTask> mobileTasks = new ArrayList();
 		boolean askUser = false;
 		for (DownloadTask task : this.taskMap.values()) {
 			try {
-				task.markStarted();
+				task.notifyGprs();
 				if (!task.canResume()) {
 					// Non-resumable non-regular tasks are gathered into one mobile-network prompt
 					// unless all tasks were paused. The rest restart from zero.
@@ -396,12 +396,12 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isCancelled() {
+	public final boolean onChangeToNoNetwork() {
 		this.logger.warn("[onChangeToNoNetworkEvent()]");
 		boolean askUser = false;
 		for (DownloadTask task : this.taskMap.values())
 			try {
-				task.markFinished();
+				task.notifyNoNetwork();
 				// The no-network dialog shows at most once per call. Any choice in it sets
 				// wifiRetryPending.
 				if ((!askUser) && (!task.canResume())

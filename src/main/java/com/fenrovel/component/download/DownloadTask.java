@@ -7,7 +7,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.NewDownloadProvider;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
-import com.fenrovel.component.provider.impl.DownloadStateView;
+import com.fenrovel.component.provider.impl.NetworkChangeListener;
 import com.fenrovel.component.provider.impl.IFrontService;
 import com.fenrovel.component.provider.impl.StateHolder;
 import com.fenrovel.component.provider.tools.AdRequest;
@@ -43,7 +43,7 @@ public class DownloadTask
     private static int[] priorityOrdinalMap;
     private EnumUtil.DownloadPriority priority;
     private EnumUtil.DownloadType type;
-    private DownloadStateView networkListener;
+    private NetworkChangeListener networkListener;
     private AdRequest observer;
     private StateHolder source;
     private NewDownloadGroup parent;
@@ -396,50 +396,50 @@ public class DownloadTask
     }
 
     @Override
-    public final boolean isCancelled() {
+    public final boolean onChangeToNoNetwork() {
         this.log.warn("[onChangeNoNetwork]");
         return false;
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean onChangeToGprs() {
         this.log.warn("[onChangeToGprs]");
         return false;
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean onChangeToWifi() {
         this.log.warn("[onChangeToWifi]");
         return false;
     }
 
     @Override
-    public void markFinished() {
+    public void notifyNoNetwork() {
         if (this.networkListener == null) {
-            this.isCancelled();
+            this.onChangeToNoNetwork();
         } else {
-            this.networkListener.isCancelled();
-            this.isCancelled();
+            this.networkListener.onChangeToNoNetwork();
+            this.onChangeToNoNetwork();
         }
     }
 
     @Override
-    public void markStarted() {
+    public void notifyGprs() {
         if (this.networkListener == null) {
-            this.isPaused();
+            this.onChangeToGprs();
         } else {
-            this.networkListener.isPaused();
-            this.isPaused();
+            this.networkListener.onChangeToGprs();
+            this.onChangeToGprs();
         }
     }
 
     @Override
-    public void retry() {
+    public void notifyWifi() {
         if (this.networkListener == null) {
-            this.isRunning();
+            this.onChangeToWifi();
         } else {
-            this.networkListener.isRunning();
-            this.isRunning();
+            this.networkListener.onChangeToWifi();
+            this.onChangeToWifi();
         }
     }
 

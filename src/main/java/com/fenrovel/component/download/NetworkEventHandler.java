@@ -20,17 +20,17 @@ final class NetworkEventHandler
             switch (this.receiver.networkState) {
                 case -1: {
                     if (this.receiver.listener == null) break;
-                    this.receiver.listener.isCancelled();
+                    this.receiver.listener.onChangeToNoNetwork();
                     break;
                 }
                 case 0: {
                     if (this.receiver.listener == null) break;
-                    this.receiver.listener.isPaused();
+                    this.receiver.listener.onChangeToGprs();
                     break;
                 }
                 case 1: {
                     if (this.receiver.listener == null) break;
-                    this.receiver.listener.isRunning();
+                    this.receiver.listener.onChangeToWifi();
                 }
             }
         }

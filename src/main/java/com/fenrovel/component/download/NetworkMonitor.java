@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.impl.DownloadStateView;
+import com.fenrovel.component.provider.impl.NetworkChangeListener;
 import com.fenrovel.component.provider.impl.NetworkStateMonitor;
 
 public final class NetworkMonitor implements NetworkStateMonitor {
@@ -31,7 +31,7 @@ public final class NetworkMonitor implements NetworkStateMonitor {
 	}
 
 	@Override
-	public final void registerListener(DownloadStateView listener) {
+	public final void registerListener(NetworkChangeListener listener) {
 		this.stateReceiver.registerListener(listener);
 	}
 }

@@ -200,11 +200,11 @@ implements DownloadGroup {
     }
 
     @Override
-    public final void markFinished() {
-        super.markFinished();
+    public final void notifyNoNetwork() {
+        super.notifyNoNetwork();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
-                t.markFinished();
+                t.notifyNoNetwork();
             }
             catch (Exception e) {
                 this.log.verbose(e);
@@ -213,11 +213,11 @@ implements DownloadGroup {
     }
 
     @Override
-    public final void markStarted() {
-        super.markStarted();
+    public final void notifyGprs() {
+        super.notifyGprs();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
-                t.markStarted();
+                t.notifyGprs();
             }
             catch (Exception e) {
                 this.log.verbose(e);
@@ -226,11 +226,11 @@ implements DownloadGroup {
     }
 
     @Override
-    public final void retry() {
-        super.retry();
+    public final void notifyWifi() {
+        super.notifyWifi();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
-                t.retry();
+                t.notifyWifi();
             }
             catch (Exception e) {
                 this.log.verbose(e);

@@ -8,11 +8,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.impl.DownloadStateView;
+import com.fenrovel.component.provider.impl.NetworkChangeListener;
 
 /**
  * Hears connectivity changes and, when the kind of network changed, tells its listener on the main
- * thread: isRunning on Wi-Fi, isPaused on a mobile network, isCancelled with none.
+ * thread: onChangeToWifi on Wi-Fi, onChangeToGprs on a mobile network, onChangeToNoNetwork with
+ * none.
  */
 public class NewNetworkStateReceiver extends BroadcastReceiver {
 
@@ -20,7 +21,7 @@ public class NewNetworkStateReceiver extends BroadcastReceiver {
      * -1 no network, 0 mobile network, 1 Wi-Fi; read by NetworkEventHandler.
      */
     int networkState;
-    DownloadStateView listener;
+    NetworkChangeListener listener;
     private final NetworkEventHandler handler;
 
     public NewNetworkStateReceiver() {
@@ -28,7 +29,7 @@ public class NewNetworkStateReceiver extends BroadcastReceiver {
         this.handler = new NetworkEventHandler(this, Looper.getMainLooper());
     }
 
-    public final void registerListener(DownloadStateView listener) {
+    public final void registerListener(NetworkChangeListener listener) {
         this.listener = listener;
     }
 

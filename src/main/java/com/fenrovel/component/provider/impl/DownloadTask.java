@@ -9,7 +9,7 @@ import com.fenrovel.planting.utils.EnumUtil;
 /**
  * A single download, which is also usable wherever only its state view is needed.
  */
-public abstract interface DownloadTask extends DownloadStateView {
+public abstract interface DownloadTask extends NetworkChangeListener {
 	public abstract void setNotificationEnabled(boolean paramBoolean);
 
 	/**
@@ -28,7 +28,7 @@ public abstract interface DownloadTask extends DownloadStateView {
 
 	public abstract EnumUtil.DownloadType getDownloadType();
 
-	public abstract void markStarted();
+	public abstract void notifyGprs();
 
 	public abstract String getPath();
 
@@ -38,7 +38,7 @@ public abstract interface DownloadTask extends DownloadStateView {
 
 	public abstract void cancel();
 
-	public abstract void retry();
+	public abstract void notifyWifi();
 
 	/**
 	 * Together with accepts and isDuplicateOf, this lets a queue compare a new task against
@@ -80,7 +80,7 @@ public abstract interface DownloadTask extends DownloadStateView {
 
 	public abstract boolean isDuplicateOf(DownloadTask paramDownloadTask);
 
-	public abstract void markFinished();
+	public abstract void notifyNoNetwork();
 
 	public abstract void pause();
 }
