@@ -118,7 +118,7 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 			
 			task.setPriority(EnumUtil.DownloadPriority.highest);
 			task.setDownloadType(EnumUtil.DownloadType.apk);
-			task.resetProgress();
+			task.start();
 				
 			for (int i=0;i<ids.size();i++) {
 				IUaMap map = UaTracker.creatUaMap();

@@ -313,7 +313,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                     {
                         group.attachObserver(event);
                         logger.warn("[group.start]");
-                        group.resetProgress();
+                        group.start();
                     } else
                     {
                         // A null group is handled as an immediate finish.

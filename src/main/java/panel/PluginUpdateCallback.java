@@ -102,7 +102,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 			group.attachObserver(new PluginDownloadCallback(this,restart, listener));
 			group.setPriority(EnumUtil.DownloadPriority.middle);
 			group.setDownloadType(EnumUtil.DownloadType.apk);
-			group.resetProgress();
+			group.start();
 			
 			Set<PluginData> fileDataKeys = cardProvider.uaMaps.keySet();
 			for (PluginData fileData : fileDataKeys) {

@@ -353,7 +353,7 @@ public class DownloadManager extends AbstractModule implements
 				task.notifyWifi();
 				if ((!task.canResume())
 						&& ((task.isRegularType()) || (this.wifiRetryPending))) {
-					task.resetProgress();
+					task.start();
 				}
 
 			} catch (Exception e) {
@@ -382,7 +382,7 @@ public class DownloadManager extends AbstractModule implements
 						}
 						mobileTasks.add(task);
 					} else {
-						task.resetProgress();
+						task.start();
 					}
 				}
 			} catch (Exception e) {
@@ -521,7 +521,7 @@ public class DownloadManager extends AbstractModule implements
 									// would ask again without it.
 									DownloadManager.this.mobileDownloadAllowed = true;
 									for (com.fenrovel.component.provider.impl.DownloadTask downloadTask : tasks) {
-										downloadTask.resetProgress();
+										downloadTask.start();
 									}
 								}
 							}

@@ -116,7 +116,7 @@ public class DownloadTask
     }
 
     @Override
-    public void resetProgress() {
+    public void start() {
         this.log.info("[start()]");
         if (this.canceled.get()) {
             throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
@@ -163,7 +163,7 @@ public class DownloadTask
                     } else if (DownloadTask.this.urlIndex != -1) {
                         DownloadTask.this.setDownloadUrl(String.valueOf(DownloadTask.this.urls[DownloadTask.this.urlIndex]) + parsedUrl);
                     } else if (DownloadTask.this.urlIndex == -1) {
-                        DownloadTask.this.handleError(DownloadTask.this, new TaskException(TaskError.connectionError));
+                        DownloadTask.this.dispatchException(DownloadTask.this, new TaskException(TaskError.connectionError));
                         return;
                     }
                 } else {
@@ -245,7 +245,7 @@ public class DownloadTask
 
     private void reportStatistics() {
         if (this.statistics != null) {
-            if (this.canPause()) {
+            if (this.isSucceeded()) {
                 this.statistics.setEndTime(String.valueOf(System.currentTimeMillis()));
                 this.statistics.setFinished("1");
                 this.statistics.setSucceeded("1");
@@ -547,19 +547,19 @@ public class DownloadTask
     }
 
     @Override
-    public boolean isDuplicateOf(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public boolean dispatchStart(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.onStart(task);
         if (this.parent != null) {
-            this.parent.isDuplicateOf(task);
+            this.parent.dispatchStart(task);
         }
         return false;
     }
 
     @Override
-    public boolean onProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+    public boolean dispatchRun(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
         this.onRun(task, progress, total);
         if (this.parent != null) {
-            this.parent.onProgress(task, progress, total);
+            this.parent.dispatchRun(task, progress, total);
         } else {
             this.log.info("[dispatchRun()] [parent is null]");
         }
@@ -567,37 +567,37 @@ public class DownloadTask
     }
 
     @Override
-    public boolean accepts(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public boolean dispatchCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.onCancel(task);
         if (this.parent != null) {
-            this.parent.accepts(task);
+            this.parent.dispatchCancel(task);
         }
         return false;
     }
 
     @Override
-    public boolean isSupersededBy(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public boolean dispatchFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.onFinish(task);
         if (this.parent != null) {
-            this.parent.isSupersededBy(task);
+            this.parent.dispatchFinish(task);
         }
         return false;
     }
 
     @Override
-    public boolean handleError(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
+    public boolean dispatchException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
         this.onException(task, ex);
         if (this.parent != null) {
-            this.parent.handleError(task, ex);
+            this.parent.dispatchException(task, ex);
         }
         return false;
     }
 
     @Override
-    public void updateProgress(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
+    public void dispatchSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
         this.onSizeChanged(task, delta, size);
         if (this.parent != null) {
-            this.parent.updateProgress(task, delta, size);
+            this.parent.dispatchSizeChanged(task, delta, size);
         }
     }
 
@@ -657,7 +657,7 @@ public class DownloadTask
     }
 
     @Override
-    public boolean isQueued() {
+    public boolean isFailed() {
         return this.state == HttpHandler.State.FAILURE;
     }
 
@@ -667,7 +667,7 @@ public class DownloadTask
     }
 
     @Override
-    public boolean canPause() {
+    public boolean isSucceeded() {
         return this.state == HttpHandler.State.SUCCESS;
     }
 

@@ -52,7 +52,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 			public void run() {
 				try {
 					DownloadTaskCallback.this.task
-							.isDuplicateOf(DownloadTaskCallback.this.task);
+							.dispatchStart(DownloadTaskCallback.this.task);
 				} catch (Exception e) {
 					DownloadTaskCallback.this.logger.verbose(e);
 				}
@@ -79,7 +79,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 			public void run() {
 				try {
 					DownloadTaskCallback.this.task
-							.accepts(DownloadTaskCallback.this.task);
+							.dispatchCancel(DownloadTaskCallback.this.task);
 				} catch (Exception e) {
 					DownloadTaskCallback.this.logger.verbose(e);
 				}
@@ -96,7 +96,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 		}
 		long size = this.task.getTotalSize();
 		// The size callback fires only when the stored size differs from current. It passes the
-		// old value and the new one: stored 0, current 4096 gives updateProgress(task, 0, 4096).
+		// old value and the new one: stored 0, current 4096 gives dispatchSizeChanged(task, 0, 4096).
 		if (size != current) {
 			final long tempSize = size;
 			this.task.setTotalBytes(current);
@@ -104,7 +104,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 				public void run() {
 					try {
 						DownloadTaskCallback.this.task
-								.updateProgress(
+								.dispatchSizeChanged(
 										DownloadTaskCallback.this.task,
 										tempSize, current);
 					} catch (Exception e) {
@@ -117,7 +117,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 		TaskExecutor.getInstance().execute(new Runnable() {
 			public void run() {
 				try {
-					DownloadTaskCallback.this.task.onProgress(
+					DownloadTaskCallback.this.task.dispatchRun(
 							DownloadTaskCallback.this.task, current, total);
 				} catch (Exception e) {
 					DownloadTaskCallback.this.logger.verbose(e);
@@ -138,7 +138,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 			public void run() {
 				try {
 					DownloadTaskCallback.this.task
-							.isSupersededBy(DownloadTaskCallback.this.task);
+							.dispatchFinish(DownloadTaskCallback.this.task);
 				} catch (Exception e) {
 					DownloadTaskCallback.this.logger.verbose(e);
 				}
@@ -165,10 +165,10 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 		final TaskException taskException;
 		switch (code) {
 		case 404:
-			// When switchUrl() succeeds, progress is reset instead of reporting an error. Only a
-			// false result raises connectionError.
+			// When switchUrl() succeeds, the download starts again instead of reporting an error.
+			// Only a false result raises connectionError.
 			if (this.task.switchUrl()) {
-				this.task.resetProgress();
+				this.task.start();
 			} else {
 				taskException = new TaskException(TaskError.connectionError,
 						null, strMsg);
@@ -176,7 +176,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 					public void run() {
 						try {
 							DownloadTaskCallback.this.task
-									.handleError(
+									.dispatchException(
 											DownloadTaskCallback.this.task,
 											taskException);
 						} catch (Exception e) {
@@ -193,7 +193,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 				public void run() {
 					try {
 						DownloadTaskCallback.this.task
-								.isSupersededBy(DownloadTaskCallback.this.task);
+								.dispatchFinish(DownloadTaskCallback.this.task);
 					} catch (Exception e) {
 						DownloadTaskCallback.this.logger.verbose(e);
 					}
@@ -206,12 +206,12 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 			TaskExecutor.getInstance().execute(new Runnable() {
 				public void run() {
 					try {
-						DownloadTaskCallback.this.task.handleError(
+						DownloadTaskCallback.this.task.dispatchException(
 								DownloadTaskCallback.this.task, taskException);
 					} catch (Exception e) {
 						DownloadTaskCallback.this.logger.verbose(e);
 					}
-					// Runs after handleError even if it threw, because that exception is caught
+					// Runs after dispatchException even if it threw, because that exception is caught
 					// above.
 					String ley = DownloadTaskCallback.this.task.getSavePath();
 					File file = new File(ley);

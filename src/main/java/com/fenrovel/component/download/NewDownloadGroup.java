@@ -106,10 +106,10 @@ implements DownloadGroup {
     }
 
     @Override
-    public final void resetProgress() {
+    public final void start() {
         if (this.childCount() > 0) {
             for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
-                t.resetProgress();
+                t.start();
             }
         }
     }
@@ -133,16 +133,16 @@ implements DownloadGroup {
     }
 
     @Override
-    public final boolean isDuplicateOf(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public final boolean dispatchStart(com.fenrovel.component.provider.impl.DownloadTask task) {
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task || !t.isDownloading()) continue;
             return false;
         }
-        return super.isDuplicateOf(this);
+        return super.dispatchStart(this);
     }
 
     @Override
-    public final boolean onProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+    public final boolean dispatchRun(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
         this.log.info("[dispatchRun()] [task:{}] [{}/{}]", new Object[]{task, total, progress});
         long maxProgress = 0L;
         long maxSize = 0L;
@@ -156,47 +156,47 @@ implements DownloadGroup {
             maxProgress += total;
             maxSize += progress;
         }
-        return super.onProgress(this, maxSize, maxProgress);
+        return super.dispatchRun(this, maxSize, maxProgress);
     }
 
     @Override
-    public final boolean accepts(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public final boolean dispatchCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
         int result = 1;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
             result &= (t.canResume() ? 1 : 0);
         }
-        return result != 0 ? super.accepts(this) : false;
+        return result != 0 ? super.dispatchCancel(this) : false;
     }
 
     @Override
-    public final boolean isSupersededBy(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public final boolean dispatchFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
         int result = 1;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
             result &= (t.isDownloading() ? 0 : 1);
         }
-        return result != 0 ? super.isSupersededBy(this) : false;
+        return result != 0 ? super.dispatchFinish(this) : false;
     }
 
     @Override
-    public final boolean handleError(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
+    public final boolean dispatchException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
         int result = 1;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
-            result &= (t.isQueued() ? 1 : 0);
+            result &= (t.isFailed() ? 1 : 0);
         }
-        return result != 0 ? super.handleError(this, ex) : false;
+        return result != 0 ? super.dispatchException(this, ex) : false;
     }
 
     @Override
-    public final void updateProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+    public final void dispatchSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
         long maxSize = 0L;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
             maxSize += t.getTotalSize();
         }
-        super.updateProgress(this, maxSize + progress, maxSize + total);
+        super.dispatchSizeChanged(this, maxSize + progress, maxSize + total);
     }
 
     @Override
@@ -284,12 +284,12 @@ implements DownloadGroup {
     }
 
     @Override
-    public final boolean isQueued() {
+    public final boolean isFailed() {
         boolean result = true;
         int size = this.childCount();
         int i = 0;
         while (i < size) {
-            if (this.getChild(i).isQueued()) {
+            if (this.getChild(i).isFailed()) {
                 ++i;
                 continue;
             }
@@ -314,12 +314,12 @@ implements DownloadGroup {
     }
 
     @Override
-    public final boolean canPause() {
+    public final boolean isSucceeded() {
         boolean result = true;
         int size = this.childCount();
         int i = 0;
         while (i < size) {
-            if (this.getChild(i).canPause()) {
+            if (this.getChild(i).isSucceeded()) {
                 ++i;
                 continue;
             }

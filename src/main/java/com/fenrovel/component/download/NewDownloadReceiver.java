@@ -44,7 +44,7 @@ public class NewDownloadReceiver extends BroadcastReceiver {
                     }
                 } else if ("action.com.selrorix.download.RESUME_DOWNLOAD".equals(action)) {
                     if (task.canResume()) {
-                        task.resetProgress();
+                        task.start();
                     }
                 } else if ("action.com.selrorix.download.CANCEL_DOWNLOAD".equals(action)) {
                     task.cancel();

@@ -169,7 +169,7 @@ public final class DownloadManagerJumper {
                 return false;
             }
         });
-        task.resetProgress();
+        task.start();
     }
 
     static void toast(final Context context, final String text) {

@@ -58,7 +58,7 @@ public class DownloadGroupTest {
                 }
             });
 
-            group.resetProgress();
+            group.start();
 
             assertTrue(finished.await(20, TimeUnit.SECONDS));
             assertSame(group, finishedTask.get());

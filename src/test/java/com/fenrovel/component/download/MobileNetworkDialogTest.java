@@ -66,7 +66,7 @@ public class MobileNetworkDialogTest {
                 }
             });
 
-            task.resetProgress();
+            task.start();
             AlertDialog asked = nextDialog(app);
             assertEquals(app.getString(R.string.download_tips_gprs), shadowOf(asked).getMessage());
             assertTrue(server.requests.isEmpty());

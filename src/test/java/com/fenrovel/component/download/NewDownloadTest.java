@@ -80,7 +80,7 @@ public class NewDownloadTest {
                     return false;
                 }
             });
-            task.resetProgress();
+            task.start();
 
             NotificationManager notifications = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -61,7 +61,7 @@ public class PauseResumeCancelTest {
             group.attachObserver(new Events("movie"));
             final File saved = new File(item.getSavePath());
 
-            group.resetProgress();
+            group.start();
             waitFor(() -> saved.length() > 20000);
             broadcast("action.com.selrorix.download.PAUSE_DOWNLOAD", null);
             waitFor(() -> events.contains("movie cancel"));
@@ -84,7 +84,7 @@ public class PauseResumeCancelTest {
                     .addTask(request);
             task.attachObserver(new Events("other"));
             final File partial = new File(FileUtil.getSavePath("/big/other.bin"));
-            task.resetProgress();
+            task.start();
             waitFor(() -> partial.length() > 20000);
             broadcast("action.com.selrorix.download.CANCEL_DOWNLOAD", task.getPath());
             waitFor(() -> events.contains("other cancel"));
@@ -135,7 +135,7 @@ public class PauseResumeCancelTest {
         request.setLocalPath(FileUtil.getSavePath("big/" + name + ".bin"));
         com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
         task.attachObserver(new Events(name));
-        task.resetProgress();
+        task.start();
     }
 
     static void broadcast(String action, String key) {

@@ -34,10 +34,10 @@ public class ResumeAllTest {
             server.file("/done.bin", LoopbackServer.pattern(3000, 1));
             server.file("/slow.bin", LoopbackServer.pattern(120000, 2));
             server.setChunkDelay(25);
-            start(server, "done").resetProgress();
+            start(server, "done").start();
             waitFor(() -> events.contains("done finish"));
 
-            start(server, "slow").resetProgress();
+            start(server, "slow").start();
             final File slow = new File(FileUtil.getSavePath("/slow.bin"));
             waitFor(() -> slow.length() > 20000);
             PauseResumeCancelTest.broadcast("action.com.selrorix.download.PAUSE_DOWNLOAD", null);

@@ -7,16 +7,16 @@ import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 
 /**
- * A single download, which is also usable wherever only its state view is needed.
+ * A single download, which also hears the network change.
  */
 public abstract interface DownloadTask extends NetworkChangeListener {
-	public abstract void setNotificationEnabled(boolean paramBoolean);
+	public abstract void setNotificationEnabled(boolean enable);
 
 	/**
 	 * Takes the reporting task as well as two long values, so one listener can serve several
 	 * tasks.
 	 */
-	public abstract void updateProgress(DownloadTask paramDownloadTask, long paramLong1, long paramLong2);
+	public abstract void dispatchSizeChanged(DownloadTask task, long oldSize, long newSize);
 
 	public abstract String getUrl();
 
@@ -34,38 +34,34 @@ public abstract interface DownloadTask extends NetworkChangeListener {
 
 	public abstract boolean canResume();
 
-	public abstract void setWifiOnly(boolean paramBoolean);
+	public abstract void setWifiOnly(boolean wifiOnly);
 
 	public abstract void cancel();
 
 	public abstract void notifyWifi();
 
-	/**
-	 * Together with accepts and isDuplicateOf, this lets a queue compare a new task against
-	 * existing ones before adding it.
-	 */
-	public abstract boolean isSupersededBy(DownloadTask paramDownloadTask);
+	public abstract boolean dispatchFinish(DownloadTask task);
 
-	public abstract boolean attachObserver(DownloadEventListener paramDownloadEventListener);
+	public abstract boolean attachObserver(DownloadEventListener listener);
 
-	public abstract void setDownloadType(EnumUtil.DownloadType paramDownloadType);
+	public abstract void setDownloadType(EnumUtil.DownloadType type);
 
-	public abstract void setPriority(EnumUtil.DownloadPriority paramDownloadPriority);
+	public abstract void setPriority(EnumUtil.DownloadPriority priority);
 
 	public abstract long getTotalSize();
 
 	public abstract boolean isDownloading();
 
-	public abstract void resetProgress();
+	public abstract void start();
 
 	/**
 	 * Returns a boolean result to the caller instead of throwing the TaskException.
 	 */
-	public abstract boolean handleError(DownloadTask paramDownloadTask, TaskException paramTaskException);
+	public abstract boolean dispatchException(DownloadTask task, TaskException exception);
 
-	public abstract boolean isQueued();
+	public abstract boolean isFailed();
 
-	public abstract boolean onProgress(DownloadTask paramDownloadTask, long paramLong1, long paramLong2);
+	public abstract boolean dispatchRun(DownloadTask task, long current, long total);
 
 	/**
 	 * Boxed Longs; callers unboxing them must handle null elements.
@@ -74,11 +70,11 @@ public abstract interface DownloadTask extends NetworkChangeListener {
 
 	public abstract DownloadGroup getGroup();
 
-	public abstract boolean canPause();
+	public abstract boolean isSucceeded();
 
-	public abstract boolean accepts(DownloadTask paramDownloadTask);
+	public abstract boolean dispatchCancel(DownloadTask task);
 
-	public abstract boolean isDuplicateOf(DownloadTask paramDownloadTask);
+	public abstract boolean dispatchStart(DownloadTask task);
 
 	public abstract void notifyNoNetwork();
 

@@ -220,7 +220,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           localPath2 = FileUtil.toAbsolutePath(FileUtil.getSavePath(localPath));
           task.attachObserver(new DownloadFinishListener(localPath2, "notification", taskId));
 
-          task.resetProgress();
+          task.start();
 
           UaTracker.log(UaEvent.apk_download_start, UaTracker.creatUaMap().append("ua_action", "notification").append("id", taskId));
         }
