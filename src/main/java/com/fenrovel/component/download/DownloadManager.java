@@ -17,7 +17,7 @@ import com.fenrovel.component.provider.impl.NetworkStateMonitor;
 import com.fenrovel.component.provider.impl.NotificationHelper;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
@@ -148,7 +148,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask addTask(AdRequest builder) {
+	public final com.fenrovel.component.provider.impl.DownloadTask addTask(DownloadRequest builder) {
 		ModuleProviders.getStatusProvider().ensureReady();
 		this.logger.warn("[addTask(.)]");
 		if (builder.getTaskId() == null) {

@@ -10,7 +10,7 @@ import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.impl.NetworkChangeListener;
 import com.fenrovel.component.provider.impl.IFrontService;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.component.provider.tools.TaskError;
 import com.fenrovel.component.provider.tools.TaskException;
@@ -44,7 +44,7 @@ public class DownloadTask
     private EnumUtil.DownloadPriority priority;
     private EnumUtil.DownloadType type;
     private NetworkChangeListener networkListener;
-    private AdRequest observer;
+    private DownloadRequest observer;
     private StateHolder source;
     private NewDownloadGroup parent;
     Logger log;
@@ -488,7 +488,7 @@ public class DownloadTask
         return this.source;
     }
 
-    public final void setObserver(AdRequest observer) {
+    public final void setObserver(DownloadRequest observer) {
         this.observer = observer;
     }
 

@@ -16,7 +16,7 @@ import com.fenrovel.component.provider.abs.AbstractSelrorixTask;
 import com.fenrovel.component.provider.abs.SelrorixTaskProvider;
 import com.fenrovel.component.provider.impl.DownloadTask;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
@@ -129,7 +129,7 @@ public final class DownloadManagerJumper {
             final String wallpaperId, final String successText, final boolean openAfterInstall) {
         final String path = FileUtil.getSavePath(url);
         String taskId = String.valueOf(System.currentTimeMillis());
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId(taskId);
         request.setUrl(url);
         request.setLocalPath(path);

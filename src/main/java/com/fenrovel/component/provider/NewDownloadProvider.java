@@ -3,7 +3,7 @@ package com.fenrovel.component.provider;
 import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.impl.DownloadTask;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 
 import java.util.Collection;
 import java.util.List;
@@ -29,5 +29,5 @@ public interface NewDownloadProvider extends IModuleProvider {
 
 	DownloadGroup addGroup(String key, Collection<? extends StateHolder> files);
 
-	DownloadTask addTask(AdRequest request);
+	DownloadTask addTask(DownloadRequest request);
 }

@@ -18,7 +18,7 @@ import com.fenrovel.component.alert.AlertActivity;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadTask;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.LoopbackServer;
 import com.selrorix.R;
@@ -51,7 +51,7 @@ public class MobileNetworkDialogTest {
         try (LoopbackServer server = new LoopbackServer()) {
             byte[] data = LoopbackServer.pattern(40000, 7);
             server.file("/apps/mobile.apk", data);
-            AdRequest request = new AdRequest();
+            DownloadRequest request = new DownloadRequest();
             request.setTaskId("m1");
             request.setUrl(server.url("/apps/mobile.apk"));
             request.setLocalPath(FileUtil.getSavePath("/apps/mobile.apk"));

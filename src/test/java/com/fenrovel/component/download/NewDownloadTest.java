@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.LoopbackServer;
@@ -47,7 +47,7 @@ public class NewDownloadTest {
             byte[] data = LoopbackServer.pattern(80000, 3);
             server.file("/apps/game.apk", data);
             server.setChunkDelay(20);
-            AdRequest request = new AdRequest();
+            DownloadRequest request = new DownloadRequest();
             request.setTaskId("t1");
             request.setUrl(server.url("/apps/game.apk"));
             request.setLocalPath(FileUtil.getSavePath("/apps/game.apk"));

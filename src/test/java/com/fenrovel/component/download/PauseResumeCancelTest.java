@@ -14,7 +14,7 @@ import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
@@ -75,7 +75,7 @@ public class PauseResumeCancelTest {
             assertTrue(server.requests.toString(),
                     server.requests.get(server.requests.size() - 1).endsWith(" bytes=" + paused + "-"));
 
-            AdRequest request = new AdRequest();
+            DownloadRequest request = new DownloadRequest();
             request.setTaskId("t2");
             request.setUrl(server.url("/big/other.bin"));
             request.setLocalPath(FileUtil.getSavePath("/big/other.bin"));
@@ -115,7 +115,7 @@ public class PauseResumeCancelTest {
      */
     @Test
     public void pausedAndCancelledBeforeStart() {
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId("early");
         request.setUrl("big/early.bin");
         request.setLocalPath(FileUtil.getSavePath("big/early.bin"));
@@ -129,7 +129,7 @@ public class PauseResumeCancelTest {
      * Downloads big/[name].bin from the download mirrors.
      */
     private void download(String name) {
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId(name);
         request.setUrl("big/" + name + ".bin");
         request.setLocalPath(FileUtil.getSavePath("big/" + name + ".bin"));

@@ -7,7 +7,7 @@ import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadTask;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.selrorix.LoopbackServer;
 
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class ResumeAllTest {
     }
 
     private DownloadTask start(LoopbackServer server, final String name) {
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId(name);
         request.setUrl(server.url("/" + name + ".bin"));
         request.setLocalPath(FileUtil.getSavePath("/" + name + ".bin"));

@@ -73,7 +73,7 @@ import com.fenrovel.component.provider.impl.UsageRecorder;
 import com.fenrovel.component.provider.impl.ValueSink;
 import com.fenrovel.component.provider.impl.WallpaperEngineHolder;
 import com.fenrovel.component.provider.impl.WallpaperRecords;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.fenrovel.util.function.Author;
 import com.fenrovel.xml.protocol.IProtocolCallBack;
@@ -317,7 +317,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public DownloadTask addTask(AdRequest request) {
+    public DownloadTask addTask(DownloadRequest request) {
         return null;
     }
 

@@ -17,7 +17,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.DownloadTask;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
 import com.fenrovel.component.provider.impl.Reporter;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.component.stat.IUaMap;
 import com.fenrovel.component.stat.UaEvent;
@@ -160,7 +160,7 @@ public class DownloadApkScheme implements ExecutionScheme {
         Reporter reporter = ModuleProviders.getUIProvider()
             .getReporter();
 
-        AdRequest downloadRequest = new AdRequest();
+        DownloadRequest downloadRequest = new DownloadRequest();
 
         String taskId = String.valueOf(System.currentTimeMillis());
 

@@ -9,7 +9,7 @@ import panel.DownloadItem;
  * What a caller asks the download module to fetch: the url, where the file goes, its kind and
  * priority, and the record the download keeps.
  */
-public class AdRequest {
+public class DownloadRequest {
 
     private String taskId;
     private String url;
