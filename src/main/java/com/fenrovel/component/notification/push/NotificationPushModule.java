@@ -195,39 +195,39 @@ public class NotificationPushModule extends AbstractModule implements Notificati
     private static int[] getPushContentTypeOrdinals() {
         // The table is not built under a lock. Concurrent first calls may each build one, but both
         // get the same contents.
-        int[] iArr = pushContentTypeOrdinals;
-        if (iArr == null) {
+        int[] ordinals = pushContentTypeOrdinals;
+        if (ordinals == null) {
             // Slots left at 0 fall through to the default case, which yields null.
-            iArr = new int[AbstractPushController.PushContentType.values().length];
+            ordinals = new int[AbstractPushController.PushContentType.values().length];
             // Each entry catches NoSuchFieldError, so a constant missing from the enum at run time
             // leaves its slot at 0 instead of failing.
             try {
-                iArr[AbstractPushController.PushContentType.advertise.ordinal()] = 2;
+                ordinals[AbstractPushController.PushContentType.advertise.ordinal()] = 2;
             } catch (NoSuchFieldError e) {
             }
             try {
-                iArr[AbstractPushController.PushContentType.cash_slide.ordinal()] = 6;
+                ordinals[AbstractPushController.PushContentType.cash_slide.ordinal()] = 6;
             } catch (NoSuchFieldError e2) {
             }
             try {
-                iArr[AbstractPushController.PushContentType.curl.ordinal()] = 5;
+                ordinals[AbstractPushController.PushContentType.curl.ordinal()] = 5;
             } catch (NoSuchFieldError e3) {
             }
             try {
-                iArr[AbstractPushController.PushContentType.flash.ordinal()] = 3;
+                ordinals[AbstractPushController.PushContentType.flash.ordinal()] = 3;
             } catch (NoSuchFieldError e4) {
             }
             try {
-                iArr[AbstractPushController.PushContentType.notification.ordinal()] = 4;
+                ordinals[AbstractPushController.PushContentType.notification.ordinal()] = 4;
             } catch (NoSuchFieldError e5) {
             }
             try {
-                iArr[AbstractPushController.PushContentType.wallpaper_recommended.ordinal()] = 1;
+                ordinals[AbstractPushController.PushContentType.wallpaper_recommended.ordinal()] = 1;
             } catch (NoSuchFieldError e6) {
             }
-            pushContentTypeOrdinals = iArr;
+            pushContentTypeOrdinals = ordinals;
         }
-        return iArr;
+        return ordinals;
     }
 
     /**
