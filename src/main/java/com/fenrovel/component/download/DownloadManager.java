@@ -120,7 +120,7 @@ public class DownloadManager extends AbstractModule implements
 				// unfinished progress or has received nothing yet. (0,0) and (500,1000) count;
 				// (1000,1000) does not.
 				if ((p != null)
-						&& (((p.first.longValue() != p.second.longValue()) || (((Long) p.first)
+						&& (((p.first.longValue() != p.second.longValue()) || (p.first
 								.longValue() == 0L)))
 						&& (dt.isDownloading())) {
 					downloading++;
@@ -303,7 +303,7 @@ public class DownloadManager extends AbstractModule implements
 			return t;
 		}
 		// One get, so a task removed meanwhile reads as absent rather than null.
-		t = (DownloadTask) this.taskMap.get(key);
+		t = this.taskMap.get(key);
 		if (t != null) {
 			// A canceled task is evicted on lookup and reported as absent.
 			if (t.isCanceled()) {

@@ -540,7 +540,7 @@ public class DownloadTaskGroup
                 .append(groupId)
                 .append(",")
                 .append("taskMap size :")
-                .append(taskMap == null ? "0" : (Object) Integer.valueOf(taskMap.size()))
+                .append(taskMap == null ? "0" : Integer.valueOf(taskMap.size()))
                 .append(", ")
                 .append("percent:").append(percent).append(",")
                 .append("status:").append(getStatus()).append(",")

@@ -343,7 +343,7 @@ public abstract class ModuleProviders {
 
     public static SpotifyProvider getSpotifyProvider() {
 
-        return (SpotifyProvider) getModuleProvider(MODULE_NAME.spotify);
+        return getModuleProvider(MODULE_NAME.spotify);
     }
 
     public static ShareProvider getShareProvider() {
