@@ -177,7 +177,7 @@ public class DownloadApkScheme implements ExecutionScheme {
         log.warn("[download(..)] [url:{}]", url);
 
         if (ModuleProviders.getDatabaseProvider().getDownloadDao()
-            .findByKey(hashKeyFromUrl2(url)) == null) {
+            .findByKey(hashKeyFromUrl(url)) == null) {
 
           final DownloadInfo info = new DownloadInfo();
 
@@ -187,7 +187,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           info.setFlag("1");
           info.getExtra().setPath(FileUtil.getSavePath(localPath));
           info.setStatus("0");
-          info.setUrlKey(hashKeyFromUrl2(url));
+          info.setUrlKey(hashKeyFromUrl(url));
           info.setSource("notification");
           info.setDownloadId(taskId);
 
@@ -209,16 +209,16 @@ public class DownloadApkScheme implements ExecutionScheme {
           downloadRequest.setDownloadInfo(info);
 
 
-          String localPath2 = FileUtil
+          String absolutePath = FileUtil
               .toAbsolutePath(FileUtil.getSavePath(localPath));
-          log.info("[download(..)] [localPath:{}]", localPath2);
+          log.info("[download(..)] [localPath:{}]", absolutePath);
 
           DownloadTask task = ModuleProviders
               .getNewDownloadProvider().addTask(
                   downloadRequest);
 
-          localPath2 = FileUtil.toAbsolutePath(FileUtil.getSavePath(localPath));
-          task.attachObserver(new DownloadFinishListener(localPath2, "notification", taskId));
+          absolutePath = FileUtil.toAbsolutePath(FileUtil.getSavePath(localPath));
+          task.attachObserver(new DownloadFinishListener(absolutePath, "notification", taskId));
 
           task.start();
 
@@ -353,7 +353,7 @@ public class DownloadApkScheme implements ExecutionScheme {
     }
   }
 
-  private static String getUrlKey2(String url) {
+  private static String getUrlKey(String url) {
 
     String key = null;
 
@@ -372,9 +372,9 @@ public class DownloadApkScheme implements ExecutionScheme {
     return key;
   }
 
-  public static String hashKeyFromUrl2(String url) {
+  public static String hashKeyFromUrl(String url) {
 
-    String key = getUrlKey2(url);
+    String key = getUrlKey(url);
     String md5Key = Md5Util.md5(key);
 
     log.info("[hashKeyFromUrl()] [url:{}] [key:{}] [result:{}]", url, key, md5Key);
