@@ -49,7 +49,7 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
     }
 
     @Override
-    public SelectableListModel getActivityState() {
+    public SelectableListModel createDialogModel() {
         return new AlertListModel();
     }
 
@@ -57,8 +57,8 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
      * The dialog is built on the main thread, so any thread may ask for one.
      */
     @Override
-    public ProgressControl createActivityView(int viewId, SelectableListModel model, ProgressCallback callback) {
-        final AlertDialogControl control = new AlertDialogControl(viewId, (AlertListModel) model, callback);
+    public ProgressControl showDialog(int dialogId, SelectableListModel model, ProgressCallback callback) {
+        final AlertDialogControl control = new AlertDialogControl(dialogId, (AlertListModel) model, callback);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             display(control);
         } else {
@@ -73,7 +73,7 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
     }
 
     private void display(AlertDialogControl control) {
-        log.info("[createActivityView] id:{} activity:{}", control.id, currentActivity);
+        log.info("[showDialog] id:{} activity:{}", control.id, currentActivity);
         if (currentActivity != null && !currentActivity.isFinishing()) {
             control.show(currentActivity);
         } else {
@@ -101,7 +101,7 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
     }
 
     @Override
-    public ServiceController createActivityHelper(Activity a) {
+    public ServiceController createLoadingIndicator(Activity a) {
         return new LoadingIndicator(a);
     }
 

@@ -289,7 +289,7 @@ public class DownloadTaskGroup
                 @Override
                 public void run() {
                     SelectableListModel dialog = ModuleProviders.getAlertProvider()
-                            .getActivityState();
+                            .createDialogModel();
                     dialog.setMultiSelect(false);
                     dialog.setSelectedIndex(5);
                     dialog.setItemAt(4,
@@ -302,7 +302,7 @@ public class DownloadTaskGroup
                             new String[]{ModuleProviders.getContext()
                                     .getString(R.string.download_tips_gprs)});
                     ModuleProviders.getAlertProvider()
-                            .createActivityView(0, dialog, new ProgressCallback() {
+                            .showDialog(0, dialog, new ProgressCallback() {
                                 @Override
                                 public void onProgress(int buttonId) {
                                     // Item 1 stops the group with an error and asks about
@@ -316,7 +316,7 @@ public class DownloadTaskGroup
                                             public void run() {
                                                 SelectableListModel dialog = ModuleProviders
                                                         .getAlertProvider()
-                                                        .getActivityState();
+                                                        .createDialogModel();
                                                 dialog.setMultiSelect(true);
                                                 dialog.setSelectedIndex(2);
                                                 dialog.setItemAt(2,
@@ -328,7 +328,7 @@ public class DownloadTaskGroup
                                                                 R.string
                                                                         .download_tips_auto_resume)});
                                                 ModuleProviders.getAlertProvider()
-                                                        .createActivityView(0, dialog,
+                                                        .showDialog(0, dialog,
                                                                 new ProgressCallback() {
                                                                     @Override
                                                                     public void onProgress(
@@ -617,7 +617,7 @@ public class DownloadTaskGroup
                         @Override
                         public void run() {
                             SelectableListModel dialog = ModuleProviders.getAlertProvider()
-                                    .getActivityState();
+                                    .createDialogModel();
                             dialog.setMultiSelect(false);
                             dialog.setSelectedIndex(5);
                             dialog.setItemAt(4, ModuleProviders
@@ -630,7 +630,7 @@ public class DownloadTaskGroup
                                     ModuleProviders.getContext().getString(
                                             R.string
                                                     .notification_download_not_wifi_alert_message)});
-                            ModuleProviders.getAlertProvider().createActivityView(1212321, dialog,
+                            ModuleProviders.getAlertProvider().showDialog(1212321, dialog,
                                     new ProgressCallback() {
                                         @Override
                                         public void onProgress(int buttonId) {
@@ -686,14 +686,14 @@ public class DownloadTaskGroup
             @Override
             public void run() {
                 SelectableListModel dialog = ModuleProviders.getAlertProvider()
-                        .getActivityState();
+                        .createDialogModel();
                 dialog.setMultiSelect(true);
                 dialog.setSelectedIndex(1);
                 dialog.setItemAt(1, ModuleProviders.getContext().getString(R.string.ok));
                 dialog.setItems(new String[]{ModuleProviders.getContext().getString(
                         R.string.notification_download_no_network_alert_message)});
                 ModuleProviders.getAlertProvider()
-                        .createActivityView(132, dialog, null);
+                        .showDialog(132, dialog, null);
             }
         });
     }

@@ -8,17 +8,17 @@ import com.fenrovel.component.provider.impl.SelectableListModel;
 import com.fenrovel.component.provider.impl.ServiceController;
 
 /**
- * Activity module contract: attach an activity, build views and helpers for it, and finish the
- * current one.
+ * Activity module contract: attach an activity, show dialogs and a loading indicator on it, and
+ * finish the current one.
  */
 public interface ActivityProvider extends IModuleProvider {
-    ProgressControl createActivityView(int viewId, SelectableListModel model, ProgressCallback callback);
+    ProgressControl showDialog(int dialogId, SelectableListModel model, ProgressCallback callback);
 
     void attachActivity(Activity a);
 
-    ServiceController createActivityHelper(Activity a);
+    ServiceController createLoadingIndicator(Activity a);
 
-    SelectableListModel getActivityState();
+    SelectableListModel createDialogModel();
 
     Activity getCurrentActivity();
 

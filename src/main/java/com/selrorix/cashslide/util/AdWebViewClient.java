@@ -23,7 +23,7 @@ public class AdWebViewClient extends WebViewClient {
 	private ServiceController adHelper;
 	
 	public AdWebViewClient(Activity activity){
-		adHelper = ModuleProviders.getAlertProvider().createActivityHelper(activity);
+		adHelper = ModuleProviders.getAlertProvider().createLoadingIndicator(activity);
 		if(adHelper != null)adHelper.reset();
 	}
 	

@@ -216,12 +216,12 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public ServiceController createActivityHelper(Activity a) {
+    public ServiceController createLoadingIndicator(Activity a) {
         return null;
     }
 
     @Override
-    public ProgressControl createActivityView(int viewId, SelectableListModel model, ProgressCallback callback) {
+    public ProgressControl showDialog(int dialogId, SelectableListModel model, ProgressCallback callback) {
         return null;
     }
 
@@ -312,7 +312,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public SelectableListModel getActivityState() {
+    public SelectableListModel createDialogModel() {
         return null;
     }
 

@@ -28,13 +28,13 @@ public class DialogEventHandler implements ActionProvider {
 
     @Override
     public IAction resolveAction(IActionMap actionMap) {
-        SelectableListModel model = ModuleProviders.getAlertProvider().getActivityState();
+        SelectableListModel model = ModuleProviders.getAlertProvider().createDialogModel();
         model.setMultiSelect(true);
         model.setSelectedIndex(5);
         model.setItemAt(1, ModuleProviders.getContext().getString(R.string.ok));
         model.setItemAt(4, ModuleProviders.getContext().getString(R.string.cancel));
         model.setItems(actionMap.getString("text", ""));
-        ModuleProviders.getAlertProvider().createActivityView(DIALOG_ID, model, new ProgressCallback() {
+        ModuleProviders.getAlertProvider().showDialog(DIALOG_ID, model, new ProgressCallback() {
             @Override
             public void onProgress(int button) {
                 IActionMap reply = ActionCreator.createActionMap();
