@@ -59,11 +59,11 @@ public final class ProviderStatusSyncHelper {
 
 						} else if ("refreshModule".equals(operation)) {
 
-							String holder = intent.getStringExtra("enable");
+							String enabled = intent.getStringExtra("enable");
 
-							if (holder != null) {
+							if (enabled != null) {
 
-								boolean enable = Boolean.parseBoolean(holder);
+								boolean enable = Boolean.parseBoolean(enabled);
 								provider.moduleName().setEnable(enable);
 							}
 
@@ -71,11 +71,11 @@ public final class ProviderStatusSyncHelper {
 
 							if (exist != null) {
 
-								boolean enable = Boolean.parseBoolean(exist);
-								provider.moduleName().setExists(enable);
+								boolean exists = Boolean.parseBoolean(exist);
+								provider.moduleName().setExists(exists);
 							}
 
-							logger.warn("syncProviderStatus_refresh module:{} enable:{} exist:{}", moduleName, holder, exist);
+							logger.warn("syncProviderStatus_refresh module:{} enable:{} exist:{}", moduleName, enabled, exist);
 						}
 					}
 				} else if (MODULE_METHOD.sync_process.name().equals(method)) {
