@@ -274,8 +274,7 @@ public class DownloadTask
     public final boolean onStart(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.log.info("[onStart] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             for (DownloadEventListener listener : this.listeners) {
                 try {
                     listener.onStart(task);
@@ -294,8 +293,7 @@ public class DownloadTask
         this.log.info("[onRun] [key:{}]", new Object[]{task.getPath()});
         this.downloadedBytes = size;
         this.totalBytes = maxSize;
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -315,8 +313,7 @@ public class DownloadTask
     public final boolean onCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.log.info("[onCancel] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -337,8 +334,7 @@ public class DownloadTask
         this.log.info("[onFinish] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
         this.scheduler.refreshNotification();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -359,8 +355,7 @@ public class DownloadTask
         this.log.info("[onException] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
         this.scheduler.refreshNotification();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -379,8 +374,7 @@ public class DownloadTask
     @Override
     public final void onSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
         this.log.info("[onSizeChanged] [key:{}]", new Object[]{task.getPath()});
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -630,8 +624,7 @@ public class DownloadTask
     public final boolean attachObserver(DownloadEventListener listener) {
         boolean result = false;
         if (listener != null && !this.listeners.contains(listener)) {
-            ArrayList<DownloadEventListener> arrayList = this.listeners;
-            synchronized (arrayList) {
+            synchronized (this.listeners) {
                 result = this.listeners.add(listener);
             }
         }
