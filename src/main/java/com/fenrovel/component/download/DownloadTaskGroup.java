@@ -2,6 +2,7 @@ package com.fenrovel.component.download;
 
 import android.os.StatFs;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.common.phone.util.TaskExecutor;
@@ -404,7 +405,7 @@ public class DownloadTaskGroup
                 public void run() {
                     IntentUtil.makeToast(ModuleProviders.getContext(), ModuleProviders.getContext()
                             .getString(R.string.sdcard_is_busy_please_wait),
-                            0)
+                            Toast.LENGTH_SHORT)
                             .show();
                 }
             });
