@@ -5,7 +5,7 @@ package com.fenrovel.component.provider.impl;
  * download.
  */
 public abstract interface DownloadGroup extends DownloadTask {
-  public abstract void removeChild(DownloadTask paramDownloadTask);
+  public abstract void removeChild(DownloadTask task);
 
-  public abstract void addChild(DownloadTask paramDownloadTask);
+  public abstract void addChild(DownloadTask task);
 }
