@@ -124,10 +124,9 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onFinish(Object source) {
-        DownloadTaskGroup group = this;
         IDownloadTask task = (IDownloadTask) source;
         log.warn("download task group onFinish:{}", task);
-        Iterator<BaseTask> iterator = group.taskMap.values().iterator();
+        Iterator<BaseTask> iterator = taskMap.values().iterator();
         while (true) {
             if (iterator.hasNext()) {
                 BaseTask t = iterator.next();
@@ -135,13 +134,13 @@ public class DownloadTaskGroup
                     break;
                 }
             } else {
-                group.percent = 100;
-                group.updateTaskRecord();
-                group.showToast();
-                group.refreshManager();
-                group.updateNotification();
-                manager.removeGroup(group.getGroupId());
-                group.currentListener = null;
+                percent = 100;
+                updateTaskRecord();
+                showToast();
+                refreshManager();
+                updateNotification();
+                manager.removeGroup(getGroupId());
+                currentListener = null;
                 break;
             }
         }
@@ -152,16 +151,15 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onException(Object source, TaskException e) {
-        DownloadTaskGroup group = this;
         IDownloadTask task = (IDownloadTask) source;
         log.warn("[onException(..)]download task group onException:{}", task);
-        group.setStatus(IDownloadTask.DownloadStatus.stop);
-        group.updateTaskRecord();
-        group.refreshManager();
-        group.notifyError(e);
-        if (group.taskInfo != null) {
-            group.callback.notifyFailed(group.taskInfo,
-                    group.groupId, e);
+        setStatus(IDownloadTask.DownloadStatus.stop);
+        updateTaskRecord();
+        refreshManager();
+        notifyError(e);
+        if (taskInfo != null) {
+            callback.notifyFailed(taskInfo,
+                    groupId, e);
         }
     }
 
@@ -172,37 +170,36 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onProgressChanged(Object source) {
-        DownloadTaskGroup group = this;
         int total = 0;
         int speed = 0;
-        for (BaseTask item : group.taskMap.values()) {
+        for (BaseTask item : taskMap.values()) {
             int percent = item.getPercent();
             total += percent;
             long downloadedBytes = item.getDownloadedBytes();
             speed += downloadedBytes;
         }
-        int progressOfAll = total / group.taskMap.size();
-        log.info("computePercent={},{}", progressOfAll, group.getGroupId());
+        int progressOfAll = total / taskMap.size();
+        log.info("computePercent={},{}", progressOfAll, getGroupId());
         Pair<Integer, Integer> pair = new Pair<Integer, Integer>(progressOfAll, speed);
         int computePercent = pair.first;
         int computeSpeed = pair.second;
         // Percent only moves forward, and a lower mean is ignored.
-        if (computePercent > group.percent) {
-            group.percent = computePercent;
+        if (computePercent > percent) {
+            percent = computePercent;
             long requestTime = System.currentTimeMillis();
             // Reports at most once per 100 ms. A throttled increase is still stored, so it is
             // published only with the next increase after the window.
-            if (requestTime - group.lastUpdateTime
+            if (requestTime - lastUpdateTime
                     > 100) {
                 log.warn("download group key:{} percent:{} status:{}",
-                        group.getGroupId(),
-                        group.getPercent(),
-                        group.getStatus());
-                group.lastUpdateTime = requestTime;
-                group.publishProgress();
-                if (group.progressListener != null) {
-                    group.progressListener.onBytesChanged(computeSpeed);
-                    group.progressListener.onProgressChanged(requestTime,
+                        getGroupId(),
+                        getPercent(),
+                        getStatus());
+                lastUpdateTime = requestTime;
+                publishProgress();
+                if (progressListener != null) {
+                    progressListener.onBytesChanged(computeSpeed);
+                    progressListener.onProgressChanged(requestTime,
                             computePercent);
                 }
             }
@@ -578,21 +575,19 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onChangeToWifi() {
-        DownloadTaskGroup group;
-        group = this;
         log.warn("[onChangeToWifi]");
-        if (!group.isAllTasksDone()) {
-            group.pendingStop = false;
-            EnumUtil.DownloadType downloadType = group.type;
+        if (!isAllTasksDone()) {
+            pendingStop = false;
+            EnumUtil.DownloadType downloadType = type;
             if (downloadType != EnumUtil.DownloadType.wallpaper
                     && downloadType != EnumUtil.DownloadType.apk) {
-                group.userPaused = false;
-                group.checkAndStart(false);
-            } else if (!group.autoResumePending) {
+                userPaused = false;
+                checkAndStart(false);
+            } else if (!autoResumePending) {
             } else {
-                group.autoResumePending = false;
-                group.userPaused = false;
-                group.checkAndStart(false);
+                autoResumePending = false;
+                userPaused = false;
+                checkAndStart(false);
             }
         }
     }
@@ -664,18 +659,17 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onChangeToNoNetwork() {
-        DownloadTaskGroup group = this;
         log.warn("[onChangeNoNetwork]");
-        if (!group.isAllTasksDone()) {
-            EnumUtil.DownloadType downloadType = group.type;
+        if (!isAllTasksDone()) {
+            EnumUtil.DownloadType downloadType = type;
             if (downloadType == EnumUtil.DownloadType.wallpaper
                     || downloadType == EnumUtil.DownloadType.apk) {
-                group.showNoNetworkAlert();
-                group.autoResumePending = true;
+                showNoNetworkAlert();
+                autoResumePending = true;
             }
             TaskException ex = new TaskException(TaskError.taskStop);
-            log.info("[onChangeNoNetwork(.)] [group onException] [group:{}]", group.getGroupId());
-            group.notifyError(ex);
+            log.info("[onChangeNoNetwork(.)] [group onException] [group:{}]", getGroupId());
+            notifyError(ex);
         }
     }
 
