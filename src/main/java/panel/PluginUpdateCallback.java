@@ -7,7 +7,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.CardPlugin;
 import com.fenrovel.component.provider.impl.DownloadGroup;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.stat.IUaMap;
 import com.fenrovel.component.stat.UaEvent;
 import com.fenrovel.component.stat.UaTracker;
@@ -38,7 +38,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 
 		boolean restart = false;
 
-		DownloadInfo2 task;
+		DownloadFileInfo task;
 
 		PluginInfo currentPlugin = ModuleManager.getCurrentPlugin();
 
@@ -53,7 +53,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 				PluginData fileData = pluginData.getData();
 				boolean fileExist = CardProvider.checkFileExist(fileData);
 				if (!fileExist) {
-					task = new DownloadInfo2();
+					task = new DownloadFileInfo();
 					task.setFileData(fileData);
 					tasks.add(task);
 
@@ -78,7 +78,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 				PluginData fileData = entry.getData();
 				boolean fileExist = CardProvider.checkFileExist(fileData);
 				if (!fileExist) {
-					task = new DownloadInfo2();
+					task = new DownloadFileInfo();
 					task.setFileData(fileData);
 					tasks.add(task);
 					
@@ -94,7 +94,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 		}
 
 		if (tasks.size() > 0) {
-			final DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("plugin_update", tasks);
+			final DownloadGroup group = ModuleProviders.getNewDownloadProvider().addGroup("plugin_update", tasks);
 			group.setWifiOnly(false);
 
 			restart = restart && ModuleManager.getCurrentPlugin() != null;
@@ -102,7 +102,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 			group.attachObserver(new PluginDownloadCallback(this,restart, listener));
 			group.setPriority(EnumUtil.DownloadPriority.middle);
 			group.setDownloadType(EnumUtil.DownloadType.apk);
-			group.resetProgress();
+			group.start();
 			
 			Set<PluginData> fileDataKeys = cardProvider.uaMaps.keySet();
 			for (PluginData fileData : fileDataKeys) {

@@ -12,13 +12,13 @@ import com.fenrovel.component.provider.NewDownloadProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
-import com.fenrovel.component.provider.impl.DownloadStateView;
+import com.fenrovel.component.provider.impl.NetworkChangeListener;
 import com.fenrovel.component.provider.impl.NetworkStateMonitor;
 import com.fenrovel.component.provider.impl.NotificationHelper;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.AdRequest;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadRequest;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 import panel.DownloadItem;
@@ -38,18 +38,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * changes and forwards task events to listener when one is set.
  */
 public class DownloadManager extends AbstractModule implements
-		DownloadStateView, DownloadEventListener, NewDownloadProvider {
+		NetworkChangeListener, DownloadEventListener, NewDownloadProvider {
 	private DownloadEventListener listener;
 	private Logger logger;
 	private Map<String, DownloadTask> taskMap;
 	private com.fenrovel.component.provider.impl.DownloadTask lastTask;
 	/**
 	 * wifiRetryPending is set by the no-network and wait-for-Wi-Fi dialogs. On the next Wi-Fi
-	 * change it restarts non-resumable tasks and is then cleared. allTasksPaused is set by choice
-	 * 4 and stops further mobile-network prompts.
+	 * change it restarts non-resumable tasks and is then cleared. mobileDownloadAllowed is set by
+	 * choice 4 and stops further mobile-network prompts.
 	 */
 	boolean wifiRetryPending;
-	private boolean allTasksPaused;
+	private boolean mobileDownloadAllowed;
 	private NetworkStateMonitor networkMonitor;
 	private NotificationHelper notifier;
 	private NotificationUpdater notificationUpdater;
@@ -61,7 +61,7 @@ public class DownloadManager extends AbstractModule implements
 		// rejects null keys, which is why empty paths return before put.
 		this.taskMap = new ConcurrentHashMap();
 		this.wifiRetryPending = false;
-		this.allTasksPaused = false;
+		this.mobileDownloadAllowed = false;
 		this.networkMonitor = new NetworkMonitor();
 		this.notifier = new SystemNotifier();
 		this.notificationUpdater = new NotificationUpdater(this.notifier);
@@ -89,7 +89,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isAdReady() {
+	public final boolean isDownloading() {
 		boolean result = false;
 		Iterator iterator = this.taskMap.values().iterator();
 		while (iterator.hasNext()) {
@@ -103,12 +103,12 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final void refreshAds() {
-		setAdEnabled(false);
+	public final void refreshNotification() {
+		refreshNotification(false);
 	}
 
 	@Override
-	public final void setAdEnabled(boolean showTicker) {
+	public final void refreshNotification(boolean showTicker) {
 		this.logger.info("[refreshNotification()] [showTicker:{}]", Boolean
 				.valueOf(showTicker));
 
@@ -120,7 +120,7 @@ public class DownloadManager extends AbstractModule implements
 				// unfinished progress or has received nothing yet. (0,0) and (500,1000) count;
 				// (1000,1000) does not.
 				if ((p != null)
-						&& (((p.first.longValue() != p.second.longValue()) || (((Long) p.first)
+						&& (((p.first.longValue() != p.second.longValue()) || (p.first
 								.longValue() == 0L)))
 						&& (dt.isDownloading())) {
 					downloading++;
@@ -148,7 +148,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAd(AdRequest builder) {
+	public final com.fenrovel.component.provider.impl.DownloadTask addTask(DownloadRequest builder) {
 		ModuleProviders.getStatusProvider().ensureReady();
 		this.logger.warn("[addTask(.)]");
 		if (builder.getTaskId() == null) {
@@ -156,7 +156,7 @@ public class DownloadManager extends AbstractModule implements
 		}
 
 		DownloadItem fileData = builder.getFileData();
-		DownloadInfo2 requestData = new DownloadInfo2();
+		DownloadFileInfo requestData = new DownloadFileInfo();
 		requestData.setFileData(fileData);
 		String downloadUrl = fileData.getPath();
 		this.logger.info("[addTask(.)] [fileData length:{}]",
@@ -221,7 +221,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final DownloadGroup getAdGroup(String key,
+	public final DownloadGroup addGroup(String key,
 			Collection<? extends StateHolder> stateHolders) {
 
 		DownloadTask downloadTask = findTask(key);
@@ -232,7 +232,7 @@ public class DownloadManager extends AbstractModule implements
 		// A plain task under the group key throws. An existing group is returned unchanged, and
 		// stateHolders is ignored.
 		if ((downloadTask == null)
-				|| (!(downloadTask instanceof DownloadTaskGroup2))) {
+				|| (!(downloadTask instanceof NewDownloadGroup))) {
 			if (downloadTask != null) {
 				throw new IllegalStateException(
 						"The group key is equals some task key!error!");
@@ -240,7 +240,7 @@ public class DownloadManager extends AbstractModule implements
 			String mac = String.valueOf(ModuleProviders.getStatusProvider()
 					.getMacAddress());
 			String platform = ModuleProviders.getStatusProvider().getPlatform();
-			group = new DownloadTaskGroup2(key, this, mac, platform);
+			group = new NewDownloadGroup(key, this, mac, platform);
 			((Map) this.taskMap).put(key, group);
 			for (StateHolder state : stateHolders) {
 				String taskKey = state.getState().getPath();
@@ -282,14 +282,14 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAdById(String taskId) {
+	public final com.fenrovel.component.provider.impl.DownloadTask removeTask(String taskId) {
 		// This lookup removes the task from the map and returns it.
 		return this.taskMap.containsKey(taskId) ? this.taskMap.remove(taskId)
 				: null;
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAdByName(String key) {
+	public final com.fenrovel.component.provider.impl.DownloadTask getTask(String key) {
 
 		return findTask(key);
 	}
@@ -303,11 +303,11 @@ public class DownloadManager extends AbstractModule implements
 			return t;
 		}
 		// One get, so a task removed meanwhile reads as absent rather than null.
-		t = (DownloadTask) this.taskMap.get(key);
+		t = this.taskMap.get(key);
 		if (t != null) {
 			// A canceled task is evicted on lookup and reported as absent.
 			if (t.isCanceled()) {
-				getAdById(key);
+				removeTask(key);
 				t = null;
 			}
 			return t;
@@ -327,7 +327,7 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final com.fenrovel.component.provider.impl.DownloadTask getAdByKey(String key) {
+	public final com.fenrovel.component.provider.impl.DownloadTask findTaskByTitle(String key) {
 		DownloadTask t = null;
 		if (!StringUtil.isEmpty(key)) {
 			// Linear scan on getUrl(); the first match wins. An empty key gives null.
@@ -343,17 +343,17 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isRunning() {
+	public final boolean onChangeToWifi() {
 		this.logger.warn("[onChangeToWifiEvent()]");
 		// Retries every task. A non-resumable task restarts from zero if it is regular-type or a
 		// Wi-Fi retry is pending. One task's exception does not stop the others. Always returns
 		// false.
 		for (DownloadTask task : this.taskMap.values()) {
 			try {
-				task.retry();
+				task.notifyWifi();
 				if ((!task.canResume())
 						&& ((task.isRegularType()) || (this.wifiRetryPending))) {
-					task.resetProgress();
+					task.start();
 				}
 
 			} catch (Exception e) {
@@ -365,52 +365,52 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isPaused() {
+	public final boolean onChangeToGprs() {
 		this.logger.warn("[onChangeToGprsEvent()]");
 
-		List<com.fenrovel.component.provider.impl.DownloadTask> needAdsed = new ArrayList();
-		boolean settedAds = false;
+		List<com.fenrovel.component.provider.impl.DownloadTask> mobileTasks = new ArrayList();
+		boolean askUser = false;
 		for (DownloadTask task : this.taskMap.values()) {
 			try {
-				task.markStarted();
+				task.notifyGprs();
 				if (!task.canResume()) {
 					// Non-resumable non-regular tasks are gathered into one mobile-network prompt
 					// unless all tasks were paused. The rest restart from zero.
-					if ((!(task.isRegularType()) && (!this.allTasksPaused))) {
-						if (!settedAds) {
-							settedAds = true;
+					if ((!(task.isRegularType()) && (!this.mobileDownloadAllowed))) {
+						if (!askUser) {
+							askUser = true;
 						}
-						needAdsed.add(task);
+						mobileTasks.add(task);
 					} else {
-						task.resetProgress();
+						task.start();
 					}
 				}
 			} catch (Exception e) {
 				this.logger.verbose(e);
 			}
 		}
-		if (settedAds) {
-			setAds(needAdsed);
+		if (askUser) {
+			confirmMobileDownload(mobileTasks);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean isCancelled() {
+	public final boolean onChangeToNoNetwork() {
 		this.logger.warn("[onChangeToNoNetworkEvent()]");
-		boolean settedAds = false;
+		boolean askUser = false;
 		for (DownloadTask task : this.taskMap.values())
 			try {
-				task.markFinished();
+				task.notifyNoNetwork();
 				// The no-network dialog shows at most once per call. Any choice in it sets
 				// wifiRetryPending.
-				if ((!settedAds) && (!task.canResume())
+				if ((!askUser) && (!task.canResume())
 						&& (!task.isRegularType()))
-					settedAds = true;
+					askUser = true;
 			} catch (Exception e) {
 				this.logger.verbose(e);
 			}
-		if (settedAds) {
+		if (askUser) {
 			TaskExecutor.getInstance().post(new Runnable() {
 				public void run() {
 					ModuleProviders.getUIProvider().showNoNetworkDialog(
@@ -464,9 +464,9 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException exeception) {
+	public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException exception) {
 		if (this.listener != null) {
-			this.listener.onException(task, exeception);
+			this.listener.onException(task, exception);
 		}
 		return false;
 	}
@@ -478,12 +478,12 @@ public class DownloadManager extends AbstractModule implements
 	}
 
 	@Override
-	public final boolean isLoaded() {
-		return this.allTasksPaused;
+	public final boolean isMobileDownloadAllowed() {
+		return this.mobileDownloadAllowed;
 	}
 
 	@Override
-	public final void setAds(final List<com.fenrovel.component.provider.impl.DownloadTask> tasks) {
+	public final void confirmMobileDownload(final List<com.fenrovel.component.provider.impl.DownloadTask> tasks) {
 
 		TaskExecutor.getInstance().post(new Runnable() {
 			public void run() {
@@ -519,9 +519,9 @@ public class DownloadManager extends AbstractModule implements
 								} else if (choice == 4) {
 									// Set first: each restart checks it off this thread, and
 									// would ask again without it.
-									DownloadManager.this.allTasksPaused = true;
+									DownloadManager.this.mobileDownloadAllowed = true;
 									for (com.fenrovel.component.provider.impl.DownloadTask downloadTask : tasks) {
-										downloadTask.resetProgress();
+										downloadTask.start();
 									}
 								}
 							}

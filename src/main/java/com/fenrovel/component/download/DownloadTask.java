@@ -7,10 +7,10 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.NewDownloadProvider;
 import com.fenrovel.component.provider.impl.DownloadEventListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
-import com.fenrovel.component.provider.impl.DownloadStateView;
+import com.fenrovel.component.provider.impl.NetworkChangeListener;
 import com.fenrovel.component.provider.impl.IFrontService;
 import com.fenrovel.component.provider.impl.StateHolder;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.component.provider.tools.TaskError;
 import com.fenrovel.component.provider.tools.TaskException;
@@ -43,10 +43,10 @@ public class DownloadTask
     private static int[] priorityOrdinalMap;
     private EnumUtil.DownloadPriority priority;
     private EnumUtil.DownloadType type;
-    private DownloadStateView networkListener;
-    private AdRequest observer;
+    private NetworkChangeListener networkListener;
+    private DownloadRequest observer;
     private StateHolder source;
-    private DownloadTaskGroup2 parent;
+    private NewDownloadGroup parent;
     Logger log;
     String[] urls;
     private String downloadUrl;
@@ -116,7 +116,7 @@ public class DownloadTask
     }
 
     @Override
-    public void resetProgress() {
+    public void start() {
         this.log.info("[start()]");
         if (this.canceled.get()) {
             throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
@@ -133,10 +133,10 @@ public class DownloadTask
                 if (DownloadTask.this.canceled.get()) {
                     return;
                 }
-                if (NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext()) && !DownloadTask.this.scheduler.isLoaded() && !DownloadTask.this.isRegularType()) {
+                if (NewNetworkStateReceiver.isMobileNetwork(ModuleProviders.getContext()) && !DownloadTask.this.scheduler.isMobileDownloadAllowed() && !DownloadTask.this.isRegularType()) {
                     List<com.fenrovel.component.provider.impl.DownloadTask> temp = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
                     temp.add(DownloadTask.this);
-                    DownloadTask.this.scheduler.setAds(temp);
+                    DownloadTask.this.scheduler.confirmMobileDownload(temp);
                     return;
                 }
                 String parsedUrl = DownloadTask.this.getSource().getState().getDownloadUrl();
@@ -163,7 +163,7 @@ public class DownloadTask
                     } else if (DownloadTask.this.urlIndex != -1) {
                         DownloadTask.this.setDownloadUrl(String.valueOf(DownloadTask.this.urls[DownloadTask.this.urlIndex]) + parsedUrl);
                     } else if (DownloadTask.this.urlIndex == -1) {
-                        DownloadTask.this.handleError(DownloadTask.this, new TaskException(TaskError.connectionError));
+                        DownloadTask.this.dispatchException(DownloadTask.this, new TaskException(TaskError.connectionError));
                         return;
                     }
                 } else {
@@ -191,7 +191,7 @@ public class DownloadTask
                 DownloadTask.this.log.info("[start()] [download]");
                 DownloadTask.this.setHttpHandler(handler);
                 DownloadTask.this.setState(handler.getState());
-                DownloadTask.this.scheduler.setAdEnabled(true);
+                DownloadTask.this.scheduler.refreshNotification(true);
             }
         });
     }
@@ -226,7 +226,7 @@ public class DownloadTask
             if (this.httpHandler != null) {
                 this.httpHandler.b();
             }
-            this.scheduler.refreshAds();
+            this.scheduler.refreshNotification();
             return;
         }
         throw new IllegalStateException("The DownloadTask is already canceled! New one to do it~");
@@ -240,12 +240,12 @@ public class DownloadTask
         if (this.httpHandler != null) {
             this.httpHandler.b();
         }
-        this.scheduler.refreshAds();
+        this.scheduler.refreshNotification();
     }
 
     private void reportStatistics() {
         if (this.statistics != null) {
-            if (this.canPause()) {
+            if (this.isSucceeded()) {
                 this.statistics.setEndTime(String.valueOf(System.currentTimeMillis()));
                 this.statistics.setFinished("1");
                 this.statistics.setSucceeded("1");
@@ -274,8 +274,7 @@ public class DownloadTask
     public final boolean onStart(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.log.info("[onStart] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             for (DownloadEventListener listener : this.listeners) {
                 try {
                     listener.onStart(task);
@@ -294,8 +293,7 @@ public class DownloadTask
         this.log.info("[onRun] [key:{}]", new Object[]{task.getPath()});
         this.downloadedBytes = size;
         this.totalBytes = maxSize;
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -315,8 +313,7 @@ public class DownloadTask
     public final boolean onCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.log.info("[onCancel] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -336,9 +333,8 @@ public class DownloadTask
     public final boolean onFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.log.info("[onFinish] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        this.scheduler.refreshAds();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        this.scheduler.refreshNotification();
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -358,9 +354,8 @@ public class DownloadTask
     public final boolean onException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
         this.log.info("[onException] [key:{}]", new Object[]{task.getPath()});
         this.reportStatistics();
-        this.scheduler.refreshAds();
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        this.scheduler.refreshNotification();
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -379,8 +374,7 @@ public class DownloadTask
     @Override
     public final void onSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
         this.log.info("[onSizeChanged] [key:{}]", new Object[]{task.getPath()});
-        ArrayList<DownloadEventListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.isEmpty()) {
                 for (DownloadEventListener listener : this.listeners) {
                     try {
@@ -396,50 +390,50 @@ public class DownloadTask
     }
 
     @Override
-    public final boolean isCancelled() {
+    public final boolean onChangeToNoNetwork() {
         this.log.warn("[onChangeNoNetwork]");
         return false;
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean onChangeToGprs() {
         this.log.warn("[onChangeToGprs]");
         return false;
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean onChangeToWifi() {
         this.log.warn("[onChangeToWifi]");
         return false;
     }
 
     @Override
-    public void markFinished() {
+    public void notifyNoNetwork() {
         if (this.networkListener == null) {
-            this.isCancelled();
+            this.onChangeToNoNetwork();
         } else {
-            this.networkListener.isCancelled();
-            this.isCancelled();
+            this.networkListener.onChangeToNoNetwork();
+            this.onChangeToNoNetwork();
         }
     }
 
     @Override
-    public void markStarted() {
+    public void notifyGprs() {
         if (this.networkListener == null) {
-            this.isPaused();
+            this.onChangeToGprs();
         } else {
-            this.networkListener.isPaused();
-            this.isPaused();
+            this.networkListener.onChangeToGprs();
+            this.onChangeToGprs();
         }
     }
 
     @Override
-    public void retry() {
+    public void notifyWifi() {
         if (this.networkListener == null) {
-            this.isRunning();
+            this.onChangeToWifi();
         } else {
-            this.networkListener.isRunning();
-            this.isRunning();
+            this.networkListener.onChangeToWifi();
+            this.onChangeToWifi();
         }
     }
 
@@ -488,7 +482,7 @@ public class DownloadTask
         return this.source;
     }
 
-    public final void setObserver(AdRequest observer) {
+    public final void setObserver(DownloadRequest observer) {
         this.observer = observer;
     }
 
@@ -542,24 +536,24 @@ public class DownloadTask
         return this.parent;
     }
 
-    protected final void setParent(DownloadTaskGroup2 parent) {
+    protected final void setParent(NewDownloadGroup parent) {
         this.parent = parent;
     }
 
     @Override
-    public boolean isDuplicateOf(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public boolean dispatchStart(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.onStart(task);
         if (this.parent != null) {
-            this.parent.isDuplicateOf(task);
+            this.parent.dispatchStart(task);
         }
         return false;
     }
 
     @Override
-    public boolean onProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+    public boolean dispatchRun(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
         this.onRun(task, progress, total);
         if (this.parent != null) {
-            this.parent.onProgress(task, progress, total);
+            this.parent.dispatchRun(task, progress, total);
         } else {
             this.log.info("[dispatchRun()] [parent is null]");
         }
@@ -567,37 +561,37 @@ public class DownloadTask
     }
 
     @Override
-    public boolean accepts(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public boolean dispatchCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.onCancel(task);
         if (this.parent != null) {
-            this.parent.accepts(task);
+            this.parent.dispatchCancel(task);
         }
         return false;
     }
 
     @Override
-    public boolean isSupersededBy(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public boolean dispatchFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
         this.onFinish(task);
         if (this.parent != null) {
-            this.parent.isSupersededBy(task);
+            this.parent.dispatchFinish(task);
         }
         return false;
     }
 
     @Override
-    public boolean handleError(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
+    public boolean dispatchException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
         this.onException(task, ex);
         if (this.parent != null) {
-            this.parent.handleError(task, ex);
+            this.parent.dispatchException(task, ex);
         }
         return false;
     }
 
     @Override
-    public void updateProgress(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
+    public void dispatchSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long delta, long size) {
         this.onSizeChanged(task, delta, size);
         if (this.parent != null) {
-            this.parent.updateProgress(task, delta, size);
+            this.parent.dispatchSizeChanged(task, delta, size);
         }
     }
 
@@ -630,8 +624,7 @@ public class DownloadTask
     public final boolean attachObserver(DownloadEventListener listener) {
         boolean result = false;
         if (listener != null && !this.listeners.contains(listener)) {
-            ArrayList<DownloadEventListener> arrayList = this.listeners;
-            synchronized (arrayList) {
+            synchronized (this.listeners) {
                 result = this.listeners.add(listener);
             }
         }
@@ -657,7 +650,7 @@ public class DownloadTask
     }
 
     @Override
-    public boolean isQueued() {
+    public boolean isFailed() {
         return this.state == HttpHandler.State.FAILURE;
     }
 
@@ -667,7 +660,7 @@ public class DownloadTask
     }
 
     @Override
-    public boolean canPause() {
+    public boolean isSucceeded() {
         return this.state == HttpHandler.State.SUCCESS;
     }
 

@@ -2,10 +2,11 @@ package com.fenrovel.component.download;
 
 import android.os.StatFs;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.common.phone.util.TaskExecutor;
-import com.fenrovel.component.provider.LocalDataProvider;
+import com.fenrovel.component.provider.DownloadProvider;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.IDownloadTask;
 import com.fenrovel.component.provider.impl.ManagedDownloadTask;
@@ -58,7 +59,7 @@ public class DownloadTaskGroup
     boolean autoResumePending;
     private NetworkProbe networkProbe;
     private DownloadInfo taskRecord;
-    private LocalDataProvider manager;
+    private DownloadProvider manager;
 
     protected DownloadTaskGroup() {
         super(null);
@@ -118,15 +119,14 @@ public class DownloadTaskGroup
     /**
      * Stops at the first unfinished task. Only when every task is done, or the map is empty, is
      * the group completed. percent is set to 100 first, so updateTaskRecord writes the finished
-     * state and showToast reports completion. manager.getRecord then removes the group from the
+     * state and showToast reports completion. manager.removeGroup then removes the group from the
      * manager.
      */
     @Override
     public final void onFinish(Object source) {
-        DownloadTaskGroup group = this;
         IDownloadTask task = (IDownloadTask) source;
         log.warn("download task group onFinish:{}", task);
-        Iterator<BaseTask> iterator = group.taskMap.values().iterator();
+        Iterator<BaseTask> iterator = taskMap.values().iterator();
         while (true) {
             if (iterator.hasNext()) {
                 BaseTask t = iterator.next();
@@ -134,13 +134,13 @@ public class DownloadTaskGroup
                     break;
                 }
             } else {
-                group.percent = 100;
-                group.updateTaskRecord();
-                group.showToast();
-                group.refreshManager();
-                group.updateNotification();
-                manager.getRecord(group.getGroupId());
-                group.currentListener = null;
+                percent = 100;
+                updateTaskRecord();
+                showToast();
+                refreshManager();
+                updateNotification();
+                manager.removeGroup(getGroupId());
+                currentListener = null;
                 break;
             }
         }
@@ -151,16 +151,15 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onException(Object source, TaskException e) {
-        DownloadTaskGroup group = this;
         IDownloadTask task = (IDownloadTask) source;
         log.warn("[onException(..)]download task group onException:{}", task);
-        group.setStatus(IDownloadTask.DownloadStatus.stop);
-        group.updateTaskRecord();
-        group.refreshManager();
-        group.notifyError(e);
-        if (group.taskInfo != null) {
-            group.callback.notifyFailed(group.taskInfo,
-                    group.groupId, e);
+        setStatus(IDownloadTask.DownloadStatus.stop);
+        updateTaskRecord();
+        refreshManager();
+        notifyError(e);
+        if (taskInfo != null) {
+            callback.notifyFailed(taskInfo,
+                    groupId, e);
         }
     }
 
@@ -171,37 +170,36 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onProgressChanged(Object source) {
-        DownloadTaskGroup group = this;
         int total = 0;
         int speed = 0;
-        for (BaseTask item : group.taskMap.values()) {
+        for (BaseTask item : taskMap.values()) {
             int percent = item.getPercent();
             total += percent;
             long downloadedBytes = item.getDownloadedBytes();
             speed += downloadedBytes;
         }
-        int progressOfAll = total / group.taskMap.size();
-        log.info("computePercent={},{}", progressOfAll, group.getGroupId());
+        int progressOfAll = total / taskMap.size();
+        log.info("computePercent={},{}", progressOfAll, getGroupId());
         Pair<Integer, Integer> pair = new Pair<Integer, Integer>(progressOfAll, speed);
         int computePercent = pair.first;
         int computeSpeed = pair.second;
         // Percent only moves forward, and a lower mean is ignored.
-        if (computePercent > group.percent) {
-            group.percent = computePercent;
+        if (computePercent > percent) {
+            percent = computePercent;
             long requestTime = System.currentTimeMillis();
             // Reports at most once per 100 ms. A throttled increase is still stored, so it is
             // published only with the next increase after the window.
-            if (requestTime - group.lastUpdateTime
+            if (requestTime - lastUpdateTime
                     > 100) {
                 log.warn("download group key:{} percent:{} status:{}",
-                        group.getGroupId(),
-                        group.getPercent(),
-                        group.getStatus());
-                group.lastUpdateTime = requestTime;
-                group.publishProgress();
-                if (group.progressListener != null) {
-                    group.progressListener.onBytesChanged(computeSpeed);
-                    group.progressListener.onProgressChanged(requestTime,
+                        getGroupId(),
+                        getPercent(),
+                        getStatus());
+                lastUpdateTime = requestTime;
+                publishProgress();
+                if (progressListener != null) {
+                    progressListener.onBytesChanged(computeSpeed);
+                    progressListener.onProgressChanged(requestTime,
                             computePercent);
                 }
             }
@@ -265,7 +263,7 @@ public class DownloadTaskGroup
 
     @Override
     public final void start() {
-        start2(true);
+        checkAndStart(true);
     }
 
     /**
@@ -273,10 +271,10 @@ public class DownloadTaskGroup
      * paused by the user on a mobile link get a confirmation dialog. With no connection the group
      * is cancelled. Otherwise it starts directly.
      */
-    private void start2(final boolean isAutoStart) {
+    private void checkAndStart(final boolean isAutoStart) {
         // 检查网络情况
-        if (!manager.isReady()) {
-            manager.startSync();
+        if (!manager.isDownloading()) {
+            manager.startWorkThread();
         }
         EnumUtil.DownloadType downloadType;
         downloadType = type;
@@ -289,7 +287,7 @@ public class DownloadTaskGroup
                 @Override
                 public void run() {
                     SelectableListModel dialog = ModuleProviders.getAlertProvider()
-                            .getActivityState();
+                            .createDialogModel();
                     dialog.setMultiSelect(false);
                     dialog.setSelectedIndex(5);
                     dialog.setItemAt(4,
@@ -302,7 +300,7 @@ public class DownloadTaskGroup
                             new String[]{ModuleProviders.getContext()
                                     .getString(R.string.download_tips_gprs)});
                     ModuleProviders.getAlertProvider()
-                            .createActivityView(0, dialog, new ProgressCallback() {
+                            .showDialog(0, dialog, new ProgressCallback() {
                                 @Override
                                 public void onProgress(int buttonId) {
                                     // Item 1 stops the group with an error and asks about
@@ -316,7 +314,7 @@ public class DownloadTaskGroup
                                             public void run() {
                                                 SelectableListModel dialog = ModuleProviders
                                                         .getAlertProvider()
-                                                        .getActivityState();
+                                                        .createDialogModel();
                                                 dialog.setMultiSelect(true);
                                                 dialog.setSelectedIndex(2);
                                                 dialog.setItemAt(2,
@@ -328,7 +326,7 @@ public class DownloadTaskGroup
                                                                 R.string
                                                                         .download_tips_auto_resume)});
                                                 ModuleProviders.getAlertProvider()
-                                                        .createActivityView(0, dialog,
+                                                        .showDialog(0, dialog,
                                                                 new ProgressCallback() {
                                                                     @Override
                                                                     public void onProgress(
@@ -346,8 +344,8 @@ public class DownloadTaskGroup
                                             }
                                         }, 300);
                                     } else if (buttonId == 4) {
-                                        // Marking paused first makes the next start2 skip this
-                                        // dialog and start directly.
+                                        // Marking paused first makes the next checkAndStart skip
+                                        // this dialog and start directly.
                                         markPaused();
                                         doStart(isAutoStart);
                                     }
@@ -363,13 +361,13 @@ public class DownloadTaskGroup
                 .getContext())
                 && !isAllTasksDone()) {
             // Only apk and wallpaper groups show the alert. Every type is stopped and removed from
-            // the manager through cancel2.
+            // the manager through stopAndRemove.
             if (downloadType == EnumUtil.DownloadType.apk
                     || downloadType == EnumUtil.DownloadType.wallpaper) {
                 showNoNetworkAlert();
             }
             notifyError(new TaskException(TaskError.taskStop));
-            cancel2();
+            stopAndRemove();
         } else {
             doStart(isAutoStart);
         }
@@ -404,7 +402,7 @@ public class DownloadTaskGroup
                 public void run() {
                     IntentUtil.makeToast(ModuleProviders.getContext(), ModuleProviders.getContext()
                             .getString(R.string.sdcard_is_busy_please_wait),
-                            0)
+                            Toast.LENGTH_SHORT)
                             .show();
                 }
             });
@@ -425,17 +423,17 @@ public class DownloadTaskGroup
                 } else {
                     onChangeToNoNetwork();
                 }
-                cancel2();
+                stopAndRemove();
                 return;
             }
         }
-        // Status and tasks are set to started before startSync, because the run loop only takes
-        // segments from started groups and started tasks.
+        // Status and tasks are set to started before startWorkThread, because the run loop only
+        // takes segments from started groups and started tasks.
         setStatus(IDownloadTask.DownloadStatus.start);
         for (BaseTask task : taskMap.values()) {
             task.start();
         }
-        manager.startSync();
+        manager.startWorkThread();
         if (taskInfo != null && !isAllTasksDone()) {
             // Zero percent reports a fresh start, anything higher a resume.
             if (percent == 0) {
@@ -444,7 +442,7 @@ public class DownloadTaskGroup
                 callback.notifyResumed(taskInfo, groupId);
             }
         }
-        manager.setEnabled(isAutoStart);
+        manager.refreshNotification(isAutoStart);
         if (taskRecord != null) {
             TaskRecordDao dao = ModuleProviders.getDatabaseProvider().getDownloadDao();
             taskRecord.setTimestamp(String.valueOf(System.currentTimeMillis()));
@@ -456,8 +454,8 @@ public class DownloadTaskGroup
     }
 
     /**
-     * Stops all tasks but keeps the group registered with the manager; cancel2 also removes it. It
-     * refreshes the notification, reports progress or completion, then persists the percent.
+     * Stops all tasks but keeps the group registered with the manager; stopAndRemove also removes
+     * it. It refreshes the notification, reports progress or completion, then persists the percent.
      */
     @Override
     public final void stop() {
@@ -503,7 +501,7 @@ public class DownloadTaskGroup
     }
 
     private void refreshManager() {
-        manager.stopSync();
+        manager.refreshNotification();
     }
 
     /**
@@ -540,7 +538,7 @@ public class DownloadTaskGroup
                 .append(groupId)
                 .append(",")
                 .append("taskMap size :")
-                .append(taskMap == null ? "0" : (Object) Integer.valueOf(taskMap.size()))
+                .append(taskMap == null ? "0" : Integer.valueOf(taskMap.size()))
                 .append(", ")
                 .append("percent:").append(percent).append(",")
                 .append("status:").append(getStatus()).append(",")
@@ -557,9 +555,9 @@ public class DownloadTaskGroup
      * Stops, then removes the group from the manager. The logged id is null if the group was
      * already gone.
      */
-    private void cancel2() {
+    private void stopAndRemove() {
         stop();
-        ManagedDownloadTask task = manager.getRecord(getGroupId());
+        ManagedDownloadTask task = manager.removeGroup(getGroupId());
         log.info("[cancel()] [taskId:{}]", task == null ? null : task.getIdentifier());
     }
 
@@ -572,26 +570,24 @@ public class DownloadTaskGroup
     /**
      * Clears pendingStop. Types other than apk and wallpaper always restart. apk and wallpaper
      * restart only when autoResumePending was set by the no-network path or the auto-resume
-     * dialog, and the flag is consumed. start2(false) marks this as a non-auto start for the
+     * dialog, and the flag is consumed. checkAndStart(false) marks this as a non-auto start for the
      * notification.
      */
     @Override
     public final void onChangeToWifi() {
-        DownloadTaskGroup group;
-        group = this;
         log.warn("[onChangeToWifi]");
-        if (!group.isAllTasksDone()) {
-            group.pendingStop = false;
-            EnumUtil.DownloadType downloadType = group.type;
+        if (!isAllTasksDone()) {
+            pendingStop = false;
+            EnumUtil.DownloadType downloadType = type;
             if (downloadType != EnumUtil.DownloadType.wallpaper
                     && downloadType != EnumUtil.DownloadType.apk) {
-                group.userPaused = false;
-                group.start2(false);
-            } else if (!group.autoResumePending) {
+                userPaused = false;
+                checkAndStart(false);
+            } else if (!autoResumePending) {
             } else {
-                group.autoResumePending = false;
-                group.userPaused = false;
-                group.start2(false);
+                autoResumePending = false;
+                userPaused = false;
+                checkAndStart(false);
             }
         }
     }
@@ -609,7 +605,7 @@ public class DownloadTaskGroup
             EnumUtil.DownloadType downloadType = type;
             if (downloadType != EnumUtil.DownloadType.apk
                     && downloadType != EnumUtil.DownloadType.wallpaper) {
-                start2(true);
+                checkAndStart(true);
             } else {
                 if (!userPaused) {
                 } else {
@@ -617,7 +613,7 @@ public class DownloadTaskGroup
                         @Override
                         public void run() {
                             SelectableListModel dialog = ModuleProviders.getAlertProvider()
-                                    .getActivityState();
+                                    .createDialogModel();
                             dialog.setMultiSelect(false);
                             dialog.setSelectedIndex(5);
                             dialog.setItemAt(4, ModuleProviders
@@ -630,7 +626,7 @@ public class DownloadTaskGroup
                                     ModuleProviders.getContext().getString(
                                             R.string
                                                     .notification_download_not_wifi_alert_message)});
-                            ModuleProviders.getAlertProvider().createActivityView(1212321, dialog,
+                            ModuleProviders.getAlertProvider().showDialog(1212321, dialog,
                                     new ProgressCallback() {
                                         @Override
                                         public void onProgress(int buttonId) {
@@ -663,18 +659,17 @@ public class DownloadTaskGroup
      */
     @Override
     public final void onChangeToNoNetwork() {
-        DownloadTaskGroup group = this;
         log.warn("[onChangeNoNetwork]");
-        if (!group.isAllTasksDone()) {
-            EnumUtil.DownloadType downloadType = group.type;
+        if (!isAllTasksDone()) {
+            EnumUtil.DownloadType downloadType = type;
             if (downloadType == EnumUtil.DownloadType.wallpaper
                     || downloadType == EnumUtil.DownloadType.apk) {
-                group.showNoNetworkAlert();
-                group.autoResumePending = true;
+                showNoNetworkAlert();
+                autoResumePending = true;
             }
             TaskException ex = new TaskException(TaskError.taskStop);
-            log.info("[onChangeNoNetwork(.)] [group onException] [group:{}]", group.getGroupId());
-            group.notifyError(ex);
+            log.info("[onChangeNoNetwork(.)] [group onException] [group:{}]", getGroupId());
+            notifyError(ex);
         }
     }
 
@@ -686,14 +681,14 @@ public class DownloadTaskGroup
             @Override
             public void run() {
                 SelectableListModel dialog = ModuleProviders.getAlertProvider()
-                        .getActivityState();
+                        .createDialogModel();
                 dialog.setMultiSelect(true);
                 dialog.setSelectedIndex(1);
                 dialog.setItemAt(1, ModuleProviders.getContext().getString(R.string.ok));
                 dialog.setItems(new String[]{ModuleProviders.getContext().getString(
                         R.string.notification_download_no_network_alert_message)});
                 ModuleProviders.getAlertProvider()
-                        .createActivityView(132, dialog, null);
+                        .showDialog(132, dialog, null);
             }
         });
     }

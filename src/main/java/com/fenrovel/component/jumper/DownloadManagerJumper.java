@@ -16,7 +16,7 @@ import com.fenrovel.component.provider.abs.AbstractSelrorixTask;
 import com.fenrovel.component.provider.abs.SelrorixTaskProvider;
 import com.fenrovel.component.provider.impl.DownloadTask;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
@@ -118,7 +118,7 @@ public final class DownloadManagerJumper {
 
     public static State getState(String url) {
         String path = FileUtil.getSavePath(url);
-        DownloadTask task = ModuleProviders.getNewDownloadProvider().getAdByName(path);
+        DownloadTask task = ModuleProviders.getNewDownloadProvider().getTask(path);
         if (task != null && task.isDownloading()) {
             return State.downloading;
         }
@@ -129,7 +129,7 @@ public final class DownloadManagerJumper {
             final String wallpaperId, final String successText, final boolean openAfterInstall) {
         final String path = FileUtil.getSavePath(url);
         String taskId = String.valueOf(System.currentTimeMillis());
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId(taskId);
         request.setUrl(url);
         request.setLocalPath(path);
@@ -145,7 +145,7 @@ public final class DownloadManagerJumper {
             info.setPackageName(name);
         }
         request.setDownloadInfo(info);
-        DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+        DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
         if (task == null) {
             log.warn("no download for {}", url);
             return;
@@ -169,7 +169,7 @@ public final class DownloadManagerJumper {
                 return false;
             }
         });
-        task.resetProgress();
+        task.start();
     }
 
     static void toast(final Context context, final String text) {

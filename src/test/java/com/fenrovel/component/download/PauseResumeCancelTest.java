@@ -14,8 +14,8 @@ import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadGroup;
-import com.fenrovel.component.provider.tools.AdRequest;
-import com.fenrovel.component.provider.tools.DownloadInfo2;
+import com.fenrovel.component.provider.tools.DownloadRequest;
+import com.fenrovel.component.provider.tools.DownloadFileInfo;
 import com.fenrovel.component.provider.tools.TaskException;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.LoopbackServer;
@@ -54,14 +54,14 @@ public class PauseResumeCancelTest {
             server.setChunkDelay(25);
             DownloadItem item = new DownloadItem();
             item.setPath(server.url("/big/movie.bin"));
-            DownloadInfo2 file = new DownloadInfo2();
+            DownloadFileInfo file = new DownloadFileInfo();
             file.setFileData(item);
-            DownloadGroup group = ModuleProviders.getNewDownloadProvider().getAdGroup("movie",
+            DownloadGroup group = ModuleProviders.getNewDownloadProvider().addGroup("movie",
                     Collections.singletonList(file));
             group.attachObserver(new Events("movie"));
             final File saved = new File(item.getSavePath());
 
-            group.resetProgress();
+            group.start();
             waitFor(() -> saved.length() > 20000);
             broadcast("action.com.selrorix.download.PAUSE_DOWNLOAD", null);
             waitFor(() -> events.contains("movie cancel"));
@@ -75,16 +75,16 @@ public class PauseResumeCancelTest {
             assertTrue(server.requests.toString(),
                     server.requests.get(server.requests.size() - 1).endsWith(" bytes=" + paused + "-"));
 
-            AdRequest request = new AdRequest();
+            DownloadRequest request = new DownloadRequest();
             request.setTaskId("t2");
             request.setUrl(server.url("/big/other.bin"));
             request.setLocalPath(FileUtil.getSavePath("/big/other.bin"));
             request.setDownloadType(EnumUtil.DownloadType.thumbnail);
             com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider()
-                    .getAd(request);
+                    .addTask(request);
             task.attachObserver(new Events("other"));
             final File partial = new File(FileUtil.getSavePath("/big/other.bin"));
-            task.resetProgress();
+            task.start();
             waitFor(() -> partial.length() > 20000);
             broadcast("action.com.selrorix.download.CANCEL_DOWNLOAD", task.getPath());
             waitFor(() -> events.contains("other cancel"));
@@ -115,11 +115,11 @@ public class PauseResumeCancelTest {
      */
     @Test
     public void pausedAndCancelledBeforeStart() {
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId("early");
         request.setUrl("big/early.bin");
         request.setLocalPath(FileUtil.getSavePath("big/early.bin"));
-        DownloadTask task = (DownloadTask) ModuleProviders.getNewDownloadProvider().getAd(request);
+        DownloadTask task = (DownloadTask) ModuleProviders.getNewDownloadProvider().addTask(request);
         task.pause();
         task.cancel();
         assertTrue(task.isCanceled());
@@ -129,13 +129,13 @@ public class PauseResumeCancelTest {
      * Downloads big/[name].bin from the download mirrors.
      */
     private void download(String name) {
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId(name);
         request.setUrl("big/" + name + ".bin");
         request.setLocalPath(FileUtil.getSavePath("big/" + name + ".bin"));
-        com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+        com.fenrovel.component.provider.impl.DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
         task.attachObserver(new Events(name));
-        task.resetProgress();
+        task.start();
     }
 
     static void broadcast(String action, String key) {

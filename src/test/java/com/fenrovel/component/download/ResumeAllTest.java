@@ -7,7 +7,7 @@ import com.fenrovel.common.phone.util.FileUtil;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractDownloadListener;
 import com.fenrovel.component.provider.impl.DownloadTask;
-import com.fenrovel.component.provider.tools.AdRequest;
+import com.fenrovel.component.provider.tools.DownloadRequest;
 import com.selrorix.LoopbackServer;
 
 import org.junit.Test;
@@ -34,10 +34,10 @@ public class ResumeAllTest {
             server.file("/done.bin", LoopbackServer.pattern(3000, 1));
             server.file("/slow.bin", LoopbackServer.pattern(120000, 2));
             server.setChunkDelay(25);
-            start(server, "done").resetProgress();
+            start(server, "done").start();
             waitFor(() -> events.contains("done finish"));
 
-            start(server, "slow").resetProgress();
+            start(server, "slow").start();
             final File slow = new File(FileUtil.getSavePath("/slow.bin"));
             waitFor(() -> slow.length() > 20000);
             PauseResumeCancelTest.broadcast("action.com.selrorix.download.PAUSE_DOWNLOAD", null);
@@ -52,11 +52,11 @@ public class ResumeAllTest {
     }
 
     private DownloadTask start(LoopbackServer server, final String name) {
-        AdRequest request = new AdRequest();
+        DownloadRequest request = new DownloadRequest();
         request.setTaskId(name);
         request.setUrl(server.url("/" + name + ".bin"));
         request.setLocalPath(FileUtil.getSavePath("/" + name + ".bin"));
-        DownloadTask task = ModuleProviders.getNewDownloadProvider().getAd(request);
+        DownloadTask task = ModuleProviders.getNewDownloadProvider().addTask(request);
         task.attachObserver(new AbstractDownloadListener() {
             @Override
             public boolean onCancel(DownloadTask task) {

@@ -18,17 +18,17 @@ import java.util.concurrent.locks.ReentrantLock;
  * [Summary]
  *       下载对象数组方法，包括删除，添加下载子单元，取消，挂起下载等方法
  */
-public class DownloadTaskGroup2
+public class NewDownloadGroup
 extends DownloadTask
 implements DownloadGroup {
-    private Logger log = LoggerFactory.getLogger(DownloadTaskGroup2.class);
+    private Logger log = LoggerFactory.getLogger(NewDownloadGroup.class);
     // Made with the group, so a group without children yet has an empty list and two first
     // children share one list and lock. Iterating a copy-on-write list needs no lock.
     private List<com.fenrovel.component.provider.impl.DownloadTask> children
             = new CopyOnWriteArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
     private Lock lock = new ReentrantLock();
 
-    public DownloadTaskGroup2(String sequence, NewDownloadProvider scheduler, String channelId, String userId) {
+    public NewDownloadGroup(String sequence, NewDownloadProvider scheduler, String channelId, String userId) {
         super(sequence, scheduler, channelId, userId);
     }
 
@@ -63,7 +63,7 @@ implements DownloadGroup {
             if (group != null) {
                 group.removeChild(task);
             } else {
-                this.getScheduler().getAdById(task.getPath());
+                this.getScheduler().removeTask(task.getPath());
             }
             if (this.children == null) {
                 this.children = new ArrayList<com.fenrovel.component.provider.impl.DownloadTask>();
@@ -106,10 +106,10 @@ implements DownloadGroup {
     }
 
     @Override
-    public final void resetProgress() {
+    public final void start() {
         if (this.childCount() > 0) {
             for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
-                t.resetProgress();
+                t.start();
             }
         }
     }
@@ -133,16 +133,16 @@ implements DownloadGroup {
     }
 
     @Override
-    public final boolean isDuplicateOf(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public final boolean dispatchStart(com.fenrovel.component.provider.impl.DownloadTask task) {
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task || !t.isDownloading()) continue;
             return false;
         }
-        return DownloadTaskGroup2.super.isDuplicateOf(this);
+        return super.dispatchStart(this);
     }
 
     @Override
-    public final boolean onProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+    public final boolean dispatchRun(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
         this.log.info("[dispatchRun()] [task:{}] [{}/{}]", new Object[]{task, total, progress});
         long maxProgress = 0L;
         long maxSize = 0L;
@@ -156,55 +156,55 @@ implements DownloadGroup {
             maxProgress += total;
             maxSize += progress;
         }
-        return DownloadTaskGroup2.super.onProgress(this, maxSize, maxProgress);
+        return super.dispatchRun(this, maxSize, maxProgress);
     }
 
     @Override
-    public final boolean accepts(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public final boolean dispatchCancel(com.fenrovel.component.provider.impl.DownloadTask task) {
         int result = 1;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
             result &= (t.canResume() ? 1 : 0);
         }
-        return result != 0 ? DownloadTaskGroup2.super.accepts(this) : false;
+        return result != 0 ? super.dispatchCancel(this) : false;
     }
 
     @Override
-    public final boolean isSupersededBy(com.fenrovel.component.provider.impl.DownloadTask task) {
+    public final boolean dispatchFinish(com.fenrovel.component.provider.impl.DownloadTask task) {
         int result = 1;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
             result &= (t.isDownloading() ? 0 : 1);
         }
-        return result != 0 ? DownloadTaskGroup2.super.isSupersededBy(this) : false;
+        return result != 0 ? super.dispatchFinish(this) : false;
     }
 
     @Override
-    public final boolean handleError(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
+    public final boolean dispatchException(com.fenrovel.component.provider.impl.DownloadTask task, TaskException ex) {
         int result = 1;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
-            result &= (t.isQueued() ? 1 : 0);
+            result &= (t.isFailed() ? 1 : 0);
         }
-        return result != 0 ? DownloadTaskGroup2.super.handleError(this, ex) : false;
+        return result != 0 ? super.dispatchException(this, ex) : false;
     }
 
     @Override
-    public final void updateProgress(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
+    public final void dispatchSizeChanged(com.fenrovel.component.provider.impl.DownloadTask task, long progress, long total) {
         long maxSize = 0L;
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             if (t == task) continue;
             maxSize += t.getTotalSize();
         }
-        DownloadTaskGroup2.super.updateProgress(this, maxSize + progress, maxSize + total);
+        super.dispatchSizeChanged(this, maxSize + progress, maxSize + total);
     }
 
     @Override
-    public final void markFinished() {
-        DownloadTaskGroup2.super.markFinished();
+    public final void notifyNoNetwork() {
+        super.notifyNoNetwork();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
-                t.markFinished();
+                t.notifyNoNetwork();
             }
             catch (Exception e) {
                 this.log.verbose(e);
@@ -213,11 +213,11 @@ implements DownloadGroup {
     }
 
     @Override
-    public final void markStarted() {
-        DownloadTaskGroup2.super.markStarted();
+    public final void notifyGprs() {
+        super.notifyGprs();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
-                t.markStarted();
+                t.notifyGprs();
             }
             catch (Exception e) {
                 this.log.verbose(e);
@@ -226,11 +226,11 @@ implements DownloadGroup {
     }
 
     @Override
-    public final void retry() {
-        DownloadTaskGroup2.super.retry();
+    public final void notifyWifi() {
+        super.notifyWifi();
         for (com.fenrovel.component.provider.impl.DownloadTask t : this.children) {
             try {
-                t.retry();
+                t.notifyWifi();
             }
             catch (Exception e) {
                 this.log.verbose(e);
@@ -284,12 +284,12 @@ implements DownloadGroup {
     }
 
     @Override
-    public final boolean isQueued() {
+    public final boolean isFailed() {
         boolean result = true;
         int size = this.childCount();
         int i = 0;
         while (i < size) {
-            if (this.getChild(i).isQueued()) {
+            if (this.getChild(i).isFailed()) {
                 ++i;
                 continue;
             }
@@ -314,12 +314,12 @@ implements DownloadGroup {
     }
 
     @Override
-    public final boolean canPause() {
+    public final boolean isSucceeded() {
         boolean result = true;
         int size = this.childCount();
         int i = 0;
         while (i < size) {
-            if (this.getChild(i).canPause()) {
+            if (this.getChild(i).isSucceeded()) {
                 ++i;
                 continue;
             }
