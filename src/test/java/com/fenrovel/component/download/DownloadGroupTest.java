@@ -29,7 +29,7 @@ import panel.DownloadItem;
 public class DownloadGroupTest {
 
     /**
-     * Job 4: a group downloads every file and reports itself finished once all are.
+     * A group downloads every file and reports itself finished once all are.
      */
     @Test
     public void groupFetchesEveryFileThenReportsFinished() throws Exception {

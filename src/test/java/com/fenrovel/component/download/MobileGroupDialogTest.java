@@ -24,7 +24,7 @@ import java.util.Collections;
 import panel.DownloadItem;
 
 /**
- * Issue 25, find 1: an apk group of the segment module started on a mobile link asks before it
+ * An apk group of the segment module started on a mobile link asks before it
  * fetches anything. A class of its own, as the modules and their alert activity outlive a test.
  */
 @RunWith(RobolectricTestRunner.class)

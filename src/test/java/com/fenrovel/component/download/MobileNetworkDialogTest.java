@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MobileNetworkDialogTest {
 
     /**
-     * Job 3: on a mobile network an apk download asks first; its resume button starts the
+     * On a mobile network an apk download asks first; its resume button starts the
      * download. When the network goes away while the apk is held, the no-network dialog shows.
      */
     @Test

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class NewDownloadTest {
 
     /**
-     * Job 1: a download asked of the new_download module fetches the file to its save path, tells
+     * A download asked of the new_download module fetches the file to its save path, tells
      * its listeners of start, progress and finish, shows the downloading notification while it runs
      * and records the result.
      */

@@ -40,7 +40,7 @@ public class PauseResumeCancelTest {
     private final List<String> events = new CopyOnWriteArrayList<String>();
 
     /**
-     * Job 2: a paused download goes on from where it stopped when resumed; a cancelled one stops
+     * A paused download goes on from where it stopped when resumed; a cancelled one stops
      * and leaves no partial file (both through the module's broadcasts); a file a download mirror
      * lacks (404) is fetched from the next one, and one that every mirror lacks reports the error once
      * each was tried.
@@ -110,7 +110,7 @@ public class PauseResumeCancelTest {
     }
 
     /**
-     * Issue 25, find 27: a download paused and cancelled before it was started, as a group does
+     * A download paused and cancelled before it was started, as a group does
      * with its children, is cancelled.
      */
     @Test

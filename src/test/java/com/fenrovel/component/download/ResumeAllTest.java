@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 19: a resume of every download goes on with the paused one and leaves the finished one be.
+ * A resume of every download goes on with the paused one and leaves the finished one be.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeAllTest {

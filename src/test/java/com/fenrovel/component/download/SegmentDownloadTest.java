@@ -36,7 +36,7 @@ public class SegmentDownloadTest {
     private final AtomicLong bytes = new AtomicLong();
 
     /**
-     * Job 5: the segment module fetches a file in ranges on its workers, reports progress, stops on
+     * The segment module fetches a file in ranges on its workers, reports progress, stops on
      * the pause broadcast, goes on from there on the resume broadcast and reports completion.
      */
     @Test

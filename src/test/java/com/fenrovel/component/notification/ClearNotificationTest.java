@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * Job 6: clearing a shown notification removes it from the stored list the panel shows.
+ * Clearing a shown notification removes it from the stored list the panel shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainProcessApplication.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3: a new comment, private message or designer work the push fetch finds makes its local
+ * A new comment, private message or designer work the push fetch finds makes its local
  * notification, which opens its page when tapped; when nothing new came since, none shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Job 1: the push fetch brings new notifications from the server and stores them; the next pop
+ * The push fetch brings new notifications from the server and stores them; the next pop
  * downloads the one due and shows it with its title and text, and it does not show again.
  */
 @RunWith(RobolectricTestRunner.class)

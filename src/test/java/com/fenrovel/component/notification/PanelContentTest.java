@@ -17,7 +17,7 @@ import panel.PanelBusinessItem;
 import panel.PanelItem;
 
 /**
- * Job 3: the panel items the server gives become the panel's business items, folders with their
+ * The panel items the server gives become the panel's business items, folders with their
  * items, and their icons are downloaded.
  */
 @RunWith(RobolectricTestRunner.class)

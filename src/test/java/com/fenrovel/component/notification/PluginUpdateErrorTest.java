@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5, error path: when the server answers the plugin check with an error, the update returns
+ * Error path: when the server answers the plugin check with an error, the update returns
  * at once and nothing is reported done.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: the timed plugin update asks the server, downloads the newer plugin and returns once it
+ * The timed plugin update asks the server, downloads the newer plugin and returns once it
  * reported the update done to the other processes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 /**
- * Job 4, when the card plugin a recommended wallpaper needs is missing: the plugin is fetched
+ * When the card plugin a recommended wallpaper needs is missing, the plugin is fetched
  * from the server first, then the wallpaper becomes ready.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: a wallpaper the server recommends is downloaded and, its card plugin being at hand,
+ * A wallpaper the server recommends is downloaded and, its card plugin being at hand,
  * becomes ready for the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)

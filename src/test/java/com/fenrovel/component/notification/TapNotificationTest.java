@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 2: tapping a notification runs its scheme through the task service: a browser scheme opens
+ * Tapping a notification runs its scheme through the task service: a browser scheme opens
  * its URL; an apk scheme downloads the apk and starts its install.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class TapNotificationTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
 
-            // issue 25, find 2: an inform of a type no scheme serves opens nothing on a tap
+            // an inform of a type no scheme serves opens nothing on a tap
             NotificationData unknown = new NotificationData();
             unknown.setId("103");
             unknown.setType("video");
