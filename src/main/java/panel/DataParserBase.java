@@ -20,7 +20,7 @@ public abstract class DataParserBase implements DataParser {
     }
 
     // Resolves a DATA_NAME to its class name; an unknown name is taken as the name of a SimpleData class itself.
-    protected static SimpleData createParser(String dataName) {
+    protected static SimpleData createData(String dataName) {
         try {
             // A name not in DATA_NAME makes valueOf throw. That is printed, and dataName is kept
             // as the class name.

@@ -60,7 +60,7 @@ public final class XmlDataParser extends DataParserBase {
         SimpleData root = null;
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event == XmlPullParser.START_TAG) {
-                SimpleData data = createParser(parser.getName());
+                SimpleData data = createData(parser.getName());
                 if (data instanceof DefaultSimpleData) {
                     ((DefaultSimpleData) data).setDataName(parser.getName());
                 }
