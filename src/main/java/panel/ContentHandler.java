@@ -242,9 +242,9 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                     if (!StringUtil.isEmpty(item.getPath())
                             && !FileUtil.exists(FileUtil.getSavePath(item.getPath())))
                     {
-                        DownloadFileInfo info2 = new DownloadFileInfo();
-                        info2.setFileData(item);
-                        infos.add(info2);
+                        DownloadFileInfo info = new DownloadFileInfo();
+                        info.setFileData(item);
+                        infos.add(info);
                     }
                 }
                 if (infos.size() > 0)
