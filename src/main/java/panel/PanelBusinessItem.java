@@ -163,16 +163,16 @@ public class PanelBusinessItem extends PanelItem {
      * Only the exact string "1" gives true; null or any other value gives false.
      */
     public final boolean isEdit() {
-        boolean bRet = false;
+        boolean result = false;
         String editStatus = this.item.getEditStatus();
         if (editStatus == null) {
             logger.info("getIsEdit editStatus=null,name={}", this.item.getName());
-            return bRet;
+            return result;
         } else if ("1".equals(editStatus)) {
-            bRet = true;
-            return bRet;
+            result = true;
+            return result;
         } else {
-            return bRet;
+            return result;
         }
     }
 
@@ -180,16 +180,16 @@ public class PanelBusinessItem extends PanelItem {
      * Only the exact string "1" gives true; null or any other value gives false.
      */
     public final boolean isShow() {
-        boolean bRet = false;
+        boolean result = false;
         String showStatus = this.item.getShowStatus();
         if (showStatus == null) {
             logger.info("getIsShow showStatus=null,name={}", this.item.getName());
-            return bRet;
+            return result;
         } else if ("1".equals(showStatus)) {
-            bRet = true;
-            return bRet;
+            result = true;
+            return result;
         } else {
-            return bRet;
+            return result;
         }
     }
 
