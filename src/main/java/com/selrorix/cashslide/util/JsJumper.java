@@ -27,7 +27,7 @@ import panel.LoggerFactory;
 import panel.ParsedUrl;
 import panel.StringUtil;
 
-public class JsJumper implements PluginData{
+public class JsJumper implements JsBridge{
 	private static Logger logger = LoggerFactory.getLogger(JsJumper.class);
 	
 	private Context context;

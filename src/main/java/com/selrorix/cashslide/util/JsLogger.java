@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import panel.Logger;
 import panel.LoggerFactory;
 
-public class JsLogger implements PluginData{
+public class JsLogger implements JsBridge{
 	private static Logger logger = LoggerFactory.getLogger(JsLogger.class);
 	private static JsLogger instance  = new JsLogger();
 	

@@ -18,8 +18,8 @@ public final class WebViewSetup {
     public static void setup(Activity activity, WebView webView, WebViewClient client) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(client);
-        PluginData[] bridges = {new JsJumper(activity), JsLogger.getInstance()};
-        for (PluginData bridge : bridges) {
+        JsBridge[] bridges = {new JsJumper(activity), JsLogger.getInstance()};
+        for (JsBridge bridge : bridges) {
             webView.addJavascriptInterface(bridge, bridge.getIdentifier());
         }
     }

@@ -3,7 +3,7 @@ package com.selrorix.cashslide.util;
 /**
  * An object the web page can call; its identifier is the name the page's JavaScript calls it by.
  */
-public interface PluginData {
+public interface JsBridge {
 
     String getIdentifier();
 }
