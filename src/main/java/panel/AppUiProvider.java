@@ -15,6 +15,7 @@ import com.fenrovel.component.provider.IModuleProvider;
 import com.fenrovel.component.provider.IStatusProvider;
 import com.fenrovel.component.provider.ITimingNetworkProvider;
 import com.fenrovel.component.provider.IUIProvider;
+import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.NotificationProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.abs.AbstractPushController;
@@ -106,39 +107,39 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     @Override
 	protected void onCreate() {
 
-    	com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new WallpaperEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new FreeCacheEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new StatisticsEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new SoundEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new VibrateEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new BrowserEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new ShareEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new DownloadEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new ToastEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new DialogEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new PhoneSystemEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new PreferenceEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new SettingEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new ContentEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new CameraEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new LocationEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new SensorEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new FileEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new KeyEventHandler());
-        com.fenrovel.component.provider.ModuleProviders.getCrossProvider().isCrossSupported(new DeviceEventHandler());
+    	ModuleProviders.getCrossProvider().isCrossSupported(new WallpaperEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new FreeCacheEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new StatisticsEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new SoundEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new VibrateEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new BrowserEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new ShareEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new DownloadEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new ToastEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new DialogEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new PhoneSystemEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new PreferenceEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new SettingEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new ContentEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new CameraEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new LocationEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new SensorEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new FileEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new KeyEventHandler());
+        ModuleProviders.getCrossProvider().isCrossSupported(new DeviceEventHandler());
 
         // Handlers from the cross provider are registered in every process. Task handlers are
         // registered only in the main_page process, so tasks of these types have no handler
         // elsewhere.
-        if (com.fenrovel.component.provider.ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.main_page) {
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.ResourcePackageWallpaperToDBTask, new ResourcePackageWallpaperToDBTask.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.InstallEventReceiverTask, new InstallEventReceiverHandler.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.PackageAddedTask, new PackageAddedTask.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.DownloadCompleteTask, new DownloadManagerJumper.TaskHandler());
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.CheckOpenApkTask, new CheckOpenApkTask.TaskHandler());
+        if (ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.main_page) {
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.ResourcePackageWallpaperToDBTask, new ResourcePackageWallpaperToDBTask.TaskHandler());
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.InstallEventReceiverTask, new InstallEventReceiverHandler.TaskHandler());
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.PackageAddedTask, new PackageAddedTask.TaskHandler());
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.DownloadCompleteTask, new DownloadManagerJumper.TaskHandler());
+            ModuleProviders.getTaskServiceProvider().registerTaskType(ISelrorixTask.SelrorixTaskType.CheckOpenApkTask, new CheckOpenApkTask.TaskHandler());
         }
 
-        com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider();
+        ModuleProviders.getLockscreenProvider();
     }
 
     @Override
@@ -233,22 +234,22 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
         NetworkState.refresh();
         // Push timer work runs at most once every 15 seconds
         if (NetworkState.isConnected() && now - lastPushTimerRun >= 15000) {
-            ITimingNetworkProvider scheduleConfig = com.fenrovel.component.provider.ModuleProviders.getTimingNetworkProvider();
+            ITimingNetworkProvider scheduleConfig = ModuleProviders.getTimingNetworkProvider();
             scheduleConfig.trigger(context, ITimingNetworkProvider.TRIGGER_TYPE.NET_CHANGE);
-            com.fenrovel.component.provider.ModuleProviders.getTaskServiceProvider().scheduleTimer(context, scheduleConfig.getNextTriggerTime());
+            ModuleProviders.getTaskServiceProvider().scheduleTimer(context, scheduleConfig.getNextTriggerTime());
             // The timestamp moves only after a connected run, so calls made while offline never
             // start a new window. Example: a run at 100000 skips a call at 110000 (gap 10000) and
             // allows one at 115000.
             lastPushTimerRun = now;
             this.log.info("[PushTimerReceiver]  PushTimerReceiver running");
-            NotificationProvider provider = com.fenrovel.component.provider.ModuleProviders.getNotificationProvider();
+            NotificationProvider provider = ModuleProviders.getNotificationProvider();
             // Push controllers start only when the notification function is enabled and a provider
             // exists. The cash_slide controller also needs the cash slide provider to be enabled.
             if (Function.notification.isEnable() && provider != null) {
-                com.fenrovel.component.provider.ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.notification).startPush();
-                com.fenrovel.component.provider.ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.wallpaper_recommended).startPush();
-                if (com.fenrovel.component.provider.ModuleProviders.getCashSlideProvider().isEnable()) {
-                    com.fenrovel.component.provider.ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.cash_slide).startPush();
+                ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.notification).startPush();
+                ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.wallpaper_recommended).startPush();
+                if (ModuleProviders.getCashSlideProvider().isEnable()) {
+                    ModuleProviders.getNotificationProvider().getPushController(AbstractPushController.PushContentType.cash_slide).startPush();
                 }
             }
         }
@@ -256,19 +257,19 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final void showNoNetworkDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
+        SelectableListModel model = ModuleProviders.getAlertProvider().createDialogModel();
         // Cancelable, with one OK button. Its dialog id differs from the two download dialogs,
         // which both use 0.
         model.setMultiSelect(true);
         model.setSelectedIndex(2);
         model.setItemAt(2, getStringById(R.string.ok));
         model.setItems(new String[]{getStringById(R.string.notification_download_no_network_alert_message)});
-        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(132, model, callback);
+        ModuleProviders.getAlertProvider().showDialog(132, model, callback);
     }
 
     @Override
     public final void showDownloadPausedDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
+        SelectableListModel model = ModuleProviders.getAlertProvider().createDialogModel();
         // This dialog cannot be cancelled, so it closes only through one of its buttons, which
         // resume or pause the download.
         model.setMultiSelect(false);
@@ -276,17 +277,17 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
         model.setItemAt(4, getStringById(R.string.resume_download));
         model.setItemAt(1, getStringById(R.string.pause_download));
         model.setItems(new String[]{getStringById(R.string.download_tips_gprs)});
-        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
+        ModuleProviders.getAlertProvider().showDialog(0, model, callback);
     }
 
     @Override
     public final void showAutoResumeDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
+        SelectableListModel model = ModuleProviders.getAlertProvider().createDialogModel();
         model.setMultiSelect(true);
         model.setSelectedIndex(2);
         model.setItemAt(2, getStringById(R.string.ok));
         model.setItems(new String[]{getStringById(R.string.download_tips_auto_resume)});
-        com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
+        ModuleProviders.getAlertProvider().showDialog(0, model, callback);
     }
 
     private String getStringById(int id) {
@@ -321,13 +322,13 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
             // The system setting is written only on the gionee product and before the lockscreen
             // module is refreshed and started.
             if (Product.gionee.isEnable()) {
-                Settings.System.putString(com.fenrovel.component.provider.ModuleProviders.getContext().getContentResolver(), "selrorix_gionee_lockscreenstatus", "true");
+                Settings.System.putString(ModuleProviders.getContext().getContentResolver(), "selrorix_gionee_lockscreenstatus", "true");
             }
             // The module is marked as existing and its status set to true before startModule, so
             // it starts in the refreshed state.
-            com.fenrovel.component.provider.ModuleProviders.getModuleProviderByName(IModuleProvider.MODULE_NAME.lockscreen.name()).refreshModuleExists(true);
-            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().refreshModuleStatus(true);
-            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().startModule();
+            ModuleProviders.getModuleProviderByName(IModuleProvider.MODULE_NAME.lockscreen.name()).refreshModuleExists(true);
+            ModuleProviders.getLockscreenProvider().refreshModuleStatus(true);
+            ModuleProviders.getLockscreenProvider().startModule();
         }
     }
 
@@ -335,7 +336,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     protected void onDestroy() {
         super.onDestroy();
         this.log.info("onDestroy");
-        com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider();
+        ModuleProviders.getLockscreenProvider();
     }
 
     /**
@@ -431,9 +432,9 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     @Override
     public void receiveSyncModule(Intent intent, String method, String value) {
         if (UiRecommendManager.OPERATION_READY.equals(value)) {
-            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().getLockPage().getState();
+            ModuleProviders.getLockscreenProvider().getLockPage().getState();
         } else if (UiMyPaperManager.OPERATION_ADDED.equals(value)) {
-            com.fenrovel.component.provider.ModuleProviders.getLockscreenProvider().getLockPage().setId(null);
+            ModuleProviders.getLockscreenProvider().getLockPage().setId(null);
         }
     }
 
@@ -442,7 +443,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
      */
     @Override
     public final String getUiTitle() {
-    	String type = com.fenrovel.component.provider.ModuleProviders.getStatusProvider().getProductName();
+    	String type = ModuleProviders.getStatusProvider().getProductName();
     	String title = null;
     	if ("android-vivo-wallpaper".equals(type)) {
     		title = "com.bbk.theme";
