@@ -174,13 +174,13 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 			return false;
 		} else {
 			String pkg = plugin.getPackageName();
-			Integer v1 = pluginVersions.get(pkg);
+			Integer inUseVersion = pluginVersions.get(pkg);
 
-			logger.warn("name:{} v1:{} v2:{}", pkg, v1, plugin.getVersion());
+			logger.warn("name:{} v1:{} v2:{}", pkg, inUseVersion, plugin.getVersion());
 
-			if (v1 != null) {
+			if (inUseVersion != null) {
 				// already in use: a newer version in the lock screen process forces a restart
-				if (v1.intValue() >= plugin.getVersion()) {
+				if (inUseVersion.intValue() >= plugin.getVersion()) {
 					return false;
 				}
 				if (ModuleProviders.getStatusProvider().getProcessType() == IStatusProvider.PROCESS_TYPE.lockscreen) {
