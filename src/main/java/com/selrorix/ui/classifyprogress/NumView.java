@@ -66,10 +66,10 @@ public class NumView extends SurfaceView implements SurfaceHolder.Callback {
 		current = value;
 	}
 
-	public final void animateTo(int flag) {
-		// Negative flags count as 0, and the shown target is flag plus one. For example,
+	public final void animateTo(int value) {
+		// Negative values count as 0, and the shown target is value plus one. For example,
 		// animateTo(4) shows "05".
-		target = (flag < 0 ? 0 : flag) + 1;
+		target = (value < 0 ? 0 : value) + 1;
 		animating = true;
 		animState = 0;
 		animStartTime = System.currentTimeMillis();
