@@ -22,7 +22,7 @@ public final class ActionMapHandler {
     public void handle() {
         String action = actions.getAction();
         if ("read".equals(action)) {
-            FlashManager.getInstance().exists(ModuleProviders.getContext(), actions.getString("id", null));
+            FlashManager.getInstance().markRead(ModuleProviders.getContext(), actions.getString("id", null));
         } else if ("notification".equals(action)) {
             NotificationController.getInstance().startPush();
         } else {

@@ -47,7 +47,7 @@ public class CashSlideManager extends ContentHandler{
 	 * The result only says whether sendRequest returned non-null. The slide list is handled in the
 	 * callback and does not affect the returned value.
 	 */
-	public boolean isAvailable(final Context context) {
+	public boolean updateFromServer(final Context context) {
 		boolean result = false;
 		CashSlideProtocol request = new CashSlideProtocol();
 		IProtocolCallBack callBack = new IProtocolCallBack() {
@@ -84,9 +84,9 @@ public class CashSlideManager extends ContentHandler{
 	
 	
 	@Override
-	public void setEnabled(Context context, boolean enable) {
+	public void downloadAll(Context context, boolean enable) {
 		log.info("downloadAll[begin]");
-		super.setEnabled(context, enable);
+		super.downloadAll(context, enable);
 		log.info("downloadAll[end]");
 	}
 

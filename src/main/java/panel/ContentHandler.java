@@ -154,13 +154,13 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
     }
 
     @Override
-    public T findByName(Context context, String contentId)
+    public T findById(Context context, String contentId)
     {
         return store.findById(contentId);
     }
 
     @Override
-    public boolean exists(Context context, String contentId)
+    public boolean markRead(Context context, String contentId)
     {
         // Returns whether marking through the store succeeded.
         logger.info("markReaded id={}", contentId);
@@ -195,7 +195,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
     protected abstract void onDownload(T data);
 
     @Override
-    public void setEnabled(Context context, boolean wait)
+    public void downloadAll(Context context, boolean wait)
     {
         // Downloads run one after another. With wait set, each can block up to 300 seconds before
         // the next starts.

@@ -51,7 +51,7 @@ public class DesignerWorksHandler extends ContentHandler {
 	 * @return 请求是否已发出
 	 */
 	@Override
-	public final boolean isAvailable(final Context context) {
+	public final boolean updateFromServer(final Context context) {
 		boolean result = false;
 
 		logger.info("updateFromServer[begin]");

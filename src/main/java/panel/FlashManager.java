@@ -43,7 +43,7 @@ public class FlashManager extends ContentHandler{
 	}
 	
 	@Override
-	public boolean isAvailable(final Context context) {
+	public boolean updateFromServer(final Context context) {
 		boolean result = false;
 		final FlashProtocol request = new FlashProtocol();
 		// Sends the refresh time saved after the last successful response.
@@ -76,8 +76,8 @@ public class FlashManager extends ContentHandler{
 	}
 	
 	@Override
-	public void setEnabled(Context context, boolean enable) {
-		super.setEnabled(context, enable);
+	public void downloadAll(Context context, boolean enable) {
+		super.downloadAll(context, enable);
 	}
 
 	public List<FlashData> getAll(Context context) {

@@ -55,7 +55,7 @@ public class LocalCommentManager extends ContentHandler{
 	}
 	
 	@Override
-	public boolean isAvailable(final Context context) {
+	public boolean updateFromServer(final Context context) {
 		boolean result = false;
 		log.info("updateFromServer[begin]");
 		ReceivedCommentProtocol request = new ReceivedCommentProtocol();

@@ -61,7 +61,7 @@ public class NotificationContentManager extends ContentHandler {
 	}
 	
 	@Override
-	public boolean isAvailable(final Context context) {
+	public boolean updateFromServer(final Context context) {
 		boolean result = false;
 		NotificationProtocol request = new NotificationProtocol();
 		// Sends the refresh time saved after the last successful response.

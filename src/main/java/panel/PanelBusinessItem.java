@@ -150,8 +150,8 @@ public class PanelBusinessItem extends PanelItem {
      */
     public final void markRead() {
         logger.warn("setReadMark data:{}", Integer.valueOf(this.item.hashCode()));
-        ModuleProviders.getNotificationProvider().getPushHistory().exists(this.getContext(), this.item.getId());
-        this.item = ModuleProviders.getNotificationProvider().getPushHistory().findByName(this.getContext(), this.item.getId());
+        ModuleProviders.getNotificationProvider().getPushHistory().markRead(this.getContext(), this.item.getId());
+        this.item = ModuleProviders.getNotificationProvider().getPushHistory().findById(this.getContext(), this.item.getId());
     }
 
     public final boolean isReaded() {

@@ -35,7 +35,7 @@ public class PanelManager extends ContentHandler {
 	}
 
 	@Override
-	public boolean isAvailable(final Context context) {
+	public boolean updateFromServer(final Context context) {
 		boolean result = false;
 		log.warn("updateFromServer[begin]");
 		final PanelProtocol request = new PanelProtocol();

@@ -48,7 +48,7 @@ public class PrivateMessageHandler extends ContentHandler {
 	}
 
 	@Override
-	public final boolean isAvailable(final Context context) {
+	public final boolean updateFromServer(final Context context) {
 		boolean result = false;
 		logger.info("updateFromServer[begin]");
 

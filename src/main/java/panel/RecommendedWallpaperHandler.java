@@ -112,7 +112,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
     }
 
     @Override
-    public final boolean isAvailable(final Context context) {
+    public final boolean updateFromServer(final Context context) {
         boolean result = false;
 
         RecommendWallpaperProtocol request = new RecommendWallpaperProtocol();
@@ -134,7 +134,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                         // processed.
                         if(wallpaper!=null && "1".equals(wallpaper.getFavorite())){
                             RecommendedWallpaperHandler.this.logger.warn("WallpaperRecommendedContentHandler {} is favorite", wallpaperId);
-                        } else if (RecommendedWallpaperHandler.this.findByName(context, tempData.getName()) == null) {
+                        } else if (RecommendedWallpaperHandler.this.findById(context, tempData.getName()) == null) {
                             list.add(tempData);
                             // The wallpaper row is inserted before processList runs, so later
                             // lookups by id can find it.

@@ -54,7 +54,7 @@ public class UiWallpaperRecords implements WallpaperRecords {
         if (queue != null) {
             for (RecommendPaperData paper : queue.getAll(context())) {
                 if (wallpaperId.equals(paper.getWallpaper().getId())) {
-                    queue.exists(context(), paper.getId());
+                    queue.markRead(context(), paper.getId());
                 }
             }
         }

@@ -42,16 +42,16 @@ final class PanelServer extends ContentFixture {
      * The panel's entries and their icons, fetched from the server.
      */
     void fetchPanel() {
-        ModuleProviders.getNotificationProvider().getPushHistory().isAvailable(app);
-        ModuleProviders.getNotificationProvider().getPushHistory().setEnabled(app, true);
+        ModuleProviders.getNotificationProvider().getPushHistory().updateFromServer(app);
+        ModuleProviders.getNotificationProvider().getPushHistory().downloadAll(app, true);
     }
 
     /**
      * The notifications, fetched from the server.
      */
     void fetchNotifications() {
-        NotificationContentManager.getInstance().isAvailable(app);
-        NotificationContentManager.getInstance().setEnabled(app, true);
+        NotificationContentManager.getInstance().updateFromServer(app);
+        NotificationContentManager.getInstance().downloadAll(app, true);
     }
 
     static String panel(String id, String parent, String name, String type, String category, String children) {

@@ -175,7 +175,7 @@ public class NotificationController extends AbstractPushController {
 
               log.warn("[NotificationTask] data directly pop");
 
-              instance.exists(context, data.getId());
+              instance.markRead(context, data.getId());
 
               // 记录最后一次弹窗时间
               NotificationPreferences.getInstance().setShowTime(
@@ -221,7 +221,7 @@ public class NotificationController extends AbstractPushController {
                  * the same data failed again: give up and mark it read
                  */
                 log.warn("[NotificationTask] down failed ,give up and mark readed");
-                NotificationContentManager.getInstance().exists(
+                NotificationContentManager.getInstance().markRead(
                     context, data.getId());
 
               } else {
@@ -244,7 +244,7 @@ public class NotificationController extends AbstractPushController {
 
       } catch (Exception e) {
         log.error("[NotificationTask] show exception", e);
-        instance.exists(context, data.getId());
+        instance.markRead(context, data.getId());
       }
     }
 

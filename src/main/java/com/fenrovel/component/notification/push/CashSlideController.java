@@ -35,8 +35,8 @@ public final class CashSlideController extends AbstractPushController {
 
         @Override
         public void run(Context context) {
-            if (CashSlideManager.getInstance().isAvailable(context)) {
-                CashSlideManager.getInstance().setEnabled(context, true);
+            if (CashSlideManager.getInstance().updateFromServer(context)) {
+                CashSlideManager.getInstance().downloadAll(context, true);
             }
         }
 

@@ -20,7 +20,7 @@ public class DesignerWorksMessageListener extends PushMessageListener {
     public final boolean run(Context context) throws Exception {
         this.logger.warn("[DesignerWorksMessageListener] running");
         if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
-            return DesignerWorksHandler.getInstance().isAvailable(context);
+            return DesignerWorksHandler.getInstance().updateFromServer(context);
         }
         this.logger.warn("[DesignerWorksMessageListener] Net not Available,return false");
         return false;

@@ -91,7 +91,7 @@ public final class FlashPropsController extends AbstractPushController {
                 log.warn("[PushPropsTask] flash {} not downloaded", data.getId());
                 return;
             }
-            manager.exists(context, data.getId());
+            manager.markRead(context, data.getId());
             if (UniqueShowPackageFilter.isUnique(data.getId(), UniqueShowPackageFilter.UniqueType.PROPS)) {
                 Intent intent = new Intent();
                 intent.putExtra("action_map", toActionMap(data));

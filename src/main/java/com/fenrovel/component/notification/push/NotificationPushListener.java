@@ -21,7 +21,7 @@ public class NotificationPushListener extends PushMessageListener {
         this.logger.warn("[NotificationPushMessageListener] running");
         // Without network, false is returned and the stored preference is left untouched.
         if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
-            boolean bDoBusiness = NotificationContentManager.getInstance().isAvailable(newTask);
+            boolean bDoBusiness = NotificationContentManager.getInstance().updateFromServer(newTask);
             PushMessagePreference.getInstance().setNotificationPushDataResult(bDoBusiness);
             return bDoBusiness;
         }

@@ -20,7 +20,7 @@ public class PanelPrivateMessageListener extends PushMessageListener {
     public final boolean run(Context context) throws Exception {
         this.logger.warn("[PanelPrivateMessageListener] running");
         if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
-            return PrivateMessageHandler.getInstance().isAvailable(context);
+            return PrivateMessageHandler.getInstance().updateFromServer(context);
         }
         this.logger.warn("[PanelPrivateMessageListener] Net not Available,return false");
         return false;

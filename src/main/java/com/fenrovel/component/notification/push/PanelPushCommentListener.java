@@ -20,7 +20,7 @@ public class PanelPushCommentListener extends PushMessageListener {
     public final boolean run(Context newTask) throws Exception {
         this.logger.warn("[PanelPushCommentListener] running");
         if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
-            return LocalCommentManager.getInstance().isAvailable(newTask);
+            return LocalCommentManager.getInstance().updateFromServer(newTask);
         }
         this.logger.warn("[PanelPushCommentListener] Net not Available,return false");
         return false;

@@ -20,10 +20,10 @@ public class PanelPushMessageListener extends PushMessageListener {
         this.logger.warn("[PanelPushMessageListener] updateFromServer start");
         // The logs mark this as the server update, which must come before setEnabled, logged as
         // the download of all items.
-        ModuleProviders.getNotificationProvider().getPushHistory().isAvailable(newTask);
+        ModuleProviders.getNotificationProvider().getPushHistory().updateFromServer(newTask);
         this.logger.warn("[PanelPushMessageListener] updateFromServer end");
         this.logger.warn("[PanelPushMessageListener] downloadAll start");
-        ModuleProviders.getNotificationProvider().getPushHistory().setEnabled(newTask, true);
+        ModuleProviders.getNotificationProvider().getPushHistory().downloadAll(newTask, true);
         this.logger.warn("[PanelPushMessageListener] downloadAll end");
         this.logger.warn("[PanelPushMessageListener] running end");
         return true;

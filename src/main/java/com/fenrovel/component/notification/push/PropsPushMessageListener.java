@@ -22,7 +22,7 @@ public class PropsPushMessageListener extends PushMessageListener {
         }
         this.logger.warn("[PropsPushMessageListener] running");
         if (ModuleProviders.getStatusProvider().isNetworkAvailable()) {
-            return FlashManager.getInstance().isAvailable(newTask);
+            return FlashManager.getInstance().updateFromServer(newTask);
         }
         this.logger.warn("[PropsPushMessageListener] Net not Available,return false");
         return false;

@@ -28,7 +28,7 @@ public class WallpaperRecommendedPushMessageListener extends PushMessageListener
             this.logger.warn("[WallpaperRecommendedPushMessageListener] Net not Available,return false");
         } else {
             this.logger.warn("[WallpaperRecommendedPushMessageListener] updateFromServer start");
-            ModuleProviders.getNotificationProvider().getPushQueue().isAvailable(newTask);
+            ModuleProviders.getNotificationProvider().getPushQueue().updateFromServer(newTask);
             this.logger.warn("[WallpaperRecommendedPushMessageListener] updateFromServer end");
             // With wifi-only auto update set and any network other than APN_WIFI, the queue is
             // refreshed but nothing is downloaded, and false is returned.
@@ -37,7 +37,7 @@ public class WallpaperRecommendedPushMessageListener extends PushMessageListener
                 this.logger.warn("[WallpaperRecommendedPushMessageListener] enabled is false,return false");
             } else {
                 this.logger.warn("[WallpaperRecommendedPushMessageListener] downloadAll start");
-                ModuleProviders.getNotificationProvider().getPushQueue().setEnabled(newTask, true);
+                ModuleProviders.getNotificationProvider().getPushQueue().downloadAll(newTask, true);
                 this.logger.warn("[WallpaperRecommendedPushMessageListener] downloadAll end");
                 List<RecommendPaperData> list = ModuleProviders.getNotificationProvider().getPushQueue()
                         .getActive(newTask);

@@ -10,15 +10,15 @@ import java.util.List;
  * Typed repository; T must extend AbstractContentData, and every call takes a Context.
  */
 public abstract interface ContentRepository<T extends AbstractContentData> {
-	public abstract void setEnabled(Context paramContext, boolean paramBoolean);
+	public abstract void downloadAll(Context context, boolean wait);
 
-	public abstract boolean exists(Context paramContext, String paramString);
+	public abstract boolean markRead(Context context, String contentId);
 
-	public abstract T findByName(Context paramContext, String paramString);
+	public abstract T findById(Context context, String contentId);
 
 	public abstract List<T> getActive(Context paramContext);
 
 	public abstract List<T> getAll(Context paramContext);
 
-	public abstract boolean isAvailable(Context paramContext);
+	public abstract boolean updateFromServer(Context context);
 }
