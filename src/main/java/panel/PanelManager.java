@@ -49,7 +49,7 @@ public class PanelManager extends ContentHandler {
 					log.warn("updateFromServer[sus][size={}]", respProtocol
 							.getPanels().size());
 					processList(respProtocol.getPanels());
-					ModuleProviders.getPanelProvider().unlockPanel();
+					ModuleProviders.getPanelProvider().markPanelHasNew();
 				} catch (Exception e) {
 					log.error("", e);
 				}
@@ -125,7 +125,7 @@ public class PanelManager extends ContentHandler {
 
 	@Override
 	protected void onDownloaded(AbstractContentData data) {
-		ModuleProviders.getPanelProvider().unlockPanel();
+		ModuleProviders.getPanelProvider().markPanelHasNew();
 	}
 
 	@Override

@@ -36,14 +36,14 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     }
 
     @Override
-    public final void closePanel() {
+    public final void resumePanel() {
         LOG.info("onResume[isEnable={}]",  isEnable());
         // Page curl comes back on unless the panel is open over the lock screen.
-        ModuleProviders.getCurlPageProvider().setFlipEnabled(!isPanelLocked());
+        ModuleProviders.getCurlPageProvider().setFlipEnabled(!isPanelOpen());
     }
 
     @Override
-    public final void openPanel() {
+    public final void pausePanel() {
         LOG.info("onPause");
         if (this.panel != null) {
             // Releases the panel's functions but keeps the panel itself.
@@ -71,7 +71,7 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     }
 
     @Override
-    public final void showPanel() {
+    public final void destroyView() {
         LOG.info("destoryView");
         // Drops the context and the panel after releasing it. onDestroy relies on this for
         // teardown.
@@ -112,27 +112,27 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     }
 
     @Override
-    public final void setPanelListener(BackgroundProvider backgroundListener) {
+    public final void setBackgroundProvider(BackgroundProvider backgroundProvider) {
         if (this.panel != null) {
-            this.panel.setBackgroundProvider(backgroundListener);
+            this.panel.setBackgroundProvider(backgroundProvider);
         }
     }
 
     @Override
-    public final boolean isPanelShown() {
+    public final boolean handleBackPressed() {
         // False when there is no panel.
         return this.panel != null ? this.panel.handleBackPressed() : false;
     }
 
     @Override
-    public final void lockPanel() {
+    public final void refreshBackground() {
         if (this.panel != null) {
             this.panel.refreshBackground();
         }
     }
 
     @Override
-    public final void unlockPanel() {
+    public final void markPanelHasNew() {
         PushMessagePreference.getInstance().setPanelHasNew(true);
     }
 
@@ -143,11 +143,11 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     @Override
     public final void setEngineEnabled(boolean enabled) {
         LOG.info("setEngineEnabled[enabled={}]", enabled);
-        ModuleProviders.getRenderEngineProvider().setTouchEnabled(enabled && !isPanelLocked());
+        ModuleProviders.getRenderEngineProvider().setTouchEnabled(enabled && !isPanelOpen());
     }
 
     @Override
-    public final boolean isPanelLocked() {
+    public final boolean isPanelOpen() {
         return this.panel != null ? this.panel.isPanelOpen() : false;
     }
 
@@ -155,7 +155,7 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     protected void onDestroy() {
         LOG.info("onDestroy");
         super.onDestroy();
-        showPanel();
+        destroyView();
     }
 
     @Override
@@ -170,8 +170,8 @@ public class PanelModule extends AbstractModule implements PanelProvider {
         TaskExecutor.getInstance().post(new Runnable(){
             @Override
             public void run() {
-                // These strings must match exactly the ones setPanelVisible sends. Both branches
-                // finish by refreshing the inform list of the panel shown, if there is one.
+                // These strings must match exactly the ones notifyPanelNotificationChanged sends.
+                // Both branches finish by refreshing the inform list of the panel shown, if there is one.
                 ControlPanel panel = PanelModule.this.panel;
                 if (panel == null) {
                     return;
@@ -191,7 +191,7 @@ public class PanelModule extends AbstractModule implements PanelProvider {
     }
 
     @Override
-    public final void setPanelVisible(boolean hasNew) {
+    public final void notifyPanelNotificationChanged(boolean hasNew) {
         LOG.info("notifyPanelNotificationChanged hasNew:{}", hasNew);
         // Delivered through a sync to the lockscreen process, where receiveSyncModule handles it.
         if (hasNew) {

@@ -75,7 +75,7 @@ public class PanelAppsTest {
         final View group = panel.findViewById(R.id.control_panel);
         PanelFixture.waitFor(panel, () -> group.getAnimation() == null || group.getAnimation().hasEnded());
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        ModuleProviders.getPanelProvider().showPanel();
+        ModuleProviders.getPanelProvider().destroyView();
         assertTrue(group.getAnimation() != null);
         PanelFixture.waitFor(panel, () -> group.getAnimation() == null);
     }

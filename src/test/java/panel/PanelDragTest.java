@@ -49,12 +49,12 @@ public class PanelDragTest {
         PanelFixture.settle(panel);
         PanelFixture.drag(group, handle.getTop() + 5, 10);
         PanelFixture.waitFor(panel, () -> group.isOpen());
-        assertTrue(panels.isPanelLocked());
+        assertTrue(panels.isPanelOpen());
         assertFalse(touchEngine());
         assertFalse(ModuleProviders.getCurlPageProvider().isFlipEnabled());
 
         PanelFixture.drag(group, handle.getTop() + 5, group.getHeight() - 5);
-        PanelFixture.waitFor(panel, () -> !group.isOpen() && !panels.isPanelLocked());
+        PanelFixture.waitFor(panel, () -> !group.isOpen() && !panels.isPanelOpen());
         assertTrue(touchEngine());
         assertTrue(ModuleProviders.getCurlPageProvider().isFlipEnabled());
 

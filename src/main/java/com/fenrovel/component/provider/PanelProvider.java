@@ -9,27 +9,27 @@ public interface PanelProvider extends IModuleProvider {
 
     View createPanelView(Context context);
 
-    void setPanelListener(BackgroundProvider popularProvider);
+    void setBackgroundProvider(BackgroundProvider backgroundProvider);
 
-    void showPanel();
+    void destroyView();
 
-    boolean isPanelShown();
+    boolean handleBackPressed();
 
     void hidePanel();
 
-    boolean isPanelLocked();
+    boolean isPanelOpen();
 
-    void lockPanel();
+    void refreshBackground();
 
-    void unlockPanel();
+    void markPanelHasNew();
 
-    void openPanel();
+    void pausePanel();
 
-    void closePanel();
+    void resumePanel();
 
     void setPanelEnabled(boolean enabled);
 
-    void setPanelVisible(boolean visible);
+    void notifyPanelNotificationChanged(boolean hasNew);
 
     /**
      * Whether the card's engine may run while the panel is shown.

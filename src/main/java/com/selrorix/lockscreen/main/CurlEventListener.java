@@ -24,7 +24,7 @@ final class CurlEventListener implements Toggleable {
     @Override
     public void setActive(boolean isEngineLoaded) {
         controller.log.warn("[onCurlEnd] isEngineLoaded:{}",isEngineLoaded);
-        ModuleProviders.getPanelProvider().lockPanel();
+        ModuleProviders.getPanelProvider().refreshBackground();
     }
 
 

@@ -106,8 +106,8 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
                             if (backgroundProvider == null) {
                                 backgroundProvider = new DefaultBackgroundProvider();
                             }
-                            ModuleProviders.getPanelProvider().setPanelListener(backgroundProvider);
-                            ModuleProviders.getPanelProvider().lockPanel();
+                            ModuleProviders.getPanelProvider().setBackgroundProvider(backgroundProvider);
+                            ModuleProviders.getPanelProvider().refreshBackground();
                             lockContainer.setChild(7, panel);
                         }
                     }
@@ -173,7 +173,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             ModuleProviders.getCurlPageProvider().onDestroy();
             ModuleProviders.getSettingPageProvider().hideSettings();
             ModuleProviders.getPersonalProvider().release();
-            ModuleProviders.getPanelProvider().showPanel();
+            ModuleProviders.getPanelProvider().destroyView();
 
             // Cleared so the next bind creates a fresh background provider.
             backgroundProvider = null;
@@ -214,7 +214,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
         // While the panel is showing, back counts as consumed and nothing else happens.
         boolean isConsumed = true;
 
-        if(ModuleProviders.getPanelProvider().isPanelShown()){
+        if(ModuleProviders.getPanelProvider().handleBackPressed()){
             log.warn("[onBackPressed()] Panel");
         }else{
             // Hiding the personal view or the cash slide does not count as consuming. Only closing
@@ -272,7 +272,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             log.warn("pause time6:{}", PerformanceTimer.elapsed());
             ModuleProviders.getCashSlideProvider().pause();
             ModuleProviders.getCurlPageProvider().onPause();
-            ModuleProviders.getPanelProvider().openPanel();
+            ModuleProviders.getPanelProvider().pausePanel();
             log.warn("pause time5:{}", PerformanceTimer.elapsed());
         }
     }
@@ -303,7 +303,7 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             log.wtf("[onResume] lockContainer is null");
         } else {
             // Curl returns to index 0 unless the panel is visible.
-            if (!ModuleProviders.getPanelProvider().isPanelLocked()) {
+            if (!ModuleProviders.getPanelProvider().isPanelOpen()) {
                 ModuleProviders.getCurlPageProvider().setPage(0);
             }
             TaskExecutor.getInstance().remove(refreshRunnable);
@@ -318,12 +318,12 @@ public class LockScreenController implements View.OnLongClickListener, LockScree
             // isShowing is a boxed Boolean; null counts as not showing. Render-engine touch is
             // only disabled here, never re-enabled.
             Boolean cashSlideShowing = ModuleProviders.getCashSlideProvider().isShowing();
-            if ((cashSlideShowing != null && cashSlideShowing) || ModuleProviders.getPanelProvider().isPanelLocked()) {
+            if ((cashSlideShowing != null && cashSlideShowing) || ModuleProviders.getPanelProvider().isPanelOpen()) {
                     ModuleProviders.getRenderEngineProvider().setTouchEnabled(false);
             }
 
             ModuleProviders.getCashSlideProvider().resume();
-                ModuleProviders.getPanelProvider().closePanel();
+                ModuleProviders.getPanelProvider().resumePanel();
         }
     }
 

@@ -30,7 +30,7 @@ public class NotificationCancelReceiver extends SelrorixBroadcastReceiver {
 					@Override
 					public final void run() {
 						NotificationContentManager.getInstance().delete(ModuleProviders.getContext(), notificationId);
-						ModuleProviders.getPanelProvider().setPanelVisible(false);
+						ModuleProviders.getPanelProvider().notifyPanelNotificationChanged(false);
 						IUaMap data = UaTracker.creatUaMap().append("id", notificationId);
 						UaTracker.log(UaEvent.clear_notification, data);
 					}

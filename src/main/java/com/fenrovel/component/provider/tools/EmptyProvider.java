@@ -202,7 +202,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void closePanel() {
+    public void resumePanel() {
     }
 
     @Override
@@ -1221,12 +1221,12 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public boolean isPanelLocked() {
+    public boolean isPanelOpen() {
         return false;
     }
 
     @Override
-    public boolean isPanelShown() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -1319,7 +1319,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void lockPanel() {
+    public void refreshBackground() {
     }
 
     @Override
@@ -1415,7 +1415,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void openPanel() {
+    public void pausePanel() {
     }
 
     @Override
@@ -1711,11 +1711,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void setPanelListener(BackgroundProvider popularProvider) {
+    public void setBackgroundProvider(BackgroundProvider backgroundProvider) {
     }
 
     @Override
-    public void setPanelVisible(boolean visible) {
+    public void notifyPanelNotificationChanged(boolean hasNew) {
     }
 
     @Override
@@ -1788,7 +1788,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void showPanel() {
+    public void destroyView() {
     }
 
     @Override
@@ -1893,7 +1893,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void unlockPanel() {
+    public void markPanelHasNew() {
     }
 
     @Override
