@@ -148,12 +148,12 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 	}
 
 	@Override
-	public final CardPlugin getCardList() {
+	public final CardPlugin getCurrentPlugin() {
 		return currentPlugin;
 	}
 
 	@Override
-	public final CardPlugin getCurrentCard() {
+	public final CardPlugin getExtPlugin() {
 		return extPlugin;
 	}
 
@@ -379,7 +379,7 @@ public class CardProvider extends AbstractModule implements PluginProvider {
 	}
 
 	@Override
-	public final void removeCard(String path) {
+	public final void installPluginApk(String path) {
 		String dir = PathUtil.getApkDir();
 		String newPath = dir + System.currentTimeMillis() + ".apk";
 		try {

@@ -37,12 +37,12 @@ public class CardPluginTest {
         ICard card = plugins.getCardByName("com.selrorix.plugin.card.engine", null);
         assertTrue(card instanceof AndroCardApplication);
         assertSame(card, plugins.getCard());
-        assertSame(andro, plugins.getCardList());
+        assertSame(andro, plugins.getCurrentPlugin());
         assertSame(andro, ModuleManager.getPlugin());
         assertEquals(1, card.cardType());
 
         // the app's own packaged resources stand in for a plugin APK
-        plugins.removeCard(new File("target/resources.ap_").getAbsolutePath());
+        plugins.installPluginApk(new File("target/resources.ap_").getAbsolutePath());
         CardPlugin installed = plugins.getCardQueue().get("com.selrorix");
         assertTrue(installed instanceof PluginTask);
         assertEquals(13, installed.getVersion());

@@ -117,7 +117,7 @@ public class RenderEngineModule extends AbstractModule implements RenderEnginePr
 
     @Override
     public String getEngineName() {
-        CardPlugin plugin = ModuleProviders.getPluginProvider().getCardList();
+        CardPlugin plugin = ModuleProviders.getPluginProvider().getCurrentPlugin();
         return plugin != null ? plugin.getPackageName() : null;
     }
 

@@ -9,15 +9,15 @@ import com.selrorix.plugin.card.impl.IEvent;
 
 public interface PluginProvider extends IModuleProvider {
 
-	CardPlugin getCurrentCard();
+	CardPlugin getExtPlugin();
 
 	ICard getCard();
 
 	void bindCard(WallpaperSourceData data, DownloadEventListener downloadLister);
 
-	void removeCard(String cardId);
+	void installPluginApk(String path);
 
-	CardPlugin getCardList();
+	CardPlugin getCurrentPlugin();
 
 	ICard getCardByName(String pkg, String className);
 

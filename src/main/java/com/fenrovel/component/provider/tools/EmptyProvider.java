@@ -402,7 +402,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public CardPlugin getCardList() {
+    public CardPlugin getCurrentPlugin() {
         return null;
     }
 
@@ -437,7 +437,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public CardPlugin getCurrentCard() {
+    public CardPlugin getExtPlugin() {
         return null;
     }
 
@@ -1541,7 +1541,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void removeCard(String cardId) {
+    public void installPluginApk(String path) {
     }
 
     @Override
