@@ -22,7 +22,7 @@ import com.fenrovel.component.provider.impl.AppRecordStore;
 import com.fenrovel.component.provider.impl.CacheLookup;
 import com.fenrovel.component.provider.impl.ISelrorixTask;
 import com.fenrovel.component.provider.impl.StatusHolder;
-import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.component.provider.impl.WallpaperSetter;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
 import com.fenrovel.component.provider.impl.Reporter;
@@ -181,7 +181,7 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
     }
 
     @Override
-    public final NameStateSetter getNameStateSetter() {
+    public final WallpaperSetter getWallpaperSetter() {
         return this.wallpaperSetter;
     }
 

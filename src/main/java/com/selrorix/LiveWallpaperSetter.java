@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.fenrovel.common.phone.util.TaskExecutor;
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.component.provider.impl.WallpaperSetter;
 import com.fenrovel.planting.utils.IntentUtil;
 import com.fenrovel.planting.utils.PackageUtil;
 import com.fenrovel.util.function.Function;
@@ -23,12 +23,12 @@ import com.selrorix.plugin.module.tools.FenrovelException;
 import panel.Logger;
 import panel.LoggerFactory;
 
-public class LiveWallpaperSetter implements NameStateSetter {
+public class LiveWallpaperSetter implements WallpaperSetter {
 
 	static Logger log = LoggerFactory.getLogger(LiveWallpaperSetter.class);
 
 	@Override
-	public final void setMark(String productId, boolean save) {
+	public final void setWallpaper(String productId, boolean save) {
 		setWallpaper(productId, save, false);
 	}
 
@@ -73,7 +73,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 	}
 
 	@Override
-	public final void markName(String productId) {
+	public final void setOnlyWallpaper(String productId) {
 		setOnlyWallpaper(productId, false);
 	}
 
@@ -147,7 +147,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 					log.wtf("set_system_error");
 				}
 			}
-			clearAll();
+			showLiveWallpaperPicker();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class LiveWallpaperSetter implements NameStateSetter {
 	}
 
 	@Override
-	public final void clearAll() {
+	public final void showLiveWallpaperPicker() {
 		log.wtf("showLiveWallpaperPicker");
 		TaskExecutor.getInstance().post(new LivePickerTask(this));
 		TaskExecutor.getInstance().postDelayed(new ChooserWaitTask(this), 200);

@@ -14,7 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.component.provider.impl.WallpaperSetter;
 import com.fenrovel.livewallpaper.FenrovelLiveWallpaper;
 
 import org.junit.Test;
@@ -35,9 +35,9 @@ public class LivePickerTest {
     public void oneSystemPickerOpens() {
         Context context = ModuleProviders.getContext();
         ShadowApplication app = shadowOf((Application) context.getApplicationContext());
-        NameStateSetter setter = ModuleProviders.getUIProvider().getNameStateSetter();
+        WallpaperSetter setter = ModuleProviders.getUIProvider().getWallpaperSetter();
 
-        setter.setMark("3001", true);
+        setter.setWallpaper("3001", true);
         shadowOf(Looper.getMainLooper()).idle();
         Intent picker = app.getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
@@ -47,7 +47,7 @@ public class LivePickerTest {
 
         app.checkActivities(true);
         resolvable(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-        setter.setMark("3002", true);
+        setter.setWallpaper("3002", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, app.getNextStartedActivity().getAction());
         assertNull(app.getNextStartedActivity());
@@ -57,7 +57,7 @@ public class LivePickerTest {
         shadowOf(context.getPackageManager()).removeResolveInfosForIntent(
                 new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), "com.android.wallpaper");
         resolvable(Intent.ACTION_SET_WALLPAPER);
-        setter.setMark("3003", true);
+        setter.setWallpaper("3003", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_SET_WALLPAPER, app.getNextStartedActivity().getAction());
     }

@@ -32,7 +32,7 @@ public class SetWallpaperTest {
         shadowOf((Application) context.getApplicationContext()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(context).setWallpaperComponent(new ComponentName(context, FenrovelLiveWallpaper.class));
 
-        ModuleProviders.getUIProvider().getNameStateSetter().setMark("2001", true);
+        ModuleProviders.getUIProvider().getWallpaperSetter().setWallpaper("2001", true);
 
         assertTrue(ModuleProviders.getRenderEngineProvider().isEngineLoaded("2001"));
         assertEquals("2001", WallpaperSetting.getWallpaper());

@@ -238,7 +238,7 @@ public final class DownloadManagerJumper {
          * Makes the downloaded wallpaper the current one.
          */
         public static void setWallpaper(Context context, String wallpaperId) {
-            ModuleProviders.getUIProvider().getNameStateSetter().setMark(wallpaperId, true);
+            ModuleProviders.getUIProvider().getWallpaperSetter().setWallpaper(wallpaperId, true);
         }
 
         private static void unzip(File zip, File dir) throws IOException {

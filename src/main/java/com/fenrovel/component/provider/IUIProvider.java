@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenrovel.component.provider.impl.AppRecordStore;
 import com.fenrovel.component.provider.impl.CacheLookup;
-import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.component.provider.impl.WallpaperSetter;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
 import com.fenrovel.component.provider.impl.Reporter;
@@ -47,7 +47,7 @@ public interface IUIProvider extends IModuleProvider,UiModule {
 
     ValueSink getValueSink();
 
-    NameStateSetter getNameStateSetter();
+    WallpaperSetter getWallpaperSetter();
 
     String getCurrentPage();
 

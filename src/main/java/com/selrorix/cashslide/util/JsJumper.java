@@ -50,7 +50,7 @@ public class JsJumper implements PluginData{
 	@JavascriptInterface  
 	public void changeWallpaper(String wallpaperId){
 		 LiveWallpaperSetter setter=new LiveWallpaperSetter();		
-		 setter.setMark(wallpaperId,true);
+		 setter.setWallpaper(wallpaperId,true);
 	}
 	
 	@JavascriptInterface  

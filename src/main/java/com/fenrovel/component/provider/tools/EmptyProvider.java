@@ -42,7 +42,7 @@ import com.fenrovel.component.provider.impl.ItemBatchWriter;
 import com.fenrovel.component.provider.impl.ListSubmitter;
 import com.fenrovel.component.provider.impl.LockScreenPage;
 import com.fenrovel.component.provider.impl.MyPaperManager;
-import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.component.provider.impl.WallpaperSetter;
 import com.fenrovel.component.provider.impl.NetworkInfo;
 import com.fenrovel.component.provider.impl.PairRecordStore;
 import com.fenrovel.component.provider.impl.PluginInfo;
@@ -647,7 +647,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public NameStateSetter getNameStateSetter() {
+    public WallpaperSetter getWallpaperSetter() {
         return null;
     }
 

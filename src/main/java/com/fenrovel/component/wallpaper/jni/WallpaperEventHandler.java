@@ -22,7 +22,7 @@ public class WallpaperEventHandler implements ActionProvider {
     @Override
     public IAction resolveAction(IActionMap actionMap) {
         if ("set".equals(actionMap.getAction())) {
-            ModuleProviders.getUIProvider().getNameStateSetter().setMark(actionMap.getString("id", null), true);
+            ModuleProviders.getUIProvider().getWallpaperSetter().setWallpaper(actionMap.getString("id", null), true);
         }
         return ActionCreator.createStringAction(WallpaperSetting.getWallpaper());
     }
