@@ -121,7 +121,7 @@ final class ApkDownloadCallback implements IProtocolCallBack {
 			task.start();
 				
 			for (int i=0;i<ids.size();i++) {
-				IUaMap map = UaTracker.creatUaMap();
+				IUaMap map = UaTracker.createUaMap();
 				map.append("id", ids.get(i));
 				UaTracker.log(UaEvent.download_plugin, map);
 			}

@@ -25,7 +25,7 @@ final class ApkDownloadFinishCallback extends AbstractDownloadListener {
 	@Override
 	public final boolean onFinish(DownloadTask downloadTask) {
 		for (int i=0;i<ids.size();i++) {
-			IUaMap map = UaTracker.creatUaMap();
+			IUaMap map = UaTracker.createUaMap();
 			map.append("id", ids.get(i));
 			UaTracker.log(UaEvent.download_plugin_finish, map);
 		}

@@ -29,7 +29,7 @@ public final class AppItem extends PanelItem {
 
     @Override
     public final void launch() {
-        IUaMap map = UaTracker.creatUaMap();
+        IUaMap map = UaTracker.createUaMap();
         map.append("ua_action", "others");
         UaTracker.log(UaEvent.panel_icon_personalApp_click, map);
 

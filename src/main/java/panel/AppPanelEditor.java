@@ -102,7 +102,7 @@ public class AppPanelEditor {
                         log.warn("onItemClick item_select_img VISIBLE");
                         ((ImageView)item.findViewById(R.id.item_select_img)).getDrawable().setLevel(1);
 
-                        IUaMap map = UaTracker.creatUaMap();
+                        IUaMap map = UaTracker.createUaMap();
                         map.append("value", AppPanelManager.getInstance().getItem(position).getOperation());
                         UaTracker.log(UaEvent.panel_app_add_select, map);
                     } else {
@@ -135,7 +135,7 @@ public class AppPanelEditor {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IUaMap map = UaTracker.creatUaMap();
+                IUaMap map = UaTracker.createUaMap();
                 UaTracker.log(UaEvent.panel_app_add_close, map);
                 // true discards edits made on this page: panel flags are reset from the source
                 // lists once the slide-out ends.
@@ -150,7 +150,7 @@ public class AppPanelEditor {
                 // Acts only while the page is open for editing, so a second tap after saving does
                 // nothing.
                 if (editing) {
-                    IUaMap map = UaTracker.creatUaMap();
+                    IUaMap map = UaTracker.createUaMap();
                     UaTracker.log(UaEvent.panel_app_add_confirm, map);
                     // Rebuilding the sources copies the panel's active flags onto the fresh source
                     // items. The panel list still holds the edits here, and it is saved and closed
@@ -199,7 +199,7 @@ public class AppPanelEditor {
         log.info("openEditPage");
         ModuleProviders.getCurlPageProvider().setVisible(false);
         editing = true;
-        IUaMap map = UaTracker.creatUaMap();
+        IUaMap map = UaTracker.createUaMap();
         UaTracker.log(UaEvent.panel_app_add_open, map);
         // The adapter is emptied here and refilled when the background load posts back.
         systemAppAdapter.clearData();

@@ -29,7 +29,7 @@ public final class CameraPanelItem extends PanelItem {
     public final void launch() {
         // Panel functions are released before the click is logged and the camera starts.
         PanelFunctionManager.getInstance(getContext()).release();
-        IUaMap dataMap = UaTracker.creatUaMap();
+        IUaMap dataMap = UaTracker.createUaMap();
         dataMap.append("ua_action", "camera");
         UaTracker.log(UaEvent.panel_icon_tool_click, dataMap);
 

@@ -114,7 +114,7 @@ public class CashSlideManager extends ContentHandler{
 	protected void onDownload(AbstractContentData data) {
 		CashSlideData cashSlideData = (CashSlideData) data;
 		log.info("[task_ua]get_task id={}", cashSlideData.getId());
-		IUaMap uaMap = UaTracker.creatUaMap();
+		IUaMap uaMap = UaTracker.createUaMap();
 		uaMap.append("id", cashSlideData.getId());
 		UaTracker.log(UaEvent.get_task, uaMap);
 	}
@@ -127,7 +127,7 @@ public class CashSlideManager extends ContentHandler{
 	protected void onDownloaded(AbstractContentData data) {
 		CashSlideData cashSlideData = (CashSlideData) data;
 		log.info("[task_ua]get_task_image id={}", cashSlideData.getId());
-		IUaMap uaMap = UaTracker.creatUaMap();
+		IUaMap uaMap = UaTracker.createUaMap();
 		uaMap.append("id", cashSlideData.getId());
 		UaTracker.log(UaEvent.get_task_image, uaMap);
 		ModuleProviders.getCashSlideProvider().refresh();

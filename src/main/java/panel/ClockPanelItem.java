@@ -35,7 +35,7 @@ public final class ClockPanelItem extends PanelItem {
     @Override
     public final void launch() {
         // The tool click is logged before launching, whether or not any package starts.
-        IUaMap dataMap = UaTracker.creatUaMap();
+        IUaMap dataMap = UaTracker.createUaMap();
         dataMap.append("ua_action", "clock");
         UaTracker.log(UaEvent.panel_icon_tool_click, dataMap);
         AppLauncher.launchFirstAvailable(getContext(), CLOCK_PACKAGES);

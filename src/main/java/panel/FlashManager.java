@@ -94,7 +94,7 @@ public class FlashManager extends ContentHandler{
 			return;
 		}
 		for (FlashItem item : flashData.getFlashList()) {
-			IUaMap m = UaTracker.creatUaMap().append("id", item.getId());
+			IUaMap m = UaTracker.createUaMap().append("id", item.getId());
 			UaTracker.log(UaEvent.push_get_new_flashprops, m);
 		}
 	}

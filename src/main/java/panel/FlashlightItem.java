@@ -42,7 +42,7 @@ public class FlashlightItem extends PanelItem {
 
     @Override
     public final void launch() {
-        IUaMap map = UaTracker.creatUaMap();
+        IUaMap map = UaTracker.createUaMap();
         map.append("ua_action", "flashlight");
         UaTracker.log(UaEvent.panel_icon_tool_click, map);
 

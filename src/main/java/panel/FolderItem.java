@@ -68,7 +68,7 @@ public class FolderItem extends PanelBusinessItem {
             fadeIn.start();
             rootLayout.setVisibility(View.VISIBLE);
             name.setText(this.getTitle());
-            IUaMap map = UaTracker.creatUaMap();
+            IUaMap map = UaTracker.createUaMap();
             map.append("id", this.getData().getId());
             UaTracker.log(UaEvent.panel_folder_business_click, map);
         }

@@ -46,7 +46,7 @@ public class NotificationContentManager extends ContentHandler {
 	@Override
 	protected void onDownload(AbstractContentData data) {
 		NotificationData notificationData = (NotificationData) data;
-		IUaMap m = UaTracker.creatUaMap().append("id", notificationData.getId());
+		IUaMap m = UaTracker.createUaMap().append("id", notificationData.getId());
 		UaTracker.log(UaEvent.get_notification, m);
 	}
 

@@ -114,7 +114,7 @@ public class PanelBusinessItem extends PanelItem {
      * Requires item to be set, since the click is keyed by its id.
      */
     private void reportClick(final UaEvent event) {
-        IUaMap map = UaTracker.creatUaMap();
+        IUaMap map = UaTracker.createUaMap();
         map.append("id", this.item.getId());
         UaTracker.log(event, map);
     }

@@ -57,7 +57,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 					task.setFileData(fileData);
 					tasks.add(task);
 
-					IUaMap map = UaTracker.creatUaMap();
+					IUaMap map = UaTracker.createUaMap();
 					map.append("id", pluginData.getId());
 					CardProvider.logger.info("[uatracker put:{},{},{}]",currentPlugin.getPluginName(),pluginData.getId(),fileData);
 					cardProvider.uaMaps.put(fileData, map);
@@ -82,7 +82,7 @@ final class PluginUpdateCallback implements IProtocolCallBack {
 					task.setFileData(fileData);
 					tasks.add(task);
 					
-					IUaMap map = UaTracker.creatUaMap();
+					IUaMap map = UaTracker.createUaMap();
 					map.append("id", entry.getId());
 					CardProvider.logger.info("[uatracker put:{},{},{}]",entry.getPluginName(),entry.getId(),fileData);
 					cardProvider.uaMaps.put(fileData,map);

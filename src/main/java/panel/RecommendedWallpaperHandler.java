@@ -192,7 +192,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
 	@Override
 	protected final void onDownloaded(AbstractContentData data) {
 		RecommendPaperData paper = (RecommendPaperData) data;
-		IUaMap map = UaTracker.creatUaMap().append(
+		IUaMap map = UaTracker.createUaMap().append(
 				"id",
 				paper.getWallpaper().getId());
 		UaTracker.log(UaEvent.push_wallpaper_download_end, map);
@@ -201,7 +201,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
 	@Override
 	protected final void onPrepared(AbstractContentData data) {
 		RecommendPaperData paper = (RecommendPaperData) data;
-			IUaMap map = UaTracker.creatUaMap().append(
+			IUaMap map = UaTracker.createUaMap().append(
 					"id", paper.getWallpaper().getId());
 			UaTracker.log(UaEvent.push_wallpaper_exist, map);
 	}
@@ -209,7 +209,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
     @Override
     protected final void onDownload(AbstractContentData content){
         RecommendPaperData paper = (RecommendPaperData) content;
-        IUaMap map = UaTracker.creatUaMap();
+        IUaMap map = UaTracker.createUaMap();
         map.append(
     				"id",
     				paper.getWallpaper().getId());

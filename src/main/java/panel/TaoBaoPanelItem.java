@@ -138,7 +138,7 @@ public class TaoBaoPanelItem extends PanelBusinessItem {
 
     @Override
     public final void launch() {
-        IUaMap dataMap = UaTracker.creatUaMap();
+        IUaMap dataMap = UaTracker.createUaMap();
         dataMap.append("id", getData().getId());
         // The click is logged as failed before anything else. The toast needs the wrapped
         // activity, so with no activity nothing is shown.

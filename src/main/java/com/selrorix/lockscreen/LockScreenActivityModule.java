@@ -165,7 +165,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         homeKeyWatcher.setOnHomePressedListener(new HomeKeyWatcher.OnHomePressedListener() {
             @Override
             public final void onHomePressed() {
-                IUaMap map = UaTracker.creatUaMap().append("ua_action", "unlock_home");
+                IUaMap map = UaTracker.createUaMap().append("ua_action", "unlock_home");
                 map.append("id", WallpaperSetting.getWallpaper());
                 UaTracker.log(UaEvent.lockscreen_unlock_type, map);
 
@@ -188,7 +188,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                 wallpaperId = "-1";
             }
             logger.warn("onCreate intent wallpaperId is {}", wallpaperId);
-            IUaMap map = UaTracker.creatUaMap();
+            IUaMap map = UaTracker.createUaMap();
             map.append("id", wallpaperId);
             UaTracker.log(UaEvent.use_lockscreen, map);
             LockscreenPreferences.getInstance().setFirstSetLockscreen();
@@ -237,7 +237,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
         wallpaperId = null;
 
         // lock screen timing: end time.
-        IUaMap map = UaTracker.creatUaMap().append("id", WallpaperSetting.getWallpaper());
+        IUaMap map = UaTracker.createUaMap().append("id", WallpaperSetting.getWallpaper());
         // Closes the timing event that onStart logs.
         UaTracker.logEndTime(UaEvent.lockscreen_timing, map);
 
@@ -264,7 +264,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
 
         String paperId = WallpaperSetting.getWallpaper();
 
-        IUaMap map = UaTracker.creatUaMap().append("id", paperId);
+        IUaMap map = UaTracker.createUaMap().append("id", paperId);
 
         // Paired with logEndTime in onStop.
         UaTracker.log(UaEvent.lockscreen_timing, map, true);
@@ -485,7 +485,7 @@ public class LockScreenActivityModule extends ActivityModuleBase {
                     if (!paused && intent != null && !StringUtil.isEmpty(intent.getStringExtra("type"))) {
 
                         unlockType = intent.getStringExtra("type");
-                        IUaMap map = UaTracker.creatUaMap();
+                        IUaMap map = UaTracker.createUaMap();
                         map.append("ua_action", unlockType);
                         map.append("id", WallpaperSetting.getWallpaper());
                         UaTracker.log(UaEvent.lockscreen_unlock_type, map);

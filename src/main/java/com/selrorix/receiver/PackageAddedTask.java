@@ -24,7 +24,7 @@ public class PackageAddedTask extends AbstractSelrorixTask {
 
     @Override
     public void run(Context ctx) {
-        UaTracker.log(UaEvent.apk_download_install, UaTracker.creatUaMap().append("package", packageName));
+        UaTracker.log(UaEvent.apk_download_install, UaTracker.createUaMap().append("package", packageName));
     }
 
     @Override

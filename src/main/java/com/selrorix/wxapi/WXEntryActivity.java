@@ -112,7 +112,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
         // wallpaper id, and once as a "share_result" action.
         if (isFromLockScreen) {
             String wallpaperId = WallpaperSetting.getWallpaper();
-            IUaMap userActionMap = UaTracker.creatUaMap();
+            IUaMap userActionMap = UaTracker.createUaMap();
             userActionMap.append("id", wallpaperId);
             userActionMap.append("ua_action", calcResult);
             UaTracker.log(UaEvent.lockscreen_share_result, userActionMap);

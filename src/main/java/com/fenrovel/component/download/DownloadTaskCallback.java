@@ -237,7 +237,7 @@ public class DownloadTaskCallback extends RequestCallback<File> {
 					(this.task.getTotalSize() >> 10) * 1000.0D / elapsed);
 			TaskExecutor.getInstance().execute(new Runnable() {
 				public void run() {
-					IUaMap map = UaTracker.creatUaMap();
+					IUaMap map = UaTracker.createUaMap();
 					map.append("path", DownloadTaskCallback.this.task
 							.getSavePath());
 					map.append("dev_value", speed);

@@ -19,7 +19,7 @@ public final class UaTracker {
     private UaTracker() {
     }
 
-    public static IUaMap creatUaMap() {
+    public static IUaMap createUaMap() {
         return new UaMap();
     }
 
@@ -38,7 +38,7 @@ public final class UaTracker {
         Long start = startTimes.remove(event);
         if (start != null) {
             if (map == null) {
-                map = creatUaMap();
+                map = createUaMap();
             }
             map.append("duration", System.currentTimeMillis() - start);
         }

@@ -31,7 +31,7 @@ public class NotificationCancelReceiver extends SelrorixBroadcastReceiver {
 					public final void run() {
 						NotificationContentManager.getInstance().delete(ModuleProviders.getContext(), notificationId);
 						ModuleProviders.getPanelProvider().notifyPanelNotificationChanged(false);
-						IUaMap data = UaTracker.creatUaMap().append("id", notificationId);
+						IUaMap data = UaTracker.createUaMap().append("id", notificationId);
 						UaTracker.log(UaEvent.clear_notification, data);
 					}
 				});

@@ -389,7 +389,7 @@ public class FollowFingerViewGroup extends ViewGroup {
                     });
                 } else {
                     if (!isOpen) {
-                        IUaMap map = UaTracker.creatUaMap();
+                        IUaMap map = UaTracker.createUaMap();
                         UaTracker.log(UaEvent.panel_open, map);
                     }
                     int dy = -currentY;

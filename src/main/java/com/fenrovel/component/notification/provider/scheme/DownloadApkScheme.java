@@ -148,7 +148,7 @@ public class DownloadApkScheme implements ExecutionScheme {
         url = appendParameter(url);
 
         // 发送点击通知栏的ua
-        IUaMap map = UaTracker.creatUaMap().append("id", id);
+        IUaMap map = UaTracker.createUaMap().append("id", id);
         UaTracker.log(UaEvent.click_notification, map);
 
         // 标记点击
@@ -222,7 +222,7 @@ public class DownloadApkScheme implements ExecutionScheme {
 
           task.start();
 
-          UaTracker.log(UaEvent.apk_download_start, UaTracker.creatUaMap().append("ua_action", "notification").append("id", taskId));
+          UaTracker.log(UaEvent.apk_download_start, UaTracker.createUaMap().append("ua_action", "notification").append("id", taskId));
         }
       } catch (Exception e) {
         log.error("[DownloadApkTask] exception", e);
@@ -261,7 +261,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           if (fileApkInfo != null) {
             packageName = fileApkInfo.applicationInfo.packageName;
           }
-          UaTracker.log(UaEvent.apk_download_end, UaTracker.creatUaMap().append("ua_action", action).append("id", downloadId));
+          UaTracker.log(UaEvent.apk_download_end, UaTracker.createUaMap().append("ua_action", action).append("id", downloadId));
           Context context = ModuleProviders.getContext();
 
           DownloadApkScheme.log.info("[onFinish()] [packageName:{}]", packageName);
@@ -295,7 +295,7 @@ public class DownloadApkScheme implements ExecutionScheme {
             context = ModuleProviders.getContext();
             UrlFileUtil.installApk(absolutePath, packageName, action, downloadId);
             UaTracker.log(UaEvent.apk_download_install,
-                UaTracker.creatUaMap().append("ua_action", action).append("id", downloadId));
+                UaTracker.createUaMap().append("ua_action", action).append("id", downloadId));
           } else {
             Intent intent = manager
                 .getLaunchIntentForPackage(packageName);

@@ -77,7 +77,7 @@ public final class InstallApkInAssetsScheme implements ExecutionScheme {
       @Override
       public void run(Context context) {
          // 发送点击通知栏的ua
-         IUaMap map = UaTracker.creatUaMap().append("id", id);
+         IUaMap map = UaTracker.createUaMap().append("id", id);
          UaTracker.log(UaEvent.click_notification, map);
          
          // 标记点击

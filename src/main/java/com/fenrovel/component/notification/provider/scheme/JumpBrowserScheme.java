@@ -74,7 +74,7 @@ public class JumpBrowserScheme implements ExecutionScheme {
       public void run(Context context) {
          log.warn("[JumpBrowserTask] running");
          // 发送点击通知栏的ua
-         IUaMap map = UaTracker.creatUaMap().append("id", id);
+         IUaMap map = UaTracker.createUaMap().append("id", id);
          UaTracker.log(UaEvent.click_notification, map);
          // 标记点击
          NotificationContentManager.getInstance().markSkipped(ModuleProviders.getContext(), id);

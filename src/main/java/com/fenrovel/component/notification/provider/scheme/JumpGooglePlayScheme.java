@@ -61,7 +61,7 @@ public class JumpGooglePlayScheme implements ExecutionScheme {
 
         @Override
         public void run(Context context) {
-            UaTracker.log(UaEvent.click_notification, UaTracker.creatUaMap().append("id", id));
+            UaTracker.log(UaEvent.click_notification, UaTracker.createUaMap().append("id", id));
             NotificationContentManager.getInstance().markSkipped(context, id);
             GooglePlayJumper.jump(context, url, packageName);
         }

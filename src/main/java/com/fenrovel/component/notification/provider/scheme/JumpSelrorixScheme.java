@@ -68,7 +68,7 @@ public class JumpSelrorixScheme implements ExecutionScheme {
 
         @Override
         public void run(Context context) {
-            UaTracker.log(UaEvent.click_notification, UaTracker.creatUaMap().append("id", id));
+            UaTracker.log(UaEvent.click_notification, UaTracker.createUaMap().append("id", id));
             NotificationContentManager.getInstance().markSkipped(context, id);
             Intent intent = new Intent(ACTION_OPEN_HOMEPAGE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);

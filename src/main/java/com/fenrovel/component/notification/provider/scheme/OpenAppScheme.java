@@ -59,7 +59,7 @@ public class OpenAppScheme implements ExecutionScheme {
 
         @Override
         public void run(Context context) {
-            UaTracker.log(UaEvent.click_notification, UaTracker.creatUaMap().append("id", id));
+            UaTracker.log(UaEvent.click_notification, UaTracker.createUaMap().append("id", id));
             NotificationContentManager.getInstance().markSkipped(context, id);
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent == null) {
