@@ -199,8 +199,8 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                                             logger.info("handleSimpleData");
                                             // Both login flags are set as soon as the bind reply arrives,
                                             // before any of its fields are read.
-                                            UserInfoPreferences.getInstance().setHasLogined();
-                                            UserInfoPreferences.getInstance().setThirdpartLogined();
+                                            UserInfoPreferences.getInstance().setLoggedIn();
+                                            UserInfoPreferences.getInstance().setThirdPartyLoggedIn();
                                             final SimpleUserBindProtocol protocol = (SimpleUserBindProtocol) s;
                                             SimpleUserBindBean userSimpleBindBean = protocol.getBindBean();
                                             userId = protocol.getUserId();

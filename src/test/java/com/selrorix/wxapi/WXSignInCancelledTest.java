@@ -53,7 +53,7 @@ public class WXSignInCancelledTest {
             assertEquals(1, results.size());
             assertFalse(results.get(0));
             assertNull(UserInfoPreferences.getInstance().getUid());
-            assertFalse(UserInfoPreferences.getInstance().isHasLogined());
+            assertFalse(UserInfoPreferences.getInstance().hasLoggedIn());
         }
     }
 }

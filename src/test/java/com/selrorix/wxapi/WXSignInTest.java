@@ -70,7 +70,7 @@ public class WXSignInTest {
             assertEquals("[true]", results.toString());
             assertEquals("1000", UserInfoPreferences.getInstance().getUid());
             assertEquals("Mei", UserInfoPreferences.getInstance().getString("userNickName", null));
-            assertTrue(UserInfoPreferences.getInstance().isHasLogined());
+            assertTrue(UserInfoPreferences.getInstance().hasLoggedIn());
         }
     }
 }

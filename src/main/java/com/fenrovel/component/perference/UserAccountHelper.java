@@ -27,7 +27,7 @@ public class UserAccountHelper implements RecordListener {
 	}
 
 	private void refreshData(boolean isSave) {
-		hasLogined = UserInfoPreferences.getInstance().isHasLogined();
+		hasLogined = UserInfoPreferences.getInstance().hasLoggedIn();
 		accountFlag = false;
 		uid = UserInfoPreferences.getInstance().getUid();
 		if (uid == null) {
@@ -87,7 +87,7 @@ public class UserAccountHelper implements RecordListener {
 	}
 
 	public final String syncAndGetUid() {
-		boolean isLogined = UserInfoPreferences.getInstance().isHasLogined();
+		boolean isLogined = UserInfoPreferences.getInstance().hasLoggedIn();
 		String uid = UserInfoPreferences.getInstance().getUid();
 		if (uid == null) {
 			uid = "";

@@ -141,15 +141,15 @@ public class UserInfoPreferences extends BasePreferences {
         return this.getString("pattern_password", "");
     }
 	
-	public final void setHasLogined(){
+	public final void setLoggedIn(){
 		this.putBoolean("has_logined", true);
     }
 	
-	public final boolean isHasLogined(){
+	public final boolean hasLoggedIn(){
 		return this.getBoolean("has_logined", false);
     }
 
-	public final void setThirdpartLogined() {
+	public final void setThirdPartyLoggedIn() {
 		this.putBoolean("thirdpart_logined", true);
 	}
 }

@@ -25,7 +25,7 @@ public class PersonalModule extends AbstractModule implements PersonalProvider, 
 
     @Override
     public boolean isPersonalReady() {
-        return UserInfoPreferences.getInstance().isHasLogined();
+        return UserInfoPreferences.getInstance().hasLoggedIn();
     }
 
     /**

@@ -41,7 +41,7 @@ public class UserModule extends AbstractModule implements IUserProvider {
 
     @Override
     public boolean isUserLoggedIn() {
-        return UserInfoPreferences.getInstance().isHasLogined();
+        return UserInfoPreferences.getInstance().hasLoggedIn();
     }
 
     /**
