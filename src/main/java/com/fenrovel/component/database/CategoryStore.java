@@ -4,15 +4,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.fenrovel.common.data.simple.local.AdRecordData;
-import com.fenrovel.component.provider.impl.AdRecordStore;
+import com.fenrovel.common.data.simple.local.CategoryData;
+import com.fenrovel.component.provider.impl.CategoryDao;
 
 import java.util.List;
 
 /**
  * The downloaded categories, by name (their url).
  */
-final class CategoryStore implements AdRecordStore {
+final class CategoryStore implements CategoryDao {
 
     private static final String TABLE = DatabaseHelper.CATEGORY;
 
@@ -23,10 +23,10 @@ final class CategoryStore implements AdRecordStore {
     }
 
     @Override
-    public AdRecordData findByName(String name) {
+    public CategoryData findByName(String name) {
         Cursor cursor = module.db().query(TABLE, null, "name=?", new String[]{name}, null, null, null);
         try {
-            return cursor.moveToFirst() ? Records.read(cursor, new AdRecordData()) : null;
+            return cursor.moveToFirst() ? Records.read(cursor, new CategoryData()) : null;
         } finally {
             cursor.close();
         }
@@ -36,8 +36,8 @@ final class CategoryStore implements AdRecordStore {
      * Adds the records, replacing those with the same name.
      */
     @Override
-    public void saveAll(List<AdRecordData> list) {
-        for (AdRecordData data : list) {
+    public void saveAll(List<CategoryData> list) {
+        for (CategoryData data : list) {
             ContentValues values = new ContentValues();
             values.put("name", data.getName());
             values.put("data", Records.toText(data));

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.fenrovel.component.provider.DatabaseProvider;
 import com.fenrovel.component.provider.IModuleProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
-import com.fenrovel.component.provider.impl.AdRecordStore;
+import com.fenrovel.component.provider.impl.CategoryDao;
 import com.fenrovel.component.provider.impl.BatchSaver;
 import com.fenrovel.component.provider.impl.DesignerWorksDao;
 import com.fenrovel.component.provider.impl.FileDao;
@@ -31,7 +31,7 @@ public final class DatabaseModule extends AbstractModule implements DatabaseProv
     private DatabaseHelper helper;
 
     private final PairRecordStore appDao = new ContentRecordStore(this);
-    private final AdRecordStore cacheDao = new CategoryStore(this);
+    private final CategoryDao categoryDao = new CategoryStore(this);
     private final TaskRecordDao downloadDao = new DownloadRecordDao(this);
     private final RecordRepository settingDao = new UserAccountStore(this);
     private final ResourceDao cardDao = new CardStore(this);
@@ -73,8 +73,8 @@ public final class DatabaseModule extends AbstractModule implements DatabaseProv
     }
 
     @Override
-    public AdRecordStore getCacheDao() {
-        return cacheDao;
+    public CategoryDao getCategoryDao() {
+        return categoryDao;
     }
 
     @Override

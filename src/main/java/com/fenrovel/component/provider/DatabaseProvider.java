@@ -7,7 +7,7 @@ import com.fenrovel.component.provider.impl.ItemBatchWriter;
 import com.fenrovel.component.provider.impl.ResourceDao;
 import com.fenrovel.component.provider.impl.BatchSaver;
 import com.fenrovel.component.provider.impl.DesignerWorksDao;
-import com.fenrovel.component.provider.impl.AdRecordStore;
+import com.fenrovel.component.provider.impl.CategoryDao;
 import com.fenrovel.component.provider.impl.ListSubmitter;
 import com.fenrovel.component.provider.impl.PairRecordStore;
 import com.fenrovel.component.provider.impl.TaskRecordDao;
@@ -17,7 +17,7 @@ public interface DatabaseProvider extends IModuleProvider {
     /* accessor */
 
     PairRecordStore getAppDao();
-    AdRecordStore getCacheDao();
+    CategoryDao getCategoryDao();
     ItemBatchWriter getMessageDao();
     TaskRecordDao getDownloadDao();
     BatchSaver getLogDao();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 
-import com.fenrovel.common.data.simple.local.AdRecordData;
+import com.fenrovel.common.data.simple.local.CategoryData;
 import com.fenrovel.common.data.simple.local.ContentRecord;
 import com.fenrovel.common.data.simple.local.DesignerWorksData;
 import com.fenrovel.common.data.simple.local.ResourceData;
@@ -61,9 +61,9 @@ public class DatabaseStoresTest {
         works.setValue("id", "d1");
         works.setValue("num", "4");
         db.getDesignerWorksDao().saveAll(Collections.singletonList(works));
-        AdRecordData category = new AdRecordData();
+        CategoryData category = new CategoryData();
         category.setName("http://host/category/1");
-        db.getCacheDao().saveAll(Collections.singletonList(category));
+        db.getCategoryDao().saveAll(Collections.singletonList(category));
 
         db.sync();
 
@@ -81,7 +81,7 @@ public class DatabaseStoresTest {
         assertEquals("1", db.getCardDao().findByKey("w1").getValue("favorite"));
         assertEquals(5, db.getPushDao().getCount());
         assertEquals("4", db.getDesignerWorksDao().getAll().get(0).getNum());
-        assertNotNull(db.getCacheDao().findByName("http://host/category/1"));
+        assertNotNull(db.getCategoryDao().findByName("http://host/category/1"));
 
         db.getAppDao().countByOwner("7");
         assertNull(db.getAppDao().findByKeys("panel", "7"));
@@ -89,8 +89,8 @@ public class DatabaseStoresTest {
         assertNull(db.getDownloadDao().findByName("task1"));
         db.getCardDao().delete(card);
         assertNull(db.getCardDao().findByKey("w1"));
-        db.getCacheDao().clear();
-        assertNull(db.getCacheDao().findByName("http://host/category/1"));
+        db.getCategoryDao().clear();
+        assertNull(db.getCategoryDao().findByName("http://host/category/1"));
         // a new list replaces the kept one
         db.getPushDao().submit(Collections.singletonList(new UpdateItem("c", "m3", "n", new DownloadItem(), "1")));
         assertEquals(1, db.getPushDao().getCount());

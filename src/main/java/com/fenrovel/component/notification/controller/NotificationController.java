@@ -188,7 +188,7 @@ public class NotificationController extends AbstractPushController {
 
                 // check if category has downloaded
                 if ("selrorix_category".equals(data.getType()) &&
-                    ModuleProviders.getDatabaseProvider().getCacheDao().findByName(data.getUrl()) == null) {
+                    ModuleProviders.getDatabaseProvider().getCategoryDao().findByName(data.getUrl()) == null) {
                   log.warn("[NotificationTask] UniqueShowPackageFilter type==category && data==null, url={}", data.getUrl());
                   ModuleProviders.getUIProvider().refreshCategory();
                 }

@@ -21,7 +21,7 @@ import com.fenrovel.component.provider.abs.AbstractPushController;
 import com.fenrovel.component.provider.impl.ActionFinder;
 import com.fenrovel.component.provider.impl.ActionMapProvider;
 import com.fenrovel.component.provider.impl.ActionProvider;
-import com.fenrovel.component.provider.impl.AdRecordStore;
+import com.fenrovel.component.provider.impl.CategoryDao;
 import com.fenrovel.component.provider.impl.AppRecordStore;
 import com.fenrovel.component.provider.impl.BackgroundProvider;
 import com.fenrovel.component.provider.impl.BatchSaver;
@@ -377,7 +377,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public AdRecordStore getCacheDao() {
+    public CategoryDao getCategoryDao() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import com.fenrovel.common.data.simple.parent.DefaultSimpleData;
 /**
  * A downloaded category the app keeps, named by its url.
  */
-public class AdRecordData extends DefaultSimpleData {
+public class CategoryData extends DefaultSimpleData {
 
     public final String getName() {
         return getValue("name");
