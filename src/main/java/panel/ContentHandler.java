@@ -258,7 +258,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                                 @Override
                                 public boolean onException(DownloadTask group, TaskException e)
                                 {
-                                    logger.warn("[onException] id:{}", group.getUrl());
+                                    logger.warn("[onException] id:{}", group.getTitle());
                                     // On failure the latch is released and removed while the
                                     // status stays "0". A waiting caller gets false, and a later
                                     // call starts a new download.
@@ -276,7 +276,7 @@ public abstract class ContentHandler<T extends AbstractContentData> implements C
                                 {
                                     if (group != null)
                                     {
-                                        logger.warn("[onFinish] id:{} key:{}", group.getUrl(),
+                                        logger.warn("[onFinish] id:{} key:{}", group.getTitle(),
                                                 group.getPath());
                                     } else
                                     {

@@ -114,7 +114,7 @@ public class DownloadManager extends AbstractModule implements
 
 		int downloading = 0;
 		for (DownloadTask dt : this.taskMap.values()) {
-			if (dt.getResult() != null) {
+			if (dt.getStatistics() != null) {
 				Pair<Long, Long> p = dt.getProgress();
 				// A task counts as active if it has a result, is downloading, and either has
 				// unfinished progress or has received nothing yet. (0,0) and (500,1000) count;
@@ -330,11 +330,11 @@ public class DownloadManager extends AbstractModule implements
 	public final com.fenrovel.component.provider.impl.DownloadTask findTaskByTitle(String key) {
 		DownloadTask t = null;
 		if (!StringUtil.isEmpty(key)) {
-			// Linear scan on getUrl(); the first match wins. An empty key gives null.
+			// Linear scan on getTitle(); the first match wins. An empty key gives null.
 			for (Iterator iterator = this.taskMap.values().iterator(); (t == null)
 					&& (iterator.hasNext());) {
 				DownloadTask task = (DownloadTask) iterator.next();
-				if (key.equals(task.getUrl())) {
+				if (key.equals(task.getTitle())) {
 					t = task;
 				}
 			}

@@ -461,7 +461,7 @@ public class DownloadTask
     }
 
     @Override
-    public final String getUrl() {
+    public final String getTitle() {
         return this.title;
     }
 
@@ -470,7 +470,7 @@ public class DownloadTask
     }
 
     @Override
-    public final DownloadInfo getResult() {
+    public final DownloadInfo getStatistics() {
         return this.statistics;
     }
 

@@ -18,9 +18,9 @@ public abstract interface DownloadTask extends NetworkChangeListener {
 	 */
 	public abstract void dispatchSizeChanged(DownloadTask task, long oldSize, long newSize);
 
-	public abstract String getUrl();
+	public abstract String getTitle();
 
-	public abstract DownloadInfo getResult();
+	public abstract DownloadInfo getStatistics();
 
 	public abstract boolean isSilent();
 

@@ -307,7 +307,7 @@ public class DownloadApkScheme implements ExecutionScheme {
           TaskExecutor.getInstance().execute(new Runnable(){
             @Override
             public void run(){
-              DownloadInfo downloadInfo = ModuleProviders.getDatabaseProvider().getDownloadDao().findByName(task.getResult().getTaskId());
+              DownloadInfo downloadInfo = ModuleProviders.getDatabaseProvider().getDownloadDao().findByName(task.getStatistics().getTaskId());
               if(downloadInfo != null){
                 downloadInfo.setType("app");
                 downloadInfo.setPackageName(name);
