@@ -207,23 +207,23 @@ public class NotificationPushModule extends AbstractModule implements Notificati
             }
             try {
                 ordinals[AbstractPushController.PushContentType.cash_slide.ordinal()] = 6;
-            } catch (NoSuchFieldError e2) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 ordinals[AbstractPushController.PushContentType.curl.ordinal()] = 5;
-            } catch (NoSuchFieldError e3) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 ordinals[AbstractPushController.PushContentType.flash.ordinal()] = 3;
-            } catch (NoSuchFieldError e4) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 ordinals[AbstractPushController.PushContentType.notification.ordinal()] = 4;
-            } catch (NoSuchFieldError e5) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 ordinals[AbstractPushController.PushContentType.wallpaper_recommended.ordinal()] = 1;
-            } catch (NoSuchFieldError e6) {
+            } catch (NoSuchFieldError e) {
             }
             pushContentTypeOrdinals = ordinals;
         }
