@@ -26,7 +26,7 @@ import com.fenrovel.component.provider.impl.WallpaperSetter;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
 import com.fenrovel.component.provider.impl.Reporter;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 import com.fenrovel.component.provider.impl.StateChecker;
 import com.fenrovel.component.provider.impl.ValueSink;
 import com.fenrovel.component.provider.impl.MyPaperManager;
@@ -256,36 +256,36 @@ public class AppUiProvider extends AbstractModule implements IUIProvider {
 
     @Override
     public final void showNoNetworkDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
+        DialogModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
         // Cancelable, with one OK button. Its dialog id differs from the two download dialogs,
         // which both use 0.
-        model.setMultiSelect(true);
-        model.setSelectedIndex(2);
-        model.setItemAt(2, getStringById(R.string.ok));
-        model.setItems(new String[]{getStringById(R.string.notification_download_no_network_alert_message)});
+        model.setCancelable(true);
+        model.setButtons(2);
+        model.setButtonText(2, getStringById(R.string.ok));
+        model.setMessages(new String[]{getStringById(R.string.notification_download_no_network_alert_message)});
         com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(132, model, callback);
     }
 
     @Override
     public final void showDownloadPausedDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
+        DialogModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
         // This dialog cannot be cancelled, so it closes only through one of its buttons, which
         // resume or pause the download.
-        model.setMultiSelect(false);
-        model.setSelectedIndex(5);
-        model.setItemAt(4, getStringById(R.string.resume_download));
-        model.setItemAt(1, getStringById(R.string.pause_download));
-        model.setItems(new String[]{getStringById(R.string.download_tips_gprs)});
+        model.setCancelable(false);
+        model.setButtons(5);
+        model.setButtonText(4, getStringById(R.string.resume_download));
+        model.setButtonText(1, getStringById(R.string.pause_download));
+        model.setMessages(new String[]{getStringById(R.string.download_tips_gprs)});
         com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
     }
 
     @Override
     public final void showAutoResumeDialog(final ProgressCallback callback) {
-        SelectableListModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
-        model.setMultiSelect(true);
-        model.setSelectedIndex(2);
-        model.setItemAt(2, getStringById(R.string.ok));
-        model.setItems(new String[]{getStringById(R.string.download_tips_auto_resume)});
+        DialogModel model = com.fenrovel.component.provider.ModuleProviders.getAlertProvider().createDialogModel();
+        model.setCancelable(true);
+        model.setButtons(2);
+        model.setButtonText(2, getStringById(R.string.ok));
+        model.setMessages(new String[]{getStringById(R.string.download_tips_auto_resume)});
         com.fenrovel.component.provider.ModuleProviders.getAlertProvider().showDialog(0, model, callback);
     }
 

@@ -17,7 +17,7 @@ import com.fenrovel.component.provider.IModuleProvider;
 import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.ProgressControl;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 import com.fenrovel.component.provider.impl.ServiceController;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import panel.Logger;
 import panel.LoggerFactory;
 
 /**
- * The alert module: shows the app's dialogs, built from an AlertListModel, and tells the callback
+ * The alert module: shows the app's dialogs, built from an AlertDialogModel, and tells the callback
  * which button was pressed (onProgress with the button id) or that the dialog was cancelled
  * (onComplete). A dialog asked for while no activity is attached waits for AlertActivity, which
  * the module starts and which attaches itself; a dialog with the id of one still showing replaces
@@ -49,16 +49,16 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
     }
 
     @Override
-    public SelectableListModel createDialogModel() {
-        return new AlertListModel();
+    public DialogModel createDialogModel() {
+        return new AlertDialogModel();
     }
 
     /**
      * The dialog is built on the main thread, so any thread may ask for one.
      */
     @Override
-    public ProgressControl showDialog(int dialogId, SelectableListModel model, ProgressCallback callback) {
-        final AlertDialogControl control = new AlertDialogControl(dialogId, (AlertListModel) model, callback);
+    public ProgressControl showDialog(int dialogId, DialogModel model, ProgressCallback callback) {
+        final AlertDialogControl control = new AlertDialogControl(dialogId, (AlertDialogModel) model, callback);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             display(control);
         } else {
@@ -135,12 +135,12 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
      */
     final class AlertDialogControl implements ProgressControl {
         final int id;
-        private final AlertListModel model;
+        private final AlertDialogModel model;
         private final ProgressCallback callback;
         private AlertDialog dialog;
         private boolean buttonPressed;
 
-        AlertDialogControl(int id, AlertListModel model, ProgressCallback callback) {
+        AlertDialogControl(int id, AlertDialogModel model, ProgressCallback callback) {
             this.id = id;
             this.model = model;
             this.callback = callback;
@@ -153,15 +153,15 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
             }
             model.setKey(String.valueOf(id));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                    .setTitle(model.getLabel())
-                    .setMessage(model.getDescription())
-                    .setCancelable(model.isChecked());
+                    .setTitle(model.getTitle())
+                    .setMessage(model.getMessage())
+                    .setCancelable(model.isCancelable());
             DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    int buttonId = which == DialogInterface.BUTTON_POSITIVE ? AlertListModel.BUTTON_POSITIVE
-                            : which == DialogInterface.BUTTON_NEUTRAL ? AlertListModel.BUTTON_NEUTRAL
-                            : AlertListModel.BUTTON_NEGATIVE;
+                    int buttonId = which == DialogInterface.BUTTON_POSITIVE ? AlertDialogModel.BUTTON_POSITIVE
+                            : which == DialogInterface.BUTTON_NEUTRAL ? AlertDialogModel.BUTTON_NEUTRAL
+                            : AlertDialogModel.BUTTON_NEGATIVE;
                     buttonPressed = true;
                     model.setPressed(buttonId);
                     if (callback != null) {
@@ -169,14 +169,14 @@ public class AlertModule extends AbstractModule implements ActivityProvider {
                     }
                 }
             };
-            if (model.hasButton(AlertListModel.BUTTON_POSITIVE)) {
-                builder.setPositiveButton(model.getItemAt(AlertListModel.BUTTON_POSITIVE), onClick);
+            if (model.hasButton(AlertDialogModel.BUTTON_POSITIVE)) {
+                builder.setPositiveButton(model.getButtonText(AlertDialogModel.BUTTON_POSITIVE), onClick);
             }
-            if (model.hasButton(AlertListModel.BUTTON_NEUTRAL)) {
-                builder.setNeutralButton(model.getItemAt(AlertListModel.BUTTON_NEUTRAL), onClick);
+            if (model.hasButton(AlertDialogModel.BUTTON_NEUTRAL)) {
+                builder.setNeutralButton(model.getButtonText(AlertDialogModel.BUTTON_NEUTRAL), onClick);
             }
-            if (model.hasButton(AlertListModel.BUTTON_NEGATIVE)) {
-                builder.setNegativeButton(model.getItemAt(AlertListModel.BUTTON_NEGATIVE), onClick);
+            if (model.hasButton(AlertDialogModel.BUTTON_NEGATIVE)) {
+                builder.setNegativeButton(model.getButtonText(AlertDialogModel.BUTTON_NEGATIVE), onClick);
             }
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

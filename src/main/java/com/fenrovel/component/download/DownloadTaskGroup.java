@@ -11,7 +11,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.IDownloadTask;
 import com.fenrovel.component.provider.impl.ManagedDownloadTask;
 import com.fenrovel.component.provider.impl.ProgressCallback;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 import com.fenrovel.component.provider.impl.TaskRecordDao;
 import com.fenrovel.component.provider.tools.DownloadInfo;
 import com.fenrovel.component.provider.tools.TaskError;
@@ -286,17 +286,17 @@ public class DownloadTaskGroup
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    SelectableListModel dialog = ModuleProviders.getAlertProvider()
+                    DialogModel dialog = ModuleProviders.getAlertProvider()
                             .createDialogModel();
-                    dialog.setMultiSelect(false);
-                    dialog.setSelectedIndex(5);
-                    dialog.setItemAt(4,
+                    dialog.setCancelable(false);
+                    dialog.setButtons(5);
+                    dialog.setButtonText(4,
                             ModuleProviders.getContext()
                                     .getString(R.string.resume_download));
-                    dialog.setItemAt(1,
+                    dialog.setButtonText(1,
                             ModuleProviders.getContext()
                                     .getString(R.string.pause_download));
-                    dialog.setItems(
+                    dialog.setMessages(
                             new String[]{ModuleProviders.getContext()
                                     .getString(R.string.download_tips_gprs)});
                     ModuleProviders.getAlertProvider()
@@ -312,16 +312,16 @@ public class DownloadTaskGroup
                                         TaskExecutor.getInstance().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                SelectableListModel dialog = ModuleProviders
+                                                DialogModel dialog = ModuleProviders
                                                         .getAlertProvider()
                                                         .createDialogModel();
-                                                dialog.setMultiSelect(true);
-                                                dialog.setSelectedIndex(2);
-                                                dialog.setItemAt(2,
+                                                dialog.setCancelable(true);
+                                                dialog.setButtons(2);
+                                                dialog.setButtonText(2,
                                                         ModuleProviders
                                                                 .getContext()
                                                                 .getString(R.string.ok));
-                                                dialog.setItems(new String[]{ModuleProviders
+                                                dialog.setMessages(new String[]{ModuleProviders
                                                         .getContext().getString(
                                                                 R.string
                                                                         .download_tips_auto_resume)});
@@ -612,17 +612,17 @@ public class DownloadTaskGroup
                     TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            SelectableListModel dialog = ModuleProviders.getAlertProvider()
+                            DialogModel dialog = ModuleProviders.getAlertProvider()
                                     .createDialogModel();
-                            dialog.setMultiSelect(false);
-                            dialog.setSelectedIndex(5);
-                            dialog.setItemAt(4, ModuleProviders
+                            dialog.setCancelable(false);
+                            dialog.setButtons(5);
+                            dialog.setButtonText(4, ModuleProviders
                                     .getContext()
                                     .getString(R.string.cancel));
-                            dialog.setItemAt(1, ModuleProviders
+                            dialog.setButtonText(1, ModuleProviders
                                     .getContext()
                                     .getString(R.string.ok));
-                            dialog.setItems(new String[]{
+                            dialog.setMessages(new String[]{
                                     ModuleProviders.getContext().getString(
                                             R.string
                                                     .notification_download_not_wifi_alert_message)});
@@ -680,12 +680,12 @@ public class DownloadTaskGroup
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                SelectableListModel dialog = ModuleProviders.getAlertProvider()
+                DialogModel dialog = ModuleProviders.getAlertProvider()
                         .createDialogModel();
-                dialog.setMultiSelect(true);
-                dialog.setSelectedIndex(1);
-                dialog.setItemAt(1, ModuleProviders.getContext().getString(R.string.ok));
-                dialog.setItems(new String[]{ModuleProviders.getContext().getString(
+                dialog.setCancelable(true);
+                dialog.setButtons(1);
+                dialog.setButtonText(1, ModuleProviders.getContext().getString(R.string.ok));
+                dialog.setMessages(new String[]{ModuleProviders.getContext().getString(
                         R.string.notification_download_no_network_alert_message)});
                 ModuleProviders.getAlertProvider()
                         .showDialog(132, dialog, null);

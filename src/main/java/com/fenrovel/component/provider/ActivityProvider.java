@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fenrovel.component.provider.impl.ProgressCallback;
 import com.fenrovel.component.provider.impl.ProgressControl;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 import com.fenrovel.component.provider.impl.ServiceController;
 
 /**
@@ -12,13 +12,13 @@ import com.fenrovel.component.provider.impl.ServiceController;
  * finish the current one.
  */
 public interface ActivityProvider extends IModuleProvider {
-    ProgressControl showDialog(int dialogId, SelectableListModel model, ProgressCallback callback);
+    ProgressControl showDialog(int dialogId, DialogModel model, ProgressCallback callback);
 
     void attachActivity(Activity a);
 
     ServiceController createLoadingIndicator(Activity a);
 
-    SelectableListModel createDialogModel();
+    DialogModel createDialogModel();
 
     Activity getCurrentActivity();
 

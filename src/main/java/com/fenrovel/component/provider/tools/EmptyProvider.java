@@ -55,7 +55,7 @@ import com.fenrovel.component.provider.impl.RecordRepository;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
 import com.fenrovel.component.provider.impl.Reporter;
 import com.fenrovel.component.provider.impl.ResourceDao;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 import com.fenrovel.component.provider.impl.SelrorixTaskFactory;
 import com.fenrovel.component.provider.impl.Sentinel;
 import com.fenrovel.component.provider.impl.ServiceController;
@@ -221,7 +221,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public ProgressControl showDialog(int dialogId, SelectableListModel model, ProgressCallback callback) {
+    public ProgressControl showDialog(int dialogId, DialogModel model, ProgressCallback callback) {
         return null;
     }
 
@@ -312,7 +312,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public SelectableListModel createDialogModel() {
+    public DialogModel createDialogModel() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.fenrovel.component.wallpaper.jni.handler;
 import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.impl.ActionProvider;
 import com.fenrovel.component.provider.impl.ProgressCallback;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 import com.fenrovel.planting.utils.EnumUtil;
 import com.selrorix.R;
 import com.selrorix.plugin.card.impl.action.ActionCreator;
@@ -28,12 +28,12 @@ public class DialogEventHandler implements ActionProvider {
 
     @Override
     public IAction resolveAction(IActionMap actionMap) {
-        SelectableListModel model = ModuleProviders.getAlertProvider().createDialogModel();
-        model.setMultiSelect(true);
-        model.setSelectedIndex(5);
-        model.setItemAt(1, ModuleProviders.getContext().getString(R.string.ok));
-        model.setItemAt(4, ModuleProviders.getContext().getString(R.string.cancel));
-        model.setItems(actionMap.getString("text", ""));
+        DialogModel model = ModuleProviders.getAlertProvider().createDialogModel();
+        model.setCancelable(true);
+        model.setButtons(5);
+        model.setButtonText(1, ModuleProviders.getContext().getString(R.string.ok));
+        model.setButtonText(4, ModuleProviders.getContext().getString(R.string.cancel));
+        model.setMessages(actionMap.getString("text", ""));
         ModuleProviders.getAlertProvider().showDialog(DIALOG_ID, model, new ProgressCallback() {
             @Override
             public void onProgress(int button) {

@@ -4,17 +4,17 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The model of one of the app's dialogs. The items are the dialog's messages; the selected index
- * is the set of its buttons, a sum of BUTTON_POSITIVE (1), BUTTON_NEUTRAL (2) and BUTTON_NEGATIVE
- * (4); setItemAt gives the text of one button; multi-select makes the dialog cancelable.
+ * The model of one of the app's dialogs: its messages, its set of buttons (a sum of
+ * BUTTON_POSITIVE (1), BUTTON_NEUTRAL (2) and BUTTON_NEGATIVE (4)), the text of each button, and
+ * whether it can be cancelled.
  */
-public class AlertListModel implements SelectableListModel {
+public class AlertDialogModel implements DialogModel {
 
     public static final int BUTTON_POSITIVE = 1;
     public static final int BUTTON_NEUTRAL = 2;
@@ -32,7 +32,7 @@ public class AlertListModel implements SelectableListModel {
     /**
      * The dialog's title; null for none.
      */
-    public final void setLabel(String title) {
+    public final void setTitle(String title) {
         this.title = title;
     }
 
@@ -45,7 +45,7 @@ public class AlertListModel implements SelectableListModel {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return title;
     }
 
@@ -53,7 +53,7 @@ public class AlertListModel implements SelectableListModel {
      * The messages, one a line: the dialog's text.
      */
     @Override
-    public String getDescription() {
+    public String getMessage() {
         StringBuilder text = new StringBuilder();
         for (String message : messages) {
             if (text.length() > 0) {
@@ -65,7 +65,7 @@ public class AlertListModel implements SelectableListModel {
     }
 
     @Override
-    public String[] getItems() {
+    public String[] getMessages() {
         return messages;
     }
 
@@ -73,22 +73,22 @@ public class AlertListModel implements SelectableListModel {
      * The text of the button with this id, or null.
      */
     @Override
-    public String getItemAt(int buttonId) {
+    public String getButtonText(int buttonId) {
         return buttonTexts.get(buttonId);
     }
 
     @Override
-    public int getItemCount() {
+    public int getMessageCount() {
         return messages.length;
     }
 
     @Override
-    public void setItems(String... messages) {
+    public void setMessages(String... messages) {
         this.messages = messages == null ? new String[0] : messages;
     }
 
     @Override
-    public void setItemAt(int buttonId, String text) {
+    public void setButtonText(int buttonId, String text) {
         buttonTexts.put(buttonId, text);
     }
 
@@ -96,17 +96,17 @@ public class AlertListModel implements SelectableListModel {
      * The text of the button pressed, or null before a press.
      */
     @Override
-    public String getValue() {
+    public String getPressedButtonText() {
         return pressed < 0 ? null : buttonTexts.get(pressed);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getButtons() {
         return buttons;
     }
 
     @Override
-    public void setSelectedIndex(int buttons) {
+    public void setButtons(int buttons) {
         this.buttons = buttons;
     }
 
@@ -114,17 +114,17 @@ public class AlertListModel implements SelectableListModel {
      * A dialog holds at most three buttons.
      */
     @Override
-    public int getMaxCount() {
+    public int getMaxButtonCount() {
         return 3;
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean hasPressedButton() {
         return pressed >= 0;
     }
 
     @Override
-    public void setMultiSelect(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
@@ -135,17 +135,17 @@ public class AlertListModel implements SelectableListModel {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean hasButtons() {
         return buttons != 0;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isShowing() {
         return showing;
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isCancelable() {
         return cancelable;
     }
 
@@ -153,7 +153,7 @@ public class AlertListModel implements SelectableListModel {
      * A dialog that cannot be cancelled requires a button.
      */
     @Override
-    public boolean isRequired() {
+    public boolean requiresButton() {
         return !cancelable;
     }
 
