@@ -7,5 +7,5 @@ import com.selrorix.plugin.card.impl.action.IActionMap;
  * Also an EventProvider; this resolves one action from a map.
  */
 public abstract interface ActionProvider extends EventProvider {
-	public abstract IAction resolveAction(IActionMap paramIActionMap);
+	public abstract IAction resolveAction(IActionMap actionMap);
 }

@@ -6,5 +6,5 @@ import com.selrorix.plugin.card.impl.action.IActionMap;
  * Also an EventProvider, so each binder reports the event it handles.
  */
 public abstract interface CardActionBinder extends EventProvider {
-	public abstract void bindActions(IActionMap paramIActionMap);
+	public abstract void bindActions(IActionMap actionMap);
 }

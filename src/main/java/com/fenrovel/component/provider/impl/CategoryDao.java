@@ -8,9 +8,9 @@ import java.util.List;
  * Lookup by name plus bulk save and clear of the downloaded categories.
  */
 public abstract interface CategoryDao {
-  public abstract CategoryData findByName(String paramString);
+  public abstract CategoryData findByName(String name);
 
-  public abstract void saveAll(List<CategoryData> paramList);
+  public abstract void saveAll(List<CategoryData> list);
 
   public abstract void clear();
 }

@@ -16,9 +16,9 @@ public abstract interface ContentRepository<T extends AbstractContentData> {
 
 	public abstract T findById(Context context, String contentId);
 
-	public abstract List<T> getActive(Context paramContext);
+	public abstract List<T> getActive(Context context);
 
-	public abstract List<T> getAll(Context paramContext);
+	public abstract List<T> getAll(Context context);
 
 	public abstract boolean updateFromServer(Context context);
 }

@@ -8,7 +8,7 @@ import panel.UpdateItem;
  * Submits a list of UpdateItem and reports a count.
  */
 public abstract interface ListSubmitter {
-  public abstract void submit(List<UpdateItem> paramList);
+  public abstract void submit(List<UpdateItem> items);
 
   public abstract int getCount();
 }

@@ -8,28 +8,28 @@ import java.util.List;
  * Store of records addressed by one or two string keys.
  */
 public abstract interface PairRecordStore {
-	public abstract void save(ContentRecord paramContentRecord);
+	public abstract void save(ContentRecord record);
 
-	public abstract ContentRecord findByKeys(String paramString1, String paramString2);
+	public abstract ContentRecord findByKeys(String type, String id);
 
 	/**
 	 * Counts are returned as int, so they cannot exceed Integer.MAX_VALUE.
 	 */
-	public abstract int countByKeyPair(String paramString1, String paramString2);
+	public abstract int countByKeyPair(String id, String type);
 
-	public abstract int countMatching(String paramString1, String paramString2);
+	public abstract int countMatching(String id, String type);
 
-	public abstract int countByOwner(String paramString);
+	public abstract int countByOwner(String id);
 
-	public abstract int countActive(String paramString1, String paramString2);
+	public abstract int countActive(String id, String type);
 
-	public abstract int countPending(String paramString1, String paramString2);
+	public abstract int countPending(String id, String type);
 
-	public abstract List<ContentRecord> findAllByOwner(String paramString);
+	public abstract List<ContentRecord> findAllByOwner(String type);
 
-	public abstract List<ContentRecord> findAllByKey(String paramString);
+	public abstract List<ContentRecord> findAllByKey(String type);
 
-	public abstract List<ContentRecord> findAllActive(String paramString);
+	public abstract List<ContentRecord> findAllActive(String type);
 
-	public abstract List<ContentRecord> findAllPending(String paramString);
+	public abstract List<ContentRecord> findAllPending(String type);
 }

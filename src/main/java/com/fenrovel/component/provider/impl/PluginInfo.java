@@ -32,11 +32,11 @@ public abstract interface PluginInfo {
 
 	public abstract void reset();
 
-	public abstract void setId(String paramString);
+	public abstract void setId(String id);
 
-	public abstract void setName(String paramString);
+	public abstract void setName(String name);
 
-	public abstract void setListener(PluginObserver paramPluginObserver);
+	public abstract void setListener(PluginObserver listener);
 
 	public abstract int getPriority();
 

@@ -6,5 +6,5 @@ import com.fenrovel.common.data.simple.local.UserAccount;
  * Registered through RecordRepository.addListener.
  */
 public abstract interface RecordListener {
-  public abstract void onRecordChanged(UserAccount paramUserAccount);
+  public abstract void onRecordChanged(UserAccount account);
 }

@@ -10,14 +10,14 @@ import java.util.List;
 public abstract interface RecordRepository {
   public abstract List<UserAccount> getAll();
 
-  public abstract boolean saveRecord(UserAccount paramUserAccount);
+  public abstract boolean saveRecord(UserAccount account);
 
   /**
    * The listener receives the changed UserAccount through onRecordChanged.
    */
-  public abstract void addListener(RecordListener paramRecordListener);
+  public abstract void addListener(RecordListener listener);
 
-  public abstract UserAccount findByName(String paramString);
+  public abstract UserAccount findByName(String uid);
 
-  public abstract boolean saveAll(List<UserAccount> paramList);
+  public abstract boolean saveAll(List<UserAccount> accounts);
 }

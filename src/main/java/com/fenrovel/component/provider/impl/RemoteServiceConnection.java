@@ -8,7 +8,7 @@ import android.os.RemoteException;
 public abstract interface RemoteServiceConnection {
 	public abstract boolean isConnected();
 
-	public abstract void register(LifecycleCallback paramLifecycleCallback);
+	public abstract void register(LifecycleCallback callback);
 
 	public abstract void bindService()
 		throws RemoteException;

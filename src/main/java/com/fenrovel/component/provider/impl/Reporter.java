@@ -4,6 +4,6 @@ package com.fenrovel.component.provider.impl;
  * Takes three strings whose meaning is set by implementations.
  */
 public abstract interface Reporter {
-	public abstract void report(String paramString1, String paramString2,
-			String paramString3);
+	public abstract void report(String path, String url,
+			String localPath);
 }

@@ -19,15 +19,15 @@ public abstract interface ResourceDao {
    */
   public abstract Cursor queryCursor();
 
-  public abstract void saveAll(List<ResourceData> paramList);
+  public abstract void saveAll(List<ResourceData> list);
 
-  public abstract ResourceData findByKey(String paramString);
+  public abstract ResourceData findByKey(String id);
 
-  public abstract ResourceData findByName(String paramString);
+  public abstract ResourceData findByName(String name);
 
-  public abstract int delete(ResourceData paramResourceData);
+  public abstract int delete(ResourceData data);
 
-  public abstract void save(ResourceData paramResourceData);
+  public abstract void save(ResourceData data);
 
   public abstract void clear();
 

@@ -8,14 +8,14 @@ import com.fenrovel.component.provider.tools.DownloadInfo;
  * Maps stored download records to DownloadInfo objects.
  */
 public abstract interface TaskRecordDao {
-	public abstract DownloadInfo findByKey(String paramString);
+	public abstract DownloadInfo findByKey(String urlKey);
 
-	public abstract DownloadInfo findByName(String paramString);
+	public abstract DownloadInfo findByName(String taskId);
 
 	/**
 	 * The caller owns the Cursor and must close it.
 	 */
-	public abstract DownloadInfo fromCursor(Cursor paramCursor);
+	public abstract DownloadInfo fromCursor(Cursor cursor);
 
 	public abstract Cursor queryAll();
 
@@ -24,9 +24,9 @@ public abstract interface TaskRecordDao {
 	/**
 	 * Insert, update and delete return an int count rather than throwing.
 	 */
-	public abstract int insertRecord(DownloadInfo paramDownloadResult);
+	public abstract int insertRecord(DownloadInfo info);
 
-	public abstract int updateRecord(DownloadInfo paramDownloadResult);
+	public abstract int updateRecord(DownloadInfo info);
 
-	public abstract int deleteRecord(DownloadInfo paramDownloadResult);
+	public abstract int deleteRecord(DownloadInfo info);
 }
