@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenrovel.component.provider.impl.StatusListener;
-import com.fenrovel.component.provider.impl.Toggleable;
+import com.fenrovel.component.provider.impl.CurlListener;
 
 public interface CurlPageProvider extends IModuleProvider {
-	void setPageListener(Toggleable naruto);
+	void setPageListener(CurlListener listener);
 
 	View getView();
 

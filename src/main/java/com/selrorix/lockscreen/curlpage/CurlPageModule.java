@@ -9,7 +9,7 @@ import com.fenrovel.component.provider.ModuleProviders;
 import com.fenrovel.component.provider.abs.AbstractModule;
 import com.fenrovel.component.provider.impl.PluginInfo;
 import com.fenrovel.component.provider.impl.StatusListener;
-import com.fenrovel.component.provider.impl.Toggleable;
+import com.fenrovel.component.provider.impl.CurlListener;
 import com.selrorix.lockscreen.main.LockWallpaperManager;
 
 import panel.Logger;
@@ -27,7 +27,7 @@ public class CurlPageModule extends AbstractModule implements CurlPageProvider {
 
     private CurlPageView view;
     private StatusListener statusListener;
-    private Toggleable pageListener;
+    private CurlListener pageListener;
     private boolean touchEnabled = true;
     private boolean forceTurn;
     private boolean flipping;
@@ -67,7 +67,7 @@ public class CurlPageModule extends AbstractModule implements CurlPageProvider {
     }
 
     @Override
-    public void setPageListener(Toggleable listener) {
+    public void setPageListener(CurlListener listener) {
         this.pageListener = listener;
     }
 
@@ -114,7 +114,7 @@ public class CurlPageModule extends AbstractModule implements CurlPageProvider {
     public void startFlip() {
         flipping = true;
         if (pageListener != null) {
-            pageListener.activate();
+            pageListener.onCurlStart();
         }
     }
 
@@ -126,7 +126,7 @@ public class CurlPageModule extends AbstractModule implements CurlPageProvider {
         flipping = false;
         if (pageListener != null) {
             String shown = wallpapers().getName();
-            pageListener.setActive(shown != null && ModuleProviders.getRenderEngineProvider().isEngineLoaded(shown));
+            pageListener.onCurlEnd(shown != null && ModuleProviders.getRenderEngineProvider().isEngineLoaded(shown));
         }
         invalidateView();
     }

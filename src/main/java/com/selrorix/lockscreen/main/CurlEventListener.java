@@ -2,13 +2,13 @@ package com.selrorix.lockscreen.main;
 
 import com.fenrovel.common.phone.util.TaskExecutor;
 import com.fenrovel.component.provider.ModuleProviders;
-import com.fenrovel.component.provider.impl.Toggleable;
+import com.fenrovel.component.provider.impl.CurlListener;
 
 /**
- * Curl toggle listener. activate and deactivate only log; setActive refreshes the panel when curl
- * ends.
+ * Curl listener. onCurlStart and onLikeWallpaper only log; onCurlEnd refreshes the panel when
+ * curl ends.
  */
-final class CurlEventListener implements Toggleable {
+final class CurlEventListener implements CurlListener {
 
     final LockScreenController controller;
 
@@ -17,19 +17,19 @@ final class CurlEventListener implements Toggleable {
     }
 
     @Override
-    public void activate() {
+    public void onCurlStart() {
         controller.log.warn("[onCurlStart]");
     }
 
     @Override
-    public void setActive(boolean isEngineLoaded) {
+    public void onCurlEnd(boolean isEngineLoaded) {
         controller.log.warn("[onCurlEnd] isEngineLoaded:{}",isEngineLoaded);
         ModuleProviders.getPanelProvider().refreshBackground();
     }
 
 
     @Override
-    public void deactivate() {
+    public void onLikeWallpaper() {
         controller.log.warn("[onLikeWallpaper]");
         TaskExecutor.getInstance().post(new Runnable() {
             @Override

@@ -68,7 +68,7 @@ import com.fenrovel.component.provider.impl.SurfaceRenderer;
 import com.fenrovel.component.provider.impl.TaskBuilder;
 import com.fenrovel.component.provider.impl.TaskRecordDao;
 import com.fenrovel.component.provider.impl.TaskRecordList;
-import com.fenrovel.component.provider.impl.Toggleable;
+import com.fenrovel.component.provider.impl.CurlListener;
 import com.fenrovel.component.provider.impl.UsageRecorder;
 import com.fenrovel.component.provider.impl.ValueSink;
 import com.fenrovel.component.provider.impl.WallpaperEngineHolder;
@@ -1703,7 +1703,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void setPageListener(Toggleable naruto) {
+    public void setPageListener(CurlListener listener) {
     }
 
     @Override
