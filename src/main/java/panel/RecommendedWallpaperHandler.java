@@ -112,7 +112,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
     }
 
     @Override
-    public final boolean isAvailable(final Context context) {
+    public final boolean updateFromServer(final Context context) {
         boolean result = false;
 
         RecommendWallpaperProtocol request = new RecommendWallpaperProtocol();
@@ -134,7 +134,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
                         // processed.
                         if(wallpaper!=null && "1".equals(wallpaper.getFavorite())){
                             RecommendedWallpaperHandler.this.logger.warn("WallpaperRecommendedContentHandler {} is favorite", wallpaperId);
-                        } else if (RecommendedWallpaperHandler.this.findByName(context, tempData.getName()) == null) {
+                        } else if (RecommendedWallpaperHandler.this.findById(context, tempData.getName()) == null) {
                             list.add(tempData);
                             // The wallpaper row is inserted before processList runs, so later
                             // lookups by id can find it.
@@ -192,7 +192,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
 	@Override
 	protected final void onDownloaded(AbstractContentData data) {
 		RecommendPaperData paper = (RecommendPaperData) data;
-		IUaMap map = UaTracker.creatUaMap().append(
+		IUaMap map = UaTracker.createUaMap().append(
 				"id",
 				paper.getWallpaper().getId());
 		UaTracker.log(UaEvent.push_wallpaper_download_end, map);
@@ -201,7 +201,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
 	@Override
 	protected final void onPrepared(AbstractContentData data) {
 		RecommendPaperData paper = (RecommendPaperData) data;
-			IUaMap map = UaTracker.creatUaMap().append(
+			IUaMap map = UaTracker.createUaMap().append(
 					"id", paper.getWallpaper().getId());
 			UaTracker.log(UaEvent.push_wallpaper_exist, map);
 	}
@@ -209,7 +209,7 @@ public final class RecommendedWallpaperHandler extends ContentHandler {
     @Override
     protected final void onDownload(AbstractContentData content){
         RecommendPaperData paper = (RecommendPaperData) content;
-        IUaMap map = UaTracker.creatUaMap();
+        IUaMap map = UaTracker.createUaMap();
         map.append(
     				"id",
     				paper.getWallpaper().getId());

@@ -112,7 +112,7 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
         // wallpaper id, and once as a "share_result" action.
         if (isFromLockScreen) {
             String wallpaperId = WallpaperSetting.getWallpaper();
-            IUaMap userActionMap = UaTracker.creatUaMap();
+            IUaMap userActionMap = UaTracker.createUaMap();
             userActionMap.append("id", wallpaperId);
             userActionMap.append("ua_action", calcResult);
             UaTracker.log(UaEvent.lockscreen_share_result, userActionMap);
@@ -199,8 +199,8 @@ public class WXEntryActivity extends SelrorixRootActivity implements IWXAPIEvent
                                             logger.info("handleSimpleData");
                                             // Both login flags are set as soon as the bind reply arrives,
                                             // before any of its fields are read.
-                                            UserInfoPreferences.getInstance().setHasLogined();
-                                            UserInfoPreferences.getInstance().setThirdpartLogined();
+                                            UserInfoPreferences.getInstance().setLoggedIn();
+                                            UserInfoPreferences.getInstance().setThirdPartyLoggedIn();
                                             final SimpleUserBindProtocol protocol = (SimpleUserBindProtocol) s;
                                             SimpleUserBindBean userSimpleBindBean = protocol.getBindBean();
                                             userId = protocol.getUserId();

@@ -175,7 +175,7 @@ public class NotificationController extends AbstractPushController {
 
               log.warn("[NotificationTask] data directly pop");
 
-              instance.exists(context, data.getId());
+              instance.markRead(context, data.getId());
 
               // 记录最后一次弹窗时间
               NotificationPreferences.getInstance().setShowTime(
@@ -188,7 +188,7 @@ public class NotificationController extends AbstractPushController {
 
                 // check if category has downloaded
                 if ("selrorix_category".equals(data.getType()) &&
-                    ModuleProviders.getDatabaseProvider().getCacheDao().findByName(data.getUrl()) == null) {
+                    ModuleProviders.getDatabaseProvider().getCategoryDao().findByName(data.getUrl()) == null) {
                   log.warn("[NotificationTask] UniqueShowPackageFilter type==category && data==null, url={}", data.getUrl());
                   ModuleProviders.getUIProvider().refreshCategory();
                 }
@@ -221,7 +221,7 @@ public class NotificationController extends AbstractPushController {
                  * the same data failed again: give up and mark it read
                  */
                 log.warn("[NotificationTask] down failed ,give up and mark readed");
-                NotificationContentManager.getInstance().exists(
+                NotificationContentManager.getInstance().markRead(
                     context, data.getId());
 
               } else {
@@ -244,7 +244,7 @@ public class NotificationController extends AbstractPushController {
 
       } catch (Exception e) {
         log.error("[NotificationTask] show exception", e);
-        instance.exists(context, data.getId());
+        instance.markRead(context, data.getId());
       }
     }
 

@@ -30,8 +30,8 @@ public class NotificationCancelReceiver extends SelrorixBroadcastReceiver {
 					@Override
 					public final void run() {
 						NotificationContentManager.getInstance().delete(ModuleProviders.getContext(), notificationId);
-						ModuleProviders.getPanelProvider().setPanelVisible(false);
-						IUaMap data = UaTracker.creatUaMap().append("id", notificationId);
+						ModuleProviders.getPanelProvider().notifyPanelNotificationChanged(false);
+						IUaMap data = UaTracker.createUaMap().append("id", notificationId);
 						UaTracker.log(UaEvent.clear_notification, data);
 					}
 				});

@@ -21,7 +21,7 @@ import com.fenrovel.component.provider.abs.AbstractPushController;
 import com.fenrovel.component.provider.impl.ActionFinder;
 import com.fenrovel.component.provider.impl.ActionMapProvider;
 import com.fenrovel.component.provider.impl.ActionProvider;
-import com.fenrovel.component.provider.impl.AdRecordStore;
+import com.fenrovel.component.provider.impl.CategoryDao;
 import com.fenrovel.component.provider.impl.AppRecordStore;
 import com.fenrovel.component.provider.impl.BackgroundProvider;
 import com.fenrovel.component.provider.impl.BatchSaver;
@@ -42,7 +42,7 @@ import com.fenrovel.component.provider.impl.ItemBatchWriter;
 import com.fenrovel.component.provider.impl.ListSubmitter;
 import com.fenrovel.component.provider.impl.LockScreenPage;
 import com.fenrovel.component.provider.impl.MyPaperManager;
-import com.fenrovel.component.provider.impl.NameStateSetter;
+import com.fenrovel.component.provider.impl.WallpaperSetter;
 import com.fenrovel.component.provider.impl.NetworkInfo;
 import com.fenrovel.component.provider.impl.PairRecordStore;
 import com.fenrovel.component.provider.impl.PluginInfo;
@@ -55,7 +55,7 @@ import com.fenrovel.component.provider.impl.RecordRepository;
 import com.fenrovel.component.provider.impl.RemoteServiceConnection;
 import com.fenrovel.component.provider.impl.Reporter;
 import com.fenrovel.component.provider.impl.ResourceDao;
-import com.fenrovel.component.provider.impl.SelectableListModel;
+import com.fenrovel.component.provider.impl.DialogModel;
 import com.fenrovel.component.provider.impl.SelrorixTaskFactory;
 import com.fenrovel.component.provider.impl.Sentinel;
 import com.fenrovel.component.provider.impl.ServiceController;
@@ -68,7 +68,7 @@ import com.fenrovel.component.provider.impl.SurfaceRenderer;
 import com.fenrovel.component.provider.impl.TaskBuilder;
 import com.fenrovel.component.provider.impl.TaskRecordDao;
 import com.fenrovel.component.provider.impl.TaskRecordList;
-import com.fenrovel.component.provider.impl.Toggleable;
+import com.fenrovel.component.provider.impl.CurlListener;
 import com.fenrovel.component.provider.impl.UsageRecorder;
 import com.fenrovel.component.provider.impl.ValueSink;
 import com.fenrovel.component.provider.impl.WallpaperEngineHolder;
@@ -202,7 +202,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void closePanel() {
+    public void resumePanel() {
     }
 
     @Override
@@ -221,7 +221,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public ProgressControl showDialog(int dialogId, SelectableListModel model, ProgressCallback callback) {
+    public ProgressControl showDialog(int dialogId, DialogModel model, ProgressCallback callback) {
         return null;
     }
 
@@ -312,7 +312,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public SelectableListModel createDialogModel() {
+    public DialogModel createDialogModel() {
         return null;
     }
 
@@ -377,7 +377,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public AdRecordStore getCacheDao() {
+    public CategoryDao getCategoryDao() {
         return null;
     }
 
@@ -402,7 +402,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public CardPlugin getCardList() {
+    public CardPlugin getCurrentPlugin() {
         return null;
     }
 
@@ -437,7 +437,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public CardPlugin getCurrentCard() {
+    public CardPlugin getExtPlugin() {
         return null;
     }
 
@@ -647,7 +647,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public NameStateSetter getNameStateSetter() {
+    public WallpaperSetter getWallpaperSetter() {
         return null;
     }
 
@@ -1221,12 +1221,12 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public boolean isPanelLocked() {
+    public boolean isPanelOpen() {
         return false;
     }
 
     @Override
-    public boolean isPanelShown() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -1319,7 +1319,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void lockPanel() {
+    public void refreshBackground() {
     }
 
     @Override
@@ -1415,7 +1415,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void openPanel() {
+    public void pausePanel() {
     }
 
     @Override
@@ -1541,7 +1541,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void removeCard(String cardId) {
+    public void installPluginApk(String path) {
     }
 
     @Override
@@ -1703,7 +1703,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void setPageListener(Toggleable naruto) {
+    public void setPageListener(CurlListener listener) {
     }
 
     @Override
@@ -1711,11 +1711,11 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void setPanelListener(BackgroundProvider popularProvider) {
+    public void setBackgroundProvider(BackgroundProvider backgroundProvider) {
     }
 
     @Override
-    public void setPanelVisible(boolean visible) {
+    public void notifyPanelNotificationChanged(boolean hasNew) {
     }
 
     @Override
@@ -1788,7 +1788,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void showPanel() {
+    public void destroyView() {
     }
 
     @Override
@@ -1893,7 +1893,7 @@ public final class EmptyProvider implements ActivityProvider, CashSlideProvider,
     }
 
     @Override
-    public void unlockPanel() {
+    public void markPanelHasNew() {
     }
 
     @Override
