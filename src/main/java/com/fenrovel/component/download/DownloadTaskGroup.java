@@ -184,8 +184,8 @@ public class DownloadTaskGroup
         int computePercent = pair.first;
         int computeSpeed = pair.second;
         // Percent only moves forward, and a lower mean is ignored.
-        if (computePercent > percent) {
-            percent = computePercent;
+        if (computePercent > this.percent) {
+            this.percent = computePercent;
             long requestTime = System.currentTimeMillis();
             // Reports at most once per 100 ms. A throttled increase is still stored, so it is
             // published only with the next increase after the window.
